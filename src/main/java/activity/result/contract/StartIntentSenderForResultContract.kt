@@ -1,0 +1,22 @@
+package activity.result.contract
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * An [ActivityResultContract] that passes an intent sender request on in an [Intent].
+ */
+class StartIntentSenderForResultContract : ActivityResultContract<i.h_2,
+        i.a_2>() {
+    /**
+     * The request rides as an extra on a fixed-action intent. The result wraps the data and code
+     * without checking them.
+     */
+    override fun createIntent(context: Context, input: i.h_2):
+            Intent =
+        Intent("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+            .putExtra("androidx.activity.result.contract.extra.INTENT_SENDER_REQUEST", input)
+
+    override fun parseResult(intent: Intent?, resultCode: Int): i.a_2 = i.a_2(intent, resultCode)
+
+}

@@ -1,0 +1,6 @@
+package alignment
+
+internal object EmptyStackTrace {
+    @JvmField
+    val EMPTY_STACK_TRACE: Array<StackTraceElement> = arrayOf()
+}

@@ -1,0 +1,20 @@
+package app.address
+
+import kotlinx.coroutines.flow.update
+
+class ConfirmFlagResetter(
+    private val viewModel: FillCustomerDataViewModel,
+) {
+    /**
+     * Clears savingFlow and reports false under the saver's results key.
+     */
+    suspend fun invoke() {
+        viewModel.savingFlow.update {
+            false
+        }
+
+        viewModel.settingsRepository.results.setResult(
+            "fill_customer_data_key", false
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.appmanagement.data
+
+import app.operation.SimpleAppOperationView
+import app.documents.external.MappingCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import app.status.LoadState
+
+class OperationsMapFlow(
+    private val upstream: Flow<*>,
+    private val type: Int,
+) : Flow<Any?> {
+
+    // Type 0 maps simple app operations; any other type relays through MappingCollector.
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        when (type) {
+            // The cast is unchecked. Use type 0 only for upstreams emitting LoadState of
+            // SimpleAppOperationView lists.
+            0 -> (upstream as Flow<LoadState<List<SimpleAppOperationView>, Any>>)
+                .collect(OperationsMapCollector(collector))
+            else -> (upstream as Flow<Any?>).collect(MappingCollector(collector))
+        }
+    }
+}

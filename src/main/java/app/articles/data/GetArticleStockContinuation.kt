@@ -1,0 +1,58 @@
+package app.articles.data
+
+import app.flow.collectSuccess
+import app.status.LoadState
+import app.status.PaymentError
+import app.stock.ArticleStock
+import app.stock2.GetStockItemStatusRequestDto
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+
+/**
+ * Continuation of [app.articles.data.ArticlesRepositoryImpl.getArticleStock]: resolves the
+ * serial number and performs the item stock status request, streaming the result.
+ */
+internal suspend fun ArticlesRepositoryImpl.getArticleStock(
+	articleCode: String,
+	collector: FlowCollector<LoadState<List<ArticleStock>, PaymentError>>,
+) {
+	barcodeStore.serialNumber.collectSuccess(collector = collector) { serialNumber ->
+		fetchArticleStock(
+			articleCode = articleCode,
+			serialNumber = serialNumber,
+			collector = collector,
+		)
+	}
+}
+
+private suspend fun ArticlesRepositoryImpl.fetchArticleStock(
+	articleCode: String,
+	serialNumber: String,
+	collector: FlowCollector<LoadState<List<ArticleStock>, PaymentError>>,
+) {
+	// A null setting counts as disabled. Only the current value is read, so later changes do not
+	// affect this request.
+	val imageCountEnabled = remoteSettingsRepository.observeImageCount().first() ?: false
+	val imageCount = if (imageCountEnabled) {
+		// Stays null when disabled or when no transactions value is stored.
+		settingsStore.dataSource.transactions.first()?.toInt()
+	} else {
+		null
+	}
+	stockRemoteStore.call<List<ArticleStock>>(
+		requestDto = GetStockItemStatusRequestDto(
+			serialNumber = serialNumber,
+			itemCode = articleCode,
+			imageCount = imageCount,
+		),
+		pathUrl = "articles/v1.0/getItemStockStatus",
+	).collect(
+		object : FlowCollector<LoadState<List<ArticleStock>, PaymentError>> {
+			override suspend fun emit(value: LoadState<List<ArticleStock>, PaymentError>) {
+				// Types already match, so every state, including Loading and Failure, is passed
+				// through unchanged.
+				collector.emit(value)
+			}
+		},
+	)
+}

@@ -1,0 +1,42 @@
+package app.billing.aggregate
+
+import app.bill.Bill
+import app.bill.BillItem
+import app.bill.OpenTab
+import money.Money
+import tables2.Table
+import ui.label.Label
+
+/**
+ * totalSum and each item's quantity arrive as preformatted strings, so the UI shows them as they
+ * are.
+ */
+data class OpenTabUiState(
+    val id: Bill.BillId,
+    val tableId: Table.Id?,
+    val title: String,
+    val totalSum: String,
+    val createdAt: Money,
+    val lockStatus: OpenTab.LockStatus,
+    val items: List<OpenTabRow>,
+) {
+
+    /**
+     * Sealed, so a renderer can match order headers and item rows exhaustively.
+     */
+    sealed interface OpenTabRow {
+
+        data class OrderHeader(
+            val orderNumber: Int,
+            val orderDateUiState: Label,
+        ) : OpenTabRow
+
+        data class Item(
+            val id: BillItem.BillItemId,
+            val title: String,
+            val quantity: String,
+            val isOrderPrintedSuccessfully: Boolean,
+            val notes: List<String>,
+        ) : OpenTabRow
+    }
+}

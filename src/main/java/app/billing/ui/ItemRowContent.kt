@@ -1,0 +1,56 @@
+package app.billing.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.Dp
+import app.evvovio.ReasonKey
+import app.feedback.state.ReasonUiState
+import app.kiosk.theme.LocalDimensions
+import app.kiosk.theme.LocalExtendedColors
+import app.gallery.ui.ItemCard
+import reason.ui.ReasonEvent
+
+@Composable
+internal fun LazyGridItemScope.ItemRowContent(
+    itemPadding: Dp?,
+    item: ReasonKey,
+    customReasonText: TextFieldValue?,
+    uiState: ReasonUiState,
+    onEvent: (ReasonEvent) -> Unit
+) {
+    // With no padding from the grid, the theme dimension s is used.
+    val modifier = Modifier
+        .padding(itemPadding ?: LocalDimensions.current.s)
+
+    val text = when (item) {
+        is ReasonKey.CustomReasonKey -> {
+            val baseText = stringResource(R.string.custom)
+            // Null or empty custom text shows only the label. Otherwise the text is appended, e.g.
+            // "<label> (late fee)".
+            if (customReasonText?.text.isNullOrEmpty()) {
+                baseText
+            } else {
+                "$baseText (${customReasonText?.text})"
+            }
+        }
+
+        is ReasonKey.DefaultReasonKey -> {
+            item.item.name
+        }
+    }
+
+    // A card counts as selected only when its key equals selectedReason, so key equality decides
+    // the highlight.
+    ItemCard(
+        modifier = modifier,
+        text = text,
+        isSelected = uiState.selectedReason == item,
+        selectionColor = LocalExtendedColors.current.saleItem,
+        onClick = ItemSelectionAction(onEvent, item)
+
+    )
+}

@@ -1,0 +1,8 @@
+package app.billing2
+
+internal object BarcodeTableEmitter : Function1<Function1<String, Unit>, Unit> {
+    override fun invoke(emit: Function1<String, Unit>) {
+        // Emits exactly one table name, for the barcode entity table.
+        emit("barcodeEntity")
+    }
+}

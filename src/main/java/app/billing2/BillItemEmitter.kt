@@ -1,0 +1,11 @@
+package app.billing2
+
+/**
+ * Passes the item table and its note table, item first.
+ */
+internal object BillItemEmitter : Function1<(String) -> Unit, Unit> {
+  override fun invoke(p1: (String) -> Unit) {
+    p1("billItemEntity")
+    p1("billItemNoteEntity")
+  }
+}

@@ -1,0 +1,18 @@
+package app.billing2
+
+import kotlin.jvm.internal.Lambda
+
+// Emits the table key whose queries are notified after a change
+class CountryTableQuery(arity: Int) : Lambda<Unit>(arity), Function1<(String) -> Unit, Unit> {
+    /**
+     * Must equal the key queries listen under, or their listeners never re-run.
+     */
+    override fun invoke(emit: (String) -> Unit) {
+        emit("countryEntity")
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = CountryTableQuery(1)
+    }
+}

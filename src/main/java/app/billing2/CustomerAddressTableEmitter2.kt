@@ -1,0 +1,10 @@
+package app.billing2
+
+/**
+ * Passes the single table name customerAddressEntity to emit on every invocation.
+ */
+object CustomerAddressTableEmitter2 : Function1<Function1<String, Unit>, Unit> {
+  override fun invoke(emit: Function1<String, Unit>) {
+    return emit.invoke("customerAddressEntity")
+  }
+}

@@ -1,0 +1,12 @@
+package app.billing2
+
+import kotlin.jvm.internal.Lambda
+
+object CustomerCardTableEmitter : Lambda<Unit>(1), ((String) -> Unit) -> Unit {
+    /**
+     * Emits customerCardEntity as the only table name on each call.
+     */
+    override fun invoke(emit: (String) -> Unit) {
+        emit.invoke("customerCardEntity")
+    }
+}

@@ -1,0 +1,10 @@
+package app.billing2
+
+/**
+ * Calls emit exactly once with the name distributionDocumentEntity.
+ */
+object DistributionDocumentEmitter : (Function1<String, Unit>) -> Unit {
+    override operator fun invoke(emit: Function1<String, Unit>) {
+        emit("distributionDocumentEntity")
+    }
+}

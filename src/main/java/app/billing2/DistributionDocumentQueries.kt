@@ -1,0 +1,92 @@
+package app.billing2
+
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+
+class DistributionDocumentQueries(
+    driver: SqlDriver,
+    private val distributionDocumentEntityAdapter: DistributionDocumentEntity.Adapter,
+) : TransacterImpl(driver) {
+    inner class GetAllDocumentsQuery<out T : Any>(
+        val searchPattern: String,
+        val searchText: String,
+        val searchTerm: String,
+        mapper: (SqlCursor) -> T,
+    ) : Query<T>(mapper) {
+        /**
+         * The number identifies this statement to the driver, and 9 must equal the placeholder
+         * count. GLOB is case-sensitive and compares against lowercased text, so searchTerm should
+         * be lowercase with GLOB wildcards, for example "*milk*".
+         */
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1526416800, """
+        |SELECT *
+        |FROM distributionDocumentViewEntity
+        |WHERE (distributionDocumentViewEntity.document_number LIKE ?
+        |    OR distributionDocumentViewEntity.reference LIKE ?
+        |    OR distributionDocumentViewEntity.barcode LIKE ?
+        |    OR distributionDocumentViewEntity.price_total_incl_vat LIKE ?
+        |    OR distributionDocumentViewEntity.date LIKE ?
+        |    OR LOWER(distributionDocumentViewEntity.text1) GLOB ?
+        |    OR LOWER(distributionDocumentViewEntity.text2) GLOB ?
+        |    OR LOWER(distributionDocumentViewEntity.text3) GLOB ?
+        |    OR LOWER(distributionDocumentViewEntity.text_long1) GLOB ?)
+        """.trimMargin(), mapper, 9) {
+            // Bind order follows the placeholders: four LIKE columns, then date, then four GLOB
+            // columns.
+            bindString(0, searchPattern)
+            bindString(1, searchPattern)
+            bindString(2, searchPattern)
+            bindString(3, searchPattern)
+            bindString(4, searchText)
+            bindString(5, searchTerm)
+            bindString(6, searchTerm)
+            bindString(7, searchTerm)
+            bindString(8, searchTerm)
+        }
+
+        override fun addListener(listener: Query.Listener) {
+            // Listens to the base tables behind the view, so a write to either table re-runs this
+            // query.
+            driver.addListener("distributionDocumentEntity", "distributionItemEntity", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("distributionDocumentEntity", "distributionItemEntity", listener = listener)
+        }
+
+        /**
+         * Label shown when the query is logged or printed.
+         */
+        override fun toString(): String = "DistributionDocumentView.sq:getAllDocuments"
+    }
+
+    inner class GetDocumentQuery<out T : Any>(
+        val id: String,
+        mapper: (SqlCursor) -> T,
+    ) : Query<T>(mapper) {
+        /**
+         * LIMIT 1 yields at most one row; an unknown id yields none.
+         */
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1469908260, """
+        |SELECT *
+        |FROM distributionDocumentViewEntity
+        |WHERE distributionDocumentViewEntity.id = ?
+        |LIMIT 1
+        """.trimMargin(), mapper, 1) {
+            bindString(0, id)
+        }
+
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("distributionDocumentEntity", "distributionItemEntity", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("distributionDocumentEntity", "distributionItemEntity", listener = listener)
+        }
+
+        override fun toString(): String = "DistributionDocumentView.sq:getDocument"
+    }
+}

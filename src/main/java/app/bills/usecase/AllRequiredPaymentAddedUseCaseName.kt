@@ -1,0 +1,7 @@
+package app.bills.usecase
+
+import logging.LogEventHandler
+
+// Creates the logger used by AllRequiredPaymentAddedUseCase
+internal val AllRequiredPaymentAddedUseCaseName: () -> LogEventHandler =
+  { LogEventHandler("AllRequiredPaymentAddedUseCase") }

@@ -1,0 +1,7 @@
+package app.bills.usecase
+
+import logging.LogEventHandler
+
+// Creates the logger used by GetBillItemSecondaryActionsUseCase
+internal val GetBillItemSecondaryActionsName: () -> LogEventHandler =
+        { LogEventHandler("GetBillItemSecondaryActionsUseCase") }

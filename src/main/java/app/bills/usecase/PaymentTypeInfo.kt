@@ -1,0 +1,8 @@
+package app.bills.usecase
+
+import payment2.PaymentType
+
+/**
+ * Pairs a payment type with a name that may be null.
+ */
+data class PaymentTypeInfo(val type: PaymentType, val name: String?)

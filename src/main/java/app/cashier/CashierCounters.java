@@ -1,0 +1,18 @@
+package app.cashier;
+
+import java.util.Observable;
+
+/**
+ * Counters start at zero. Changing a field does not notify observers by itself.
+ */
+public final class CashierCounters extends Observable {
+    public int acceptedAmount;
+    public int rejectedCount;
+    public int changeAmount;
+
+    public CashierCounters() {
+        acceptedAmount = 0;
+        rejectedCount = 0;
+        changeAmount = 0;
+    }
+}

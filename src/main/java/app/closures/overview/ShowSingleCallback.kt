@@ -1,0 +1,13 @@
+package app.closures.overview
+
+import app.closures.overview.OverviewScreenAction.ShowOrderAction
+
+/**
+ * No-argument callback that sends ShowOrderAction to onAction.
+ */
+private data object ShowSingleCallback {
+    operator fun invoke(onAction: (OverviewScreenAction) -> Unit): () -> Unit {
+        fun showSingleCallback() = onAction(ShowOrderAction)
+        return ::showSingleCallback
+    }
+}

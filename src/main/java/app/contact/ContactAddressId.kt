@@ -1,0 +1,6 @@
+package app.contact
+
+@JvmInline
+value class ContactAddressId(
+        val value: String
+)

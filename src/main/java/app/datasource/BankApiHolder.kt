@@ -1,0 +1,8 @@
+package app.datasource
+
+import app.api.ApiClient
+
+/**
+ * A separate type keeps this ApiClient distinct from the one in CompanyApiHolder.
+ */
+class BankApiHolder(val api: ApiClient)

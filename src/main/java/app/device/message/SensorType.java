@@ -1,0 +1,12 @@
+package app.device.message;
+
+public enum SensorType {
+    START,
+    ALL,
+    CIS,
+    MG,
+    PD;
+
+    SensorType() {
+    }
+}

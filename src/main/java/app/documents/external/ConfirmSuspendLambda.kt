@@ -1,0 +1,12 @@
+package app.documents.external
+
+/**
+ * Inputs are cleared before the suspending download and again after it returns.
+ */
+internal suspend fun ExternalDocumentsScreenViewModel.confirm(formData: ExternalDocumentsFormData) {
+    isExternalPage.value = false
+    clearInputs()
+
+    downloadExternalDocuments(formData)
+    clearInputs()
+}

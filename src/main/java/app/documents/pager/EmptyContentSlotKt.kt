@@ -1,0 +1,6 @@
+package app.documents.pager
+
+import androidx.compose.runtime.Composable
+
+// Content that renders nothing.
+val slot: @Composable () -> Unit = {}

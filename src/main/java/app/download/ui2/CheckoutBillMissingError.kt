@@ -1,0 +1,10 @@
+package app.download.ui2
+
+/**
+ * Builds the error event shown when checkout finds no bill token.
+ */
+internal object CheckoutBillMissingError : () -> ErrorThrowableEvent {
+    override fun invoke(): ErrorThrowableEvent {
+        return ErrorThrowableEvent("Cannot proceed to checkout, bill is null.")
+    }
+}

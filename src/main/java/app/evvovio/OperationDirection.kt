@@ -1,0 +1,9 @@
+package app.evvovio
+
+/**
+ * Picks which text kind supplies the reasons: deposit or withdraw.
+ */
+internal enum class OperationDirection {
+    DEPOSIT,
+    WITHDRAW
+}

@@ -1,0 +1,3 @@
+package app.fiscal.model
+
+data class FrPrinterTypes(val types: Any? = null)

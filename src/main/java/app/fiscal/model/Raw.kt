@@ -1,0 +1,3 @@
+package app.fiscal.model
+
+data class Raw(val value: String)

@@ -1,0 +1,9 @@
+package app.flow
+
+/**
+ * A no-op: invoking it does nothing and returns Unit.
+ */
+object UnitSupplier : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.flow
+
+/**
+ * Exposes a single string value property.
+ */
+interface Valued {
+    val value: String
+}

@@ -1,0 +1,19 @@
+package app.home
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+class HomeContentRestartLambda(
+    private val viewModel: HomeScreenUiState,
+    private val handler: HomeActionHandler,
+    private val modifier: Modifier,
+    private val flags: Int
+) {
+    /**
+     * Recomposes the stateless HomeScreen with the same arguments, the lowest flag bit set.
+     */
+    operator fun invoke(composer: Composer?, changed: Int) {
+        val updated = flags or 1
+        HomeScreen(viewModel, handler, modifier, composer, updated)
+    }
+}

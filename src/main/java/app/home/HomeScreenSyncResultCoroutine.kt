@@ -1,0 +1,17 @@
+package app.home
+
+import androidx.navigation.NavHostController
+
+internal class HomeScreenSyncResultCoroutine(
+    private val actionHandler: HomeActionHandler,
+    private val navController: NavHostController
+) {
+    suspend operator fun invoke(result: InfoMessage?) {
+        result?.let {
+            actionHandler(HomeScreenEvent.SynchronizationResult(it))
+            // The key is reset to null afterwards, so one result is handled only once.
+            navController.currentBackStackEntry?.savedStateHandle
+                ?.set<InfoMessage>("synchronization_result_key", null)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.home2
+
+/**
+ * Shared do-nothing callback; one object instance serves every caller.
+ */
+object NoOpAction : () -> Unit {
+  override fun invoke() {}
+}

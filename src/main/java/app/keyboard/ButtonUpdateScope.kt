@@ -1,0 +1,30 @@
+package app.keyboard
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.ButtonColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+private class ButtonUpdateScope(
+    private val onClickBlock: () -> Unit,
+    private val modifier: Modifier,
+    private val onLongClick: () -> Unit,
+    private val enabled: Boolean,
+    private val colors: ButtonColors,
+    private val rowScope: PaddingValues,
+    private val content: @Composable RowScope.() -> Unit,
+    private val changed: Int,
+    private val changedFlags: Int
+) : (Composer?, Int) -> Unit {
+    override fun invoke(obj: Composer?, i: Int) {
+        // The incoming i is ignored; changed gets its lowest bit set before mixing, and
+        // changedFlags reaches KeyboardButton unchanged.
+        val changed = MathUtils.mixBits(changed or 1)
+        KeyboardButton(
+            onClickBlock, modifier, onLongClick,
+            enabled, colors, rowScope, content, obj, changed, changedFlags
+        )
+    }
+}

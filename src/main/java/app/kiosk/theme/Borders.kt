@@ -1,0 +1,12 @@
+package app.kiosk.theme
+
+import androidx.compose.ui.unit.Dp
+
+/**
+ * Holds three stroke widths in Dp, ordered small to large.
+ */
+data class Borders(
+    val small: Dp,
+    val medium: Dp,
+    val large: Dp
+)

@@ -1,0 +1,17 @@
+package app.kiosk.theme
+
+import androidx.compose.material.Typography
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.text.TextStyle
+
+@Immutable
+data class ExtendedTypography(
+    val material: Typography,
+    val body3: TextStyle,
+    val body4: TextStyle,
+    val body5: TextStyle,
+    val body6: TextStyle,
+    val buttonSecondary: TextStyle,
+    val numPad: TextStyle,
+
+)

@@ -1,0 +1,15 @@
+package app.lantazo
+
+import config.Setting.CustomerPrint.CustomerPrintOption
+import ui.common.SnackbarResult
+
+/**
+ * Events the customer system settings screen passes to its callback, one per user action or dialog
+ * result.
+ */
+sealed interface SalesEvents {
+    data class OnInfoMessageResult(val result: SnackbarResult) : SalesEvents
+    data class SetOption(val option: CustomerPrintOption) : SalesEvents
+    data class SetLantaZoEnabled(val enabled: Boolean) : SalesEvents
+    data class SetLantaZoExternalEnabled(val enabled: Boolean) : SalesEvents
+}

@@ -1,0 +1,10 @@
+package app.layout
+
+/**
+ * Horizontal placement of a text, as carried by TextFormat.
+ */
+enum class TextAlignment {
+    LEFT,
+    CENTER,
+    RIGHT
+}

@@ -1,0 +1,34 @@
+package app.location3
+
+import app.buttons.DialogButtons
+import app.flow.roundTo
+
+/**
+ * Cancels any running observation before reading settings, so an earlier job cannot overwrite the
+ * fields or status set below.
+ */
+internal suspend fun LocationSenderScreenViewModel.acquireLocationJob() {
+    val locationEvent = settingsRepository()
+    this.locationEvent = locationEvent
+    observeJob?.cancel()
+    observeJob = null
+    gpsCoordinatesInputUiState.value.apply {
+        if ((latitudeInputFieldValue.isBlank() && longitudeInputFieldValue.isBlank())
+            || locationEvent == this@LocationSenderScreenViewModel.locationEvent
+        ) {
+            with(cacheRepository) {
+                // Coordinates are rounded to 6 decimals before display, e.g. 52.12345678 becomes
+                // "52.123457".
+                this@LocationSenderScreenViewModel.setSearchQuery(
+                    locationEvent.latitude.roundTo(6).toString()
+                )
+                this@LocationSenderScreenViewModel.setErrorMessage(
+                    locationEvent.longitude.roundTo(6).toString()
+                )
+            }
+        } else {
+            DialogButtons.locationChangedInfoMessage.also { statusFlow.value = it }
+        }
+    }
+    setStatus(GpsUiStateDisabled)
+}

@@ -1,0 +1,6 @@
+package app.location3
+
+internal suspend fun LocationSenderScreenViewModel.onAction() {
+    // Only signals the navigation manager; no screen state changes here.
+    navigationManager.emitEnd()
+}

@@ -1,0 +1,10 @@
+package app.lorrerel.handler
+
+import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseTypeDto
+
+/**
+ * Wraps the data source's boolean result in a SetPaymentStarted response.
+ */
+private val BoolToResponseMapper1 = { value: Boolean ->
+    LorreRelResponseTypeDto.SetPaymentStarted(value)
+}

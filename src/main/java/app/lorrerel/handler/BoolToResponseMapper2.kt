@@ -1,0 +1,10 @@
+package app.lorrerel.handler
+
+import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseTypeDto
+
+/**
+ * Turns the cancel result into a SetPaymentCanceled response carrying the same boolean.
+ */
+private val BoolToResponseMapper2 = { value: Boolean ->
+    LorreRelResponseTypeDto.SetPaymentCanceled(value)
+}

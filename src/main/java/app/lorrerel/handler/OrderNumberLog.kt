@@ -1,0 +1,9 @@
+package app.lorrerel.handler
+
+internal object OrderNumberLog : Function1<Int?, String> {
+
+    override fun invoke(p1: Int?): String {
+        // A null result prints as "result null." through the string template.
+        return "Get new shop scoped order number - result $p1."
+    }
+}

@@ -1,0 +1,12 @@
+package app.lorrerel.handler
+
+import mobile.waiter.SingleRequest
+
+/**
+ * The cast runs only when the lambda is invoked, not at construction.
+ */
+private fun PaymentCanceledLogMessage(
+    bill: SingleRequest
+): (Boolean) -> String = {
+    "Set payment canceled for bill id ${(bill as SingleRequest.SetPaymentCanceled).billId}"
+}

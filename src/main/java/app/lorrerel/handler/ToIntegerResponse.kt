@@ -1,0 +1,11 @@
+package app.lorrerel.handler
+
+import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseTypeDto
+
+internal object ToIntegerResponse : Function1<Int?, LorreRelResponseTypeDto.GetNewShopScopedOrderNumber> {
+
+    /**
+     * A null result goes into the response as is and is not replaced by a default.
+     */
+    override fun invoke(p1: Int?) = LorreRelResponseTypeDto.GetNewShopScopedOrderNumber(p1)
+}

@@ -1,0 +1,62 @@
+package app.management.runtime
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.presentation.AppColors
+import app.datepicker.ContentPanel
+import app.datepicker.DialogButtons
+import app.ui.components.ContentSpacer
+import app.ui.components3.CountDownIndicator
+
+/**
+ * Postpone is wired to the dismiss button and can be disabled. Run now is the confirm button and
+ * is always enabled, so the user can always proceed.
+ */
+@Composable
+fun PostponeDialog(
+    onPostpone: () -> Unit,
+    onRunNow: () -> Unit,
+    isPostponeEnabled: Boolean = true,
+    totalTimeSec: Int,
+    remainingTimeSec: Int
+) {
+    // Title, message and button labels come from string resources. The countdown sits in its own
+    // full-width row below the message.
+    ContentPanel(
+        modifier = Modifier,
+        primaryColor = AppColors.primaryColor,
+        title = {
+            Text(
+                text = stringResource(2131755102),
+                style = MaterialTheme.typography.headlineSmall
+            )
+        },
+        content = {
+            Text(
+                text = stringResource(2131755101),
+                style = MaterialTheme.typography.titleSmall
+            )
+
+            ContentSpacer()
+
+            Row(modifier = Modifier.fillMaxWidth()) {
+                CountDownIndicator(Modifier, totalTimeSec, remainingTimeSec, 0.dp, 0.dp)
+            }
+        },
+        buttons = {
+            DialogButtons(
+                onDismissClick = onPostpone,
+                onConfirmClick = onRunNow,
+                isDismissEnabled = isPostponeEnabled,
+                dismissText = stringResource(2131755099),
+                confirmText = stringResource(2131755100)
+            )
+        }
+    )
+}

@@ -1,0 +1,7 @@
+package app.measureunits
+
+import app.api.ApiClient
+
+class MeasureUnitsHolder(private val dataSource: ApiClient) {
+
+}

@@ -1,0 +1,25 @@
+package app.nativeprotocol.client
+
+import kotlinx.coroutines.delay
+import logging.WarningMessageEvent
+import sk.aldatra.kit.provider.nativeprotocol.common.NativeProtocolException
+
+class UsbRetryCheck {
+    /**
+     * The schedule is the same as RetryCheck: waits of 1000, 2000 and 3000 ms, at most four runs.
+     * A NativeProtocolException is never retried.
+     */
+    suspend fun check(cause: Throwable, attempt: Long): Boolean {
+        if (cause is NativeProtocolException || attempt >= 3L) {
+            return false
+        }
+        val delay = 1000L * (1L + attempt)
+        logger.log {
+            WarningMessageEvent(
+                "Retrying failed native protocol call [${cause.message}], attempt: $attempt, retrying in $delay ms..."
+            )
+        }
+        delay(delay)
+        return true
+    }
+}

@@ -1,0 +1,12 @@
+package app.packagefiles
+
+import app.storage.usecase.DoesLocalFileExistUseCase
+import uploadrequest.UploadRequest
+
+/**
+ * Has no body. It only holds the config and the existence check.
+ */
+class AppPackageExistenceUseCase(
+    private val config: UploadRequest,
+    private val doesLocalFileExistUseCase: DoesLocalFileExistUseCase
+)

@@ -1,0 +1,31 @@
+package app.payment.inactivity
+
+import sk.aldatra.kit.mode.payment.PaymentRoute
+import app.events.EventSink
+import app.inactivity.InactivityViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+open class PaymentModeInactivityViewModel : InactivityViewModel {
+
+    private val navigationManager: EventSink
+
+    constructor(navigationManager: EventSink) : super() {
+        this.navigationManager = navigationManager
+    }
+
+    constructor(viewModelScope: CoroutineScope, navigationManager: EventSink) : super(viewModelScope) {
+        this.navigationManager = navigationManager
+    }
+
+    /**
+     * Final so subclasses cannot change the reaction. Every timeout launches its own coroutine
+     * that emits the Inactivity route.
+     */
+    final override fun onInactivityTimeout() {
+        viewModelScope.launch {
+            navigationManager.emitBlock(PaymentRoute.Inactivity, null)
+        }
+    }
+}

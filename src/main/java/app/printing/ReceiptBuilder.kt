@@ -1,0 +1,88 @@
+package app.printing
+
+import app.bill.Bill
+import app.bill.BillItem
+import app.layout.TextAlignment
+import app.layout.TextFormat
+import app.table.TableBuilder
+import app.table.addAlignedColumns
+import app.table.addColumn
+import app.table.addNewLine
+import formatting.FormatDoubleUseCase
+import ui.resources.StringResource
+
+class ReceiptBuilder(
+        val printer: NativeProtocolCommandsCreatorImpl,
+        val summary: Bill,
+        val items: List<BillItem>,
+) : (TableBuilder) -> Unit {
+    override fun invoke(builder: TableBuilder) {
+        val resources = printer.resources
+        val countryState = printer.countryState
+
+        builder.addAlignedColumns(
+                left = resources.getString(Res.string.general_cashier),
+                right = summary.userId.toString(),
+                leftFormat = TextFormat(),
+                rightFormat = TextFormat(alignment = TextAlignment.RIGHT),
+                secondIsImage = false,
+        )
+
+        builder.addColumn(printer.resources.getString(Res.string.receipts_receipt_title), TextFormat(
+                fontSize = 22,
+                bold = true,
+                alignment = TextAlignment.CENTER,
+        ))
+        builder.addNewLine()
+
+        items.forEach { item ->
+            builder.addColumn(item.name, TextFormat(bold = true))
+
+            val price = printer.formatAmount(item.unitPriceInclVat, countryState.state.value)
+            val totalPrice = printer.formatAmount(item.totalSumInclDisc, countryState.state.value)
+            val qty = FormatDoubleUseCase.formatDefault(item.quantity, removeZeros = true)
+            val measureUnit = item.measureUnit?.name.orEmpty()
+            builder.addAlignedColumns(
+                    left = "$qty $measureUnit$price",
+                    right = totalPrice,
+                    leftFormat = TextFormat(),
+                    rightFormat = TextFormat(alignment = TextAlignment.RIGHT),
+                    secondIsImage = false,
+            )
+
+            item.notes.forEach {
+                builder.addColumn(
+                        printer.resources.getString(StringResource(resId = Res.string.general_note, args = *arrayOf(it))),
+                        TextFormat()
+                )
+            }
+        }
+
+        builder.addColumn("", TextFormat())
+
+        builder.addNewLine()
+
+        builder.addAlignedColumns(
+                left = resources.getString(Res.string.receipts_sum).uppercase(),
+                right = printer.formatAmount(summary.totalSumIncDisc, countryState.state.value),
+                leftFormat = TextFormat(
+                        fontSize = 22,
+                        bold = true,
+                ),
+                rightFormat = TextFormat(
+                        fontSize = 22,
+                        bold = true,
+                        alignment = TextAlignment.RIGHT
+                ),
+                secondIsImage = false,
+        )
+
+        builder.addColumn("", TextFormat())
+        builder.addColumn(printer.resources.getString(Res.string.receipts_receipt_footer), TextFormat())
+
+        builder.addNewLine()
+
+        builder.addColumn("", TextFormat())
+        builder.addColumn(printer.resources.getString(Res.string.receipts_receipt_thanks), TextFormat())
+    }
+}

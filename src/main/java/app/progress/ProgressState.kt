@@ -1,0 +1,9 @@
+package app.progress
+
+/**
+ * Progress carries a value, while Success carries no data.
+ */
+sealed interface ProgressState {
+    data class Progress(val percentage: Double) : ProgressState
+    data object Success : ProgressState
+}

@@ -1,0 +1,37 @@
+package app.provider.articles
+
+class CountryFeatures(
+    val isReturnable: Boolean = false,
+    val isEnabled: Boolean = false,
+    val isSpecial: Boolean = true,
+    val isPrepaid: Boolean = false,
+    val isTaxFree: Boolean = false,
+    val isCashOnly: Boolean = true,
+    val isExcluded: Boolean = false,
+    val hasDefault: Boolean = true,
+    val closuresConfig: ClosuresConfig = ClosuresConfig(
+        norroRelSendFzRepCommand = false,
+        continuousClosureSendFxRepFCommand = false
+    ),
+)
+
+/**
+ * Matching ignores case, so "sk" and "SK" give the same result. Any other code, including an empty
+ * one, gets all defaults.
+ */
+fun Country.featuresOf(): CountryFeatures = when {
+    code.value.equalsIgnoreCase("SK") -> CountryFeatures(isEnabled = true)
+    code.value.equalsIgnoreCase("CZ") -> CountryFeatures(isSpecial = false)
+    /**
+     * HU changes most flags from the defaults and is the only entry that turns both closure
+     * commands on.
+     */
+    code.value.equalsIgnoreCase("HU") -> CountryFeatures(isEnabled = true, isPrepaid = true, isTaxFree = true, isCashOnly = false, isExcluded = true, hasDefault = false, closuresConfig = ClosuresConfig(norroRelSendFzRepCommand = true, continuousClosureSendFxRepFCommand = true))
+    code.value.equalsIgnoreCase("HR") -> CountryFeatures(isReturnable = true)
+    else -> CountryFeatures()
+}
+
+/**
+ * The literal is the receiver of equals, so a null string yields false instead of throwing.
+ */
+fun String?.equalsIgnoreCase(value: String) = value.equals(this, ignoreCase = true)

@@ -1,0 +1,11 @@
+package app.remote.reference
+
+import app.countries.GetCurrenciesRequestDto
+import bill.order.RequestFlow
+
+/**
+ * Produces the currencies request as a RequestFlow for the caller to collect.
+ */
+interface CurrenciesRequestFactory {
+    fun fetchCurrencies(request: GetCurrenciesRequestDto): RequestFlow
+}

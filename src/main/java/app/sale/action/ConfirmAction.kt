@@ -1,0 +1,10 @@
+package app.sale.action
+
+/**
+ * Takes no input and sends CancelReferenceNumberDialog to the callback.
+ */
+internal class ConfirmAction(private val callback: (SaleEvent) -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback(SaleEvent.CancelReferenceNumberDialog)
+    }
+}

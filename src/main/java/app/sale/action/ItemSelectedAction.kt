@@ -1,0 +1,12 @@
+package app.sale.action
+
+import payment2.PaymentType
+
+/**
+ * Wraps the chosen payment type in a PaymentTypeSelected input event.
+ */
+internal class ItemSelectedAction(private val callback: (SaleEvent) -> Unit) : (PaymentType) -> Unit {
+    override fun invoke(paymentType: PaymentType) {
+        callback(SaleEvent.InputEvent.PaymentTypeSelected(paymentType))
+    }
+}

@@ -1,0 +1,7 @@
+package app.scanner
+
+enum class ScanOutcome {
+    NORMAL,
+    FAILURE,
+    IGNORE
+}

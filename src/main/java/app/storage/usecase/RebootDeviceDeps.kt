@@ -1,0 +1,11 @@
+package app.storage.usecase
+
+import logging.LogEventHandler
+
+public class RebootDeviceDeps(public val device: DeviceController) {
+
+    /**
+     * Created on first log call; the tag names the use case, not this holder.
+     */
+    public val logger: LogEventHandler by lazy { LogEventHandler("RebootDeviceUseCase") }
+}

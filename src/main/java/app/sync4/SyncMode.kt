@@ -1,0 +1,7 @@
+package app.sync4
+
+enum class SyncMode {
+    REPLACE,
+
+    MERGE,
+}

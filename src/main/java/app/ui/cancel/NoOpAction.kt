@@ -1,0 +1,8 @@
+package app.ui.cancel
+
+import snackbar.SnackbarResult
+
+/**
+ * Ignores the snackbar result, so no outcome triggers follow-up work.
+ */
+val NoOpAction: (SnackbarResult) -> Unit = {}

@@ -1,0 +1,23 @@
+package app.ui.content
+
+import billing.park.BillMapState
+import billing.park.TableGroupsWithTablesAndBillsInvoke
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+
+class TableGroupFlatMapLambda(
+    private val delegate: ParkBillToTableVmDelegateImpl
+) {
+
+    // The emitted value only restarts the combined flow; it is not read.
+    suspend operator fun invoke(collector: FlowCollector<BillMapState>, value: Long) {
+        collector.emitAll(
+            combine(
+                delegate.billRepository.group.getTableGroupsFlow(),
+                delegate.billRepository.table.restaurantTablesFlow,
+                TableGroupsWithTablesAndBillsInvoke(3, null)
+            )
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package app.vallalio.usecase
+
+import app.bill.BillItemNote
+import app.flow.CoreUtils
+import app.text.TextBlock
+
+/**
+ * Merges the existing notes of the bill item with the predefined notes
+ * which are not included already in the existing notes.
+ */
+class AvailableNotesInvoke(
+    dependencies: BillItemNotesDependencies,
+    private val billItemId: BillItem.BillItemId,
+) : suspend (List<TextBlock.TextItem>, List<BillItemNote>) -> List<BillItemNote> {
+    /**
+     * Keeps existingNotes first, in their order, then appends one new note per predefined item
+     * whose id no existing note references.
+     */
+    override suspend operator fun invoke(
+        billItemNotes: List<TextBlock.TextItem>,
+        existingNotes: List<BillItemNote>,
+    ): List<BillItemNote> {
+        val notesToAdd =
+            mutableListOf<BillItemNote>().apply {
+                addAll(existingNotes)
+            }
+
+        billItemNotes.forEach { textItem ->
+            if (existingNotes.none { it.predefinedTextItemId?.value == textItem.id }) {
+                // Every call creates notes with new random ids.
+                val billItemNote =
+                    BillItemNote(
+                        id = BillItemNote.BillItemNoteId(CoreUtils.randomUuid()),
+                        billItemId = billItemId,
+                        predefinedTextItemId = TextBlock.TextItem.TextItemId(textItem.id),
+                        text = textItem.text,
+                        isHidden = false,
+                    )
+                notesToAdd.add(billItemNote)
+            }
+        }
+        return notesToAdd
+    }
+}

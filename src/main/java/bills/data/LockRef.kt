@@ -1,0 +1,4 @@
+package bills.data
+
+// Holds the value produced inside the lock transaction
+internal class LockRef(var element: Any? = null)

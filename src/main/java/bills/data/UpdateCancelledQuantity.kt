@@ -1,0 +1,22 @@
+package bills.data
+
+import app.billing2.CancelledQuantityBinder
+import app.billing2.UpdateCancelledQuantityTables
+
+internal class UpdateCancelledQuantity(
+    private val dataSource: AppManager,
+    private val cancelledQuantity: Double,
+    private val billItemId: String
+) {
+    fun execute() {
+        val queries = dataSource.database.billItemQueries
+        // Stores the value as the new total cancelled quantity. It replaces the previous value and
+        // does not add to it.
+        queries.driver.execute(
+            -1456472880,
+            "UPDATE billItemEntity\nSET cancelled_quantity = ?\nWHERE id = ?",
+            CancelledQuantityBinder(cancelledQuantity, queries, billItemId)
+        )
+        queries.notifyQueries(-1456472880, UpdateCancelledQuantityTables)
+    }
+}

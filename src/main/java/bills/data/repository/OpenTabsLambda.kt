@@ -1,0 +1,39 @@
+package bills.data.repository
+
+import app.bill.OpenTabsState
+import app.billing2.BillRowMapper
+import app.settings3.isRemoteServerAsync
+import database.asResourceFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import print.model.ReceiptStatus
+
+internal class OpenTabsLambda(
+    private val repository: BillRepositoryImpl,
+) : suspend (FlowCollector<OpenTabsState>) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<OpenTabsState>) {
+        // The setting is read once per collection. A change takes effect only when the flow is
+        // collected again.
+        val useRemoteServerDataSource = repository.scope.settingsFlow().isRemoteServerAsync()
+        if (useRemoteServerDataSource) {
+            // In remote mode the converter's states pass through unchanged.
+            collector.emitAll(repository.converter.observeCount())
+        } else {
+            val dataSource = repository.dataSource
+            val queries = dataSource.database.getAuditQueries()
+            // Only NEW receipts count as open tabs. Each query emission is regrouped by
+            // OpenTabsCollector.
+            val openTabRows = queries.ObserveOrdersWithMoreDetailsQuery(
+                status = ReceiptStatus.NEW,
+                mapper = BillRowMapper(queries)
+            ).asResourceFlow(dispatcher = dataSource.dispatcher)
+            collector.emitAll(object : Flow<OpenTabsState> {
+                override suspend fun collect(collector: FlowCollector<OpenTabsState>) {
+                    openTabRows.collect(OpenTabsCollector(collector, repository))
+                }
+            })
+        }
+    }
+}

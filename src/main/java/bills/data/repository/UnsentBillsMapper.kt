@@ -1,0 +1,15 @@
+package bills.data.repository
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class UnsentBillsMapper<T>(
+    private val upstream: FlowCollector<List<Bill>>,
+    private val repository: BillRepositoryImpl
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        val entities = value as List<*>
+        val mapped = repository.mapper.map(entities)
+        // Each upstream list yields exactly one downstream list; an empty list stays empty.
+        upstream.emit(mapped)
+    }
+}

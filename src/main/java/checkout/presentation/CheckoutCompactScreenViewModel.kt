@@ -1,0 +1,170 @@
+package checkout.presentation
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.billprint.FdCopyQuery
+import app.rounding2.Rounder
+import app.rentevel.presentation.RenteVelVmDelegateImpl
+import app.ui.toast.ToastMessenger
+import app.navigation2.SaleNavigatorForwarder
+import terminal.PaymentTerminal
+import usecase.RemainingAmountToPayUseCase
+import usecase.CheckoutStateUseCase
+import remote.RemoteDataSource
+import app.bills.usecase.AddSelectedPaymentToBillUseCase
+import app.bills.usecase.AllRequiredPaymentAddedUseCase
+import app.bills.usecase.CheckoutUseCase
+import app.bills.usecase.GetPaymentsForBillUseCase
+import app.bills.usecase.SetPaymentCanceledUseCase
+import app.bills.usecase.UpdateBillRoundingUseCase
+import bill.sections.BillSectionBuilder
+import app.presentation.viewmodel.OpenDrawerVmDelegateImpl
+import inactivity.InactivityHandler
+import app.bills.discount.IsDraroNoEnabledUseCase
+import app.bills.discount.BillItemSource
+import app.compose.stateInWhileSubscribed
+import checkout.ui.CheckoutCompactScreenUiState
+import flows.combine13Flows
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import payment2.PaymentType
+import sale.payment.basicTypeItems
+import sale.payment.cashPriceItems
+import sale.payment.nonBasicTypes
+
+/**
+ * ViewModel used in the CheckoutCompactScreen to handle payment and bill related data
+ */
+class CheckoutCompactScreenViewModel(
+    fdCopyQuery: FdCopyQuery,
+    navigator: SaleNavigatorForwarder,
+    roundingProvider: Rounder,
+    renteVelVmDelegate: RenteVelVmDelegateImpl,
+    paymentTerminal: PaymentTerminal,
+    toastProvider: ToastMessenger,
+    savedStateHandle: SavedStateHandle,
+    remainingAmountToPayUseCase: RemainingAmountToPayUseCase,
+    checkoutState: CheckoutStateUseCase,
+    ioCoroutineDispatcher: CoroutineDispatcher,
+    vmScope: CoroutineScope,
+    billManager: RemoteDataSource,
+    addSelectedPaymentToBillUseCase: AddSelectedPaymentToBillUseCase,
+    allRequiredPaymentAddedUseCase: AllRequiredPaymentAddedUseCase,
+    checkoutUseCase: CheckoutUseCase,
+    getPaymentsForBillUseCase: GetPaymentsForBillUseCase,
+    setPaymentCanceledUseCase: SetPaymentCanceledUseCase,
+    updateBillRoundingUseCase: UpdateBillRoundingUseCase,
+    billSectionBuilder: BillSectionBuilder,
+    openDrawerVmDelegateImpl: OpenDrawerVmDelegateImpl,
+    inactivityHandler: InactivityHandler,
+    isDraroNoEnabledUseCase: IsDraroNoEnabledUseCase,
+    billItemSource: BillItemSource
+) : BaseCheckoutScreenViewModel(
+    fdCopyQuery, navigator, roundingProvider, renteVelVmDelegate, paymentTerminal, toastProvider, savedStateHandle, remainingAmountToPayUseCase,
+    checkoutState, ioCoroutineDispatcher, vmScope, billManager, addSelectedPaymentToBillUseCase, allRequiredPaymentAddedUseCase,
+    checkoutUseCase, getPaymentsForBillUseCase, setPaymentCanceledUseCase, updateBillRoundingUseCase, billSectionBuilder,
+    openDrawerVmDelegateImpl, inactivityHandler, isDraroNoEnabledUseCase, billItemSource
+) {
+    // Starts on the basic panel. The payment callbacks below are the only places that change it.
+    private val paymentModeState = MutableStateFlow(PaymentContainerMode.BasicPaymentsWithSubPayments)
+
+    // Rebuilds the panel whenever the mode, receipt types or summary changes. The empty basic
+    // state is shown until the first combined value arrives.
+    private val paymentContainerUiState = stateInWhileSubscribed(
+        combine(paymentModeState, receiptFlow, summaryFlow) { mode, paymentTypes, summaryState ->
+            when (mode) {
+                // Standard payments and cash prices are both taken from the same receipt list.
+                PaymentContainerMode.BasicPaymentsWithSubPayments ->
+                    CheckoutCompactScreenUiState.PaymentContainerUiState.BasicPaymentsWithSubPayments(
+                        standardPayments = paymentTypes.basicTypeItems(),
+                        cashPrices = paymentTypes.cashPriceItems(),
+                    )
+
+                PaymentContainerMode.OtherPayments ->
+                    CheckoutCompactScreenUiState.PaymentContainerUiState.OtherPayments(
+                        items = paymentTypes.nonBasicTypes(),
+                    )
+
+                // This panel ignores the payment types and shows only the summary.
+                PaymentContainerMode.InputAmount ->
+                    CheckoutCompactScreenUiState.PaymentContainerUiState.InputAmount(
+                        summaryState = summaryState,
+                    )
+            }
+        },
+        viewModelScope,
+        CheckoutCompactScreenUiState.PaymentContainerUiState.BasicPaymentsWithSubPayments()
+    )
+
+    // Lambda parameters bind by position, so returnTypeFlow arrives as isLoading and
+    // paymentStatusStream arrives as isBillLocked. Reordering either the flows or the parameters
+    // changes which state lands in which field.
+    private val uiState = stateInWhileSubscribed(
+        combine13Flows(
+            returnTypeFlow,
+            isEnabledFlow,
+            cashRoundingFlow,
+            checkoutUiState,
+            billPaymentsFlow,
+            paymentFlow,
+            paymentContainerUiState,
+            isDraroNoEnabledUseCase.observeBill(orderId),
+            paymentStatusStream,
+            externalTerminalConfirmationFlow,
+            billManager.pendingItems,
+            cashPaymentState,
+            errorDialogState
+        ) { isLoading, isEnabled, roundingDelta, priceDetails, billPayments, paymentTypes, paymentContainerUiState, isDraroNoEnabled, isBillLocked, externalTerminalConfirmation, remoteBillItems, cashPaymentToCollect, errorDialogState ->
+            // Total cash amount awaiting confirmation, if any.
+            val cashPayment = cashPaymentToCollect?.let {
+                // The amount to confirm is the cash already on the bill plus the new cash, for
+                // example 20.0 + 15.5 = 35.5. With no pending cash state, the amount stays null
+                // and no confirmation amount is shown.
+                it.existingCashPaymentsTotal + it.cashPaymentToAdd
+            }
+
+            // customerDetails is null while there are no remote bill items.
+            CheckoutCompactScreenUiState(
+                priceDetailsState = priceDetails,
+                paymentTypes = paymentTypes,
+                billPaymentsState = billPayments,
+                isLoading = isLoading,
+                roundingDelta = roundingDelta,
+                isEnabled = isEnabled,
+                isDraroNoEnabled = isDraroNoEnabled,
+                isBillLocked = isBillLocked,
+                externalTerminalConfirmation = externalTerminalConfirmation,
+                customerDetails = remoteBillItems?.lantaZoCustomerData,
+                cashPaymentAmountToConfirm = cashPayment,
+                errorDialog = errorDialogState,
+                paymentContainerUiState = paymentContainerUiState
+            )
+        },
+        viewModelScope,
+        CheckoutCompactScreenUiState(),
+    )
+
+    // After a successful payment, the panel switches to amount input. A MutableStateFlow does not
+    // re-emit a value equal to the current one, so repeated calls cause no rebuild.
+    override fun onPaymentSuccess(paymentType: PaymentType) {
+        paymentModeState.update { PaymentContainerMode.InputAmount }
+    }
+
+    // Starting a payment always returns the panel to the basic payment types.
+    override fun onPaymentStarted() {
+        paymentModeState.update { PaymentContainerMode.BasicPaymentsWithSubPayments }
+    }
+
+    // Clearing the cart switches the panel to the non-basic payment types.
+    override fun onCartCleared() {
+        paymentModeState.update { PaymentContainerMode.OtherPayments }
+    }
+
+    // Screens observe only the combined state and never the individual flows.
+    override fun observeState(): StateFlow<CheckoutCompactScreenUiState> = uiState
+
+}

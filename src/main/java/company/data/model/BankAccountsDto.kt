@@ -1,0 +1,11 @@
+package company.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Expects a bankAccounts array; an empty array gives an empty list.
+ */
+@Serializable
+internal data class BankAccountsDto(
+    val bankAccounts: List<BankAccountDto>,
+)

@@ -1,0 +1,62 @@
+package countrypicker
+
+import alpha.placeholderAlpha
+import alpha.valueAlpha
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.i_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.LocalContentAlpha
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
+import image.showImage
+import theme.LocalSpacing
+import checkout.summary.optionalPadding
+
+/**
+ * Shows a flag and a calling-code prefix. With a null prefix the placeholder string is shown, and
+ * with a null flagUrl the prefix starts the row.
+ */
+@Composable
+public fun CountryField(
+    modifier: Modifier,
+    flagUrl: String?,
+    phoneNumberPrefix: String?,
+) {
+    // The caller's modifier is chained after the internal padding, so anything it adds sits inside
+    // that padding.
+    Row(
+        modifier = i_2.u(Modifier, null, 3)
+            .optionalPadding(all = LocalSpacing.current.small)
+            .then(modifier),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (flagUrl != null) {
+            showImage(
+                modifier =
+                    i_2.r(Modifier, 32)
+                        .optionalPadding(horizontal = LocalSpacing.current.extraSmall)
+                        .clip(RoundedCornerShape(2)),
+                url = flagUrl,
+            )
+        }
+
+        // The placeholder text is drawn with a different alpha than a real prefix
+        val contentAlpha = if (phoneNumberPrefix == null) placeholderAlpha() else valueAlpha()
+
+        // The alpha reaches only the Text inside this provider, not the flag image.
+        CompositionLocalProvider(
+            LocalContentAlpha provides contentAlpha,
+        ) {
+            Text(
+                text = phoneNumberPrefix ?: stringResource(R.string.stream_country_code_placeholder),
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package customers
+
+import app.api.ApiClient
+
+/**
+ * The only state is the API client passed at construction.
+ */
+class CompanyCustomersRequest(
+    private val apiClient: ApiClient
+)

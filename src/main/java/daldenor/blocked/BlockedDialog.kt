@@ -1,0 +1,114 @@
+package daldenor.blocked
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.dimens.LocalExtendedColors
+import app.dimens.LocalExtendedTypography
+import app.dimens.LocalSpacing
+import app.ui.components.PreviewRowSpacer
+import app.ui.components.PreviewTinySpacing
+import app.ui.components2.StyledTextButton
+import app.ui.components3.LoadingIndicator
+import layout.StringResource
+
+/**
+ * Stateless content: the caller supplies the state and callbacks, so it can render any
+ * DaldenorBlockedDialogUiState.
+ */
+@Composable
+internal fun showBlockedContent(
+    uiState: DaldenorBlockedDialogUiState,
+    unblockAction: () -> Unit,
+    unblockFailedOkAction: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Surface(modifier = modifier) {
+        // The minimum size keeps the dialog from shrinking to the spinner's size while loading.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .defaultMinSize(minWidth = 260.dp, minHeight = 340.dp)
+                .padding(LocalSpacing.current.medium),
+            contentAlignment = Alignment.Center
+        ) {
+            // Order sets priority: loading hides everything, an unblock failure hides the blocking
+            // error, and with neither flag nor blockingError the box stays empty.
+            when {
+                uiState.isLoading -> LoadingIndicator()
+                uiState.unblockFailed -> showUnblockFailed(unblockFailedOkAction)
+                else -> uiState.blockingError?.let { blockingError ->
+                    showBlockingError(blockingError, unblockAction)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun showBlockingError(blockingError: BlockingError, unblockAction: () -> Unit) {
+    Column {
+        Text(
+            text = stringResource(StringResource.NfcUnreachable),
+            modifier = Modifier.fillMaxWidth(),
+            style = LocalExtendedTypography.current.material.f,
+        )
+        PreviewTinySpacing()
+        // errorCode is passed to the NfcUnreachableDetails resource as a string format argument.
+        Text(
+            text = stringResource(StringResource.NfcUnreachableDetails, blockingError.errorCode.toString()),
+            modifier = Modifier.fillMaxWidth(),
+        )
+        // The description and its spacer appear only when a resource id is present.
+        blockingError.errorDescription?.let { description ->
+            PreviewTinySpacing()
+            Text(text = stringResource(description), modifier = Modifier.fillMaxWidth())
+        }
+        // placeholder for the button on a bottom
+        PreviewRowSpacer()
+        // Tapping calls unblockAction, which showBlockedScreen wires to viewModel::unblock.
+        StyledTextButton(
+            stringResource(StringResource.NfcUnblock),
+            unblockAction,
+            Modifier.fillMaxWidth(),
+            typography = LocalExtendedTypography.current.material.k,
+            textColor = LocalExtendedColors.current.material.h()
+        )
+    }
+}
+
+@Composable
+private fun showUnblockFailed(unblockFailedOkAction: () -> Unit) {
+    Column {
+        Text(
+            text = stringResource(StringResource.NfcUnblockFailedTitle),
+            modifier = Modifier.fillMaxWidth(),
+            style = LocalExtendedTypography.current.material.f,
+        )
+        PreviewTinySpacing()
+        Text(
+            text = stringResource(StringResource.NfcUnblockFailed),
+            modifier = Modifier.fillMaxWidth()
+        )
+        // placeholder for the button on a bottom
+        PreviewRowSpacer()
+        // Tapping calls unblockFailedOkAction, which showBlockedScreen wires to
+        // viewModel::unblockFailedOkClick.
+        StyledTextButton(
+            stringResource(StringResource.BottomMenuOk),
+            unblockFailedOkAction,
+            Modifier.fillMaxWidth(),
+            typography = LocalExtendedTypography.current.material.k,
+            textColor = LocalExtendedColors.current.material.h()
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package designation
+
+import distribution3.DistributionRepositoryImpl
+
+/**
+ * Only wraps the repository; it adds no behaviour.
+ */
+internal class DocumentStoreHolder(
+    val store: DistributionRepositoryImpl,
+)

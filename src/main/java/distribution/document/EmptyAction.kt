@@ -1,0 +1,10 @@
+package distribution.document
+
+/**
+ * A callback that does nothing, passed to ProductRow in ItemContent.
+ */
+object EmptyAction : () -> Unit {
+
+    override fun invoke() {
+    }
+}

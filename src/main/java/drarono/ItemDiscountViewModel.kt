@@ -1,0 +1,138 @@
+package drarono
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bill.BillItem
+import app.events.EventSink
+import app.discount.Discount
+import bills.data.repository.BillItemRepositoryImpl
+import common.model.ErrorModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
+import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
+import sale.discount.DiscountType
+import app.settings4.SettingsStore
+
+class ItemDiscountViewModel(
+    savedStateHandle: SavedStateHandle,
+    itemRepository: BillItemRepositoryImpl,
+    private val navigationManager: EventSink,
+    private val discountApplier: AddDiscountToBillItemUseCase,
+    private val discountValidator: UpdateBillItemPriceUseCase,
+    private val discountRemover: RemoveItemDiscountUseCase,
+    remoteSettingsRepository: SettingsStore
+) : ViewModel() {
+
+    val inputState by lazy { DiscountType.Percentage }
+
+    /**
+     * The item id is read from the navigation arguments once, when the view model is built.
+     */
+    val itemId = resolveRoute(
+        savedStateHandle,
+        SaleRoute.ItemDiscount::class,
+        SaleRoute.ItemDiscount.typeMap
+    ).itemId
+
+    private val observedItem = itemRepository.observeItems(itemId)
+
+    /**
+     * Each time collection starts, any previous input error is cleared.
+     */
+    private val uiState = observedItem
+        .onStart { amountInput.value = null }
+        .stateInScope(viewModelScope, null)
+
+    /**
+     * The item flow is combined only so the list is rebuilt on every item emission; its value is
+     * ignored. The list order is Percentage, Valuable, UnitPriceChange.
+     */
+    private val availableDiscounts = combine(
+        uiState,
+        remoteSettingsRepository.isPercentageDiscountDisabled(),
+        remoteSettingsRepository.isValuableDiscountDisabled(),
+        remoteSettingsRepository.isUnitPriceChangeEnabled()
+    ) { _, percentageDisabled, valuableDisabled, unitPriceChangeEnabled ->
+        buildList {
+            if (!percentageDisabled) {
+                add(DiscountType.Percentage)
+            }
+            if (!valuableDisabled) {
+                add(DiscountType.Valuable)
+            }
+            if (unitPriceChangeEnabled) {
+                add(DiscountType.UnitPriceChange)
+            }
+        }
+    }
+
+    private val isLoading = MutableStateFlow(false)
+    private val discountType = MutableStateFlow<DiscountType?>(null)
+    private val amountInput = MutableStateFlow<ErrorModel?>(null)
+
+    /**
+     * combine passes values by position, so this order must match the itemDiscountState
+     * parameters. amountInput fills its error slot.
+     */
+    val screenState = combine(isLoading, uiState, discountType, amountInput, availableDiscounts, ::itemDiscountState)
+        .stateInScope(viewModelScope, ItemDiscountUiState())
+
+    suspend fun inputConfirmed(type: DiscountType, amount: Double) =
+        when (type) {
+            DiscountType.Percentage ->
+                discountApplier(itemId, Discount.Percentage(amount))
+                    .handleDiscountResult()
+
+            DiscountType.Valuable ->
+                discountApplier(itemId, Discount.Valuable(amount))
+                    .handleDiscountResult()
+
+            // Unit price changes go through the price update, not the discount applier. On failure
+            // the error stays on screen and no navigation happens.
+            DiscountType.UnitPriceChange ->
+                when (val result = discountValidator.updatePrice(itemId, amount, null)) {
+                    is UpdateBillItemPriceUseCase.UpdatePriceResult.Success -> navigateUp()
+                    is UpdateBillItemPriceUseCase.UpdatePriceResult.Failure -> {
+                        amountInput.value = result.error
+                    }
+                }
+        }
+
+    /**
+     * Navigation happens after removal, whatever removal does.
+     */
+    suspend fun removeDiscount() {
+        discountRemover.removeItemDiscount(itemId)
+        navigateUp()
+    }
+
+    /**
+     * Success navigates and returns early. The Success branch below exists only to make the when
+     * exhaustive.
+     */
+    fun AddDiscountToBillItemUseCase.AddDiscountResult.handleDiscountResult() {
+        if (this is AddDiscountToBillItemUseCase.AddDiscountResult.Success) {
+            navigateUp()
+            return
+        }
+
+        when (this) {
+            is AddDiscountToBillItemUseCase.AddDiscountResult.Failure -> amountInput.value = failure
+            is AddDiscountToBillItemUseCase.AddDiscountResult.InvalidDiscount -> amountInput.value = error
+
+            is AddDiscountToBillItemUseCase.AddDiscountResult.Success -> Unit
+        }
+    }
+
+    /**
+     * emitEnd suspends, so it is launched and this returns before the event is emitted.
+     */
+    fun navigateUp() {
+        viewModelScope.launch {
+            navigationManager.emitEnd()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package fenrotec
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+
+class ReturnFlatMap(
+    private val delegate: ElreTroVmDelegateImpl,
+) {
+    suspend operator fun invoke(collector: FlowCollector<Any?>, value: Boolean) {
+        // True logs unavailability and emits one default state. False logs availability and
+        // combines the four sources.
+        val source = if (value) {
+            delegate.lazyLogger.value(ElreTroUnavailableLog.instance)
+            flowOf(ElreTroUiState())
+        } else {
+            delegate.lazyLogger.value(ElreTroAvailableLog.instance)
+            // Emits only after each of the four flows has emitted once.
+            combine(
+                delegate.splitBillFlow,
+                delegate.orderRepository.getPendingItems(),
+                delegate.orderRepository.getCache(),
+                delegate.splitItemsFlow,
+                transform = SplitItemsTransform()
+            )
+        }
+        return collector.emitAll(source)
+    }
+}

@@ -1,0 +1,4 @@
+package filelog
+
+/** Indicates a successful append operation. */
+object Success : AppendResult

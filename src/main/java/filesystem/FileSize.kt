@@ -1,0 +1,4 @@
+package filesystem
+
+// A representation of the file size
+class FileSize(val size: Long)

@@ -1,0 +1,114 @@
+package gallatro
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import app.kiosk.theme.LocalExtendedColors
+import app.kiosk.theme.LocalSpacingValues
+import app.ui.common.HorizontalSectionDivider
+import app.ui.common.SectionDivider
+import ke.GallaTroHeader
+import ke.GallaTroItemsList
+import app.ui.components.KeyboardInputField
+import app.ui.sheet.TransferSheetContent
+
+/**
+ * Tablet layout: the coin list takes 61% of the width on the left, and the transfer sheet and
+ * keypad share the remaining 39% on the right.
+ */
+@Composable
+fun renderContent(state: GallaTroScreenUiState, onAction: (GallaTroScreenAction) -> Unit) {
+
+    val spacing = LocalSpacingValues.current
+    val colors = LocalExtendedColors.current
+
+    Row(
+        modifier = Modifier.padding(all = spacing.extraSmall),
+        horizontalArrangement = Arrangement.spacedBy(spacing.extraSmall),
+        verticalAlignment = Alignment.Top
+    ) {
+
+        //Start
+
+        Column(
+            modifier = Modifier
+                .weight(0.61f, fill = true)
+                .padding(horizontal = spacing.medium, vertical = spacing.mediumSmall)
+                .background(color = colors.colorScheme.surface, shape = RectangleShape),
+            verticalArrangement = Arrangement.spacedBy(spacing.small)
+        ) {
+
+            GallaTroHeader()
+
+            // remember(onAction) keeps the same tile callback while onAction is unchanged, so
+            // recomposition does not hand the list a new lambda each time.
+            GallaTroItemsList(
+                state = state,
+                topContentPadding = 0f,
+                bottomContentPadding = 64f,
+                onTileClick = remember(onAction) {
+                    {
+                        coinValue -> onAction(GallaTroScreenAction.CoinValueClick(coinValue))
+                    }
+                }
+            )
+        }
+
+        SectionDivider()
+
+        //End
+
+        Column(
+            modifier = Modifier
+                .weight(0.39f, fill = true)
+                .background(color = colors.colorScheme.background, shape = RectangleShape)
+        ) {
+
+            // The right column splits its height 40/60 between the transfer sheet and the keypad;
+            // bottom alignment keeps the sheet just above the divider.
+            Box(
+                modifier = Modifier
+                    .weight(0.4f, fill = true)
+                    .padding(all = spacing.medium),
+                contentAlignment = Alignment.BottomCenter
+            ) {
+
+                Column {
+
+                    TransferSheetContent(state = state)
+                }
+            }
+
+            HorizontalSectionDivider()
+
+            // With no coin selected, the keypad starts from a count of 0.
+            KeyboardInputField(
+                selectedCoin = stringResource(2131755311, state.currentlySelectedCoinValueWithCurrency),
+                coinCountDefaultValue = state.currentlySelectedItem?.count ?: 0,
+                showCalculatorIntegration = state.keyboardAvailable,
+                onKeyboardInput = remember(onAction) {
+                    {
+                        value -> onAction(GallaTroScreenAction.KeyboardInput(value))
+                    }
+                },
+                modifier = Modifier.weight(0.6f, fill = true)
+            )
+        }
+    }
+
+    // Restarts whenever the number of items or the selection changes, including when the selection
+    // becomes null after the last coin.
+    LaunchedEffect(state.items.size, state.currentlySelectedItem) {
+        SelectFirstCoinEffect(state, onAction)
+    }
+}

@@ -1,0 +1,6 @@
+package melnonia
+
+/**
+ * Equality compares both the serial number and the device type.
+ */
+data class PairedDeviceInfo(val serialNumber: String, val deviceType: String)

@@ -1,0 +1,8 @@
+package mobile.waiter
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("LorreRelRequestDto")
+sealed class LorreRelRequest

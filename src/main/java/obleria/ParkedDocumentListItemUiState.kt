@@ -1,0 +1,12 @@
+package obleria
+
+import app.bill.Bill
+import app.documentlist.DocumentListItemUiState
+
+/**
+ * id doubles as the lazy list key, so it must be unique within one list.
+ */
+internal data class ParkedDocumentListItemUiState(
+    val id: Bill.BillId,
+    val documentListItemUiState: DocumentListItemUiState,
+)

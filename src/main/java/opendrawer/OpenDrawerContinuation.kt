@@ -1,0 +1,12 @@
+package opendrawer
+
+import drawer.DrawerController
+
+class OpenDrawerContinuation(
+    private val delegate: DrawerController,
+) {
+    /**
+     * Forwards straight to the delegate controller and returns its result.
+     */
+    open suspend fun invoke() = delegate.invoke()
+}

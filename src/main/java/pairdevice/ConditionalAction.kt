@@ -1,0 +1,14 @@
+package pairdevice
+
+/**
+ * Invoking does nothing when enabled is false, and enabled is fixed at construction.
+ */
+class ConditionalAction(private val enabled: Boolean, private val action: () -> Unit) : () -> Unit {
+
+    override fun invoke() {
+        if (enabled) {
+            action()
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package sale.marking.overview
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.DebugMetadata
+
+@DebugMetadata(
+    c = "sk.aldatra.kit.feature.sale.marking.overview.presentation.MarkingOverviewVmDelegateImpl",
+    f = "MarkingOverviewVmDelegateImpl.kt",
+    l = [501],
+    m = "addCustomerToBill"
+)
+/**
+ * Holds the resume state of owner.addCustomerToBill. invokeSuspend stores the incoming result and
+ * re-enters that function with this object, which reads back label and result to continue where it
+ * stopped.
+ */
+internal class AddCustomerToBillContinuation(
+    private val owner: MarkingOverviewVmDelegateImpl,
+    completion: Continuation<Unit>?
+) : ContinuationImpl(
+    completion as Continuation<Any?>?
+) {
+    var delegate: MarkingOverviewVmDelegateImpl? = null
+    var result: Result<Any?> = Result.success(null)
+    var label: Int = 0
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Flags the continuation as resumed before re-entering the function
+        this.label = this.label or Int.MIN_VALUE
+        return owner.addCustomerToBill(null, this)
+    }
+}

@@ -1,0 +1,14 @@
+package sale.overview
+
+import app.bill.BillId
+import app.bill.BillItem
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+private suspend fun FlowCollector<List<BillItem>>.flatMapLatestFunction(
+    it: BillId,
+    viewModel: OverviewScreenViewModel,
+) {
+    // Emits every list from the item source for this bill until collection is cancelled.
+    emitAll(viewModel.billItemsSource.observeBillItems(it.value))
+}

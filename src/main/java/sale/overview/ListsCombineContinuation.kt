@@ -1,0 +1,27 @@
+package sale.overview
+
+import app.bill.BillItem
+import bill.sections.BillSectionBuilder
+import kotlin.jvm.internal.Ref
+
+private fun OverviewScreenViewModel.combineBillSections(
+    items: List<BillItem>,
+    extras: List<*>,
+    lastSize: Ref.IntRef
+) {
+    // Keeps the current selection while the count stays unchanged.
+    var selectedBillItemIdLocal = selectedBillItemId.value?.value
+    // When the item count changes, select the last top-level item
+    if (items.size != lastSize.element) {
+        // Null if every item has a parent, which clears the selection.
+        selectedBillItemIdLocal = items.lastOrNull { it.parentId == null }?.id
+        // Stored so that the next call with the same count keeps the selection.
+        lastSize.element = items.size
+    }
+    billSections.value = BillSectionBuilder.buildBillSections(
+        selectedBillItemId = selectedBillItemIdLocal,
+        billItems = items,
+        extras = extras
+    )
+    billItems.value = items
+}

@@ -1,0 +1,11 @@
+package sale.overview
+
+import logging.LogEventHandler
+
+/**
+ * A new handler tagged OverviewScreenViewModel is built on every invocation.
+ */
+private object LoggerProviderLambda : () -> LogEventHandler {
+    override fun invoke() = LogEventHandler("OverviewScreenViewModel")
+
+}

@@ -1,0 +1,16 @@
+package sale.overview
+
+import app.bill.BillType
+import kotlinx.coroutines.flow.first
+
+private suspend fun OverviewScreenViewModel.setInvoiceActive(active: Boolean) {
+    // Suspends until the first bill value arrives and ignores later updates. A null bill makes
+    // this a no-op.
+    val bill = billManager.observe().first()
+    if (bill != null) {
+        // Only two types are written, so any other current type is replaced.
+        billUpdater.update(
+            bill.copy(type = if (active) BillType.SimplifiedInvoice else BillType.Sale)
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package sale.overview
+
+import app.articles.events.ArticleEvent
+
+/**
+ * Sends every change of the marking input text as MarkingInputChange.
+ */
+private class StringEventForwarder(
+    val eventSink: (ArticleEvent) -> Unit,
+) : (String) -> Unit {
+    override fun invoke(markingInputChange: String) =
+        eventSink(ArticleEvent.MarkingInputChange(markingInputChange))
+}

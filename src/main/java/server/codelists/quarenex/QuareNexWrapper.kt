@@ -1,0 +1,10 @@
+package server.codelists.quarenex
+
+import app.api.ApiClient
+
+/**
+ * Only holds the ApiClient and adds no behavior of its own.
+ */
+internal class QuareNexWrapper(
+    val request: ApiClient
+)

@@ -1,0 +1,29 @@
+package settings.flow
+
+import app.status.LoadState
+import device.settings.model.TypedDeviceSettingDto
+import io.ktor.client.call.body
+import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+class GetSettingsCollector<T>(
+    private val upstream: FlowCollector<LoadState<List<TypedDeviceSettingDto>>>
+) : FlowCollector<LoadState<T>> {
+
+    /**
+     * Success data must be an HttpResponse or the cast throws; its body is decoded into a settings
+     * list before re-emitting.
+     */
+    override suspend fun emit(value: LoadState<T>) = when (value) {
+        LoadState.Loading -> upstream.emit(LoadState.Loading)
+
+        is LoadState.Success<*> -> upstream.emit(
+            LoadState.Success((value.data as HttpResponse).body<List<TypedDeviceSettingDto>>())
+        )
+
+        is LoadState.Failure -> upstream.emit(
+            LoadState.Failure(value.type)
+        )
+    }
+
+}

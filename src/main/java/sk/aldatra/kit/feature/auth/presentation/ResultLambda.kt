@@ -1,0 +1,12 @@
+package sk.aldatra.kit.feature.auth.presentation
+
+import ui.common.SnackbarResult
+
+/**
+ * Gives the UI a callback that reports a snackbar result, which clears the info message.
+ */
+fun resultLambda(viewModel: AuthViewModel): (SnackbarResult) -> Unit {
+    return { result ->
+        viewModel.onAction(AuthAction.InfoMessageResult(result))
+    }
+}

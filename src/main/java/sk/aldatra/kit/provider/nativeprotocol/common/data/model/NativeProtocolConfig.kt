@@ -1,0 +1,8 @@
+package sk.aldatra.kit.provider.nativeprotocol.common.data.model
+
+/**
+ * Holds only the transport, either USB or TCP/IP.
+ */
+internal data class NativeProtocolConfig(
+    val mode: NativeProtocolMode
+)

@@ -1,0 +1,8 @@
+package synchronization2
+
+/**
+ * Suspends until the device use case returns.
+ */
+internal suspend fun SynchronizeDeviceCoroutine(service: SynchronizationServiceImpl) {
+    service.deviceSync()
+}

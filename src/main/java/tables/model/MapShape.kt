@@ -1,0 +1,7 @@
+package tables.model
+
+enum class MapShape {
+    CIRCLE,
+    SQUARE,
+    RECTANGLE
+}

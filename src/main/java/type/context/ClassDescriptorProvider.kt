@@ -1,0 +1,10 @@
+package type.context
+
+import descriptors.ClassDescriptor
+
+/**
+ * ClassDescriptorKey implements this by returning the descriptor it wraps.
+ */
+interface ClassDescriptorProvider : TypeContext {
+    fun getClassDescriptor(): ClassDescriptor
+}

@@ -1,0 +1,19 @@
+package ui.datetime
+
+import androidx.compose.runtime.Composable
+import androidx.compose.material.Icon
+import V.e_2
+
+internal object DateSingletons {
+
+    /**
+     * A single lambda instance, shared by every DateText call instead of rebuilt on each
+     * composition.
+     */
+    val content: @Composable () -> Unit = {
+        Icon(
+            imageVector = e_2.a(),
+            contentDescription = null,
+        )
+    }
+}
