@@ -1,16 +1,27 @@
 #!/usr/bin/env python3
-"""Stages the tree: finds the largest set of files under src/main/java and src/pending/java that compiles
-together (Kotlin, then Java against the Kotlin classes), and moves each file with `git mv` so that
-src/main/java holds exactly that set and src/pending/java the rest, at the same relative paths.
+"""Stages the tree, and type-checks it.
 
-  tools/stage.py [--dry-run]
+  tools/stage.py                 moves each file with `git mv` so that src/main/java holds the largest set
+                                 of files that compiles together and src/pending/java the rest
+  tools/stage.py --dry-run       the same, moving nothing
+  tools/stage.py --check OUT     one compile of src/main/java with src/pending/java; every diagnostic to OUT
 
-Run `mvn -q -pl android-libs package` first. A round compiles the candidates and drops every file that
-has an error; rounds repeat until one compiles clean (about half a minute each).
+Files under src/pending/java wait unchanged. The call-site fixes that they need (an import that names a
+class under another name, a renamed member) are written as rules in tools/rewrites/*.py, each a list
+RULES of (path regex, pattern regex, replacement) applied with re.sub(pattern, replacement, text, flags=re.M)
+to every pending file whose relative path matches. The compile sees pending files with their rules
+applied, and a file that moves in is written with them applied.
+
+Run `mvn -q -B -pl android-libs package` first (the AAR classes and R sources). A round compiles the
+candidates (Kotlin, then Java against the Kotlin classes) and drops every file that has an error;
+rounds repeat until one compiles clean (under a minute each, about 3 GB; at most four run at once).
 """
+import fcntl
 import glob
+import importlib.util
 import os
 import re
+import shutil
 import subprocess
 import sys
 import tempfile
@@ -46,17 +57,78 @@ def where(rel):
     return MAIN if os.path.exists(os.path.join(ROOT, MAIN, rel)) else PENDING
 
 
-ERROR = re.compile(r"^(?:%s|%s)/(\S+?\.(?:kt|java)):\d+:(?:\d+:)? error" % (re.escape(MAIN), re.escape(PENDING)), re.M)
+def load_rules():
+    rules = []
+    for path in sorted(glob.glob(os.path.join(ROOT, "tools/rewrites/*.py"))):
+        spec = importlib.util.spec_from_file_location(os.path.basename(path)[:-3], path)
+        module = importlib.util.module_from_spec(spec)
+        spec.loader.exec_module(module)
+        rules += [(re.compile(p), re.compile(pattern, re.M), repl) for p, pattern, repl in module.RULES]
+    return rules
 
 
-def kotlin(files, cp, out):
+def rewritten(rel, rules):
+    """The text of a pending file with the rules applied, or None where no rule changes it."""
+    path = os.path.join(ROOT, PENDING, rel)
+    text = new = open(path, encoding="utf-8").read()
+    for path_re, pattern, repl in rules:
+        if path_re.search(rel):
+            new = pattern.sub(repl, new)
+    return new if new != text else None
+
+
+class Tree:
+    """The source paths to compile: main files as they are, pending files with the rules applied."""
+
+    def __init__(self, rules):
+        self.mirror = tempfile.mkdtemp()
+        self.rules = rules
+        self.paths = {}
+
+    def path(self, rel):
+        if rel not in self.paths:
+            if where(rel) == MAIN:
+                self.paths[rel] = os.path.join(MAIN, rel)
+            else:
+                text = rewritten(rel, self.rules)
+                if text is None:
+                    self.paths[rel] = os.path.join(PENDING, rel)
+                else:
+                    copy = os.path.join(self.mirror, PENDING, rel)
+                    os.makedirs(os.path.dirname(copy), exist_ok=True)
+                    with open(copy, "w", encoding="utf-8") as f:
+                        f.write(text)
+                    self.paths[rel] = copy
+        return self.paths[rel]
+
+    def errors(self, log):
+        """Maps each error of the log back to its file's relative path."""
+        prefixes = [self.mirror + "/" + PENDING + "/", MAIN + "/", PENDING + "/"]
+        bad = set()
+        for m in re.finditer(r"^(\S+?\.(?:kt|java)):\d+:(?:\d+:)? error", log, re.M):
+            for prefix in prefixes:
+                if m.group(1).startswith(prefix):
+                    bad.add(m.group(1)[len(prefix):])
+        return bad
+
+    def readable(self, log):
+        return log.replace(self.mirror + "/", "")
+
+    def close(self):
+        shutil.rmtree(self.mirror, ignore_errors=True)
+
+
+def r_sources():
+    return [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "android-libs/target/r-src")) for f in fs]
+
+
+def kotlin(tree, files, cp, out):
     compiler = ":".join([jar("kotlin", "kotlin-compiler-embeddable"), jar("kotlin", "kotlin-stdlib"),
                          jar("kotlin", "kotlin-script-runtime"), jar("kotlin", "kotlin-daemon-embeddable"),
-                         jar("kotlin", "kotlin-build-tools-api"), jar("", "annotations", "13.0").replace("//", "/"),
+                         jar("kotlin", "kotlin-build-tools-api"), M2 + "/annotations/13.0/annotations-13.0.jar",
                          sorted(glob.glob(M2 + "/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar"))[0]])
-    r_src = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "android-libs/target/r-src")) for f in fs]
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as args:
-        args.write("\n".join([os.path.join(where(f), f) for f in files] + r_src))
+        args.write("\n".join([tree.path(f) for f in files] + r_sources()))
     result = subprocess.run(["java", "-Xmx12g", "-Xss8m", "-cp", compiler, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                              "-Xplugin=" + jar("kotlin", "kotlin-compose-compiler-plugin-embeddable"),
                              "-Xplugin=" + jar("kotlin", "kotlin-serialization-compiler-plugin-embeddable"),
@@ -66,11 +138,10 @@ def kotlin(files, cp, out):
     return result.stdout + result.stderr
 
 
-def javac(files, cp, out):
-    java = [os.path.join(where(f), f) for f in files if f.endswith(".java")]
-    r_src = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "android-libs/target/r-src")) for f in fs]
+def javac(tree, files, cp, out):
+    java = [tree.path(f) for f in files if f.endswith(".java")]
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as args:
-        args.write("\n".join(java + r_src))
+        args.write("\n".join(java + r_sources()))
     result = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8", "-proc:none",
                              "-d", out, "-cp", out + ":" + cp, "@" + args.name],
                             cwd=ROOT, capture_output=True, text=True)
@@ -78,32 +149,70 @@ def javac(files, cp, out):
     return result.stdout + result.stderr
 
 
-def main():
-    cp = classpath()
-    candidates = set(sources(MAIN)) | set(sources(PENDING))
-    while True:
-        with tempfile.TemporaryDirectory() as out:
-            log = kotlin(sorted(candidates), cp, out)
-            bad = set(ERROR.findall(log))
-            if not bad and "error:" in log:
-                sys.exit("kotlinc failed:\n" + log[-5000:])
-            if not bad:
-                log = javac(sorted(candidates), cp, out)
-                bad = set(ERROR.findall(log))
-        print("round: %d candidates, %d with errors" % (len(candidates), len(bad)), flush=True)
+def compile_round(tree, candidates, cp):
+    """Compiles the candidates once: Kotlin, then (where Kotlin is clean) Java. Returns (files with errors, log)."""
+    with tempfile.TemporaryDirectory() as out:
+        log = kotlin(tree, sorted(candidates), cp, out)
+        bad = tree.errors(log)
+        if not bad and re.search(r"^error:", log, re.M):
+            sys.exit("kotlinc failed:\n" + log[-5000:])
         if not bad:
-            break
-        candidates -= bad
-    moves = 0
-    for rel in sorted(set(sources(MAIN)) | set(sources(PENDING))):
-        want = MAIN if rel in candidates else PENDING
-        have = where(rel)
-        if want != have:
+            log += javac(tree, sorted(candidates), cp, out)
+            bad = tree.errors(log)
+    return bad, tree.readable(log)
+
+
+def lock():
+    """At most four compiles at once on one machine."""
+    for i in range(1, 5):
+        handle = open("/tmp/compile-tree.%d.lock" % i, "w")
+        try:
+            fcntl.flock(handle, fcntl.LOCK_EX | fcntl.LOCK_NB)
+            return handle
+        except OSError:
+            handle.close()
+    handle = open("/tmp/compile-tree.4.lock", "w")
+    fcntl.flock(handle, fcntl.LOCK_EX)
+    return handle
+
+
+def main():
+    held = lock()
+    cp = classpath()
+    tree = Tree(load_rules())
+    candidates = set(sources(MAIN)) | set(sources(PENDING))
+    try:
+        if "--check" in sys.argv:
+            bad, log = compile_round(tree, candidates, cp)
+            with open(sys.argv[sys.argv.index("--check") + 1], "w") as f:
+                f.write(log)
+            print("%d errors in %d files" % (len(re.findall(r": error", log)), len(bad)))
+            return
+        while True:
+            bad, _ = compile_round(tree, candidates, cp)
+            print("round: %d candidates, %d with errors" % (len(candidates), len(bad)), flush=True)
+            if not bad:
+                break
+            candidates -= bad
+        moves = 0
+        for rel in sorted(set(sources(MAIN)) | set(sources(PENDING))):
+            want = MAIN if rel in candidates else PENDING
+            have = where(rel)
+            if want == have:
+                continue
             moves += 1
-            if "--dry-run" not in sys.argv:
-                os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)
-                subprocess.run(["git", "mv", os.path.join(have, rel), os.path.join(want, rel)], cwd=ROOT, check=True)
-    print("%d files compile; %d moved" % (len(candidates), moves))
+            if "--dry-run" in sys.argv:
+                continue
+            text = rewritten(rel, tree.rules) if have == PENDING else None
+            os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)
+            subprocess.run(["git", "mv", os.path.join(have, rel), os.path.join(want, rel)], cwd=ROOT, check=True)
+            if text is not None:
+                with open(os.path.join(ROOT, want, rel), "w", encoding="utf-8") as f:
+                    f.write(text)
+        print("%d files compile; %d moved" % (len(candidates), moves))
+    finally:
+        tree.close()
+        held.close()
 
 
 if __name__ == "__main__":
