@@ -6,7 +6,7 @@ Arguments: OUT ROOT FRAMEWORK_APK LIBRARY_RES_DIR...
 - OUT/resources.ap_ and OUT/aapt/AndroidManifest.xml: what Robolectric loads.
 - OUT/r-src: an R class for each package that a source file under ROOT/src/main/java
   or src/pending/java reads R from
-  (`import x.y.R`, or a bare `R.` in its own package), with the app's own symbols, and an R class for
+  (`import x.y.R`, `x.y.R.string.z`, or a bare `R.` in its own package), with the app's own symbols, and an R class for
   each library package, with that library's symbols (from its R.txt); every value is the linked one.
 """
 import os
@@ -92,13 +92,14 @@ def app_packages():
     imp = re.compile(r"^import\s+([\w.]+)\.R\b", re.M)
     pkg = re.compile(r"^package\s+([\w.]+)", re.M)
     bare = re.compile(r"(?<![\w.])R\.(%s)\b" % R_TYPES)
+    qualified = re.compile(r"(?<![\w.])((?:[a-z_]\w*\.)*[a-z_]\w*)\.R\.(?:%s)\b" % R_TYPES)
     for dirpath, _, files in [w for src in ("src/main/java", "src/pending/java") for w in os.walk(os.path.join(root, src))]:
         for name in files:
             if not name.endswith((".kt", ".java")):
                 continue
             text = open(os.path.join(dirpath, name), encoding="utf-8", errors="replace").read()
-            imports = imp.findall(text)
-            packages.update(imports)
+            packages.update(imp.findall(text))
+            packages.update(p for p in qualified.findall(text) if p != "android")
             m = pkg.search(text)
             if m and bare.search(text) and not re.search(r"^import\s+[\w.]+\.R\s*;?\s*$", text, re.M):
                 packages.add(m.group(1))

@@ -57,6 +57,15 @@ def where(rel):
     return MAIN if os.path.exists(os.path.join(ROOT, MAIN, rel)) else PENDING
 
 
+def first_commit_files():
+    """The relative paths of the first commit's source files: only these move between the two folders."""
+    first = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], cwd=ROOT, capture_output=True,
+                           text=True, check=True).stdout.split()[0]
+    listing = subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"], cwd=ROOT,
+                             capture_output=True, text=True, check=True).stdout.split("\n")
+    return {path[len(MAIN) + 1:] for path in listing if path.startswith(MAIN + "/")}
+
+
 def load_rules():
     rules = []
     for path in sorted(glob.glob(os.path.join(ROOT, "tools/rewrites/*.py"))):
@@ -195,10 +204,14 @@ def main():
                 break
             candidates -= bad
         moves = 0
+        first = first_commit_files()
         for rel in sorted(set(sources(MAIN)) | set(sources(PENDING))):
             want = MAIN if rel in candidates else PENDING
             have = where(rel)
             if want == have:
+                continue
+            if rel not in first:
+                print("does not compile, and is not a first-commit file to hold back: " + os.path.join(have, rel))
                 continue
             moves += 1
             if "--dry-run" in sys.argv:

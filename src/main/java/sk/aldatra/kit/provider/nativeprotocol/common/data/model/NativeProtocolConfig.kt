@@ -3,6 +3,6 @@ package sk.aldatra.kit.provider.nativeprotocol.common.data.model
 /**
  * Holds only the transport, either USB or TCP/IP.
  */
-internal data class NativeProtocolConfig(
+data class NativeProtocolConfig(
     val mode: NativeProtocolMode
 )

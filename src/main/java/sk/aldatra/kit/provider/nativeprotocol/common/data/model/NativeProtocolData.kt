@@ -5,7 +5,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.encodeToString
 /**
  * Received bytes together with their LRC; checkLRC compares the two.
  */
-internal class NativeProtocolData(val raw: ByteArray, val lrc: Byte) {
+class NativeProtocolData(val raw: ByteArray, val lrc: Byte) {
 
     fun encode(): String = raw.encodeToString()
 }

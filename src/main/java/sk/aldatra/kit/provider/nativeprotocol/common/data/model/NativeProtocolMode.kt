@@ -3,7 +3,7 @@ package sk.aldatra.kit.provider.nativeprotocol.common.data.model
 /**
  * Closed set of transports; only TcpIp carries a host and port.
  */
-internal sealed interface NativeProtocolMode {
+sealed interface NativeProtocolMode {
     data object Usb : NativeProtocolMode
     data class TcpIp(
         val hostname: String,

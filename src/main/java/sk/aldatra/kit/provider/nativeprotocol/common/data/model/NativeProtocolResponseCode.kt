@@ -6,7 +6,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.toCp1250String
  * Each value is the response byte decoded as one cp1250 character. from() matches on that string,
  * so no two entries may share a byte.
  */
-internal enum class NativeProtocolResponseCode(val value: String) {
+enum class NativeProtocolResponseCode(val value: String) {
     SUCCESS_OK(0x06.toCp1250String()),
     ERROR_PAPER_OUT(0x01.toCp1250String()),
     ERROR_PAPER_ERROR(0x02.toCp1250String()),

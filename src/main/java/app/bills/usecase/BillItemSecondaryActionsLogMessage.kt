@@ -1,0 +1,11 @@
+package app.bills.usecase
+
+import logging.LogEvent.MessageEvent.InfoMessageEvent as Info
+
+/**
+ * The action list is printed through its toString only when the message is invoked.
+ */
+internal class BillItemSecondaryActionsLogMessage(private val actions: List<BillItemEditAction>):
+    Function0<Info> {
+    override fun invoke(): Info = Info("Bill item secondary actions: $actions")
+}

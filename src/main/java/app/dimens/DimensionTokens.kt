@@ -1,0 +1,52 @@
+package app.dimens
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * The sizes that change with the window size class; Theme provides one set through
+ * LocalDimensions.
+ */
+interface DimensionTokens {
+    val keyboardButtonIconSize: Dp
+    val keyboardInputHeaderHeight: Dp
+    val standardKeyboardHeight: Dp
+    val numberInputKeyboardHeight: Dp
+    val pinDotSize: Dp
+    val infoMessageIconSize: Dp
+    val snackBarIconSize: Dp
+    val iconSize: Dp
+    val largeIconSize: Dp
+    val iconButtonSize: Dp
+    val iconButtonBadgeMinSize: Dp
+    val menuItemMinHeight: Dp
+    val menuItemIconSize: Dp
+    val dividerThickness: Dp
+    val emptyBillIconSize: Dp
+    val articleCardHeight: Dp
+    val articleCardIconSize: Dp
+    val expandedCardItemHeight: Dp
+    val topAppBarHeight: Dp
+}
+
+typealias Dimensions = DimensionTokens
+
+/**
+ * The compact sizes, which the medium and large classes scale.
+ */
+object BaseDimensions {
+    val keyboardButtonIconSize: Dp = 24.dp
+    val keyboardInputHeaderHeight: Dp = 56.dp
+    val standardKeyboardHeight: Dp = 240.dp
+    val infoMessageIconSize: Dp = 48.dp
+    val snackBarIconSize: Dp = 24.dp
+    val iconSize: Dp = 24.dp
+    val largeIconSize: Dp = 32.dp
+    val iconButtonSize: Dp = 40.dp
+    val dividerThickness: Dp = 1.dp
+    val emptyBillIconSize: Dp = 64.dp
+    val articleCardHeight: Dp = 72.dp
+    val articleCardIconSize: Dp = 32.dp
+    val expandedCardItemHeight: Dp = 48.dp
+    val topAppBarHeight: Dp = 56.dp
+}

@@ -1,0 +1,15 @@
+package app.lorrerel.handler
+
+import logging.LogEvent
+
+internal class ParkedBillsSubscribedLog(
+    private val id: String,
+) : Function0<LogEvent> {
+
+    /**
+     * Builds a warning-level event for the subscriber id captured at construction.
+     */
+    override fun invoke(): LogEvent {
+        return LogEvent.MessageEvent.WarningMessageEvent("Parked bills count subscriber added (id:$id).")
+    }
+}

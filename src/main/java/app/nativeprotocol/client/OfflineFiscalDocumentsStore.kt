@@ -1,0 +1,30 @@
+package app.nativeprotocol.client
+
+import preferences.PreferenceStorage
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+
+class OfflineFiscalDocumentsStore private constructor(
+    val settings: CoroutineDispatcher,
+    val preferences: PreferenceStorage,
+    val countKey: Flow<*>,
+) {
+    /**
+     * With the dispatcher first, countKey follows the stored websocket host certificate
+     * fingerprint string.
+     */
+    constructor(settings: CoroutineDispatcher, preferences: PreferenceStorage) : this(
+        settings,
+        preferences,
+        preferences.getString("websocket_host_certificate_fingerprint"),
+    )
+
+    /**
+     * With preferences first, countKey follows the stored offline fiscal documents count.
+     */
+    constructor(preferences: PreferenceStorage, settings: CoroutineDispatcher) : this(
+        settings,
+        preferences,
+        preferences.getInt("OFFLINE_FISCAL_DOCUMENTS_COUNT_KEY"),
+    )
+}

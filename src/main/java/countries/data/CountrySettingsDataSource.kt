@@ -1,0 +1,61 @@
+package countries.data
+
+import preferences.PreferenceStorage
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+
+/**
+ * Local data source for country-related settings persistence.
+ *
+ * Usage:
+ * `CountrySettingsDataSource(dispatcher, settings)`
+ */
+class CountrySettingsDataSource(
+    private val dispatcher: CoroutineDispatcher,
+    private val settings: PreferenceStorage,
+) {
+    /**
+     * Timestamps are kept as raw strings and emitted as stored, without parsing.
+     */
+    val countriesTimestamp: Flow<String?> =
+        settings.getString("countries_timestamp")
+
+    val currenciesTimestamp: Flow<String?> =
+        settings.getString("currencies_timestamp")
+
+    /**
+     * The code is stored as a string; a missing or non-numeric value emits null instead of failing
+     * the flow.
+     */
+    val companyCountryCodeState = settings
+        .getString("company_country_code")
+        .map { it?.toLongOrNull() }
+
+    val businessCountryCodeState = settings
+        .getString("business_country_code")
+        .map { it?.toLongOrNull() }
+
+    /** Sets the persisted currencies refresh timestamp. */
+    suspend fun setCurrenciesTimestamp(timestamp: String?) {
+        // Writes run on the injected dispatcher, so callers may invoke this from any context.
+        withContext(dispatcher) {
+            settings.putOrRemoveString("currencies_timestamp", timestamp)
+        }
+    }
+
+    /** Sets the persisted company country code (null to clear). */
+    suspend fun setSelectedCompanyCountryCode(countryCode: String?) {
+        withContext(dispatcher) {
+            settings.putOrRemoveString("company_country_code", countryCode)
+        }
+    }
+
+    /** Sets the persisted business country code (null to clear). */
+    suspend fun setSelectedBusinessCountryCode(countryCode: String?) {
+        withContext(dispatcher) {
+            settings.putOrRemoveString("business_country_code", countryCode)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package logging
+
+/**
+ * Registered in [LogRegistry.appenders]; attaches its [extras] to each event before the listeners
+ * receive it.
+ */
+class LogAppender(val extras: LogExtras)

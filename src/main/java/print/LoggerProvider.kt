@@ -1,0 +1,8 @@
+package print
+
+import logging.LogEventHandler
+
+// Log event handler provider lambda
+val loggerProvider = {
+    LogEventHandler(tag = "IxviVexService")
+}

@@ -1,0 +1,229 @@
+package sk.aldatra.kit.provider.nativeprotocol.common.data.model
+
+/**
+ * Commands of the native protocol. A request is [command] followed directly by its argument, as the
+ * callers build it (`FtUid.command + uuid`, `FtOpen.command + type.value.toInt()`); numbers are
+ * appended as decimal text. Framing and LRC are added when the request is sent (encodeFrame).
+ *
+ * Where the prefixes come from: FTUID, FTOPEN and FTCLOSE are written out in ReceiptCommandBuilder;
+ * FRSTAT, FXREPF, FRQRINFO and FRERRUID are the names that the callers of FrStat, FxRepF, FrQrInfo and
+ * FtErrUid give in their log messages. Every other prefix is its command's name in capitals, the rule
+ * that the written-out ones follow; a field of a group (FItem.Amount) has the group's name and its own.
+ * Where the code gives no value at all (the layout of FtFooter and FsGps, most FtOpen type bytes, the
+ * scanner type bytes), none is made up: reading it throws IllegalStateException.
+ */
+sealed class NativeProtocolCommand(private val prefix: String?) {
+
+    val command: String
+        get() = prefix ?: throw IllegalStateException("No native protocol prefix is known for $this.")
+
+    data object FtUid : NativeProtocolCommand("FTUID")
+
+    /**
+     * Opens a document; the argument is [Type.value].
+     */
+    data object FtOpen : NativeProtocolCommand("FTOPEN") {
+
+        /**
+         * Document types. ReceiptCommandBuilder opens its non-fiscal closure printouts with
+         * "FTOPEN30"; the code gives no byte for the other types.
+         */
+        enum class Type(private val code: Byte?) {
+            FISCAL_SALE(null),
+            FISCAL_RETURN(null),
+            FISCAL_INVOICE(null),
+            FISCAL_INVOICE_CANCELLATION(null),
+            NON_FISCAL_CASH_IN(null),
+            NON_FISCAL_CASH_OUT(null),
+            NON_FISCAL_DOCUMENT(30),
+            OPEN_DAY_DEPOSIT(null);
+
+            val value: Byte
+                get() = code ?: throw IllegalStateException("No FTOPEN document type byte is known for $name.")
+        }
+    }
+
+    data object FtClose : NativeProtocolCommand("FTCLOSE")
+
+    /**
+     * Closing a document and starting a card payment get the long response timeout.
+     */
+    data object FtCardStart : NativeProtocolCommand("FTCARDSTART")
+
+    data object FtCardInfo : NativeProtocolCommand("FTCARDINFO")
+
+    data object FText : NativeProtocolCommand("FTEXT")
+
+    data object FTotal : NativeProtocolCommand("FTOTAL")
+
+    /**
+     * Footer line [index], counted from 1.
+     */
+    data class FtFooter(val index: Int, val text: String) : NativeProtocolCommand(null)
+
+    data object FtRefNr : NativeProtocolCommand("FTREFNR")
+
+    data object FtReason : NativeProtocolCommand("FTREASON")
+
+    data object FtDocType : NativeProtocolCommand("FTDOCTYPE")
+
+    data object FtDocOrigNr : NativeProtocolCommand("FTDOCORIGNR")
+
+    data object FtDocOrigDate : NativeProtocolCommand("FTDOCORIGDATE")
+
+    data object FtDocDic : NativeProtocolCommand("FTDOCDIC")
+
+    data object FtDocInfo : NativeProtocolCommand("FTDOCINFO")
+
+    data object FtPrinterType : NativeProtocolCommand("FTPRINTERTYPE")
+
+    data object FtDaldenorState : NativeProtocolCommand("FTDALDENORSTATE")
+
+    data object FtDaldenorGetOkp : NativeProtocolCommand("FTDALDENORGETOKP")
+
+    data object FtDaldenorDocNr : NativeProtocolCommand("FTDALDENORDOCNR")
+
+    data object FtDaldenorDocDt : NativeProtocolCommand("FTDALDENORDOCDT")
+
+    data object FsDaldenorSend : NativeProtocolCommand("FSDALDENORSEND")
+
+    data object FxDaldenorUnblock : NativeProtocolCommand("FXDALDENORUNBLOCK")
+
+    /**
+     * Its callers log it as FRERRUID.
+     */
+    data object FtErrUid : NativeProtocolCommand("FRERRUID")
+
+    data object FsImpSwId : NativeProtocolCommand("FSIMPSWID")
+
+    data object FsPairPid : NativeProtocolCommand("FSPAIRPID")
+
+    data object FrInfo : NativeProtocolCommand("FRINFO")
+
+    data object FrStat : NativeProtocolCommand("FRSTAT")
+
+    data object FrQrInfo : NativeProtocolCommand("FRQRINFO")
+
+    data object FrVatInfo : NativeProtocolCommand("FRVATINFO")
+
+    data object FtVatExInfo : NativeProtocolCommand("FTVATEXINFO")
+
+    data object FxRepF : NativeProtocolCommand("FXREPF")
+
+    data object FdCopy : NativeProtocolCommand("FDCOPY")
+
+    /**
+     * The serialized JSON follows the prefix directly.
+     */
+    data object FJsonDisp : NativeProtocolCommand("FJSONDISP")
+
+    /**
+     * FtScanOpen and FtScanRead take a [FtScan.ScannerType.value].
+     */
+    data object FtScanOpen : NativeProtocolCommand("FTSCANOPEN")
+
+    data object FtScanRead : NativeProtocolCommand("FTSCANREAD")
+
+    data object FtScanClose : NativeProtocolCommand("FTSCANCLOSE")
+
+    object FtScan {
+        /**
+         * The code gives no byte for either camera.
+         */
+        enum class ScannerType(private val code: Byte?) {
+            BACK_CAMERA(null),
+            FRONT_CAMERA(null);
+
+            val value: Byte
+                get() = code ?: throw IllegalStateException("No scanner type byte is known for $name.")
+        }
+    }
+
+    /**
+     * Signals; the name gives the code, sent as its decimal number like every other numeric argument.
+     */
+    object FtSignal {
+        /**
+         * Opens the cash drawer.
+         */
+        data object Code0x02 : NativeProtocolCommand("FTSIGNAL" + 0x02)
+    }
+
+    object FsLoc {
+        data object EnableAutomaticClosure : NativeProtocolCommand("FSLOCENABLEAUTOMATICCLOSURE")
+    }
+
+    /**
+     * Location sent to the module. The code gives neither the prefix nor the field layout of any of
+     * these.
+     */
+    sealed class FsGps : NativeProtocolCommand(null) {
+        data class Gps(val latitude: String, val longitude: String) : FsGps()
+
+        data class CarPlate(val carPlate: String) : FsGps()
+
+        data class Address(
+            val buildingNumber: String,
+            val houseNumber: String,
+            val street: String,
+            val city: String,
+            val zip: String,
+        ) : FsGps()
+
+        data object Print : FsGps()
+    }
+
+    /**
+     * Fields of a bill item, each followed by its value; ReturnablePackageSale takes none.
+     */
+    object FItem {
+        data object Amount : NativeProtocolCommand("FITEMAMOUNT")
+        data object UnitPrice : NativeProtocolCommand("FITEMUNITPRICE")
+        data object Type : NativeProtocolCommand("FITEMTYPE")
+        data object Netto : NativeProtocolCommand("FITEMNETTO")
+        data object Plu : NativeProtocolCommand("FITEMPLU")
+        data object Reference : NativeProtocolCommand("FITEMREFERENCE")
+        data object Text : NativeProtocolCommand("FITEMTEXT")
+        data object Quantity : NativeProtocolCommand("FITEMQUANTITY")
+        data object Unit : NativeProtocolCommand("FITEMUNIT")
+        data object VatIndex : NativeProtocolCommand("FITEMVATINDEX")
+        data object SerialNumber : NativeProtocolCommand("FITEMSERIALNUMBER")
+        data object ReturnablePackageSale : NativeProtocolCommand("FITEMRETURNABLEPACKAGESALE")
+    }
+
+    /**
+     * Fields of an item discount.
+     */
+    object FIDis {
+        data object Amount : NativeProtocolCommand("FIDISAMOUNT")
+        data object Text : NativeProtocolCommand("FIDISTEXT")
+        data object VatIndex : NativeProtocolCommand("FIDISVATINDEX")
+    }
+
+    /**
+     * Fields of a payment; End closes the payment block and takes no value.
+     */
+    object FPay {
+        data object Text : NativeProtocolCommand("FPAYTEXT")
+        data object Index : NativeProtocolCommand("FPAYINDEX")
+        data object DigitalPaymentType : NativeProtocolCommand("FPAYDIGITALPAYMENTTYPE")
+        data object Rounding : NativeProtocolCommand("FPAYROUNDING")
+        data object MoneyBack : NativeProtocolCommand("FPAYMONEYBACK")
+        data object Amount : NativeProtocolCommand("FPAYAMOUNT")
+        data object VariableSymbol : NativeProtocolCommand("FPAYVARIABLESYMBOL")
+        data object End : NativeProtocolCommand("FPAYEND")
+    }
+
+    /**
+     * Fields of the document's customer.
+     */
+    object FtCust {
+        data object Name : NativeProtocolCommand("FTCUSTNAME")
+        data object StreetName : NativeProtocolCommand("FTCUSTSTREETNAME")
+        data object StreetType : NativeProtocolCommand("FTCUSTSTREETTYPE")
+        data object HouseNumber : NativeProtocolCommand("FTCUSTHOUSENUMBER")
+        data object City : NativeProtocolCommand("FTCUSTCITY")
+        data object Zip : NativeProtocolCommand("FTCUSTZIP")
+        data object TaxNumber : NativeProtocolCommand("FTCUSTTAXNUMBER")
+    }
+}

@@ -1,8 +1,0 @@
-package app.settings3
-
-import config.Setting.DistributionItemQty.DistributionItemQtyOption
-
-/**
- * Same lookup as DistributionItemQtyFlowParser, so both read stored text identically.
- */
-val DistributionItemQtyAdapterParser: (value: String) -> Any = DistributionItemQtyOption.Lookup::fromValue

@@ -1,8 +1,0 @@
-package app.settings3
-
-import config.Setting.DistributionItemQty.DistributionItemQtyOption
-
-/**
- * Typed to return Any, so callers cast the result back to DistributionItemQtyOption.
- */
-val DistributionItemQtyFlowParser: (value: String) -> Any = DistributionItemQtyOption.Lookup::fromValue

@@ -1,8 +1,0 @@
-package app.sync
-
-import resources.StringResources
-
-/**
- * Only carries the string resources it is given and exposes nothing else.
- */
-class DependencyHolder(val notifier: StringResources)

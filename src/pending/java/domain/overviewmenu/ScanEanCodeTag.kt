@@ -1,8 +1,0 @@
-package domain.overviewmenu
-
-import logging.LogEventHandler
-
-/**
- * Factory for a lazy initializer; every call creates a new handler.
- */
-internal val ScanEanCodeTag: () -> LogEventHandler = { LogEventHandler(name = "ScanEanCodeUseCase") }
