@@ -5,8 +5,13 @@
                                  of files that compiles together and src/pending/java the rest
   tools/stage.py --dry-run       the same, moving nothing
   tools/stage.py --check OUT     one compile of src/main/java with src/pending/java; every diagnostic to OUT
+  tools/stage.py --save-patches  writes each edited pending file's change to tools/patches/REL.patch (a diff
+                                 against the first commit) and puts the file back as it was
+  tools/stage.py --unpack REL... writes the saved patch into each pending file, to go on editing it
 
-Files under src/pending/java wait unchanged. The call-site fixes that they need (an import that names a
+Files under src/pending/java wait unchanged. A fix to one file that does not compile yet waits as a patch
+in tools/patches (REL.patch, REL relative to src/pending/java); a pending file that differs from the first
+commit is taken as it stands (being edited), else with its patch applied. The call-site fixes that they need (an import that names a
 class under another name, a renamed member) are written as rules in tools/rewrites/*.py, each a list
 RULES of (path regex, pattern regex, replacement) applied with re.sub(pattern, replacement, text, flags=re.M)
 to every pending file whose relative path matches. The compile sees pending files with their rules
@@ -17,6 +22,7 @@ candidates (Kotlin, then Java against the Kotlin classes) and drops every file t
 rounds repeat until one compiles clean (under a minute each, about 3 GB; at most four run at once).
 """
 import fcntl
+import functools
 import glob
 import importlib.util
 import os
@@ -59,9 +65,7 @@ def where(rel):
 
 def first_commit_files():
     """The relative paths of the first commit's source files: only these move between the two folders."""
-    first = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], cwd=ROOT, capture_output=True,
-                           text=True, check=True).stdout.split()[0]
-    listing = subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"], cwd=ROOT,
+    listing = subprocess.run(["git", "ls-tree", "-r", "--name-only", first_commit(), "src/main/java"], cwd=ROOT,
                              capture_output=True, text=True, check=True).stdout.split("\n")
     return {path[len(MAIN) + 1:] for path in listing if path.startswith(MAIN + "/")}
 
@@ -76,10 +80,74 @@ def load_rules():
     return rules
 
 
-def rewritten(rel, rules):
-    """The text of a pending file with the rules applied, or None where no rule changes it."""
+PATCHES = os.path.join(ROOT, "tools/patches")
+
+
+@functools.lru_cache(None)
+def first_commit():
+    return subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], cwd=ROOT, capture_output=True,
+                          text=True, check=True).stdout.split()[0]
+
+
+def original(rel):
+    return subprocess.run(["git", "show", "%s:%s/%s" % (first_commit(), MAIN, rel)], cwd=ROOT,
+                          capture_output=True).stdout.decode("utf-8")
+
+
+def patch_path(rel):
+    return os.path.join(PATCHES, rel + ".patch")
+
+
+def patched(rel):
+    """A pending file's text: as it stands where it is being edited, else with its saved patch applied."""
     path = os.path.join(ROOT, PENDING, rel)
-    text = new = open(path, encoding="utf-8").read()
+    text = open(path, encoding="utf-8", newline="").read()
+    if not os.path.exists(patch_path(rel)) or text != original(rel):
+        return text  # no patch, or being edited
+    with tempfile.TemporaryDirectory() as work:
+        source, out = os.path.join(work, "in"), os.path.join(work, "out")
+        with open(source, "w", encoding="utf-8", newline="") as f:
+            f.write(text)
+        subprocess.run(["patch", "-s", "-o", out, source, patch_path(rel)], check=True)
+        return open(out, encoding="utf-8", newline="").read()
+
+
+def save_patches():
+    """Turns each edited pending file into a saved patch against the first commit, and restores the file."""
+    rels = sources(PENDING)
+    blobs = {}
+    for line in subprocess.run(["git", "ls-tree", "-r", first_commit(), MAIN], cwd=ROOT, capture_output=True,
+                               text=True, check=True).stdout.splitlines():
+        meta, path = line.split("\t", 1)
+        blobs[path[len(MAIN) + 1:]] = meta.split()[2]
+    hashes = subprocess.run(["git", "hash-object", "--stdin-paths"], cwd=ROOT, capture_output=True, text=True,
+                            check=True, input="\n".join(os.path.join(PENDING, r) for r in rels)).stdout.split()
+    for rel, blob in zip(rels, hashes):
+        if blobs.get(rel) == blob:
+            continue
+        path = os.path.join(ROOT, PENDING, rel)
+        before = original(rel)
+        now = open(path, encoding="utf-8", newline="").read()
+        with tempfile.TemporaryDirectory() as work:
+            a, b = os.path.join(work, "a"), os.path.join(work, "b")
+            for name, text in ((a, before), (b, now)):
+                with open(name, "w", encoding="utf-8", newline="") as f:
+                    f.write(text)
+            diff = subprocess.run(["diff", "-u", "--label", "a/" + rel, "--label", "b/" + rel, a, b],
+                                  capture_output=True, text=True).stdout
+        os.makedirs(os.path.dirname(patch_path(rel)), exist_ok=True)
+        with open(patch_path(rel), "w", encoding="utf-8", newline="") as f:
+            f.write(diff)
+        with open(path, "w", encoding="utf-8", newline="") as f:
+            f.write(before)
+        print("saved " + os.path.relpath(patch_path(rel), ROOT))
+
+
+def rewritten(rel, rules):
+    """The text of a pending file with its patch and the rules applied, or None where nothing changes it."""
+    path = os.path.join(ROOT, PENDING, rel)
+    text = open(path, encoding="utf-8", newline="").read()
+    new = patched(rel)
     for path_re, pattern, repl in rules:
         if path_re.search(rel):
             new = pattern.sub(repl, new)
@@ -105,7 +173,7 @@ class Tree:
                 else:
                     copy = os.path.join(self.mirror, PENDING, rel)
                     os.makedirs(os.path.dirname(copy), exist_ok=True)
-                    with open(copy, "w", encoding="utf-8") as f:
+                    with open(copy, "w", encoding="utf-8", newline="") as f:
                         f.write(text)
                     self.paths[rel] = copy
         return self.paths[rel]
@@ -186,6 +254,14 @@ def lock():
 
 
 def main():
+    if "--save-patches" in sys.argv:
+        return save_patches()
+    if "--unpack" in sys.argv:
+        for rel in sys.argv[sys.argv.index("--unpack") + 1:]:
+            text = patched(rel)
+            with open(os.path.join(ROOT, PENDING, rel), "w", encoding="utf-8", newline="") as f:
+                f.write(text)
+        return
     held = lock()
     cp = classpath()
     tree = Tree(load_rules())
@@ -220,8 +296,11 @@ def main():
             os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)
             subprocess.run(["git", "mv", os.path.join(have, rel), os.path.join(want, rel)], cwd=ROOT, check=True)
             if text is not None:
-                with open(os.path.join(ROOT, want, rel), "w", encoding="utf-8") as f:
+                with open(os.path.join(ROOT, want, rel), "w", encoding="utf-8", newline="") as f:
                     f.write(text)
+            if have == PENDING and os.path.exists(patch_path(rel)):
+                subprocess.run(["git", "rm", "-q", "--cached", "--ignore-unmatch", patch_path(rel)], cwd=ROOT)
+                os.remove(patch_path(rel))
         print("%d files compile; %d moved" % (len(candidates), moves))
     finally:
         tree.close()
