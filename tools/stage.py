@@ -2,7 +2,8 @@
 """Stages the tree, and type-checks it.
 
   tools/stage.py                 moves each file with `git mv` so that src/main/java holds the largest set
-                                 of files that compiles together and src/pending/java the rest
+                                 of files that compiles together, src/pending/java the rest of the first
+                                 commit's files, and src/held/java the project's new files that wait on them
   tools/stage.py --dry-run       the same, moving nothing
   tools/stage.py --check OUT     one compile of src/main/java with src/pending/java; every diagnostic to OUT
   tools/stage.py --save-patches  writes each edited pending file's change to tools/patches/REL.patch (a diff
@@ -16,6 +17,8 @@ class under another name, a renamed member) are written as rules in tools/rewrit
 RULES of (path regex, pattern regex, replacement) applied with re.sub(pattern, replacement, text, flags=re.M)
 to every pending file whose relative path matches. The compile sees pending files with their rules
 applied, and a file that moves in is written with them applied.
+
+Files listed in tools/left-out.tsv (second copies of a class) are never compiled or moved in.
 
 Run `mvn -q -B -pl android-libs package` first (the AAR classes and R sources). A round compiles the
 candidates (Kotlin, then Java against the Kotlin classes) and drops every file that has an error;
@@ -33,7 +36,7 @@ import sys
 import tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-MAIN, PENDING = "src/main/java", "src/pending/java"
+MAIN, PENDING, HELD = "src/main/java", "src/pending/java", "src/held/java"
 K = "2.4.21"
 M2 = os.path.expanduser("~/.m2/repository/org/jetbrains")
 
@@ -60,7 +63,10 @@ def sources(top):
 
 
 def where(rel):
-    return MAIN if os.path.exists(os.path.join(ROOT, MAIN, rel)) else PENDING
+    for top in (MAIN, HELD):
+        if os.path.exists(os.path.join(ROOT, top, rel)):
+            return top
+    return PENDING
 
 
 def first_commit_files():
@@ -68,6 +74,12 @@ def first_commit_files():
     listing = subprocess.run(["git", "ls-tree", "-r", "--name-only", first_commit(), "src/main/java"], cwd=ROOT,
                              capture_output=True, text=True, check=True).stdout.split("\n")
     return {path[len(MAIN) + 1:] for path in listing if path.startswith(MAIN + "/")}
+
+
+def left_out():
+    """First-commit files that stay out of the build (tools/left-out.tsv: a second copy of a class)."""
+    path = os.path.join(ROOT, "tools/left-out.tsv")
+    return {line.split("\t")[0] for line in open(path, encoding="utf-8") if line.strip() and not line.startswith("#")}
 
 
 def load_rules():
@@ -123,8 +135,8 @@ def save_patches():
     hashes = subprocess.run(["git", "hash-object", "--stdin-paths"], cwd=ROOT, capture_output=True, text=True,
                             check=True, input="\n".join(os.path.join(PENDING, r) for r in rels)).stdout.split()
     for rel, blob in zip(rels, hashes):
-        if blobs.get(rel) == blob:
-            continue
+        if rel not in blobs or blobs[rel] == blob:
+            continue  # a new file (stage moves it to src/held/java), or unchanged
         path = os.path.join(ROOT, PENDING, rel)
         before = original(rel)
         now = open(path, encoding="utf-8", newline="").read()
@@ -164,8 +176,8 @@ class Tree:
 
     def path(self, rel):
         if rel not in self.paths:
-            if where(rel) == MAIN:
-                self.paths[rel] = os.path.join(MAIN, rel)
+            if where(rel) != PENDING:
+                self.paths[rel] = os.path.join(where(rel), rel)
             else:
                 text = rewritten(rel, self.rules)
                 if text is None:
@@ -180,7 +192,7 @@ class Tree:
 
     def errors(self, log):
         """Maps each error of the log back to its file's relative path."""
-        prefixes = [self.mirror + "/" + PENDING + "/", MAIN + "/", PENDING + "/"]
+        prefixes = [self.mirror + "/" + PENDING + "/", MAIN + "/", PENDING + "/", HELD + "/"]
         bad = set()
         for m in re.finditer(r"^(\S+?\.(?:kt|java)):\d+:(?:\d+:)? error", log, re.M):
             for prefix in prefixes:
@@ -265,7 +277,7 @@ def main():
     held = lock()
     cp = classpath()
     tree = Tree(load_rules())
-    candidates = set(sources(MAIN)) | set(sources(PENDING))
+    candidates = (set(sources(MAIN)) | set(sources(PENDING)) | set(sources(HELD))) - left_out()
     try:
         if "--check" in sys.argv:
             bad, log = compile_round(tree, candidates, cp)
@@ -281,16 +293,18 @@ def main():
             candidates -= bad
         moves = 0
         first = first_commit_files()
-        for rel in sorted(set(sources(MAIN)) | set(sources(PENDING))):
-            want = MAIN if rel in candidates else PENDING
+        for rel in sorted(set(sources(MAIN)) | set(sources(PENDING)) | set(sources(HELD))):
+            want = MAIN if rel in candidates else PENDING if rel in first else HELD
             have = where(rel)
             if want == have:
                 continue
-            if rel not in first:
-                print("does not compile, and is not a first-commit file to hold back: " + os.path.join(have, rel))
-                continue
             moves += 1
             if "--dry-run" in sys.argv:
+                continue
+            if rel not in first and not subprocess.run(["git", "ls-files", "--error-unmatch", os.path.join(have, rel)],
+                                                       cwd=ROOT, capture_output=True).returncode == 0:
+                os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)
+                os.rename(os.path.join(ROOT, have, rel), os.path.join(ROOT, want, rel))
                 continue
             text = rewritten(rel, tree.rules) if have == PENDING else None
             os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)

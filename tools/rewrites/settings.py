@@ -298,4 +298,11 @@ STORE_CALLERS += [
     (r"^app/settings3/MappedSettingFlow\.kt$", r"\bmapper\(value\.value\)", "mapper(value.value_)"),
 ]
 
-RULES = (OPTION_NAMES + OPTION_IMPORTS + PREFERENCES + SUBCATEGORIES + STORE + STORE_CALLERS + MOBILE_WAITER + FIELDS)
+# SettingsRoute.Settings2(subCategory, authorizeAdminSettings) is the route that SettingsRoute.kt declares as Settings.
+ROUTES = [
+    (r".*\.kt$", r"\bSettingsRoute\.Settings2\(", "SettingsRoute.Settings("),
+    # The login destination's content is NavSingletons.routeContentLambda (app/auth/flow).
+    (r"^sk/aldatra/kit/feature/auth/presentation/AuthNavGraphBuilder\.kt$", r"^import login\.routeContentLambda$", "import app.auth.flow.NavSingletons.routeContentLambda"),
+]
+
+RULES = (OPTION_NAMES + OPTION_IMPORTS + PREFERENCES + SUBCATEGORIES + STORE + STORE_CALLERS + MOBILE_WAITER + FIELDS + ROUTES)

@@ -86,6 +86,14 @@ RULES = [
      "                    }\n"
      "                }.map { loadState ->"),
 
+    # The device-group settings implement SyncRepository under the interface's member names.
+    (r"^device/config/DeviceGroupConfigurationLocalDataSourceImpl\.kt$", r"override suspend fun setSelectedDeviceType\(", "override suspend fun deleteEntry("),
+    (r"^device/config/DeviceGroupConfigurationLocalDataSourceImpl\.kt$", r"override suspend fun setDeviceIdToBePaired\(", "override suspend fun renameEntry("),
+    (r"^device/config/DeviceGroupConfigurationLocalDataSourceImpl\.kt$", r"override suspend fun setDeviceTypeSelectionState\(", "override suspend fun saveEntry("),
+
+    # The company-country choice runs its navigation from CountryViewModel.onAction.
+    (r"^company/country/CountryNavigationAction\.kt$", r"override suspend fun select\(\)", "override suspend fun onAction()"),
+
     # Library names under other names.
     (r"^sk/aldatra/kit/provider/appmanagement/data/FileDownloadWorker\.kt$", r"^import marking\.EntryPointResolver$",
      "import dagger.hilt.EntryPoints as EntryPointResolver"),
@@ -95,4 +103,8 @@ RULES = [
     # The queue of app-operation checks that CommandDispatcher drives is BillSyncListener.
     (r"^app/appmanagement/data/AppOperationSchedulerImpl\.kt$", r"^import app\.appmanagement\.domain\.AppOperationScheduler$",
      "import app.bills.data.BillSyncListener as AppOperationScheduler"),
+
+    # The device-type screen reads the discovery service that the wrappers hold.
+    (r"^app/networkservice/(ServiceWrapper|ServiceRegistrar)\.kt$", r"\(private val service: ServiceDiscovery\)",
+     "(val service: ServiceDiscovery)"),
 ]

@@ -39,9 +39,113 @@ DIALOG_FUNCTIONS = ["MessagePanel", "ConfirmDialogContent", "BodyText", "Content
 DIALOG_RENAMED = {"bodyText": "BodyText", "DialogTitle": "CaptionText", "TitleRow": "LabeledText",
                   "ContentDialog": "ContentPanel"}
 
+# Obfuscated members of Material's Typography and Colors, as the theme's callers read them. Typography's
+# fields keep their declaration order (k is the button style StyledTextButton takes, l the caption);
+# Colors' getters go by their sorted names (h is the primary fill, b the error red of the remove button,
+# e the text on primary).
+TYPOGRAPHY_FIELDS = dict(zip("abcdefghijklm", ["h1", "h2", "h3", "h4", "h5", "h6", "subtitle1", "subtitle2",
+                                               "body1", "body2", "button", "caption", "overline"]))
+COLORS_GETTERS = dict(zip("abcdefghijkl", ["background", "error", "onBackground", "onError", "onPrimary",
+                                           "onSecondary", "onSurface", "primary", "primaryVariant", "secondary",
+                                           "secondaryVariant", "surface"]))
+TYPOGRAPHY_RECEIVER = r"((?:Local\w*Typography\.current|\w*[Tt]ypography(?:\(\))?)\.material)"
+COLORS_RECEIVER = r"((?:Local\w*Colors\.current|\w*[Cc]olors?(?:\(\))?)\.material|MaterialTheme\.colors)"
+
+
+def call_args_renamed(callee, renamed):
+    """Renames the named arguments of every call of `callee` (those at the call's own level, not in
+    nested calls or lambdas) from the callers' names to the declaration's. The pattern matches the
+    whole file once."""
+    name_re = re.compile(r"(?<![\w.])(%s)(\s*=)(?!=)" % "|".join(map(re.escape, renamed)))
+    call_re = re.compile(r"(?<![\w.])%s\(" % re.escape(callee))
+
+    def repl(m):
+        text, out, pos = m.group(0), [], 0
+        for call in call_re.finditer(text):
+            if call.start() < pos:
+                continue
+            i, depth, start = call.end(), 1, call.end()
+            segments, seg_start = [], start
+            while i < len(text) and depth:
+                ch = text[i]
+                if ch in "([{":
+                    if depth == 1:
+                        segments.append((seg_start, i, True))
+                    depth += 1
+                elif ch in ")]}":
+                    depth -= 1
+                    if depth == 1:
+                        seg_start = i + 1
+                i += 1
+            if depth == 1 or depth == 0:
+                segments.append((seg_start, i - 1, True))
+            out.append(text[pos:start])
+            cur = start
+            for a, b, top in segments:
+                if a < cur:
+                    continue
+                out.append(text[cur:a])
+                out.append(name_re.sub(lambda n: renamed[n.group(1)] + n.group(2), text[a:b]))
+                cur = b
+            out.append(text[cur:i])
+            pos = i
+        out.append(text[pos:])
+        return "".join(out)
+
+    return r"\A[\s\S]*\Z", repl
+
+
 RULES = [
+    (ANY, TYPOGRAPHY_RECEIVER + r"\.([a-m])\b(?![\w(])", lambda m: "%s.%s" % (m.group(1), TYPOGRAPHY_FIELDS[m.group(2)])),
+    (ANY, COLORS_RECEIVER + r"\.([a-l])(?:\(\)|\b(?![\w(]))", lambda m: "%s.%s" % (m.group(1), COLORS_GETTERS[m.group(2)])),
+    # Borders has no thin width: the hairline is small (0.5 dp). ExtendedColors holds the palette's
+    # neutrals itself.
+    (ANY, r"\b(Local\w*Borders\.current)\.thin\b", r"\1.small"),
+    (ANY, r"\b(LocalExtendedColors\.current)\.palette\.(neutral\d+)\b", r"\1.\2"),
+    # ImageSource is made through its Factory (the decompiled constructor call passes the default mask 7)
+    # and draws through rememberPainter().
+    (ANY, r"\bImageSource\(null, ([\w.]+), 7\)(\.painter\(\))?",
+     lambda m: "ImageSource.Factory.fromResId(%s)%s" % (m.group(1), ".rememberPainter()" if m.group(2) else "")),
+    (ANY, r"\bImageSource\((R\.drawable\.\w+)\)", r"ImageSource.Factory.fromResId(\1)"),
+    # Obfuscated fields of Material's Shapes, in their declaration order.
+    (ANY, r"\b((?:Local\w*Shapes\.current|\w*[Ss]hapes(?:\(\))?))\.([abc])\b(?![\w(])",
+     lambda m: "%s.%s" % (m.group(1), {"a": "small", "b": "medium", "c": "large"}[m.group(2)])),
+    # Color.g is the transparent fill of outlined buttons and chips wherever it is used.
+    (ANY, r"\bColor\.g\b", "Color.Transparent"),
+    # The theme locals under the other names that callers give them.
+    (ANY, r"^import app\.dimens\.(LocalAppTypography|LocalTypography)$", r"import app.dimens.LocalExtendedTypography as \1"),
+    (ANY, r"^import app\.dimens\.(LocalAppColors|LocalColors)$", r"import app.dimens.LocalExtendedColors as \1"),
+    (ANY, r"^import app\.dimens\.LocalAppShapes$", "import app.dimens.LocalShapes as LocalAppShapes"),
+    (ANY, r"^import (?:app\.dimens|theme)\.ThemeLocals$",
+     imports_of("app.dimens", "ThemeLocals", ["LocalExtendedColors", "LocalExtendedTypography", "LocalBorders", "LocalSpacing",
+                                              "LocalShapes", "LocalDimensions", "LocalTypography"],
+                {"LocalTypography": "LocalExtendedTypography"})),
+    (ANY,) + qualified("ThemeLocals", {"LocalTypography": "LocalExtendedTypography"}),
+    # The shared buttons and cards of app.ui.components2 are declared with lower-case names.
+    (ANY, r"^import app\.ui\.components2\.(OutlinedTextButton|Card|LabeledCard|IconButton|ActionPanel)$",
+     lambda m: "import app.ui.components2.%s%s as %s" % (m.group(1)[0].lower(), m.group(1)[1:], m.group(1))),
+    # layout.stringResource is Compose's.
+    (ANY, r"^import layout\.stringResource$", "import androidx.compose.ui.res.stringResource"),
+    (ANY, r"^import app\.theme\.disabledAlpha$", "import app.ui.theme.disabledAlpha"),
+    # The dialog frame without a dismiss callback is dialog.DialogContainer.
+    (ANY, r"^import app\.dialog\.DialogContainer$", "import dialog.DialogContainer"),
+    # ChoiceGroup's callers name its arguments each in their own words.
+    (ANY,) + call_args_renamed("ChoiceGroup", {
+        "values": "items", "options": "items", "entries": "items", "choices": "items", "labelOf": "getItemLabel",
+        "onSelected": "onSelect", "selectedItem": "selected", "selectedValue": "selected",
+        "selectedOption": "selected", "label": "getItemLabel", "textBuilder": "getItemLabel",
+        "labelFormatter": "getItemLabel", "itemContent": "getItemLabel", "textByOptionRetriever": "getItemLabel",
+        "onSelectedChange": "onSelect", "onItemClick": "onSelect", "onSelectionChanged": "onSelect"}),
+    # The dialog composables are app.datepicker's (ComposeComponents.kt), whatever package callers name.
+    (ANY, r"^import (?:dialog|app\.ui\.dialog|app\.ui\.components|app\.ui\.popup)\.(MessagePanel|DefaultConfirmDialog|CaptionText|ConfirmDialogContent)$",
+     r"import app.datepicker.\1"),
     # Theme locals: app.dimens (ThemeKt.kt) declares them; callers import them from many packages.
     (ANY, r"^import %s\.%s$" % (THEME_PACKAGES, THEME_LOCALS), r"import app.dimens.\1"),
+    # ThemeKt.kt declares them at top level.
+    (ANY, r"^import app\.dimens\.ThemeKt$",
+     imports_of("app.dimens", "ThemeKt", ["LocalExtendedColors", "LocalExtendedTypography", "LocalBorders",
+                                          "LocalSpacing", "LocalShapes", "LocalDimensions", "Theme"])),
+    (ANY,) + qualified("ThemeKt"),
     (ANY, r"^import app\.kiosk\.theme\.LocalExtendedShapes$", "import app.dimens.LocalShapes as LocalExtendedShapes"),
     (ANY, r"^import app\.kiosk\.theme\.LocalSpacingValues$", "import app.dimens.LocalSpacing as LocalSpacingValues"),
     (r"^app/settings/compose/SettingsPanel\.kt$", r"^(package [\w.]+)$",
@@ -53,6 +157,22 @@ RULES = [
     # ThemeKt.kt: Themes.kt declares the branding as the top-level branding().
     (r"^app/dimens/ThemeKt\.kt$", r"^import app\.kiosk\.theme\.Themes$", "import app.kiosk.theme.branding"),
     (r"^app/dimens/ThemeKt\.kt$", r"\bThemes\.selectBranding\(", "branding("),
+    # Themes.kt (app.kiosk.theme), only what ThemeKt needs.
+    # Obfuscated FontWeight constants, from their uses: g on body and caption styles and i on h6,
+    # subtitle2 and button (Material's Normal and Medium for them), x for a selected segment over i.
+    (r"^app/kiosk/theme/Themes\.kt$", r"\bFontWeight\.g\b", "FontWeight.Normal"),
+    (r"^app/kiosk/theme/Themes\.kt$", r"\bFontWeight\.i\b", "FontWeight.Medium"),
+    (r"^app/kiosk/theme/Themes\.kt$", r"\bFontWeight\.x\b", "FontWeight.Bold"),
+    (r"^app/kiosk/theme/Themes\.kt$", r"\bFontWeight\.f\b", "FontWeight.SemiBold"),
+    (r"^app/kiosk/theme/Themes\.kt$", r"\bFontWeight\.y\b", "FontWeight.Bold"),
+    # Its spacing value in the form of the Spacing class (Dp, mediumSmall/mediumLarge between their
+    # neighbours, the keyboard gaps in CustomSpacing.kioskKeyboardSpacing).
+    (r"^app/kiosk/theme/Themes\.kt$",
+     r"^val spacing: Spacing = Spacing\(\n(?:.*\n)*?\)$",
+     "val spacing: Spacing = Spacing(\n    extraSmall = 4.dp,\n    small = 8.dp,\n    mediumSmall = 10.dp,\n"
+     "    medium = 12.dp,\n    mediumLarge = 14.dp,\n    large = 16.dp,\n    custom = CustomSpacing(\n"
+     "        kioskKeyboardSpacing = KioskKeyboardSpacing(\n            inputHorizontalSpacing = 0.dp,\n"
+     "            keyboardHorizontalSpacing = 0.dp,\n            keyboardButtonIconSpacing = 0.dp\n        )\n    )\n)"),
     # ThemeKt.kt's euro fallback country, in the value types of Country and Currency.
     (r"^app/dimens/ThemeKt\.kt$", r"\bCountry\(\n(\s*)0L,", r"Country(\n\1Country.Id(0L),"),
     (r"^app/dimens/ThemeKt\.kt$", r"\bCountry\.Code\.DEFAULT\b", "Country.CountryCode(Country.CountryCode.DEFAULT_CODE)"),
@@ -166,4 +286,40 @@ RULES = [
      "import app.common.presentation.orDefault\nimport app.common.presentation.toUiError"),
     (ANY, r"\bErrorUiMapper\.orDefault\(%s\)" % ARGS, r"(\1).orDefault()"),
     (ANY, r"\bErrorUiMapper\.(?:toUiError|toErrorMessage)\(%s\)" % ARGS, r"(\1).toUiError()"),
+
+    # The dialog composables of ComposeComponents.kt, under the argument names their callers give them
+    # (after the qualified names above have become plain calls).
+    (ANY,) + call_args_renamed("MessagePanel", {
+        "message": "text", "body": "text", "redMessage": "text", "messageBody": "text", "headerTitle": "title",
+        "content": "supportingContent", "dialogButton": "supportingContent", "popupContent": "supportingContent",
+        "rightAction": "supportingContent", "actionButton": "supportingContent", "confirmOption": "supportingContent",
+        "footer": "supportingContent", "trailing": "supportingContent", "headerDetailsTitle": "supportingContent"}),
+    (ANY,) + call_args_renamed("ConfirmDialogContent", {
+        "confirmAction": "onConfirm", "onOkClicked": "onConfirm", "onConfirmClicked": "onConfirm",
+        "confirmClick": "onConfirm", "cancelAction": "onCancel", "onCancelClicked": "onCancel",
+        "onDismissClicked": "onCancel", "dismissClick": "onCancel", "confirmButtonText": "confirmText",
+        "okButtonText": "confirmText", "cancelButtonText": "cancelText", "dismissButtonText": "cancelText",
+        "closeButtonText": "cancelText", "confirmButtonColor": "confirmColor"}),
+    # app.datetime.picker.ActionButton takes its label as title.
+    (r"^app/closures/overview/OverviewContent\.kt$", r"\bActionButton\(\n(\s*)text = ", r"ActionButton(\n\1title = "),
+    # The closure print dialog: its report kind is app.print.PrintType.
+    (ANY, r"^import app\.printing\.PrintMode$", "import app.print.PrintType as PrintMode"),
+    (r"^closures/interval/IntervalClosureScreen\.kt$",
+     r"\bPrintDialog\(\n(\s*)mode = (.*)\n\s*textCommands = (.*)\n\s*doPrint = (.*)\n\s*closeDialog = (.*)\n\s*errorMessage = null,\n",
+     r"PrintDialog(\n\1type = \2\n\1textCommands = \3\n\1onPrint = \4\n\1onCancel = \5\n"),
+    # K0.a(false) { } hosts buttons without the minimum touch target: ContentHost.
+    (r"^app/articles/pager/(ConfirmDialog|PickerDialogs)\.kt$", r"\bK0\.a\(false\) \{", "ContentHost(false) {"),
+    (r"^app/articles/pager/(ConfirmDialog|PickerDialogs)\.kt$", r"^(package [\w.]+)$", r"\1\n\nimport app.ui.node.ContentHost"),
+    (r"^app/velritra/ui/BillsTableJoinScreen\.kt$",) + call_args_renamed(
+        "showNotice", {"notice": "text", "dismiss": "onClose", "okText": "buttonText"}),
+    # ToolbarHost.kt declares Toolbar at top level; callers name the file or call it through it.
+    (ANY, r"^import app\.ui\.components3\.ToolbarHost$", "import app.ui.components3.Toolbar"),
+    (ANY, r"\bToolbarHost\.Toolbar\(", "Toolbar("),
+    (ANY, r"(?<![\w.])ToolbarHost\(", "Toolbar("),
+    # iconButton(onClick, null, 0) is the decompiled form of a call that keeps the other defaults.
+    (ANY, r"\b(iconButton|IconButton)\((.+), null, 0\)$", r"\1(\2)"),
+    # ThemedRows.kt declares its rows at top level.
+    (ANY, r"^import ui\.components\.ThemedRows$",
+     imports_of("ui.components", "ThemedRows", ["styledLabelValue", "themedLabelValue", "secondaryLabelValue"])),
+    (ANY,) + qualified("ThemedRows"),
 ]

@@ -1,5 +1,6 @@
 package device2
 
+import app.document2.PosLastDocumentNumber
 import kotlinx.datetime.Instant
 
 /**
@@ -12,7 +13,7 @@ data class DeviceInfo(
     val pairingId: String?,
     val fiscalData: FiscalData,
     val nextServiceInspectionDate: Instant?,
-    val posLastDocumentNumbers: ArrayList<Any>,
+    val posLastDocumentNumbers: ArrayList<PosLastDocumentNumber>,
     val shop: Shop,
     val pos: Pos,
     val companyInfo: CompanyInfo,

@@ -5,7 +5,7 @@ import kotlinx.datetime.Instant
 /**
  * Both bounds are inclusive; when validity periods overlap, the first match in list order wins.
  */
-internal fun List<VatGroup>.findValidVatGroupOrNull(index: VatGroup.Index, validityDate: Instant): VatGroup? {
+internal fun List<VatGroup>.findValidGroup(index: VatGroup.VatGroupIndex, validityDate: Instant): VatGroup? {
     return find {
         it.index == index && validityDate <= it.validTo && validityDate >= it.validFrom
     }

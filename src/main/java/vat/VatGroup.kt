@@ -2,15 +2,15 @@ package vat
 
 import kotlinx.datetime.Instant
 
-internal data class VatGroup(
+data class VatGroup(
     val id: Long,
-    val index: Index,
+    val index: VatGroupIndex,
     val validFrom: Instant,
     val validTo: Instant,
-    val value: Double,
+    val rate: Double,
 ) {
     @JvmInline
-    value class Index(val value: Int) {
+    value class VatGroupIndex(val value: Int) {
         // Indexes 1..26 are shown as the letters A..Z
         fun indexLabel(): String {
             // 65 is the code of the character before 'A', so 1 gives "A" and 26 gives "Z".
@@ -21,5 +21,14 @@ internal data class VatGroup(
                 value.toString()
             }
         }
+
+        companion object {
+            // Forms on the raw index value, as closure printing calls them.
+            fun indicesMatch(first: Int, second: Int): Boolean = first == second
+
+            fun indexLabel(value: Int): String = VatGroupIndex(value).indexLabel()
+        }
     }
 }
+
+typealias VatGroupIndex = VatGroup.VatGroupIndex

@@ -8,7 +8,7 @@ import logging.LogEvent
  */
 class ArticleStockFailureLog(
     private val plu: String,
-    private val error: PaymentError,
+    private val error: PaymentError?,
 ) : () -> LogEvent.ThrowableEvent.ErrorThrowableEvent {
     override fun invoke(): LogEvent.ThrowableEvent.ErrorThrowableEvent =
         LogEvent.ThrowableEvent.ErrorThrowableEvent("Failed to get article stock for PLU: $plu: $error", null)

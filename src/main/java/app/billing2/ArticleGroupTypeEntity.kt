@@ -1,6 +1,6 @@
 package app.billing2
 
-internal data class ArticleGroupTypeEntity(
+data class ArticleGroupTypeEntity(
     val favoriteOrder: Int,
     val id: Long,
     val name: String?,

@@ -16,4 +16,7 @@ data class BillOrderEntity(
     val created_at: Instant,
     val print_status: PrintJobStatus,
     val failed_printers: List<Printer.PrinterId>?
-)
+) {
+    /** The column adapters of billOrderEntity. */
+    class Adapter
+}

@@ -4,7 +4,7 @@ import preferences.PreferenceStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-internal class DeviceLocalDataSource(
+class DeviceLocalDataSource(
   private val api: CoroutineDispatcher,
   private val store: PreferenceStorage,
 ) {
@@ -30,8 +30,7 @@ internal class DeviceLocalDataSource(
   val externalDocsSearchEnabled = store.getBoolean("externalDocsSearchEnabled")
 
   /**
-   * Every write is moved onto api. Only these five keys have setters, so the fiscal provider and
-   * docs-search flags are read-only here.
+   * Every write is moved onto api.
    */
   suspend fun setLastPosName(value: String): Unit = withContext(api) { store.putOrRemoveString("last_pos_name", value) }
 
@@ -42,5 +41,12 @@ internal class DeviceLocalDataSource(
   suspend fun setLastShopNumber(value: Long?): Unit = withContext(api) { store.putOrRemoveLong("last_shop_number", value) }
 
   suspend fun setLastWithdrawalDocumentReference(value: String): Unit = withContext(api) { store.putOrRemoveString("last_withdrawal_document_reference", value) }
+
+  suspend fun setFiscalProviderActivated(value: Boolean?): Unit = withContext(api) { store.putOrRemoveBoolean("fiscal_provider_activated", value) }
+
+  suspend fun setFiscalProviderLastActiveIp(value: String?): Unit = withContext(api) { store.putOrRemoveString("fiscal_provider_last_active_ip", value) }
+
+  suspend fun storeExternalDocsSearchEnabled(externalDocsSearchEnabled: Boolean): Unit =
+    withContext(api) { store.putOrRemoveBoolean("externalDocsSearchEnabled", externalDocsSearchEnabled) }
 
 }

@@ -1,13 +1,10 @@
 package app.di
 
 import fiscal.http.config.ProdRequestConfig
+import app.net.NetworkErrorMapper
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.serialization.json.Json
 
 /**
  * The setting that points the HTTP API at another server than the one the code names: a base URL
@@ -17,14 +14,12 @@ import kotlinx.serialization.json.Json
 const val API_URL_PROPERTY = "fiskalpro.api.url"
 
 /**
- * The client of the HTTP API: JSON bodies both ways, the defaults of [ProdRequestConfig], and the
+ * The client of the HTTP API: the app's client setup ([NetworkErrorMapper.create]: timeouts, JSON
+ * bodies, BOM removal, errors for failed responses), the defaults of [ProdRequestConfig], and the
  * base URL of the [API_URL_PROPERTY] setting when it is set.
  */
 fun apiHttpClient(): HttpClient =
-    HttpClient(OkHttp) {
-        install(ContentNegotiation) {
-            json(Json { ignoreUnknownKeys = true })
-        }
+    NetworkErrorMapper.create(null).config {
         defaultRequest {
             ProdRequestConfig()(this)
             System.getProperty(API_URL_PROPERTY)?.let { url.takeFrom(it) }

@@ -9,7 +9,7 @@ import ui.common.SnackbarResult
  * Every action or result the home screen handles; being sealed lets a when over these events be
  * exhaustive.
  */
-internal sealed interface HomeScreenEvent{
+sealed interface HomeScreenEvent{
 
     data class MenuItemClick(val item: MenuItemUiState) : HomeScreenEvent
     data class SynchronizationResult(val result: PaymentResult) : HomeScreenEvent
@@ -19,4 +19,14 @@ internal sealed interface HomeScreenEvent{
     data object OfflineFiscalDocumentsClick : HomeScreenEvent
     data class DrawerMenuItemClick(val item: DrawerItemUiState) : HomeScreenEvent
     data class InfoMessageResult(val result: SnackbarResult) : HomeScreenEvent
+    data object ConfirmDialogConfirm : HomeScreenEvent
+    data object ConfirmDialogCancel : HomeScreenEvent
+    data object LocationUpdateOpen : HomeScreenEvent
+    data object LocationUpdateConfirm : HomeScreenEvent
+    data object DaldenorBlockedClick : HomeScreenEvent
+    data object OfflineFiscalDocumentsCancel : HomeScreenEvent
+    data object OfflineFiscalDocumentsConfirm : HomeScreenEvent
+    data object SyncTriggerEvent : HomeScreenEvent
+    data object DepositEvent : HomeScreenEvent
+    data object CancelEvents : HomeScreenEvent
 }

@@ -1,14 +1,22 @@
 package app.viewmodel
 
-import kotlinx.coroutines.flow.MutableStateFlow
-import ui.infomessage.InfoMessageUiState
+import kotlinx.coroutines.flow.StateFlow
+import login.LoginResult
+import login.LoginState
+import login.LoginStep
 
 /**
- * Contract for settings delegates that expose a mutable, nullable info message state.
+ * The cashier session: who is logged in, and the two login steps (personal number, then password).
  */
 interface SettingsViewModelDelegate {
-    val state: MutableStateFlow<InfoMessageUiState?>
-    fun reset()
-    suspend fun updateLantaZo(value: String)
-    suspend fun saveSettings(key: String, value: String)
+    val state: StateFlow<LoginState>
+
+    /** Logs the current cashier out. */
+    suspend fun reset()
+
+    /** Login by personal number alone; a cashier with a password gets [login.PasswordRequired]. */
+    suspend fun updateLantaZo(personalNumber: String): LoginStep
+
+    /** Login by personal number and password. */
+    suspend fun saveSettings(personalNumber: String, password: String): LoginResult
 }

@@ -1,15 +1,17 @@
 package billing.park
 
+import tables2.TableGroup
+
 /**
- * Load state for a map result. The Success map is untyped.
+ * Load state of the floor map: each table group with its tables and the bills parked on them.
  */
 sealed interface BillMapState {
 
-    data object Loading : BillMapState
+    data object BillMapLoading : BillMapState
 
-    data class Success(
-         val result: Map<*, *>
+    data class BillMapSuccess(
+        val entries: Map<TableGroup, List<TableWithBillsData>>
     ) : BillMapState
 
-    data object Failure : BillMapState
+    data object BillMapFailure : BillMapState
 }

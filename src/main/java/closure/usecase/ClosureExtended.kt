@@ -6,7 +6,7 @@ import kotlinx.datetime.Instant
 /**
  * Pairs a closure with a nullable Money value kept alongside it.
  */
-internal data class ClosureExtended(
+data class ClosureExtended(
     val closure: Closure,
     val oldestBillPrintedAtUtc: Instant?,
 )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 class CountrySettingsDataSource(
     private val dispatcher: CoroutineDispatcher,
-    private val settings: PreferenceStorage,
+    internal val settings: PreferenceStorage,
 ) {
     /**
      * Timestamps are kept as raw strings and emitted as stored, without parsing.

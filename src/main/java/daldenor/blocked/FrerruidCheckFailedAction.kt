@@ -7,6 +7,6 @@ import logging.LogEvent
 /**
  * Builds the log event only when invoked; the message embeds frerruid's string form.
  */
-internal class FrerruidCheckFailedAction(private val frerruid: PaymentError) : () -> LogEvent {
+internal class FrerruidCheckFailedAction(private val frerruid: PaymentError?) : () -> LogEvent {
     override fun invoke(): LogEvent = ErrorMessageEvent("Failed to check FRERRUID: $frerruid")
 }

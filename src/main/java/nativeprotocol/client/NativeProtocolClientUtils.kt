@@ -38,7 +38,7 @@ internal object NativeProtocolClientUtils {
      */
     fun handleCommandResponse(
         rawResponse: String,
-        commands: Array<String>,
+        commands: Array<out String>,
         currentCommand: String,
     ): String? {
         // Case-sensitive match against the digital payment command names.
@@ -87,7 +87,7 @@ internal object NativeProtocolClientUtils {
      * Throws for mapped error codes and returns for success codes. Paper and FM errors receive the
      * inverse of withRestart, so true here builds them with false.
      */
-    private fun String.throwOnErrorCode(withRestart: Boolean) {
+    fun String.throwOnErrorCode(withRestart: Boolean) {
         try {
             when (val code = NativeProtocolResponseCode.from(this)) {
                 // SUCCESS

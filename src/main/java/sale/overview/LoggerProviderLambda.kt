@@ -5,7 +5,7 @@ import logging.LogEventHandler
 /**
  * A new handler tagged OverviewScreenViewModel is built on every invocation.
  */
-private object LoggerProviderLambda : () -> LogEventHandler {
+internal object LoggerProviderLambda : () -> LogEventHandler {
     override fun invoke() = LogEventHandler("OverviewScreenViewModel")
 
 }

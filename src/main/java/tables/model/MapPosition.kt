@@ -1,5 +1,6 @@
 package tables.model
 
+import androidx.compose.ui.geometry.Offset
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,3 +11,6 @@ data class MapPosition(
     val x: Float,
     val y: Float
 )
+
+/** The position as a Compose offset on the map canvas. */
+fun MapPosition.toOffset(): Offset = Offset(x, y)

@@ -5,3 +5,6 @@ enum class MapShape {
     SQUARE,
     RECTANGLE
 }
+
+/** The shape a table is drawn with on the floor map. */
+typealias TableType = MapShape

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.datetime.Instant
 
 @Serializable
-internal data class ArticleDto(
+data class ArticleDto(
     @SerialName("id")
     val id: Long,
 

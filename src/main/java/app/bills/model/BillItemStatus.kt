@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("sk.aldatra.kit.provider.bills.domain.model.bill.BillItemStatus")
-internal data class BillItemStatus(
+data class BillItemStatus(
     val id: String,
     @SerialName("n")
     val name: String,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("sk.aldatra.kit.provider.bills.domain.model.bill.BillPaymentStatus")
-internal data class BillPaymentStatus(
+data class BillPaymentStatus(
     @SerialName("v")
     val value: String,
     @SerialName("t")

@@ -30,14 +30,15 @@ class CodeListsSettings(
         codeListsSettingsDataSource.putOrRemoveInt(ARTICLES_LIST_ID_KEY, listId)
     }
 
-    suspend fun saveArticlesTimestamp(timestamp: String) {
+    suspend fun saveArticlesTimestamp(timestamp: String?) {
         saveSetting(ARTICLES_TIMESTAMP_KEY, timestamp)
     }
 
     /**
-     * Shared write path for string settings. It runs on the same dispatcher as saveArticlesListId.
+     * Shared write path for string settings. It runs on the same dispatcher as saveArticlesListId;
+     * null removes the key.
      */
-    private suspend fun saveSetting(key: String, timestamp: String) = withContext(countrySettingsDataSource) {
+    suspend fun saveSetting(key: String, timestamp: String?) = withContext(countrySettingsDataSource) {
         codeListsSettingsDataSource.putOrRemoveString(key, timestamp)
     }
 

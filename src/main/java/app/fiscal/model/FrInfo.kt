@@ -30,7 +30,7 @@ data class FrInfo(
 
     companion object FrInfoParser {
         operator fun invoke(data: String): FrInfo {
-            val splitData = data.split(*charArrayOf())
+            val splitData = data.split('\t')
 
             return FrInfo(
                     serialNumber = splitData[0],

@@ -13,7 +13,7 @@ data class FrStat(
 ) {
     companion object FrStatParser {
         operator fun invoke(data: String): FrStat {
-            val splitData = data.split(*charArrayOf())
+            val splitData = data.split('\t')
             return FrStat(
                     documentStatus = splitData[0].toInt(),
                     isRequiredZReport = splitData[1].toByte().isNonZero(),

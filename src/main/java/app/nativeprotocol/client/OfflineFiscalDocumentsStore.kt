@@ -3,6 +3,7 @@ package app.nativeprotocol.client
 import preferences.PreferenceStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 class OfflineFiscalDocumentsStore private constructor(
     val settings: CoroutineDispatcher,
@@ -27,4 +28,11 @@ class OfflineFiscalDocumentsStore private constructor(
         preferences,
         preferences.getInt("OFFLINE_FISCAL_DOCUMENTS_COUNT_KEY"),
     )
+
+    /**
+     * Stores the offline fiscal documents [count] that the module reported, on the store's dispatcher.
+     */
+    suspend fun setOfflineFiscalDocumentsCount(count: Int?) {
+        withContext(settings) { SetOfflineFiscalDocumentsCountContinuation(this@OfflineFiscalDocumentsStore, count)(this) }
+    }
 }

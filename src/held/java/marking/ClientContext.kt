@@ -1,0 +1,34 @@
+package marking
+
+import android.app.Application
+import androidx.work.Configuration
+import app.di.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager
+
+/**
+ * Base of the Application class. It builds the program's object graph ([AppComponent]) and fills
+ * the Application's @Inject fields before the subclass's onCreate body runs, the way a Hilt
+ * application base does. Hilt's runtime finds the graph through [generatedComponent], so
+ * EntryPointAccessors.fromApplication(context, X::class.java) hands back the graph as X.
+ *
+ * WorkManager is initialised on demand from [workManagerConfiguration], so WorkManager.getInstance
+ * works under Robolectric as on a device.
+ */
+abstract class ClientContext : Application(), GeneratedComponentManager<Any>, Configuration.Provider {
+
+    /**
+     * Created on first use, so a content provider that asks for it before onCreate still gets the
+     * one graph of the process.
+     */
+    val component: AppComponent by lazy { AppComponent(this) }
+
+    override fun generatedComponent(): Any = component
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
+    override fun onCreate() {
+        component.injectApplication(this)
+        super.onCreate()
+    }
+}

@@ -1,0 +1,175 @@
+package app.billing2
+
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.closure2.ClosureStatus
+import app.cash.sqldelight.db.SqlDriver
+
+/**
+ * Every query here listens on "closureEntity", so any write to that table makes live queries
+ * re-run.
+ */
+class ClosureQueries(
+  driver: SqlDriver,
+  val statusQueries: ClosureEntity.Adapter,
+) : TransacterImpl(driver) {
+  /**
+   * Pages one status newest-closed first; limit 20 with offset 40 returns rows 41 to 60.
+   */
+  public inner class SelectClosuresDescQuery<out T : Any>(
+    public val status: ClosureStatus,
+    public val limit: Long,
+    public val offset: Long,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("closureEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("closureEntity", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(3706451, """
+        |SELECT * FROM closureEntity
+        |WHERE status = ?
+        |ORDER BY closed_at_utc DESC
+        |LIMIT ? OFFSET ?
+        """.trimMargin(), mapper, 3) {
+          // The status is stored as its number, so the filter compares integers, not names.
+          bindLong(0, status.number.toLong())
+          bindLong(1, limit)
+          bindLong(2, offset)
+        }
+
+    override fun toString(): String = "Closure.sq:selectClosuresDesc"
+  }
+
+  public inner class SelectByIdQuery<out T : Any>(
+    public val str: Long,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("closureEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("closureEntity", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(1183576028,
+        """SELECT * FROM closureEntity WHERE id = ? LIMIT 1""", mapper, 1) {
+          // str carries the closure id and is bound as a long.
+          bindLong(0, str)
+        }
+
+    override fun toString(): String = "Closure.sq:selectById"
+  }
+
+  /**
+   * The non-null assertion holds because COUNT(*) always yields exactly one row, 0 on an empty
+   * match.
+   */
+  public inner class CountClosuresQuery(
+    public val status: ClosureStatus,
+  ) : Query<Long>({ cursor -> cursor.getLong(0)!! }) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("closureEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("closureEntity", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(1669159961,
+        """
+        |SELECT COUNT(*) FROM closureEntity
+        |WHERE status = ?
+        """.trimMargin(), mapper, 1) {
+          bindLong(0, status.number.toLong())
+        }
+
+    override fun toString(): String = "Closure.sq:countClosures"
+  }
+
+  /**
+   * "Last" means the highest number within the status, not the latest closed_at_utc.
+   */
+  public inner class SelectLastClosureByStatusQuery<out T : Any>(
+    public val status: ClosureStatus,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("closureEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("closureEntity", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-932123708, """SELECT * FROM closureEntity WHERE status = ? ORDER BY number DESC LIMIT 1""",
+        mapper, 1) {
+          bindLong(0, status.number.toLong())
+        }
+
+    override fun toString(): String = "Closure.sq:selectLastClosureByStatus"
+  }
+
+  /**
+   * A closure counts as unsent while sent_to_portal_at_utc is still NULL.
+   */
+  public inner class SelectUnsentClosuresQuery<out T : Any>(
+    public val status: ClosureStatus,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("closureEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("closureEntity", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(329996787, """
+        |SELECT * FROM closureEntity
+        |WHERE sent_to_portal_at_utc IS NULL AND status = ?
+        """.trimMargin(), mapper, 1) {
+          bindLong(0, status.number.toLong())
+        }
+
+    override fun toString(): String = "Closure.sq:selectUnsentClosures"
+  }
+
+  /**
+   * The query yields 1 if at least one unsent closure has this status, else 0, so the non-null
+   * mapper never fails.
+   */
+  public inner class ExistsUnsentClosuresQuery(
+    public val status: ClosureStatus,
+  ) : Query<Long>({ cursor -> cursor.getLong(0)!! }) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("closureEntity", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("closureEntity", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(1759490387, """
+        |SELECT IFNULL(COUNT(*) > 0, 0) FROM closureEntity
+        |WHERE sent_to_portal_at_utc IS NULL AND status = ?
+        """.trimMargin(), mapper, 1) {
+          bindLong(0, status.number.toLong())
+        }
+
+    override fun toString(): String = "Closure.sq:existsUnsentClosures"
+  }
+}

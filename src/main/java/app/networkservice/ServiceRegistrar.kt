@@ -1,0 +1,5 @@
+package app.networkservice
+
+import network.discovery.ServiceDiscovery
+
+class ServiceRegistrar(val service: ServiceDiscovery)

@@ -1,5 +1,0 @@
-package app.networkservice
-
-import network.discovery.ServiceDiscovery
-
-class ServiceWrapper(private val service: ServiceDiscovery)

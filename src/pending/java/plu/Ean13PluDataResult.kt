@@ -1,8 +1,0 @@
-package plu
-
-/**
- * Sealed, so implementations stay in this module and package; exhaustive when works.
- */
-sealed interface Ean13PluDataResult : ProductEntity {
-    val compactPlu: String
-}
