@@ -208,7 +208,10 @@ class Tree:
 
 
 def r_sources():
-    return [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "android-libs/target/r-src")) for f in fs]
+    """The R classes, and the stand-ins in stubs/ (always compiled with the app, never staged)."""
+    found = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "android-libs/target/r-src")) for f in fs]
+    return found + [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "stubs"))
+                    for f in fs if f.endswith((".kt", ".java"))]
 
 
 def kotlin(tree, files, cp, out):
