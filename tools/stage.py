@@ -233,7 +233,7 @@ def kotlin(tree, files, cp, out):
 def javac(tree, files, cp, out):
     java = [tree.path(f) for f in files if f.endswith(".java")]
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as args:
-        args.write("\n".join(java + r_sources()))
+        args.write("\n".join(java + [f for f in r_sources() if f.endswith(".java")]))
     result = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8", "-proc:none",
                              "-d", out, "-cp", out + ":" + cp, "@" + args.name],
                             cwd=ROOT, capture_output=True, text=True)
@@ -251,6 +251,8 @@ def compile_round(tree, candidates, cp):
         if not bad:
             log += javac(tree, sorted(candidates), cp, out)
             bad = tree.errors(log)
+            if not bad and re.search(r"^(error|javac): ", log, re.M):
+                sys.exit("javac failed:\n" + log[-5000:])
     return bad, tree.readable(log)
 
 

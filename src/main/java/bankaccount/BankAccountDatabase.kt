@@ -10,13 +10,9 @@ import app.cash.sqldelight.db.SqlDriver
 
 class BankAccountDatabase(driver: SqlDriver) : TransacterImpl(driver), BankAccountQuerySource {
     /**
-     * Built once from the driver, so every createQuery call returns this same instance.
+     * Built once from the driver, so every read returns this same instance.
      */
-    private val schema = BankAccountQuery(driver)
-
-    override fun createQuery(): BankAccountQuery {
-        return schema
-    }
+    override val bankAccountQueries = BankAccountQuery(driver)
 
     object BankAccountSchema : SqlSchema<QueryResult.Value<Unit>> {
         override fun create(driver: SqlDriver): QueryResult.Value<Unit> {

@@ -1,6 +1,6 @@
 package netinfo
 
-private object HexByteFormatter : (Byte) -> String {
+internal object HexByteFormatter : (Byte) -> String {
 
     /**
      * Always two uppercase hex digits. Negative bytes wrap, so -1 prints as FF.

@@ -3,7 +3,7 @@ package netinfo
 import logging.LogEventHandler
 import java.net.InetAddress
 
-private val logger by lazy {
+internal val networkLogger by lazy {
     LogEventHandler("LinkPropertiesExtensions")
 }
 

@@ -9,4 +9,6 @@ sealed interface SyncState {
     data class InProgress(val progress: Float) : SyncState
 
     data object Failed : SyncState
+
+    data object Finished : SyncState
 }

@@ -13,10 +13,10 @@ class SelectDeviceTypeInitCollector(
      */
     suspend fun run() {
         viewModel.deviceTypeFlow.update {
-            viewModel.localDataSource.selectedDeviceType().first()
+            viewModel.deviceGroupConfigurationLocalDataSource.observeEntries().first()
         }
         viewModel.selectedSerial.update {
-            viewModel.localDataSource.deviceIdToBePaired().first()
+            viewModel.deviceGroupConfigurationLocalDataSource.observeNames().first()
         }
         if (viewModel.deviceTypeCombined.first() == true) {
             viewModel.networkDiscoveryState.service.startSearch(NetworkService.ServiceType.BEFORE_ACTIVATION_SEARCH_DEVICE)

@@ -8,7 +8,9 @@ import app.networkservice.ServiceRegistrar
 import app.networkservice.ServiceWrapper
 import app.serialnumber.SerialNumberRepositoryImpl
 import app.sync2.SyncRepository
-import app.task.LatchCompletionListener
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,32 +20,32 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.LogEvent
+import logging.LogEventHandler
 import ui.common.ActionVariant
+import ui.common.SnackbarResult
 import ui.infomessage.InfoMessageUiState
 import ui.resources.StringResource
 
-internal class SelectDeviceTypeViewModel(
-    private val deviceGroupConfigurationLocalDataSource: SyncRepository,
+class SelectDeviceTypeViewModel(
+    internal val deviceGroupConfigurationLocalDataSource: SyncRepository,
     private val serviceDiscovery: SerialNumberRepositoryImpl,
-    private val networkDiscoveryState: ServiceWrapper,
-    private val latchListener: @JvmSuppressWildcards LatchCompletionListener,
+    internal val networkDiscoveryState: ServiceWrapper,
+    private val latchListener: CountDownLatch,
     networkServiceDiscoveryStateUseCase: ServiceRegistrar
 ) : ViewModel() {
 
-    val navigationEvents by lazy {
-        newLogger(ViewModelLoggerProvider.newHandler(SharedViewModelNavigationEvents::class))
-    }
+    private val navigationEvents by lazy { LogEventHandler(SelectDeviceTypeViewModel::class.java.simpleName) }
 
     val deviceTypeFlow = MutableStateFlow<DeviceType?>(value = null)
 
-    private val selectedSerial = MutableStateFlow<String?>(value = null)
+    internal val selectedSerial = MutableStateFlow<String?>(value = null)
     private val uiState =  MutableStateFlow<InfoMessageUiState?>(value = null)
 
     /**
      * True only when no entry is stored and the category is not HIDDEN; a stored entry or a HIDDEN
      * category gives false.
      */
-    private val deviceTypeCombined = combine(
+    internal val deviceTypeCombined = combine(
         deviceGroupConfigurationLocalDataSource.observeEntries(),
         deviceGroupConfigurationLocalDataSource.observeCategories()
     ) { deviceName, deviceCategory ->
@@ -72,8 +74,23 @@ internal class SelectDeviceTypeViewModel(
 
     init {
         viewModelScope.launch {
-            selectDeviceTypeInitCollector()
+            SelectDeviceTypeInitCollector(this@SelectDeviceTypeViewModel).run()
         }
+    }
+
+    fun onSelectDeviceType(deviceType: DeviceType) {
+        deviceTypeFlow.value = deviceType
+    }
+
+    fun onDeviceIdChanged(deviceId: String) {
+        selectedSerial.value = deviceId
+    }
+
+    /**
+     * The info message closes whatever its result.
+     */
+    fun onInfoMessageResult(result: SnackbarResult) {
+        uiState.value = null
     }
 
     /**
@@ -117,7 +134,7 @@ internal class SelectDeviceTypeViewModel(
                             }
                             uiState.update {
                                 InfoMessageUiState(
-                                    type = ActionVariant.ProgressVariant.DefaultProgressVariant,
+                                    type = ActionVariant.ProgressVariant.Default,
                                     message = StringResource(resId = R.string.device_id_same_message)
                                 )
                             }
@@ -140,8 +157,8 @@ internal class SelectDeviceTypeViewModel(
      * Waits for the latch listener before touching stored data, then deletes the entry for this
      * type and saves HIDDEN, in that order.
      */
-    suspend fun selectDeviceType(deviceType: DeviceType?) {
-        latchListener.listener.awaitListener()
+    suspend fun selectDeviceType(deviceType: DeviceType) {
+        runInterruptible(Dispatchers.IO) { latchListener.await() }
         deviceGroupConfigurationLocalDataSource.deleteEntry(deviceType)
 
         deviceGroupConfigurationLocalDataSource.saveEntry(ActivationVisibility.HIDDEN)

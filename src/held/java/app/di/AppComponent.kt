@@ -6,7 +6,21 @@ import android.net.nsd.NsdManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.work.WorkManager
+import activation.data.ActivationsDataSource
+import activations.ActivationsRepository
+import activations.ActivationsSettingsDataSource
 import app.api.ApiClient
+import app.device.other.DeviceEngine
+import app.device.other.OtherAndroidDeviceEngine
+import app.device.other.UnknownDeviceEngine
+import app.device.other.VellerelDeviceEngine
+import app.device3.DeviceTypeDetector
+import app.device3.TerminalModel
+import app.networkservice.ServiceRegistrar
+import app.networkservice.ServiceWrapper
+import app.serialnumber.SerialNumberLocalDataSource
+import app.serialnumber.SerialNumberRepositoryImpl
+import app.serialnumber.SerialNumberSettings
 import app.closure.printing.NorroRelScheduler
 import app.common.presentation.BaseActivity
 import app.discovery.NsdDiscoveryManager
@@ -30,9 +44,17 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import java.util.concurrent.CountDownLatch
 import network.discovery.ServiceDiscovery
+import pairdevice.SelectDeviceTypeViewModel
+import platform.serialnumber.SerialNumberPlatform
 import portal.PortalUpdateStatusManager
 import preferences.PreferenceStorage
+import settings.SettingsBuilder
+import sync.trigger.SynchronizationTriggerSender
+import sync.trigger.TimeSynchronizationTriggerEventSender
+import synchronization2.TriggerChannelProvider
+import syncapi.SyncEventSource
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 
@@ -51,6 +73,11 @@ class AppComponent(val application: Application) : GeneratedComponent, Singleton
      * Lives as long as the process; a failing child does not cancel the others.
      */
     val ioCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * For CPU work that lives as long as the process.
+     */
+    val defaultCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     val workManager: WorkManager by lazy { WorkManager.getInstance(application) }
 
@@ -102,10 +129,51 @@ class AppComponent(val application: Application) : GeneratedComponent, Singleton
     val bootstrapper: Bootstrapper by lazy { Bootstrapper() }
 
     /**
+     * The platform SDK of the terminal the app runs on; a model with no SDK in the tree gets none.
+     */
+    val deviceEngine: DeviceEngine by lazy {
+        when (DeviceTypeDetector.DEVICE_TYPE) {
+            is TerminalModel.VellerelModel -> VellerelDeviceEngine(application)
+            is TerminalModel.OtherModel -> OtherAndroidDeviceEngine(application)
+            else -> UnknownDeviceEngine()
+        }
+    }
+
+    /**
+     * The one stream of synchronization triggers of the process.
+     */
+    val syncEventSource: SyncEventSource by lazy { TriggerChannelProvider() }
+
+    val synchronizationTriggerSender: SynchronizationTriggerSender by lazy { SynchronizationTriggerSender(syncEventSource) }
+
+    internal val serialNumberRepository: SerialNumberRepositoryImpl by lazy {
+        SerialNumberRepositoryImpl(
+            SerialNumberSettings(preferenceStorage, ioCoroutineDispatcher),
+            SerialNumberPlatform(deviceEngine),
+            SerialNumberLocalDataSource(application),
+        )
+    }
+
+    val activationsRepository: ActivationsRepository by lazy {
+        ActivationsRepository(ActivationsDataSource(), ActivationsSettingsDataSource(SettingsBuilder(application), ioCoroutineDispatcher))
+    }
+
+    /**
      * The view models that hiltViewModel() and `by viewModels()` create, each from the saved state
      * of its owner.
      */
-    val viewModelFactories: Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = mapOf()
+    val viewModelFactories: Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = mapOf(
+        SelectDeviceTypeViewModel::class.java to {
+            SelectDeviceTypeViewModel(
+                deviceGroupConfiguration,
+                serialNumberRepository,
+                ServiceWrapper(serviceDiscovery),
+                // Nothing in the program holds the choice of a device type back.
+                CountDownLatch(0),
+                ServiceRegistrar(serviceDiscovery),
+            )
+        },
+    )
 
     /**
      * Fills the Application's @Inject fields; ClientContext calls it before the Application's own
@@ -116,6 +184,10 @@ class AppComponent(val application: Application) : GeneratedComponent, Singleton
         app.fileSolver = fileSolver
         app.fileLogger = fileLogger
         app.ioCoroutineScope = ioCoroutineScope
+        app.activationsRepository = activationsRepository
+        app.serialNumberRepository = serialNumberRepository
+        app.fiskalProMobileSynchronizationService =
+            TimeSynchronizationTriggerEventSender(defaultCoroutineScope, synchronizationTriggerSender)
         app.portalUpdateStatusManager = portalUpdateStatusManager
         app.scheduleAutomaticNorroRelUseCase = ContextHolder(norroRelScheduler)
         app.bootstrapper = bootstrapper

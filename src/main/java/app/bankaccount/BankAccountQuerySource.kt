@@ -4,7 +4,7 @@ import app.cash.sqldelight.Transacter
 
 interface BankAccountQuerySource : Transacter {
 	/**
-	 * Each call is expected to return a BankAccountQuery built on this source.
+	 * A BankAccountQuery built on this source.
 	 */
-	fun createQuery(): BankAccountQuery
+	val bankAccountQueries: BankAccountQuery
 }

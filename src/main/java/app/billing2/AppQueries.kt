@@ -13,6 +13,9 @@ interface AppQueries : Transacter {
     val billViewQueries: BillViewQueries
     val billOrderRemovedItemQueries: BillOrderRemovedItemQueries
     val closureQueries: ClosureQueries
+    val countryQueries: CountryQueries
+    val countryViewQueries: CountryViewQueries
+    val currencyQueries: CurrencyQueries
     val measureUnitQueries: MeasureUnitQueries
     val personCustomerViewQueries: PersonCustomerViewQueries
 }

@@ -3,7 +3,6 @@ package countries.data
 import preferences.PreferenceStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 /**
@@ -26,16 +25,13 @@ class CountrySettingsDataSource(
         settings.getString("currencies_timestamp")
 
     /**
-     * The code is stored as a string; a missing or non-numeric value emits null instead of failing
-     * the flow.
+     * The selected country's code as stored, such as "SK"; null while none is selected.
      */
-    val companyCountryCodeState = settings
+    val companyCountryCodeState: Flow<String?> = settings
         .getString("company_country_code")
-        .map { it?.toLongOrNull() }
 
-    val businessCountryCodeState = settings
+    val businessCountryCodeState: Flow<String?> = settings
         .getString("business_country_code")
-        .map { it?.toLongOrNull() }
 
     /** Sets the persisted currencies refresh timestamp. */
     suspend fun setCurrenciesTimestamp(timestamp: String?) {

@@ -14,10 +14,22 @@ enum class DeviceStatus(val value: Byte) {
     ANDROID_POS_READY(-1),
     PIN_PAD_READY(-2);
 
+    /**
+     * Every status but UNKNOWN names a byte that a device is expected to echo.
+     */
+    val isSpecified: Boolean
+        get() = this != UNKNOWN
+
+    /**
+     * The status byte as it goes on the line, one byte.
+     */
+    val asAsciiBytes: ByteArray
+        get() = byteArrayOf(value)
+
     companion object {
         // Falls back to UNKNOWN when no entry carries the given value
         @JvmStatic
-        fun from(b: Byte): DeviceStatus {
+        fun find(b: Byte): DeviceStatus {
             val device = DeviceStatus.entries
             val result = device.find { it.value == b }
             return result ?: DeviceStatus.UNKNOWN

@@ -3,6 +3,7 @@ package app.bankaccounts
 import app.serialnumber.SerialNumberRepositoryImpl
 import app.util.ProjectConfig
 import company.data.CompanyRepositoryImpl
+import app.flow.successOrNull
 import kotlinx.coroutines.flow.first
 
 class SynchronizeBankAccountsUseCase(
@@ -17,11 +18,11 @@ class SynchronizeBankAccountsUseCase(
     suspend operator fun invoke() : Boolean {
 
         val serialNumber = config.serialNumberFlow
-            .first()
+            .successOrNull()
             ?: return false
 
         return scope
-            .create("ExampleMobile", serialNumber)
+            .synchronizeBankAccounts("ExampleMobile", serialNumber)
             .first() != null
     }
 }

@@ -2,51 +2,58 @@ package app.country
 
 import app.flow.collectSuccess
 import app.serialnumber.SerialNumberRepositoryImpl
-import app.status.LoadError
+import app.status.PaymentError
+import app.provider.articles.Country
 import app.status.LoadState
 import app.util.ProjectConfig
 import countries.data.CountriesLocalDataSourceImpl
 import countries.data.CountrySettingsDataSource
+import countries.data.setCountriesTimestamp
+import countries.data.update
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.transformLatest
 import app.remote.reference.CountriesRequestFactoryImpl
 import app.remote.reference.CurrenciesRequestFactoryImpl
 import app.countries.GetCountriesRequestDto
 import app.countries.GetCurrenciesRequestDto
-import database.asResourceListFlow
+import database.asResourceFlow
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class CountryRepositoryImpl(
     private val dataSource: CountrySettingsDataSource,
     private val countryRemote: CountriesRequestFactoryImpl,
     private val currencyRemote: CurrenciesRequestFactoryImpl,
-    private val localStore: CountriesLocalDataSourceImpl,
+    internal val localStore: CountriesLocalDataSourceImpl,
     projectConfig: ProjectConfig,
     private val serialNumberRepository: SerialNumberRepositoryImpl,
 ) : CountryRepository {
 
     /**
-     * A missing or non-numeric stored value becomes 0, e.g. null or "x" gives 0L, while "1700"
-     * gives 1700L.
+     * The stored country of the selected company country code, again each time the code or its
+     * stored data changes; null while no code is selected or no row has it.
      */
-    val countriesFlow: Flow<Long> = dataSource.countriesUpdatedAt
-        .mapLatest { it?.toLongOrNull() ?: 0L }
+    override val countriesFlow: Flow<Country?> = dataSource.companyCountryCodeState
+        .map { it?.let { code -> Country.CountryCode(code) } }
+        .transformLatest { CompanyCountryFlatMapLatest(this@CountryRepositoryImpl)(this, it) }
 
-    val currenciesFlow: Flow<Long> = dataSource.currenciesUpdatedAt
-        .mapLatest { it?.toLongOrNull() ?: 0L }
+    /** The same for the selected business country code. */
+    val currenciesFlow: Flow<Country?> = dataSource.businessCountryCodeState
+        .map { it?.let { code -> Country.CountryCode(code) } }
+        .transformLatest { BusinessCountryFlatMapLatest(this@CountryRepositoryImpl)(this, it) }
 
     fun observeAllCountries(): Flow<List<Country>> =
         localStore.database.countryViewQueries.selectAllCountries()
-            .asResourceListFlow(localStore.dispatcher)
-            .map { entities -> entities.map { it.toCountry() } }
+            .asResourceFlow(localStore.dispatcher)
+            .transform { if (it is LoadState.Success) CountryListMapper(this).emit(it.data) }
 
     // For the device's serial number, fetches currencies and then countries changed since the
     // stored timestamps, saves both and stores the new timestamps.
-    fun synchronize(reset: Boolean): Flow<LoadState<Unit, LoadError>> =
+    fun synchronize(reset: Boolean): Flow<LoadState<Unit, PaymentError.RemoteError>> =
         flow {
             // Cleared before the timestamps are read below, so a reset request does not send the
             // previously stored values.
@@ -55,7 +62,7 @@ class CountryRepositoryImpl(
                 dataSource.setCurrenciesTimestamp(null)
             }
 
-            serialNumberRepository.serialNumber.collectSuccess(this) { serialNumber ->
+            serialNumberRepository.serialNumberFlow.collectSuccess(this) { serialNumber ->
                 val currenciesTimestamp = dataSource.currenciesTimestamp.first()
 
                 // Countries are fetched only from inside a successful currencies result, so both
@@ -68,12 +75,12 @@ class CountryRepositoryImpl(
                     countryRemote.fetchCountries(
                         GetCountriesRequestDto("SampleClient", serialNumber, countriesTimestamp)
                     ).collectSuccess(this) { countries ->
-                        localStore.insertAll(reset, currencies, countries)
+                        localStore.update(reset, currencies, countries)
                         // Timestamps are saved only after insertAll returns, so if a fetch or the
                         // insert fails the old timestamps stay and the next sync asks for the same
                         // changes again.
-                        dataSource.setCurrenciesTimestamp(currencies.timestamp)
-                        dataSource.setCountriesTimestamp(countries.timestamp)
+                        dataSource.setCurrenciesTimestamp(currencies.newTimestamp)
+                        dataSource.setCountriesTimestamp(countries.newTimestamp)
                         emit(LoadState.Success(Unit))
                     }
                 }
@@ -81,10 +88,18 @@ class CountryRepositoryImpl(
         }
 
     override suspend fun loadCountry(isoCode: String) {
-        dataSource.setCountryCode(isoCode)
+        dataSource.setSelectedCompanyCountryCode(isoCode)
     }
 
     override suspend fun loadBusinessCountry(code: String) {
-        dataSource.setBusinessCountryCode(code)
+        dataSource.setSelectedBusinessCountryCode(code)
+    }
+
+    suspend fun selectCompanyCountry(code: Country.CountryCode?) {
+        dataSource.setSelectedCompanyCountryCode(code?.value)
+    }
+
+    override suspend fun selectBusinessCountry(code: Country.CountryCode?) {
+        dataSource.setSelectedBusinessCountryCode(code?.value)
     }
 }

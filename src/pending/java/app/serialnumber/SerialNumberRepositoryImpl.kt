@@ -7,10 +7,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.withContext
 import platform.serialnumber.SerialNumberPlatform
 
-internal class SerialNumberRepositoryImpl(
+class SerialNumberRepositoryImpl(
     private val remoteSource: SerialNumberSettings,
     private val dispatcher: SerialNumberPlatform,
     private val localSource: SerialNumberLocalDataSource,
@@ -21,7 +20,7 @@ internal class SerialNumberRepositoryImpl(
     val serialNumberFlow: Flow<LoadState<String, PaymentError.RemoteError>> = flow<LoadState<String, PaymentError.RemoteError>> {
         emit(LoadState.Loading)
 
-        val remoteSerial = remoteSource.settingsDao.first()
+        val remoteSerial = remoteSource.serialNumber.first()
 
         if (remoteSerial != null) {
             emit(LoadState.Success(remoteSerial))
@@ -36,17 +35,13 @@ internal class SerialNumberRepositoryImpl(
                 .collectSuccess(this) {
                     // The serial is saved before it is emitted, so later collections return the
                     // stored value directly.
-                    withContext(remoteSource.ioDispatcher) {
-                        remoteSource.saveSerialNumber(it.serialNumber)
-                    }
+                    remoteSource.setSerialNumber(it.serialNumber)
                     emit(LoadState.Success(it.serialNumber))
                 }
             return@flow
         }
 
-        withContext(remoteSource.ioDispatcher) {
-            remoteSource.saveSerialNumber(localSerial)
-        }
+        remoteSource.setSerialNumber(localSerial)
         emit(LoadState.Success(localSerial))
     }.distinctUntilChanged()
 }

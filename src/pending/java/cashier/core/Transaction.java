@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.UUID;
 
-import x2.j_2;
+import androidx.room.RoomDatabase;
 
 public final class Transaction extends Observable {
     public enum Phase
@@ -128,14 +128,14 @@ public final class Transaction extends Observable {
             transactionRecord.createdAt = Moment.now();
 
             TransactionRecordDao transactionRecordDao = CashierSdkDatabase.instance.transactionRecordDao();
-            j_2 database = transactionRecordDao.database;
-            database.c();
+            RoomDatabase database = transactionRecordDao.database;
+            database.beginTransaction();
             try {
                 transactionRecordDao.dao.g(transactionRecord);
-                database.n();
+                database.setTransactionSuccessful();
             } finally {
                 // j() runs even if the insert throws; n() is reached only when g returns normally.
-                database.j();
+                database.endTransaction();
             }
         }
         Log.i("f", this.toString());

@@ -35,12 +35,12 @@ import com.zalbenix.coinmodule.control.CoinMachine;
 import com.zalbenix.coinmodule.db.CoinDatabase;
 import com.zalbenix.coinmodule.db.CoinDatabase_Impl;
 
-import B2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import hd.h_2;
 import hd.k_2;
 import hd.o_2;
-import x2.j_2;
-import x2.n_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -193,15 +193,15 @@ public final class CoinController {
                         coin.channel = gallaTro.channel;
                         coin.destination = gallaTro.destination;
                         CashierEventHandler coinDao = CoinDatabase.instance.getCoinDao();
-                        j_2 database = (CoinDatabase_Impl) coinDao.owner;
-                        database.c();
+                        RoomDatabase database = (CoinDatabase_Impl) coinDao.owner;
+                        database.beginTransaction();
                         // f runs between c() and j(). j() runs even when the insert throws, and
                         // n() runs only when it succeeds.
                         try {
                             ((CoinInsertStatement) coinDao.delegate).f(coin);
-                            database.n();
+                            database.setTransactionSuccessful();
                         } finally {
-                            database.j();
+                            database.endTransaction();
                         }
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("GallaTroObserver get Pay: ");
@@ -630,24 +630,24 @@ public final class CoinController {
         }
         // This needs CoinDatabase.instance, which the constructor builds.
         HistoryDao historyDao = CoinDatabase.instance.getHistoryDao();
-        n_2 statement = (DeleteStatement) historyDao.deleteStatement;
-        f_2 boundStatement = statement.a();
-        j_2 database = (CoinDatabase_Impl) historyDao.database;
-        database.c();
+        SharedSQLiteStatement statement = (DeleteStatement) historyDao.deleteStatement;
+        SupportSQLiteStatement boundStatement = statement.acquire();
+        RoomDatabase database = (CoinDatabase_Impl) historyDao.database;
+        database.beginTransaction();
         // The cutoff text is bound as parameter 1. j() and d() run in finally, even when execution
         // throws.
         try {
             String cutoffText = cutoff.toString();
             if (cutoffText == null) {
-                boundStatement.P0(1);
+                boundStatement.bindNull(1);
             } else {
-                boundStatement.g(1, cutoffText);
+                boundStatement.bindString(1, cutoffText);
             }
-            boundStatement.H();
-            database.n();
+            boundStatement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            statement.d(boundStatement);
+            database.endTransaction();
+            statement.release(boundStatement);
         }
     }
 

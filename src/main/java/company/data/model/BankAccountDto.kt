@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No SerialName overrides here, so JSON keys must match these property names exactly.
  */
 @Serializable
-internal data class BankAccountDto(
+data class BankAccountDto(
     val iban: String,
     val name: String,
     val swift: String,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Expects a bankAccounts array; an empty array gives an empty list.
  */
 @Serializable
-internal data class BankAccountsDto(
+data class BankAccountsDto(
     val bankAccounts: List<BankAccountDto>,
 )

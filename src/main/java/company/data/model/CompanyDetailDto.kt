@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class CompanyDetailDto(
+data class CompanyDetailDto(
     @SerialName("id")
     val recordId: Int,
     @SerialName("companyId")

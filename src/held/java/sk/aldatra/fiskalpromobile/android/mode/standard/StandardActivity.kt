@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.onEach
 import sk.aldatra.kit.feature.auth.presentation.AuthRoute
 
 /**
- * The cashier UI of the standard mode: one navigation host with the start-up, activation, login,
- * home and sale graphs. It opens on the init screen, then goes where the init logic sends it.
+ * The cashier UI of the standard mode: one navigation host with the start-up graph (init, device
+ * type, pairing). It opens on the init screen, then goes where the init logic sends it.
  */
 class StandardActivity : BaseActivity() {
 

@@ -4,21 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
-import activations.route.ActivationsRoute
-import app.home.HomeScreen
 import app.navigation.AppNavGraph
 import app.navigation3.LocalActivity
 import app.navigation3.LocalNavController
 import app.navigation3.NavigationHost
-import app.routes.HomeRoute
-import feature.country.CompanyCountry
 import routes.Route
-import sk.aldatra.kit.feature.auth.presentation.AuthNavGraphBuilder
-import sk.aldatra.kit.feature.sale.common.presentation.SaleNavGraph
-import activations.route.AppNavGraph as ActivationsNavGraph
 
 @Composable
 internal fun StandardScreen(activity: StandardActivity) {
@@ -32,13 +23,8 @@ internal fun StandardScreen(activity: StandardActivity) {
         NavigationHost(activity.navigationManager)
 
         NavHost(navController = navController, startDestination = Route.Init) {
+            // The start-up graph: init, device type (Route.Sync) and pairing (Route.Error).
             AppNavGraph(this)
-            navigation<ActivationsRoute>(startDestination = CompanyCountry) {
-                ActivationsNavGraph(this)
-            }
-            AuthNavGraphBuilder(this)
-            composable<HomeRoute> { HomeScreen() }
-            SaleNavGraph(readOnly = false)(this)
         }
     }
 
