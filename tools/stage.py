@@ -117,10 +117,8 @@ def patched(rel):
     if not os.path.exists(patch_path(rel)) or text != original(rel):
         return text  # no patch, or being edited
     with tempfile.TemporaryDirectory() as work:
-        source, out = os.path.join(work, "in"), os.path.join(work, "out")
-        with open(source, "w", encoding="utf-8", newline="") as f:
-            f.write(text)
-        subprocess.run(["patch", "-s", "-o", out, source, patch_path(rel)], check=True)
+        out = os.path.join(work, "out")
+        subprocess.run(["patch", "-s", "-o", out, path, patch_path(rel)], check=True)
         return open(out, encoding="utf-8", newline="").read()
 
 
@@ -207,7 +205,7 @@ class Tree:
         shutil.rmtree(self.mirror, ignore_errors=True)
 
 
-def r_sources():
+def fixed_sources():
     """The R classes, and the stand-ins in stubs/ (always compiled with the app, never staged)."""
     found = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "android-libs/target/r-src")) for f in fs]
     return found + [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(ROOT, "stubs"))
@@ -220,7 +218,7 @@ def kotlin(tree, files, cp, out):
                          jar("kotlin", "kotlin-build-tools-api"), M2 + "/annotations/13.0/annotations-13.0.jar",
                          sorted(glob.glob(M2 + "/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar"))[0]])
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as args:
-        args.write("\n".join([tree.path(f) for f in files] + r_sources()))
+        args.write("\n".join([tree.path(f) for f in files] + fixed_sources()))
     result = subprocess.run(["java", "-Xmx12g", "-Xss8m", "-cp", compiler, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                              "-Xplugin=" + jar("kotlin", "kotlin-compose-compiler-plugin-embeddable"),
                              "-Xplugin=" + jar("kotlin", "kotlin-serialization-compiler-plugin-embeddable"),
@@ -233,7 +231,7 @@ def kotlin(tree, files, cp, out):
 def javac(tree, files, cp, out):
     java = [tree.path(f) for f in files if f.endswith(".java")]
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as args:
-        args.write("\n".join(java + [f for f in r_sources() if f.endswith(".java")]))
+        args.write("\n".join(java + [f for f in fixed_sources() if f.endswith(".java")]))
     result = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8", "-proc:none",
                              "-d", out, "-cp", out + ":" + cp, "@" + args.name],
                             cwd=ROOT, capture_output=True, text=True)
@@ -321,6 +319,8 @@ def main():
                 subprocess.run(["git", "rm", "-q", "--cached", "--ignore-unmatch", patch_path(rel)], cwd=ROOT)
                 os.remove(patch_path(rel))
         print("%d files compile; %d moved" % (len(candidates), moves))
+        if "--dry-run" not in sys.argv:
+            save_patches()  # a file moved back out keeps its fixes as a patch, and waits unchanged
     finally:
         tree.close()
         held.close()

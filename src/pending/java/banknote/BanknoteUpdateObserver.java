@@ -101,7 +101,7 @@ public final class BanknoteUpdateObserver implements Observer {
                         controller.systemStatus.setError(SystemStatus.Component.BanknoteSystem, i);
                     }
                 } catch (Exception ex2) {
-                    ErrorLogger.logError(ex2, new StringBuilder("Error handling banknote error: "), "a", ex2);
+                    ErrorLogger.log(ex2, new StringBuilder("Error handling banknote error: "), "a", ex2);
                 }
             }
             PaymentHandler paymentHandler2 = bankNoteController.paymentHandler;
@@ -188,7 +188,7 @@ public final class BanknoteUpdateObserver implements Observer {
                         coinController.systemStatus.setError(SystemStatus.Component.BanknoteDetect, cashierStatusModel.rejectCode);
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.logError(ex, new StringBuilder("Error handling banknote change: "), "a", ex);
+                    ErrorLogger.log(ex, new StringBuilder("Error handling banknote change: "), "a", ex);
                 }
             }
         } else if (observable instanceof AllSensorDataParser) {

@@ -3,7 +3,7 @@ package banknote;
 import app.bill.action.DoubleFormatter;
 import app.gestures.LogFormatter;
 import app.support.CashboxCounter;
-import app.util.BanknoteUtil;
+import config.BanknoteUtil;
 import view.sort.StringBuilderAppender;
 
 import android.util.Log;

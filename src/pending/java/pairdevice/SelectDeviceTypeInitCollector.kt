@@ -13,10 +13,10 @@ class SelectDeviceTypeInitCollector(
      */
     suspend fun run() {
         viewModel.deviceTypeFlow.update {
-            viewModel.deviceGroupConfigurationLocalDataSource.observeEntries().first()
+            viewModel.localDataSource.selectedDeviceType().first()
         }
         viewModel.selectedSerial.update {
-            viewModel.deviceGroupConfigurationLocalDataSource.observeNames().first()
+            viewModel.localDataSource.deviceIdToBePaired().first()
         }
         if (viewModel.deviceTypeCombined.first() == true) {
             viewModel.networkDiscoveryState.service.startSearch(NetworkService.ServiceType.BEFORE_ACTIVATION_SEARCH_DEVICE)

@@ -8,9 +8,7 @@ import app.networkservice.ServiceRegistrar
 import app.networkservice.ServiceWrapper
 import app.serialnumber.SerialNumberRepositoryImpl
 import app.sync2.SyncRepository
-import java.util.concurrent.CountDownLatch
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runInterruptible
+import app.task.LatchCompletionListener
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,32 +18,32 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.LogEvent
-import logging.LogEventHandler
 import ui.common.ActionVariant
-import ui.common.SnackbarResult
 import ui.infomessage.InfoMessageUiState
 import ui.resources.StringResource
 
-class SelectDeviceTypeViewModel(
-    internal val deviceGroupConfigurationLocalDataSource: SyncRepository,
+internal class SelectDeviceTypeViewModel(
+    private val deviceGroupConfigurationLocalDataSource: SyncRepository,
     private val serviceDiscovery: SerialNumberRepositoryImpl,
-    internal val networkDiscoveryState: ServiceWrapper,
-    private val latchListener: CountDownLatch,
+    private val networkDiscoveryState: ServiceWrapper,
+    private val latchListener: @JvmSuppressWildcards LatchCompletionListener,
     networkServiceDiscoveryStateUseCase: ServiceRegistrar
 ) : ViewModel() {
 
-    private val navigationEvents by lazy { LogEventHandler(SelectDeviceTypeViewModel::class.java.simpleName) }
+    val navigationEvents by lazy {
+        newLogger(ViewModelLoggerProvider.newHandler(SharedViewModelNavigationEvents::class))
+    }
 
     val deviceTypeFlow = MutableStateFlow<DeviceType?>(value = null)
 
-    internal val selectedSerial = MutableStateFlow<String?>(value = null)
+    private val selectedSerial = MutableStateFlow<String?>(value = null)
     private val uiState =  MutableStateFlow<InfoMessageUiState?>(value = null)
 
     /**
      * True only when no entry is stored and the category is not HIDDEN; a stored entry or a HIDDEN
      * category gives false.
      */
-    internal val deviceTypeCombined = combine(
+    private val deviceTypeCombined = combine(
         deviceGroupConfigurationLocalDataSource.observeEntries(),
         deviceGroupConfigurationLocalDataSource.observeCategories()
     ) { deviceName, deviceCategory ->
@@ -74,23 +72,8 @@ class SelectDeviceTypeViewModel(
 
     init {
         viewModelScope.launch {
-            SelectDeviceTypeInitCollector(this@SelectDeviceTypeViewModel).run()
+            selectDeviceTypeInitCollector()
         }
-    }
-
-    fun onSelectDeviceType(deviceType: DeviceType) {
-        deviceTypeFlow.value = deviceType
-    }
-
-    fun onDeviceIdChanged(deviceId: String) {
-        selectedSerial.value = deviceId
-    }
-
-    /**
-     * The info message closes whatever its result.
-     */
-    fun onInfoMessageResult(result: SnackbarResult) {
-        uiState.value = null
     }
 
     /**
@@ -134,7 +117,7 @@ class SelectDeviceTypeViewModel(
                             }
                             uiState.update {
                                 InfoMessageUiState(
-                                    type = ActionVariant.ProgressVariant.Default,
+                                    type = ActionVariant.ProgressVariant.DefaultProgressVariant,
                                     message = StringResource(resId = R.string.device_id_same_message)
                                 )
                             }
@@ -157,8 +140,8 @@ class SelectDeviceTypeViewModel(
      * Waits for the latch listener before touching stored data, then deletes the entry for this
      * type and saves HIDDEN, in that order.
      */
-    suspend fun selectDeviceType(deviceType: DeviceType) {
-        runInterruptible(Dispatchers.IO) { latchListener.await() }
+    suspend fun selectDeviceType(deviceType: DeviceType?) {
+        latchListener.listener.awaitListener()
         deviceGroupConfigurationLocalDataSource.deleteEntry(deviceType)
 
         deviceGroupConfigurationLocalDataSource.saveEntry(ActivationVisibility.HIDDEN)

@@ -3,7 +3,6 @@ package app.bankaccounts
 import app.serialnumber.SerialNumberRepositoryImpl
 import app.util.ProjectConfig
 import company.data.CompanyRepositoryImpl
-import app.flow.successOrNull
 import kotlinx.coroutines.flow.first
 
 class SynchronizeBankAccountsUseCase(
@@ -18,11 +17,11 @@ class SynchronizeBankAccountsUseCase(
     suspend operator fun invoke() : Boolean {
 
         val serialNumber = config.serialNumberFlow
-            .successOrNull()
+            .first()
             ?: return false
 
         return scope
-            .synchronizeBankAccounts("ExampleMobile", serialNumber)
+            .create("ExampleMobile", serialNumber)
             .first() != null
     }
 }

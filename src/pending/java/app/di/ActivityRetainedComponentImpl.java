@@ -753,7 +753,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
         AppModule appModule = singleton.appModule;
         StorageBuilder storageBuilder = singleton.storageBuilder();
         ea.A_2 ioDispatcher = singleton.ioCoroutineDispatcherProvider.get();
-        kotlinx.coroutines.CoroutineScope coroutineScope = singleton.coroutineScopeProvider.get();
+        ea.E_2 coroutineScope = singleton.coroutineScopeProvider.get();
         // The name must be assigned before build() so the storage it returns is bound to this
         // codelist. Any other string opens a different store and the non-tax-number codelist would
         // start empty.
@@ -799,7 +799,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
         // A new options object is made per renderer. The session store makes its own, so the two
         // never share one.
         R.o_2 options = new R.o_2();
-        kotlinx.coroutines.CoroutineScope coroutineScope = singleton.coroutineScopeProvider.get();
+        ea.E_2 coroutineScope = singleton.coroutineScopeProvider.get();
         CurrencyFormatter currencyFormatter = singleton.currencyFormatter();
         AppModule appModule2 = singleton.appModule;
         RoundingProvider roundingProvider = singleton.roundingProviderProvider.get();
@@ -981,7 +981,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
                 ProductRepository productRepository = singleton2.productRepository();
                 VatRepository vatRepository = singleton2.vatRepository();
                 R9.z_2 stateHolder = new R9.z_2();
-                kotlinx.coroutines.CoroutineScope ioCoroutineScope = singleton2.ioCoroutineScopeProvider.get();
+                ea.E_2 ioCoroutineScope = singleton2.ioCoroutineScopeProvider.get();
                 // A new SessionStore is built on each get(). Whether one instance is shared
                 // depends only on how the constructor wrapped this provider.
                 return (T) new SessionStore(printLayoutUseCase, amountCalculator, amountFormatter, options, remoteSettingsRepository, orderRepository, productRepository, vatRepository, stateHolder, ioCoroutineScope);

@@ -23,7 +23,7 @@ import kotlin.time.toDuration
  * Reads the device serial number from the vendor SDK, a system property or device values,
  * depending on the detected terminal model.
  */
-class SerialNumberLocalDataSource(private val appContext: Context) {
+internal class SerialNumberLocalDataSource(private val appContext: Context) {
     // Errors are only reported; the callers then fall back to null or a default value.
     private val errorReporter: LogEventHandler by lazy {
         LogEventHandler(SerialNumberLocalDataSource::class.java.simpleName)

@@ -7,9 +7,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 import platform.serialnumber.SerialNumberPlatform
 
-class SerialNumberRepositoryImpl(
+internal class SerialNumberRepositoryImpl(
     private val remoteSource: SerialNumberSettings,
     private val dispatcher: SerialNumberPlatform,
     private val localSource: SerialNumberLocalDataSource,
@@ -20,7 +21,7 @@ class SerialNumberRepositoryImpl(
     val serialNumberFlow: Flow<LoadState<String, PaymentError.RemoteError>> = flow<LoadState<String, PaymentError.RemoteError>> {
         emit(LoadState.Loading)
 
-        val remoteSerial = remoteSource.serialNumber.first()
+        val remoteSerial = remoteSource.settingsDao.first()
 
         if (remoteSerial != null) {
             emit(LoadState.Success(remoteSerial))
@@ -35,13 +36,17 @@ class SerialNumberRepositoryImpl(
                 .collectSuccess(this) {
                     // The serial is saved before it is emitted, so later collections return the
                     // stored value directly.
-                    remoteSource.setSerialNumber(it.serialNumber)
+                    withContext(remoteSource.ioDispatcher) {
+                        remoteSource.saveSerialNumber(it.serialNumber)
+                    }
                     emit(LoadState.Success(it.serialNumber))
                 }
             return@flow
         }
 
-        remoteSource.setSerialNumber(localSerial)
+        withContext(remoteSource.ioDispatcher) {
+            remoteSource.saveSerialNumber(localSerial)
+        }
         emit(LoadState.Success(localSerial))
     }.distinctUntilChanged()
 }

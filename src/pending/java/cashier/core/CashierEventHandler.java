@@ -1,7 +1,7 @@
 package cashier.core;
 
 import app.device.packet.ModuleSettingParser;
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.serial.JsonHelper;
 import app.ui.cancel.CoinPaymentHandler;
 
@@ -24,8 +24,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
+import x2.j_2;
+import x2.l_2;
 
 import x8.u_2;
 
@@ -42,30 +42,30 @@ public final class CashierEventHandler implements r_2
     public void a(q_2 workName) {
         // The finally block makes j() run even when f throws; n() is reached only when f returns
         // normally.
-        RoomDatabase database = (WorkDatabase_Impl) this.owner;
-        database.assertNotSuspendingTransaction();
-        database.beginTransaction();
+        j_2 database = (WorkDatabase_Impl) this.owner;
+        database.b();
+        database.c();
         try {
             ((s_2) this.state).f(workName);
-            database.setTransactionSuccessful();
+            database.n();
         } finally {
-            database.endTransaction();
+            database.j();
         }
     }
 
     @Override
     public ArrayList b(String id) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT name FROM workname WHERE work_spec_id=?", 1);
+        l_2 acquire = l_2.a(1, "SELECT name FROM workname WHERE work_spec_id=?");
         // A null id is bound with P0 instead of g, so the query receives a null parameter rather
         // than failing on it.
         if (id == null) {
-            acquire.bindNull(1);
+            acquire.P0(1);
         } else {
-            acquire.bindString(1, id);
+            acquire.g(1, id);
         }
-        RoomDatabase __db = (WorkDatabase_Impl) this.owner;
-        __db.assertNotSuspendingTransaction();
-        Cursor _cursor = __db.query(acquire, null);
+        j_2 __db = (WorkDatabase_Impl) this.owner;
+        __db.b();
+        Cursor _cursor = __db.l(acquire, null);
         // The finally block closes the cursor and releases acquire even if reading a row throws.
         try {
             ArrayList arrayList = new ArrayList(_cursor.getCount());

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.UUID;
 
-import androidx.room.RoomDatabase;
+import x2.j_2;
 
 public final class Transaction extends Observable {
     public enum Phase
@@ -128,14 +128,14 @@ public final class Transaction extends Observable {
             transactionRecord.createdAt = Moment.now();
 
             TransactionRecordDao transactionRecordDao = CashierSdkDatabase.instance.transactionRecordDao();
-            RoomDatabase database = transactionRecordDao.database;
-            database.beginTransaction();
+            j_2 database = transactionRecordDao.database;
+            database.c();
             try {
                 transactionRecordDao.dao.g(transactionRecord);
-                database.setTransactionSuccessful();
+                database.n();
             } finally {
                 // j() runs even if the insert throws; n() is reached only when g returns normally.
-                database.endTransaction();
+                database.j();
             }
         }
         Log.i("f", this.toString());

@@ -35,12 +35,12 @@ import com.zalbenix.coinmodule.control.CoinMachine;
 import com.zalbenix.coinmodule.db.CoinDatabase;
 import com.zalbenix.coinmodule.db.CoinDatabase_Impl;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
+import B2.f_2;
 import hd.h_2;
 import hd.k_2;
 import hd.o_2;
-import androidx.room.RoomDatabase;
-import androidx.room.SharedSQLiteStatement;
+import x2.j_2;
+import x2.n_2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -193,15 +193,15 @@ public final class CoinController {
                         coin.channel = gallaTro.channel;
                         coin.destination = gallaTro.destination;
                         CashierEventHandler coinDao = CoinDatabase.instance.getCoinDao();
-                        RoomDatabase database = (CoinDatabase_Impl) coinDao.owner;
-                        database.beginTransaction();
+                        j_2 database = (CoinDatabase_Impl) coinDao.owner;
+                        database.c();
                         // f runs between c() and j(). j() runs even when the insert throws, and
                         // n() runs only when it succeeds.
                         try {
                             ((CoinInsertStatement) coinDao.delegate).f(coin);
-                            database.setTransactionSuccessful();
+                            database.n();
                         } finally {
-                            database.endTransaction();
+                            database.j();
                         }
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("GallaTroObserver get Pay: ");
@@ -630,24 +630,24 @@ public final class CoinController {
         }
         // This needs CoinDatabase.instance, which the constructor builds.
         HistoryDao historyDao = CoinDatabase.instance.getHistoryDao();
-        SharedSQLiteStatement statement = (DeleteStatement) historyDao.deleteStatement;
-        SupportSQLiteStatement boundStatement = statement.acquire();
-        RoomDatabase database = (CoinDatabase_Impl) historyDao.database;
-        database.beginTransaction();
+        n_2 statement = (DeleteStatement) historyDao.deleteStatement;
+        f_2 boundStatement = statement.a();
+        j_2 database = (CoinDatabase_Impl) historyDao.database;
+        database.c();
         // The cutoff text is bound as parameter 1. j() and d() run in finally, even when execution
         // throws.
         try {
             String cutoffText = cutoff.toString();
             if (cutoffText == null) {
-                boundStatement.bindNull(1);
+                boundStatement.P0(1);
             } else {
-                boundStatement.bindString(1, cutoffText);
+                boundStatement.g(1, cutoffText);
             }
-            boundStatement.executeUpdateDelete();
-            database.setTransactionSuccessful();
+            boundStatement.H();
+            database.n();
         } finally {
-            database.endTransaction();
-            statement.release(boundStatement);
+            database.j();
+            statement.d(boundStatement);
         }
     }
 

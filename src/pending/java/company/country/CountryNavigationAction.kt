@@ -17,8 +17,8 @@ class CountryNavigationAction(
         countryRepository.observeAllCountries()
     ) {
 
-    override suspend fun onAction() {
-        navigationManager.emitBlock(BusinessCountry) {}
+    override suspend fun select() {
+        navigationManager.emitBlock(BusinessCountry, null)
     }
 
 }

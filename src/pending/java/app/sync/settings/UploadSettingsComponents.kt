@@ -2,7 +2,7 @@ package app.sync.settings
 
 import app.serialnumber.SerialNumberRepositoryImpl
 import app.settings4.FetchHandler
-import preferences.PreferenceStorage
+import app.storage.PreferenceStorage
 import app.util.ProjectConfig
 import settings.flow.SettingsHolder
 

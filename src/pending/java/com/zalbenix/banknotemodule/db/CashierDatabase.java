@@ -3,7 +3,7 @@ package com.zalbenix.banknotemodule.db;
 import dao.BanknoteDao;
 import dao.CashierDaoHolder;
 
-import androidx.room.Room;
+import R7.f_2;
 
 import app.storage.StorageDependencies;
 
@@ -11,13 +11,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.room.RoomDatabase;
+import x2.j_2;
 
 /**
  * Declares the cashier module's database, its three DAOs and the migrations that bring older files
  * up to schema version 4.
  */
-public abstract class CashierDatabase extends RoomDatabase {
+public abstract class CashierDatabase extends j_2 {
     public static CashierDatabase instance;
 
     /**
@@ -30,61 +30,61 @@ public abstract class CashierDatabase extends RoomDatabase {
 
     public static final Migration3To4 MIGRATION_3_4 = new Migration3To4(3, 4);
 
-    public static class Migration1To2 extends androidx.room.migration.Migration {
+    public static class Migration1To2 extends y2.a_2 {
         public Migration1To2(int startVersion, int endVersion) {
             super(startVersion, endVersion);
         }
 
         @Override
-        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
-            database.execSQL("ALTER TABLE banknote ADD COLUMN serial TEXT");
+        public void a(C2.c_2 database) {
+            database.B("ALTER TABLE banknote ADD COLUMN serial TEXT");
         }
     }
 
-    public static class Migration2To3 extends androidx.room.migration.Migration {
+    public static class Migration2To3 extends y2.a_2 {
         public Migration2To3(int startVersion, int endVersion) {
             super(startVersion, endVersion);
         }
 
         @Override
-        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+        public void a(C2.c_2 database) {
             // Each column is added only when it is absent, so a file that already has it does not
             // fail on a duplicate column.
             if (!CashierDatabase.hasColumn(database, "drawer", "is_enabled")) {
                 // SQLite rejects ADD COLUMN ... NOT NULL without a DEFAULT, so rows that already
                 // exist get 0.
-                database.execSQL("ALTER TABLE `drawer` ADD COLUMN `is_enabled` INTEGER NOT NULL DEFAULT 0;");
+                database.B("ALTER TABLE `drawer` ADD COLUMN `is_enabled` INTEGER NOT NULL DEFAULT 0;");
             }
             if (!CashierDatabase.hasColumn(database, "drawer", "max_quantity")) {
-                database.execSQL("ALTER TABLE `drawer` ADD COLUMN `max_quantity` INTEGER NOT NULL DEFAULT 0;");
+                database.B("ALTER TABLE `drawer` ADD COLUMN `max_quantity` INTEGER NOT NULL DEFAULT 0;");
             }
         }
     }
 
-    public static class Migration3To4 extends androidx.room.migration.Migration {
+    public static class Migration3To4 extends y2.a_2 {
         public Migration3To4(int startVersion, int endVersion) {
             super(startVersion, endVersion);
         }
 
         @Override
-        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+        public void a(C2.c_2 database) {
             if (!CashierDatabase.hasColumn(database, "banknote", "is_cleared")) {
                 // Existing banknote rows default to 1 here, while the drawer flags default to 0.
-                database.execSQL("ALTER TABLE `banknote` ADD COLUMN `is_cleared` INTEGER NOT NULL DEFAULT 1;");
+                database.B("ALTER TABLE `banknote` ADD COLUMN `is_cleared` INTEGER NOT NULL DEFAULT 1;");
             }
         }
     }
 
-    public static class CreateLogCallback extends RoomDatabase.Callback {
+    public static class CreateLogCallback extends j_2.b_2 {
         @Override
-        public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        public void a(C2.c_2 db) {
             Log.i(CashierDatabase.class.getName(), "onCreate creating database");
         }
     }
 
-    public static boolean hasColumn(androidx.sqlite.db.SupportSQLiteDatabase db, String tableName, String columnName) {
+    public static boolean hasColumn(C2.c_2 db, String tableName, String columnName) {
         Cursor temp;
-        temp = db.query(new androidx.sqlite.db.SimpleSQLiteQuery("PRAGMA table_info(" + tableName + ")"));
+        temp = db.W(new B2.a_2("PRAGMA table_info(" + tableName + ")", 0));
         try {
             temp.moveToFirst();
             do {
@@ -112,11 +112,11 @@ public abstract class CashierDatabase extends RoomDatabase {
         Log.i(CashierDatabase.class.getName(), "entering buildDatabase");
         // The file name fixes which database is opened. A different name opens a separate, empty
         // file.
-        RoomDatabase.Builder databaseBuilder = Room.databaseBuilder(context, CashierDatabase.class, "CashierModule.sqlite");
-        databaseBuilder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4);
-        databaseBuilder.addCallback(new CreateLogCallback());
+        j_2.a_2 databaseBuilder = f_2.a(context, CashierDatabase.class, "CashierModule.sqlite");
+        databaseBuilder.b(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4);
+        databaseBuilder.a(new CreateLogCallback());
         databaseBuilder.j = true;
-        return (CashierDatabase) databaseBuilder.build();
+        return (CashierDatabase) databaseBuilder.c();
     }
 
     public abstract StorageDependencies getModulesLogDao();

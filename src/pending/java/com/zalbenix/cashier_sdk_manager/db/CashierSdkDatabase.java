@@ -1,6 +1,6 @@
 package com.zalbenix.cashier_sdk_manager.db;
 
-import androidx.room.Room;
+import R7.f_2;
 
 import android.content.Context;
 import android.util.Log;
@@ -9,9 +9,9 @@ import dao.TransactionRecordDao;
 
 import migration.RecordMigration;
 
-import androidx.room.RoomDatabase;
+import x2.j_2;
 
-public abstract class CashierSdkDatabase extends RoomDatabase {
+public abstract class CashierSdkDatabase extends j_2 {
     public static CashierSdkDatabase instance;
 
     public abstract TransactionRecordDao transactionRecordDao();
@@ -26,10 +26,10 @@ public abstract class CashierSdkDatabase extends RoomDatabase {
             if (instance == null) {
                 String dbName = "CashierSDK.sqlite";
                 Log.i(CashierSdkDatabase.class.getName(), "entering buildDatabase");
-                RoomDatabase.Builder builder = Room.databaseBuilder(context, CashierSdkDatabase.class, dbName);
-                builder.addCallback(new RecordMigration());
+                j_2.a_2 builder = f_2.a(context, CashierSdkDatabase.class, dbName);
+                builder.a(new RecordMigration());
                 builder.j = true;
-                instance = (CashierSdkDatabase) builder.build();
+                instance = (CashierSdkDatabase) builder.c();
                 Log.i(CashierSdkDatabase.class.getName(), "built getInstance: " + instance.toString());
             }
         }

@@ -5,79 +5,79 @@ import dao.TransactionRecordDao;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
-import androidx.room.RoomOpenHelper;
+import x2.i_2;
+import x2.j_2;
+import x2.k_2;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CashierSdkDatabase_Impl extends CashierSdkDatabase {
   public volatile TransactionRecordDao _transactionRecordDao;
 
   @Override
-  public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration config) {
+  public B2.c_2 e(final x2.b_2 config) {
     // Schema version 1. The first string after the callback repeats the hash that a writes into
     // room_master_table, so change both together.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+    final k_2 _openCallback = new k_2(config, new k_2.a_2(1) {
       // Creates all tables and stores the schema identity hash
       @Override
-      public void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public void a(final C2.c_2 db) {
         // The columns, types and NOT NULL flags here must match the map built in h, or h throws
         // when the database opens.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `transaction_record` (`id` INTEGER NOT NULL, `transaction` TEXT, `type` TEXT, `target` TEXT, `result` TEXT, `update_date` TEXT, PRIMARY KEY(`id`))");
-        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.B("CREATE TABLE IF NOT EXISTS `transaction_record` (`id` INTEGER NOT NULL, `transaction` TEXT, `type` TEXT, `target` TEXT, `result` TEXT, `update_date` TEXT, PRIMARY KEY(`id`))");
+        db.B("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // OR REPLACE with a fixed id keeps exactly one hash row, even if a runs again.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f971a3cf0f8899983529692f97259eee\")");
+        db.B("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f971a3cf0f8899983529692f97259eee\")");
       }
 
       // Drops all tables
       @Override
-      public void dropAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public void b(final C2.c_2 db) {
         // Only transaction_record is dropped. room_master_table stays and is rewritten by a.
-        db.execSQL("DROP TABLE IF EXISTS `transaction_record`");
+        db.B("DROP TABLE IF EXISTS `transaction_record`");
       }
 
       // Notifies the registered callbacks
       @Override
-      public void onCreate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public void c(final C2.c_2 db) {
         // f is null when no callbacks were registered. The size is read once, so callbacks added
         // during the loop are not visited.
-        if (CashierSdkDatabase_Impl.this.mCallbacks != null) {
-          for (int _i = 0, _size = CashierSdkDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) CashierSdkDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
+        if (CashierSdkDatabase_Impl.this.f != null) {
+          for (int _i = 0, _size = CashierSdkDatabase_Impl.this.f.size(); _i < _size; _i++) {
+            ((j_2.b_2) CashierSdkDatabase_Impl.this.f.get(_i)).a(db);
           }
         }
       }
 
       // Keeps the opened database, initializes it and notifies the registered callbacks
       @Override
-      public void onOpen(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public void d(final C2.c_2 db) {
         // a is assigned before k(db) and the callbacks run, so anything they reach through a
         // already sees this connection.
-        CashierSdkDatabase_Impl.this.mDatabase = db;
-        CashierSdkDatabase_Impl.this.internalInitInvalidationTracker(db);
-        if (CashierSdkDatabase_Impl.this.mCallbacks != null) {
-          for (int _i = 0, _size = CashierSdkDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) CashierSdkDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
+        CashierSdkDatabase_Impl.this.a = db;
+        CashierSdkDatabase_Impl.this.k(db);
+        if (CashierSdkDatabase_Impl.this.f != null) {
+          for (int _i = 0, _size = CashierSdkDatabase_Impl.this.f.size(); _i < _size; _i++) {
+            ((j_2.b_2) CashierSdkDatabase_Impl.this.f.get(_i)).b(db);
           }
         }
       }
 
       // Checks that the table in the database matches the expected schema
       @Override
-      public void validateMigration(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+      public void h(final C2.c_2 db) {
         // Capacity 6 is one slot per column created in a.
-        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsTransactionRecord = new HashMap<String, androidx.room.util.TableInfo.Column>(6);
+        final HashMap<String, z2.a_2.a_3> _columnsTransactionRecord = new HashMap<String, z2.a_2.a_3>(6);
         // true pairs with NOT NULL in a. id alone carries 1, matching its PRIMARY KEY.
-        _columnsTransactionRecord.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 0));
-        _columnsTransactionRecord.put("transaction", new androidx.room.util.TableInfo.Column("transaction", "TEXT", false, 0, null, 0));
-        _columnsTransactionRecord.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", false, 0, null, 0));
-        _columnsTransactionRecord.put("target", new androidx.room.util.TableInfo.Column("target", "TEXT", false, 0, null, 0));
-        _columnsTransactionRecord.put("result", new androidx.room.util.TableInfo.Column("result", "TEXT", false, 0, null, 0));
-        _columnsTransactionRecord.put("update_date", new androidx.room.util.TableInfo.Column("update_date", "TEXT", false, 0, null, 0));
+        _columnsTransactionRecord.put("id", new z2.a_2.a_3("id", "INTEGER", true, 1, null, 0));
+        _columnsTransactionRecord.put("transaction", new z2.a_2.a_3("transaction", "TEXT", false, 0, null, 0));
+        _columnsTransactionRecord.put("type", new z2.a_2.a_3("type", "TEXT", false, 0, null, 0));
+        _columnsTransactionRecord.put("target", new z2.a_2.a_3("target", "TEXT", false, 0, null, 0));
+        _columnsTransactionRecord.put("result", new z2.a_2.a_3("result", "TEXT", false, 0, null, 0));
+        _columnsTransactionRecord.put("update_date", new z2.a_2.a_3("update_date", "TEXT", false, 0, null, 0));
         final HashSet _foreignKeysTransactionRecord = new HashSet(0);
-        final HashSet<androidx.room.util.TableInfo.Index> _indicesTransactionRecord = new HashSet<androidx.room.util.TableInfo.Index>(0);
-        final androidx.room.util.TableInfo _infoTransactionRecord = new androidx.room.util.TableInfo("transaction_record", _columnsTransactionRecord, _foreignKeysTransactionRecord, _indicesTransactionRecord);
-        final androidx.room.util.TableInfo _existingTransactionRecord = androidx.room.util.TableInfo.read(db, "transaction_record");
+        final HashSet<z2.a_2.d_2> _indicesTransactionRecord = new HashSet<z2.a_2.d_2>(0);
+        final z2.a_2 _infoTransactionRecord = new z2.a_2("transaction_record", _columnsTransactionRecord, _foreignKeysTransactionRecord, _indicesTransactionRecord);
+        final z2.a_2 _existingTransactionRecord = z2.a_2.a(db, "transaction_record");
         // Any difference between the file and this map throws, for example a migration that left
         // out update_date. The message prints both versions.
         if (!_infoTransactionRecord.equals(_existingTransactionRecord)) {
@@ -87,32 +87,15 @@ public final class CashierSdkDatabase_Impl extends CashierSdkDatabase {
         }
       }
     }, "f971a3cf0f8899983529692f97259eee", "5fd631aace5747f554a94725de814388");
-    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = new androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false);
-    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final B2.c_2.b_2 _sqliteConfig = new B2.c_2.b_2(config.a, config.b, _openCallback, false, false);
+    final B2.c_2 _helper = config.c.b(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public void clearAllTables() {
-      super.assertNotMainThread();
-      final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-      try {
-          super.beginTransaction();
-          _db.execSQL("DELETE FROM `transaction_record`");
-          super.setTransactionSuccessful();
-      } finally {
-          super.endTransaction();
-          _db.query("PRAGMA wal_checkpoint(FULL)").close();
-          if (!_db.inTransaction()) {
-              _db.execSQL("VACUUM");
-          }
-      }
-  }
-
-  @Override
-  public InvalidationTracker createInvalidationTracker() {
+  public i_2 d() {
     // Keep this list in step with the tables created in a and dropped in b.
-    return new InvalidationTracker(this, "transaction_record");
+    return new i_2(this, "transaction_record");
   }
 
   @Override
