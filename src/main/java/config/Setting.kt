@@ -12,6 +12,10 @@ sealed class Setting(val key: String, val defaultValue: Any?) {
 
     abstract class StringSetting(key: String, defaultValue: String) : Setting(key, defaultValue)
 
+    abstract class LongSetting(key: String, defaultValue: Long) : Setting(key, defaultValue)
+
+    abstract class DoubleSetting(key: String, defaultValue: Double) : Setting(key, defaultValue)
+
     abstract class EnumSetting<T : EnumOption>(key: String, defaultValue: T) : Setting(key, defaultValue)
 
     /**

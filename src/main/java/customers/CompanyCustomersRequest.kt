@@ -6,5 +6,5 @@ import app.api.ApiClient
  * The only state is the API client passed at construction.
  */
 class CompanyCustomersRequest(
-    private val apiClient: ApiClient
+    val apiClient: ApiClient
 )

@@ -63,6 +63,19 @@ INSERT OR REPLACE INTO fenvaTecEntity(
 
 	}
 
+	fun selectByName(name: String): Query<FenvaTecEntity> = SelectByNameQuery(name, SelectByNameMapper(this))
+
+	fun selectLocalChangedQuery(updated_at_utc: Instant): Query<FenvaTecEntity> =
+		SelectLocalChangedQuery(updated_at_utc, SelectLocalChangedMapper(this))
+
+	/**
+	 * Empties the table; the settings synchronization then inserts the server's settings anew.
+	 */
+	fun deleteAll() {
+		driver.execute(identifier = null, sql = "DELETE FROM fenvaTecEntity", parameters = 0)
+		notifyQueries(identifier = -1398405230) { emit -> emit("fenvaTecEntity") }
+	}
+
 	inner class SelectByNameQuery<out T: Any>(val name: String, mapper: (SqlCursor) -> T): Query<T>(mapper = mapper) {
 
 		override fun <R> execute(

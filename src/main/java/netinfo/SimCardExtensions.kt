@@ -5,6 +5,6 @@ import logging.LogEventHandler
 /**
  * Created on first use and tagged with this file's name.
  */
-private val logger by lazy {
+internal val simLogger by lazy {
     LogEventHandler("SimCardExtensions")
 }

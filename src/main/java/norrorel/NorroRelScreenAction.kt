@@ -13,3 +13,13 @@ sealed interface NorroRelScreenAction {
      */
     data class InfoMessageResult(val result: SnackbarResult) : NorroRelScreenAction
 }
+
+data object ConfirmNorroRel : NorroRelScreenAction
+
+data object DismissNorroRelQuestionDialog : NorroRelScreenAction
+
+data object DismissErrorMessage : NorroRelScreenAction
+
+data object SendOfflineFiscalDocuments : NorroRelScreenAction
+
+data object DismissSendOfflineFiscalDocumentsDialog : NorroRelScreenAction

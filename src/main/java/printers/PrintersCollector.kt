@@ -7,7 +7,7 @@ import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-class PrintersCollector<T>(private val delegate: FlowCollector<T>) : FlowCollector<T> {
+class PrintersCollector<T>(private val delegate: FlowCollector<LoadState<PrintersDto, PaymentError>>) : FlowCollector<T> {
 
 	override suspend fun emit(value: T) {
 
@@ -32,7 +32,7 @@ class PrintersCollector<T>(private val delegate: FlowCollector<T>) : FlowCollect
 
 		}
 
-		delegate.emit(printerResponse as T)
+		delegate.emit(printerResponse)
 
 	}
 

@@ -5,4 +5,4 @@ import app.api.ApiClient
 /**
  * This declares no members beyond the ApiClient it receives.
  */
-class PrintersRemoteSource(private val api: ApiClient)
+class PrintersRemoteSource(val client: ApiClient)

@@ -3,7 +3,7 @@ package uploadfile
 /**
  * Each constant has a distinct numeric id from 0 to 4, with UNKNOWN as 0.
  */
-internal enum class UploadFileType(val id: Int) {
+enum class UploadFileType(val id: Int) {
 
     UNKNOWN(0),
 

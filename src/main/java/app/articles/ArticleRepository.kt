@@ -33,10 +33,10 @@ interface ArticleRepository {
      * deleting or downloading.
      */
     fun observeImageQueue(): Flow<LoadState<ArticleImageInfo?, PaymentError>>
-    fun observeImageCount(): Flow<Int>
+    fun observeImageCount(): Flow<Int?>
     /**
      * Called after an image download ends, whether it failed or succeeded.
      */
     suspend fun pushImageState()
-    fun getImageInfoType(type: Short): Flow<MeasureUnit>
+    fun getImageInfoType(type: Short): Flow<MeasureUnit?>
 }

@@ -3,5 +3,5 @@ package app.articles2
 import app.api.ApiClient
 
 class ArticleGroupTypesRemoteDataSource(
-    private val httpClient: ApiClient,
+    val httpClient: ApiClient,
 )

@@ -1,5 +1,6 @@
 package app.billing2
 
+import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
 
@@ -47,6 +48,27 @@ class ArticleImageQueries(
         }
         notifyQueries(-1729303340, ArticleEntityEmitter)
     }
+
+    /** Stores an article; one with the same id is replaced. */
+    fun insertArticle(entity: ArticleEntity) {
+        driver.execute(
+            -1729303342,
+            """
+            |INSERT OR REPLACE INTO articleEntity(id, plu, package_quantity, full_name, short_name, text_1, text_2, text_3,
+            |    group_id, vat_group_index, vat_group_secondary_index, measure_unit_id, text_code_list_1_id, type_id,
+            |    print_order_printer_id, favorite, favorite_order, recycling_fee, print_order_enabled, valid_from, valid_to,
+            |    serial_number_required, serial_number_mask, articles_list_id, max_sale_quantity, button_color, image_id, image)
+            |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+            """.trimMargin(), 28, BillOrderInsertBinder(entity, this),
+        )
+        notifyQueries(-1729303342, ArticleEntityEmitter)
+    }
+
+    /** The plu (as id) and image of every article that has an image. */
+    fun articlesWithImages(): Query<ArticlesWithImages> = FixedSqlQuery(
+        driver, -1729303343, "SELECT plu AS id, image FROM articleEntity WHERE image IS NOT NULL", arrayOf("articleEntity"),
+        "Article.sq:articlesWithImages",
+    ) { cursor -> ArticlesWithImages(cursor.getString(0)!!, cursor.getString(1)) }
 
     /** Clears the image of every article. */
     fun clearImages() {

@@ -1,5 +1,8 @@
 package app.billing2
 
+import app.cash.sqldelight.ColumnAdapter
+import app.cash.sqldelight.adapter.primitive.IntColumnAdapter
+
 public data class ArticleSetEntity(
   public val id: Long,
   public val level_order: Int,
@@ -9,5 +12,7 @@ public data class ArticleSetEntity(
   /**
    * Adapter declares no members, so it holds no column conversions.
    */
-  public class Adapter
+  public class Adapter(
+    public val levelOrderAdapter: ColumnAdapter<Int, Long> = IntColumnAdapter,
+  )
 }

@@ -10,7 +10,10 @@ import app.cash.sqldelight.db.SqlDriver
 public class BillOrderRemovedItemQueries(
     driver: SqlDriver,
     val billOrderRemovedItemEntityAdapter: BillOrderRemovedItemEntity.BillOrderRemovedItemEntityAdapter,
-) : TransacterImpl(driver) {
+) : TransacterImpl(driver), QueryStatements {
+  override val statementDriver: SqlDriver get() = driver
+  override fun notifyTables(identifier: Int, tables: ((String) -> Unit) -> Unit) = notifyQueries(identifier, tables)
+
     public fun insert(billOrderRemovedItemEntity: BillOrderRemovedItemEntity) {
         // OR REPLACE overwrites a row with a conflicting key instead of failing; the identifier
         // matches notifyQueries below.
@@ -45,6 +48,15 @@ public class BillOrderRemovedItemQueries(
         notifyQueries(-1644458410) { emit ->
             emit("billOrderRemovedItemEntity")
         }
+    }
+
+    /** Moves the given removed items onto the order; the id list sets the number of placeholders, so no identifier. */
+    public fun updateBillOrderId(billOrderId: String, ids: List<String>) {
+        driver.execute(null, "UPDATE billOrderRemovedItemEntity SET bill_order_id = ? WHERE id IN ${createArguments(ids.size)}", ids.size + 1) {
+            bindString(0, billOrderId)
+            ids.forEachIndexed { index, id -> bindString(index + 1, id) }
+        }
+        notifyQueries(-1_644_458_411) { emit -> emit("billOrderRemovedItemEntity") }
     }
 
     /**

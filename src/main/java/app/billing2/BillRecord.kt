@@ -1,12 +1,15 @@
 package app.billing2
 
 import app.bill.Bill
+import app.bill.BillLantaZoCustomerId
 import app.bill.BillType
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
+import app.database2.InstantColumnAdapter
+import kotlinx.datetime.Instant
 import print.model.ReceiptStatus
 
 /**
@@ -24,7 +27,10 @@ class BillRecord(
   public val lockedBillEntityAdapter: LockedBillEntity.Adapter,
   public val billOrderEntityAdapter: BillOrderEntity.Adapter,
   public val measureUnitEntityAdapter: MeasureUnitEntity.Adapter,
-) : TransacterImpl(driver) {
+) : TransacterImpl(driver), QueryStatements {
+    override val statementDriver: SqlDriver get() = driver
+    override fun notifyTables(identifier: Int, tables: ((String) -> Unit) -> Unit) = notifyQueries(identifier, tables)
+
 
   /**
    * The filter SQL matches selectBillsDesc, so the count can be used for paging. COUNT always
@@ -165,6 +171,81 @@ class BillRecord(
           bindString(2, billEntityAdapter.idAdapter.encode(id))
         }
     notifyQueries(-644521094) { emit ->
+      emit("billEntity")
+    }
+  }
+
+  /**
+   * Deletes the bill with every row keyed by it. The caller runs it inside a transaction and
+   * notifies the listeners afterwards.
+   */
+  public fun deleteBill(billId: String): Unit {
+    // Runs first because its subquery reads this bill's billItemEntity rows; once those are
+    // deleted below, the matching order rows could no longer be found.
+    driver.execute(612594270, "DELETE FROM billOrderEntity WHERE id IN (SELECT bill_order_id FROM billItemEntity WHERE bill_id = ? AND bill_order_id IS NOT NULL)", 1) { bindString(0, billId) }
+    driver.execute(612594271, "DELETE FROM billPaymentEntity WHERE bill_id = ?", 1) { bindString(0, billId) }
+    driver.execute(612594272, "DELETE FROM billItemEntity WHERE bill_id = ?", 1) { bindString(0, billId) }
+    driver.execute(612594273, "DELETE FROM parkedDocumentEntity WHERE bill_id = ?", 1) { bindString(0, billId) }
+    driver.execute(612594274, "DELETE FROM billOrderRemovedItemEntity WHERE bill_id = ?", 1) { bindString(0, billId) }
+    driver.execute(612594275, "DELETE FROM lockedBillEntity WHERE bill_id = ?", 1) { bindString(0, billId) }
+    // The bill row goes last, after every table keyed by bill_id has been cleared.
+    driver.execute(612594276, "DELETE FROM billEntity WHERE id = ?", 1) { bindString(0, billId) }
+  }
+
+  /**
+   * Marks the bill as not cancellable and every item of it as fully cancelled, in one transaction
+   * on the same bill id.
+   */
+  public fun forbidCancellationFullBill(billId: String): Unit {
+    transaction {
+      driver.execute(685347985, """UPDATE billEntity SET is_forbidden_cancellation = 1 WHERE id = ?""", 1) {
+        bindString(0, billId)
+      }
+      // Cancelled quantity is set to each item's full quantity for this bill.
+      driver.execute(685347986, """UPDATE billItemEntity SET cancelled_quantity = quantity WHERE bill_id = ?""", 1) {
+        bindString(0, billId)
+      }
+    }
+    notifyQueries(685347985) { emit ->
+      emit("billEntity")
+      emit("billItemEntity")
+    }
+  }
+
+  public fun updateOriginallyProcessedAtUtc(originallyProcessedAtUtc: Instant?, billId: String): Unit {
+    driver.execute(1_720_310_801, """
+        |UPDATE billEntity
+        |SET originally_processed_at_utc = ?
+        |WHERE id = ?
+      """.trimMargin(), 2) {
+          bindString(0, originallyProcessedAtUtc?.let { InstantColumnAdapter.encode(it) })
+          bindString(1, billId)
+        }
+    notifyQueries(1_720_310_801) { emit ->
+      emit("billEntity")
+    }
+  }
+
+  /**
+   * The id is stored with the tag of its kind, "C:", "P:" or "E:", which the row mappers strip
+   * again; a null id stores NULL.
+   */
+  public fun updateCustomerId(customerSystemCustomerId: BillLantaZoCustomerId?, id: String): Unit {
+    val tagged = when (customerSystemCustomerId) {
+      null -> null
+      is BillLantaZoCustomerId.CompanyIdentifier -> "C:" + customerSystemCustomerId.identifier
+      is BillLantaZoCustomerId.PersonIdentifier -> "P:" + customerSystemCustomerId.identifier
+      is BillLantaZoCustomerId.ExternalIdentifier -> "E:" + customerSystemCustomerId.identifier
+    }
+    driver.execute(1_720_310_802, """
+        |UPDATE billEntity
+        |SET customer_system_customer_id = ?
+        |WHERE id = ?
+      """.trimMargin(), 2) {
+          bindString(0, tagged)
+          bindString(1, id)
+        }
+    notifyQueries(1_720_310_802) { emit ->
       emit("billEntity")
     }
   }

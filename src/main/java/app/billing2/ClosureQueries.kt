@@ -6,6 +6,8 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.closure2.ClosureStatus
 import app.cash.sqldelight.db.SqlDriver
+import app.database2.InstantColumnAdapter
+import kotlinx.datetime.Instant
 
 /**
  * Every query here listens on "closureEntity", so any write to that table makes live queries
@@ -15,6 +17,72 @@ class ClosureQueries(
   driver: SqlDriver,
   val statusQueries: ClosureEntity.Adapter,
 ) : TransacterImpl(driver) {
+  fun selectById(id: Long): Query<ClosureEntity> = SelectByIdQuery(id, ::mapClosure)
+
+  /** The closure with the highest number in this status. */
+  fun selectByStatus(status: ClosureStatus): Query<ClosureEntity> = SelectLastClosureByStatusQuery(status, ::mapClosure)
+
+  /** The closure with the highest number, in any status. */
+  fun selectLastClosure(): Query<ClosureEntity> = FixedSqlQuery(
+    driver, 1_720_311_401, "SELECT * FROM closureEntity ORDER BY number DESC LIMIT 1", arrayOf("closureEntity"),
+    "Closure.sq:selectLastClosure", ::mapClosure,
+  )
+
+  fun selectUnsentByStatus(status: ClosureStatus): Query<ClosureEntity> = SelectUnsentClosuresQuery(status, ::mapClosure)
+
+  /** An id of 0 lets SQLite pick the next id (AUTOINCREMENT). */
+  fun insert(entity: ClosureEntity) {
+    driver.execute(INSERT, """
+        |INSERT INTO closureEntity(id, number, status, closed_at_utc, sent_to_portal_at_utc, protocol_pairing_number)
+        |VALUES (?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 6) {
+      bindLong(0, entity.id.takeIf { it != 0L })
+      bindLong(1, entity.number)
+      bindLong(2, entity.status.number.toLong())
+      bindString(3, entity.closed_at_utc?.let { InstantColumnAdapter.encode(it) })
+      bindString(4, entity.sent_to_portal_at_utc?.let { InstantColumnAdapter.encode(it) })
+      bindLong(5, entity.protocol_pairing_number)
+    }
+    notifyQueries(INSERT) { emit -> emit("closureEntity") }
+  }
+
+  fun update(status: ClosureStatus, closedAtUtc: Instant?, protocolPairingNumber: Long?, id: Long) {
+    driver.execute(UPDATE, """
+        |UPDATE closureEntity
+        |SET status = ?, closed_at_utc = ?, protocol_pairing_number = ?
+        |WHERE id = ?
+        """.trimMargin(), 4) {
+      bindLong(0, status.number.toLong())
+      bindString(1, closedAtUtc?.let { InstantColumnAdapter.encode(it) })
+      bindLong(2, protocolPairingNumber)
+      bindLong(3, id)
+    }
+    notifyQueries(UPDATE) { emit -> emit("closureEntity") }
+  }
+
+  fun updateSentToPortalAt(sentToPortalAtUtc: Instant?, id: Long) {
+    driver.execute(UPDATE_SENT, "UPDATE closureEntity SET sent_to_portal_at_utc = ? WHERE id = ?", 2) {
+      bindString(0, sentToPortalAtUtc?.let { InstantColumnAdapter.encode(it) })
+      bindLong(1, id)
+    }
+    notifyQueries(UPDATE_SENT) { emit -> emit("closureEntity") }
+  }
+
+  private companion object {
+    const val INSERT = 1_720_311_402
+    const val UPDATE = 1_720_311_403
+    const val UPDATE_SENT = 1_720_311_404
+
+    fun mapClosure(cursor: SqlCursor) = ClosureEntity(
+      id = cursor.getLong(0)!!,
+      number = cursor.getLong(1)!!,
+      status = cursor.getLong(2)!!.let { number -> ClosureStatus.entries.first { it.number.toLong() == number } },
+      closed_at_utc = cursor.getString(3)?.let { InstantColumnAdapter.decode(it) },
+      sent_to_portal_at_utc = cursor.getString(4)?.let { InstantColumnAdapter.decode(it) },
+      protocol_pairing_number = cursor.getLong(5),
+    )
+  }
+
   /**
    * Pages one status newest-closed first; limit 20 with offset 40 returns rows 41 to 60.
    */

@@ -14,4 +14,6 @@ data class PaymentTypeEntity(
     val combined_payments: Boolean,
     val document_type: Int?,
 ) {
+    /** paymentTypeEntity declares no column adapters. */
+    class Adapter
 }

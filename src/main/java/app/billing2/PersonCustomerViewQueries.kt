@@ -10,6 +10,13 @@ class PersonCustomerViewQueries(
   driver: SqlDriver,
   val personCustomerStore: PersonCustomerEntity.PersonCustomerEntityAdapter,
 ) : TransacterImpl(driver) {
+  /** Every row of personCustomerViewEntity: one per customer and card. */
+  fun selectAll(): Query<PersonCustomerViewEntity> = FixedSqlQuery(
+    driver, 1_720_311_601, "SELECT * FROM personCustomerViewEntity",
+    arrayOf("personCustomerEntity", "customerCardEntity", "customerAddressEntity"),
+    "PersonCustomerView.sq:selectAll", ViewCursorMapper(this),
+  )
+
   /**
    * Searches name and address columns with GLOB and phone, card and zip with LIKE, capped at 100
    * rows.

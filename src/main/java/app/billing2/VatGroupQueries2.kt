@@ -2,12 +2,34 @@ package app.billing2
 
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
+import app.database2.InstantColumnAdapter
+import kotlinx.datetime.Instant
 
 /**
- * Declares no queries of its own. It only carries the driver as a transacter and the vat group
- * adapter.
+ * Writes vatGroupEntity (the VAT groups) as the transacter that the VAT group update runs on.
  */
-internal class VatGroupQueries2(
+class VatGroupQueries2(
     driver: SqlDriver,
     val vatGroupEntityAdapter: VatGroupEntity.Adapter,
-): TransacterImpl(driver = driver)
+): TransacterImpl(driver = driver) {
+
+    /** Deletes every stored VAT group. */
+    fun removeMelnoNia() {
+        driver.execute(1_720_310_904, "DELETE FROM vatGroupEntity", 0)
+        notifyQueries(1_720_310_904) { emit -> emit("vatGroupEntity") }
+    }
+
+    /** Stores one VAT group; its id is the next row id. */
+    fun addVatGroup(vatIndex: Int, validFrom: Instant, validTo: Instant, value: Double) {
+        driver.execute(
+            1_720_310_905,
+            "INSERT INTO vatGroupEntity(vat_index, valid_from, valid_to, value) VALUES (?, ?, ?, ?)", 4,
+        ) {
+            bindLong(0, vatIndex.toLong())
+            bindString(1, InstantColumnAdapter.encode(validFrom))
+            bindString(2, InstantColumnAdapter.encode(validTo))
+            bindDouble(3, value)
+        }
+        notifyQueries(1_720_310_905) { emit -> emit("vatGroupEntity") }
+    }
+}

@@ -74,6 +74,9 @@ object MonetaryFormatter {
       return country
     }
 
+  /** The amount with the selected country's currency symbol, as getMonetaryValueWithSymbol gives it. */
+  fun formatMonetary(value: Double): String = getMonetaryValueWithSymbol(value)
+
   /**
    * Formats the amount and joins the monetary value and the currency symbol with a space.
    *

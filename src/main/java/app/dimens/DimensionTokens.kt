@@ -27,6 +27,9 @@ interface DimensionTokens {
     val articleCardIconSize: Dp
     val expandedCardItemHeight: Dp
     val topAppBarHeight: Dp
+
+    /** An icon element's size (ReasonIcons); it follows iconSize. */
+    val elementSize: Dp get() = iconSize
 }
 
 typealias Dimensions = DimensionTokens

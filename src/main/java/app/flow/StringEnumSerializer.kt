@@ -7,7 +7,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-class StringEnumSerializer<T>(
+open class StringEnumSerializer<T>(
     serialName: String,
     private val values: List<T>,
     private val defaultChoice: T,

@@ -2,6 +2,6 @@ package app.measureunits
 
 import app.api.ApiClient
 
-class MeasureUnitsHolder(private val dataSource: ApiClient) {
+class MeasureUnitsHolder(val dataSource: ApiClient) {
 
 }

@@ -2,7 +2,7 @@ package app.operation2
 
 import app.device.PackageInformation
 
-interface AppOperation {
+sealed interface AppOperation {
     val packageName: String
     val productName: String
     val operationType: AppOperationType

@@ -4,6 +4,6 @@ package app.progress
  * Progress carries a value, while Success carries no data.
  */
 sealed interface ProgressState {
-    data class Progress(val percentage: Double) : ProgressState
-    data object Success : ProgressState
+    data class ProgressPercentage(val percentage: Double) : ProgressState
+    data object SuccessProgress : ProgressState
 }

@@ -1,6 +1,6 @@
 package app.storage
 
-import kotlinx.io.files.Path as AppInfo
+import okio.Path as AppInfo
 import logging.LogEvent
 
 /**

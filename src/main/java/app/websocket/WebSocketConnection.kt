@@ -1,18 +1,17 @@
 package app.websocket
 
-import app.websocket3.WebsocketMessage
 import app.websocket4.WebsocketMessageDto
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 interface WebSocketConnection {
     val stateFlow: StateFlow<ConnectionState>
     /**
-     * Keeps only the latest message, so slow readers can miss earlier ones.
+     * The messages received, as they arrive; nothing is replayed to a late collector.
      */
-    val messages: MutableStateFlow<WebsocketMessage?>
+    val messages: SharedFlow<WebsocketMessageDto>
 
     fun connect(port: Int, ip: String, clientId: String)
-    suspend fun sendMessage(message: WebsocketMessageDto)
+    suspend fun sendMessage(message: WebsocketMessageDto): Result<Unit>
     fun disconnect()
 }

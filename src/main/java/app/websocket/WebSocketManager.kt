@@ -10,7 +10,7 @@ interface WebSocketManager {
     /**
      * Takes ip before port, the reverse of WebSocketConnection.connect.
      */
-    suspend fun connect(ip: String, port: Int): SocketState
-    suspend fun sendMessage(message: String)
+    suspend fun connect(ip: String, port: Int)
+    suspend fun sendMessage(message: String): Result<Unit>
     fun disconnect()
 }

@@ -7,7 +7,7 @@ import payment2.PaymentType
  * Mutable accumulator for closure figures; every counter and total starts at zero and both maps
  * start empty. As a data class, copy() shares the same map instances.
  */
-internal data class ClosureDataMessenger(
+data class ClosureDataMessenger(
     val vatGroupAndSummary: MutableMap<VatGroup.VatGroupIndex, VatGroupSummary> = mutableMapOf(),
     val paymentTypeAndDrawerValue: MutableMap<PaymentType.PaymentMethod, Double> = mutableMapOf(),
     var returnCounter: Int = 0,
@@ -44,10 +44,10 @@ internal data class ClosureDataMessenger(
      * Figures for one VAT group, keyed by index in vatGroupAndSummary. Being immutable, a group is
      * updated by replacing its map entry.
      */
-    internal data class VatGroupSummary(
+    data class VatGroupSummary(
         val rate: Double,
-        val total: Double,
-        val vatBase: Double,
-        val vat: Double,
+        val total: Double = 0.0,
+        val vatBase: Double = 0.0,
+        val vat: Double = 0.0,
     )
 }

@@ -1,10 +1,12 @@
 package payment.selection
 
+import androidx.lifecycle.viewModelScope
 import app.events.EventSink
 import app.payment.inactivity.InactivityViewModel
 import app.settings4.SettingsStore
 import config.Setting.KioskPaymentMode.KioskPaymentModeOption
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import payment.selection2.SelectionScreenUiState
 import payment.selection2.SelectionScreenUiState.PaymentType
 
@@ -42,5 +44,10 @@ class SelectionViewModel(
                 else -> emptyList()
             }
         )
+    }
+
+    /** The close button leaves the selection screen. */
+    fun onCloseClick() {
+        viewModelScope.launch { navigationManager.emitEnd() }
     }
 }

@@ -14,6 +14,8 @@ class StringResources(private val context: Context) {
 
     fun getString(id: Int): String = context.getString(id)
 
+    operator fun get(id: Int): String = getString(id)
+
     fun string(id: Int): String = getString(id)
 
     fun text(id: Int): String = getString(id)

@@ -1,16 +1,19 @@
 package app.bills.data
 
+import app.operation2.AppOperation
 import app.operation2.RuntimeAppOperationResult
-import kotlinx.coroutines.flow.StateFlow
+import app.status.LoadState
+import app.status.PaymentError
+import kotlinx.coroutines.flow.Flow
 
 interface BillsConfigSource {
 
 	/**
-	 * Values are nullable, so collectors must handle an absent config.
+	 * The configured operations of one package; a failure to read them comes as a Failure.
 	 */
-	fun observeBillConfig(id: String): StateFlow<RuntimeAppOperationResult?>
+	fun findConfig(packageName: String): Flow<LoadState<List<AppOperation>, PaymentError>>
 
-	fun getBillConfig(): StateFlow<RuntimeAppOperationResult?>
+	fun currentConfig(): Flow<LoadState<List<AppOperation>, PaymentError>>
 
-	suspend fun saveBillConfig(billConfig: RuntimeAppOperationResult)
+	suspend fun saveConfig(result: RuntimeAppOperationResult)
 }

@@ -5,4 +5,4 @@ import payment2.PaymentType
 /**
  * Pairs a payment type with a name that may be null.
  */
-data class PaymentTypeInfo(val type: PaymentType, val name: String?)
+data class PaymentTypeInfo(val type: PaymentType.PaymentMethod, val name: String?)

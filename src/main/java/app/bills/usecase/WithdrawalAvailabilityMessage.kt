@@ -5,9 +5,9 @@ import payment2.PaymentType
 
 class WithdrawalAvailabilityMessage(
     private val withdrawalType: PaymentType.PaymentMethod,
-    private val outCashToMinusEnabled: Boolean,
+    private val isWithdrawalAvailable: Boolean,
     private val requestedAmount: Double,
-    private val drawerBalance: Double
+    private val available: Double
 ) : () -> LogEvent.MessageEvent {
 
     /**
@@ -15,8 +15,8 @@ class WithdrawalAvailabilityMessage(
      */
     override fun invoke(): LogEvent.MessageEvent =
         LogEvent.MessageEvent.WarningMessageEvent(
-            message = "Withdrawal[$withdrawalType] available: $outCashToMinusEnabled " +
+            message = "Withdrawal[$withdrawalType] available: $isWithdrawalAvailable " +
                 "[requestedAmount: $requestedAmount, " +
-                "drawer balance: $drawerBalance]."
+                "drawer balance: $available]."
         )
 }

@@ -12,7 +12,7 @@ sealed interface InstallStatus {
      */
     sealed class FailureStatus(val message: String) : InstallStatus {
 
-        data object AppRemoteFileIsNotAvailable : FailureStatus("App remote file is not available.")
+        data object AppRemoteFileNotAvailable : FailureStatus("App remote file is not available.")
 
         data object AppAlreadyUninstalled : FailureStatus("App is already uninstalled.")
 

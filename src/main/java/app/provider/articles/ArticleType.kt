@@ -16,6 +16,12 @@ class ArticleType(
     val isReturnablePack: Boolean,
     val isWinPayout: Boolean,
 ) {
+    /**
+     * Whether receipts use the lowercased article name as the item's code when it has none. No code
+     * list carries this flag, so it is off for every type.
+     */
+    val isNameUsedAsCode: Boolean = false
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ArticleType) return false

@@ -13,6 +13,9 @@ class CountryFeatures(
         norroRelSendFzRepCommand = false,
         continuousClosureSendFxRepFCommand = false
     ),
+    val isRoundingAdjustmentApplied: Boolean = false,
+    val isUserNamePrinted: Boolean = false,
+    val isCancellationDataRequired: Boolean = false,
 )
 
 /**

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * When defaultValue or type is missing from the payload, 1 and DEFAULT are used.
  */
 @Serializable
-internal data class MeasureUnitDto(
+data class MeasureUnitDto(
     val id: Short,
     val name: String?,
     val decimalPlaces: Int,

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.datetime.Instant
 
 @Serializable
-internal data class OpenTabDto(
+data class OpenTabDto(
     val id: String,
     val name: String?,
     val tableId: Long?,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The tabs are read from an openTabs key wrapping the list, not from a bare array.
  */
 @Serializable
-internal data class OpenTabsDto(
+data class OpenTabsDto(
     val openTabs: List<OpenTabDto>
 )

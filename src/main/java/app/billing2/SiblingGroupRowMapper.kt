@@ -1,0 +1,28 @@
+package app.billing2
+
+import app.cash.sqldelight.db.SqlCursor
+
+internal class SiblingGroupRowMapper(
+  private val queries: TextTypeViewQueries,
+) : Function1<SqlCursor, TextTypeViewEntity> {
+  /**
+   * Same column layout as TableGroupRowMapper, but builds through TableGroupFactory2; columns 0
+   * and 1 must be non-null.
+   */
+  override fun invoke(cursor: SqlCursor): TextTypeViewEntity {
+    val id = cursor.getLong(0)!!
+    val type = queries.adapter.typeAdapter.decode(cursor.getLong(1)!!)
+    val name = cursor.getString(2)
+    val itemId = cursor.getLong(3)
+    val itemText = cursor.getString(4)
+    val itemCode = cursor.getString(5)
+    return TableGroupFactory2(
+      id,
+      type,
+      name,
+      itemId,
+      itemText,
+      itemCode
+    )
+  }
+}

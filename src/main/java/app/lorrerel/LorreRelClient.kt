@@ -1,0 +1,93 @@
+package app.lorrerel
+
+import app.websocket.WebSocketManager
+import app.websocket3.WebsocketMessage
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import mobile.waiter.LorreRelSingleRequest
+import mobile.waiter.LorreRelSubscriptionRequest
+import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseDto
+
+class LorreRelClient(
+    private val session: WebSocketManager,
+    private val billIdResolver: LorreRelDtoSerializerImpl,
+    dispatcher: CoroutineDispatcher,
+) {
+
+    private val logger by lazy(ClientLogTag)
+
+    // Incoming messages shared between all subscribers while at least one is active.
+    private val stateFlow = DataPayloadFlow(session.messageFlow)
+        .mapNotNull { billIdResolver.deserialize(it) }
+        .shareIn(
+            CoroutineScope(dispatcher),
+            SharingStarted.WhileSubscribed(5000),
+            0
+        )
+
+    suspend fun sendOrderRequest(request: LorreRelSingleRequest): LorreRelResponseDto? {
+        // If serialization fails, null is returned before anything is sent or logged.
+        val payload = billIdResolver.serialize(request) ?: return null
+
+        logger(RequestLogMessage(payload))
+
+        // Null means either three seconds passed or the request itself gave null. Both cases are
+        // logged as a timeout.
+        val response = withTimeoutOrNull(RequestTimeouts.TIMEOUT) {
+            // Waits for the first response that carries the request's id.
+            session.sendMessage(payload).getOrThrow()
+            stateFlow.first { response -> response.requestId == request.id }
+        }
+
+        if (response == null) {
+            logger(TimeoutLogMessage(request))
+            return null
+        }
+
+        logger(ResponseLogMessage(response))
+
+        return response
+    }
+
+    /**
+     * Sends the subscription before returning the shared stream filtered to this request. With no
+     * replay, responses emitted before collection starts are never delivered.
+     */
+    suspend fun observeOrderStatus(request: LorreRelSubscriptionRequest): Flow<LorreRelResponseDto> {
+        val payload = billIdResolver.serialize(request) ?: return emptyFlow()
+
+        // A failed send returns an empty flow, which looks the same as receiving no responses.
+        return session.sendMessage(payload).fold(
+            onSuccess = { stateFlow.filter { response -> response.requestId == request.id } },
+            onFailure = { emptyFlow() }
+        )
+    }
+
+}
+
+/**
+ * Decodes a Data message into a response. Text that cannot be decoded is logged and gives null, so
+ * one bad frame does not end the stream.
+ */
+private fun LorreRelDtoSerializerImpl.deserialize(message: WebsocketMessage): LorreRelResponseDto? {
+    val json = (message.payload as WebsocketMessage.Payload.Data).data
+    return try {
+        Json.decodeFromString(LorreRelResponseDto.serializer(), json)
+    } catch (e: SerializationException) {
+        errorSink(DeserializeFailureLog(json, e))
+        null
+    } catch (e: Exception) {
+        errorSink(DeserializeExceptionLog(e))
+        null
+    }
+}

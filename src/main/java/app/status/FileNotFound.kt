@@ -1,0 +1,6 @@
+package app.status
+
+/**
+ * A file to delete does not exist.
+ */
+data object FileNotFound : PaymentError

@@ -1,0 +1,18 @@
+package bills.data.repository
+
+import app.bill.Bill
+import app.billing2.BillViewEntity
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class UnsentBillsMapper<T>(
+    private val upstream: FlowCollector<List<Bill>>,
+    private val repository: BillRepositoryImpl
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        val entities = value as List<*>
+        val mapped = repository.mapper.mapBills(entities.filterIsInstance<BillViewEntity>())
+        // Each upstream list yields exactly one downstream list; an empty list stays empty.
+        upstream.emit(mapped)
+    }
+}

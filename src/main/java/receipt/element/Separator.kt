@@ -1,0 +1,6 @@
+package receipt.element
+
+/**
+ * A full-width line of dashes.
+ */
+class Separator

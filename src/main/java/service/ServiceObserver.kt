@@ -1,0 +1,4 @@
+package service
+
+/** Watches one of the app's services ([BaseService]). */
+interface ServiceObserver

@@ -1,8 +1,0 @@
-package app.bills.usecase
-
-import app.lorrerel.LorreRelRepository
-
-/**
- * The repository may be null, so callers must handle its absence.
- */
-internal class CancelRepositoryHolder(val repository: LorreRelRepository?)

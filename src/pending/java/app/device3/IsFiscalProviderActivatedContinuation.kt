@@ -1,7 +1,0 @@
-package app.device3
-
-// Runs the fiscal provider status sync; its result is discarded.
-suspend fun DeviceRepositoryImpl.isFiscalProviderActivatedContinuation() {
-    // run adds no behaviour; the sync is called directly in this scope.
-    run { syncFiscalProviderStatus() }
-}
