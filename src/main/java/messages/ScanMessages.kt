@@ -8,6 +8,6 @@ import ui.resources.StringResource
  * Shown when a login scan fails.
  */
 val scanFailedMessage = InfoMessageUiState(
-    type = ActionVariant.SingleActionVariant.Default,
+    type = ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
     message = StringResource("The scan failed."),
 )

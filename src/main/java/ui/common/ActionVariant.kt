@@ -6,20 +6,20 @@ package ui.common
 sealed interface ActionVariant {
 
     sealed interface ProgressVariant : ActionVariant {
-        data object SingleActionWithProgress : ProgressVariant
-        data object Default : ProgressVariant
+        data object SingleActionWithProgressVariant : ProgressVariant
+        data object DefaultProgressVariant : ProgressVariant
     }
 
     sealed interface SingleActionVariant : ActionVariant {
-        data object SingleAction : SingleActionVariant
-        data object Default : SingleActionVariant
+        data object SingleActionOnlyVariant : SingleActionVariant
+        data object DefaultSingleActionVariant : SingleActionVariant
     }
 
     sealed interface TwoActionsVariant : ActionVariant {
-        data object TwoActions : TwoActionsVariant
-        data object SingleAction : TwoActionsVariant
-        data object Default : TwoActionsVariant
+        data object TwoActionsOnlyVariant : TwoActionsVariant
+        data object SingleActionTwoActionsVariant : TwoActionsVariant
+        data object DefaultTwoActionsVariant : TwoActionsVariant
     }
 
-    data object Success : ActionVariant
+    data object SuccessVariant : ActionVariant
 }

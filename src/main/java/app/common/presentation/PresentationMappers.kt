@@ -40,14 +40,14 @@ fun SnackbarResult.toActionType(): ui.common.SnackbarResult = when (this) {
  */
 fun InfoMessageUiState.toUiState() = SnackbarUiState(
     type = when (type) {
-        ActionVariant.ProgressVariant.Default -> SnackbarType.SnackbarVariant.SnackbarVariantPrimary
-        ActionVariant.ProgressVariant.SingleActionWithProgress -> SnackbarType.SnackbarVariant.SnackbarVariantSecondary
-        ActionVariant.SingleActionVariant.SingleAction -> SnackbarType.SnackbarSeverity.SnackbarSeverityError
-        ActionVariant.SingleActionVariant.Default -> SnackbarType.SnackbarSeverity.SnackbarSeverityInfo
-        ActionVariant.Success -> SnackbarType.SnackbarUnspecified
-        ActionVariant.TwoActionsVariant.TwoActions -> SnackbarType.SnackbarPlacement.SnackbarPlacementCenter
-        ActionVariant.TwoActionsVariant.Default -> SnackbarType.SnackbarPlacement.SnackbarPlacementTop
-        ActionVariant.TwoActionsVariant.SingleAction -> SnackbarType.SnackbarPlacement.SnackbarPlacementBottom
+        ActionVariant.ProgressVariant.DefaultProgressVariant -> SnackbarType.SnackbarVariant.SnackbarVariantPrimary
+        ActionVariant.ProgressVariant.SingleActionWithProgressVariant -> SnackbarType.SnackbarVariant.SnackbarVariantSecondary
+        ActionVariant.SingleActionVariant.SingleActionOnlyVariant -> SnackbarType.SnackbarSeverity.SnackbarSeverityError
+        ActionVariant.SingleActionVariant.DefaultSingleActionVariant -> SnackbarType.SnackbarSeverity.SnackbarSeverityInfo
+        ActionVariant.SuccessVariant -> SnackbarType.SnackbarUnspecified
+        ActionVariant.TwoActionsVariant.TwoActionsOnlyVariant -> SnackbarType.SnackbarPlacement.SnackbarPlacementCenter
+        ActionVariant.TwoActionsVariant.DefaultTwoActionsVariant -> SnackbarType.SnackbarPlacement.SnackbarPlacementTop
+        ActionVariant.TwoActionsVariant.SingleActionTwoActionsVariant -> SnackbarType.SnackbarPlacement.SnackbarPlacementBottom
     },
     message = message,
     actionLabel1 = actionLabel1,

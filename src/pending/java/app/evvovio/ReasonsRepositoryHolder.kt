@@ -1,8 +1,0 @@
-package app.evvovio
-
-import app.codelists.TextTypesSyncContext
-
-/**
- * Passed to the reasons use case. The collector takes it but stores nothing from it.
- */
-class ReasonsRepositoryHolder(val repository: TextTypesSyncContext)
