@@ -327,7 +327,7 @@ class AppComponent(val application: Application) :
     }
 
     val activationsRepository: ActivationsRepository by lazy {
-        ActivationsRepository(ActivationsDataSource(), ActivationsSettingsDataSource(SettingsBuilder(application), ioCoroutineDispatcher))
+        ActivationsRepository(ActivationsDataSource(), activationsSettings)
     }
 
     val projectConfig: ProjectConfig = ProjectConfig()
@@ -354,12 +354,24 @@ class AppComponent(val application: Application) :
     val currentUserProvider: CurrentUserProvider by lazy { ProcessUuidProvider() }
 
     val pairingIdProvider: PairingIdProvider by lazy {
-        ActivationsPairingIdProvider(projectConfig, ActivationsSettingsDataSource(SettingsBuilder(application), ioCoroutineDispatcher))
+        ActivationsPairingIdProvider(projectConfig, activationsSettings)
     }
+
+    // Data sources that several parts of the graph read, one of each for the process.
+
+    val activationsSettings: ActivationsSettingsDataSource by lazy {
+        ActivationsSettingsDataSource(SettingsBuilder(application), ioCoroutineDispatcher)
+    }
+
+    val countrySettings: CountrySettingsDataSource by lazy { CountrySettingsDataSource(ioCoroutineDispatcher, preferenceStorage) }
+
+    val codeListsSettings: CodeListsSettings by lazy { CodeListsSettings(ioCoroutineDispatcher, preferenceStorage) }
+
+    val closuresLocalDataSource: ClosuresLocalDataSource by lazy { ClosuresLocalDataSource(billDatabase, ioCoroutineDispatcher) }
 
     val countryRepository: CountryRepositoryImpl by lazy {
         CountryRepositoryImpl(
-            CountrySettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
+            countrySettings,
             CountriesRequestFactoryImpl(apiClient),
             CurrenciesRequestFactoryImpl(apiClient),
             CountriesLocalDataSourceImpl(billDatabase, ioCoroutineDispatcher),
@@ -426,7 +438,7 @@ class AppComponent(val application: Application) :
     val personLookup: PersonLookup by lazy {
         PersonLookup(
             codeListsLocalDataSource,
-            CodeListsSettings(ioCoroutineDispatcher, preferenceStorage),
+            codeListsSettings,
             EventPayloadHolder(apiClient),
             serialNumberRepository,
             projectConfig,
@@ -494,7 +506,7 @@ class AppComponent(val application: Application) :
         ArticlesRepositoryImpl(
             defaultCoroutineDispatcher,
             codeListsLocalDataSource,
-            CodeListsSettings(ioCoroutineDispatcher, preferenceStorage),
+            codeListsSettings,
             PriceStore(apiClient),
             MeasureUnitStore(apiClient),
             RemoteDataSourceHolder(apiClient),
@@ -536,9 +548,9 @@ class AppComponent(val application: Application) :
 
     val closureRepository: ClosureRepositoryImpl by lazy {
         ClosureRepositoryImpl(
-            ClosuresLocalDataSource(billDatabase, ioCoroutineDispatcher),
+            closuresLocalDataSource,
             closuresSettings,
-            CountrySettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
+            countrySettings,
         )
     }
 
@@ -645,9 +657,9 @@ class AppComponent(val application: Application) :
                 syncEventSource,
                 clientRegistry,
                 billRepositoryImpl,
-                ClosuresLocalDataSource(billDatabase, ioCoroutineDispatcher),
+                closuresLocalDataSource,
                 SendUnsentDocumentsUseCase(billRepositoryImpl, serialNumberRepository, activationsRepository, DocumentsApi(apiClient)),
-                SendUnsentClosuresUseCase(ClosuresLocalDataSource(billDatabase, ioCoroutineDispatcher)),
+                SendUnsentClosuresUseCase(closuresLocalDataSource),
             ),
             syncEventSource,
             synchronizationTriggerSender,
@@ -703,7 +715,7 @@ class AppComponent(val application: Application) :
     override val statusRepository: SerialNumberRepositoryImpl get() = serialNumberRepository
 
     override val articlesTimestampUseCase: GetArticlesTimestampUseCase by lazy {
-        GetArticlesTimestampUseCase(CodeListsSettings(ioCoroutineDispatcher, preferenceStorage))
+        GetArticlesTimestampUseCase(codeListsSettings)
     }
 
     override val versionRepository: SimInfoProvider by lazy {
