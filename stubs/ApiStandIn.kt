@@ -2,9 +2,13 @@
  * A local stand-in for the app's HTTP API server, which can't be had here. It answers the requests
  * that the start makes, from the data in stubs/data: the currencies and countries changed since
  * the time stamp that the app sends, and the state of the device with the serial number it sends
- * (a device it does not know is a new one, not activated). Runs and tests start it on the loopback
- * interface and point the app at it with the fiskalpro.api.url setting (see app.di.HttpClients).
- * It is not the real server: it holds no accounts, activations or sales.
+ * (a device it does not know is a new one, not activated). For the activation it answers the
+ * detail of a company by its registration number and country, the request of a device's activation
+ * by phone number (the device then waits for approval, unless it is activated already) and the
+ * activation with a PIN that the data holds for the company; the devices activated so far are kept
+ * in memory while it runs. Runs and tests start it on the loopback interface and point the app at
+ * it with the fiskalpro.api.url setting (see app.di.HttpClients).
+ * It is not the real server: it holds no accounts, sends no PINs and holds no sales.
  */
 package stubs
 
@@ -29,6 +33,11 @@ class ApiStandIn(dataDir: File) {
     private val currencies = Json.parseToJsonElement(File(dataDir, "currencies.json").readText()).jsonArray
     private val countries = Json.parseToJsonElement(File(dataDir, "countries.json").readText()).jsonArray
     private val devices = Json.parseToJsonElement(File(dataDir, "devices.json").readText()).jsonObject
+    private val companies = Json.parseToJsonElement(File(dataDir, "companies.json").readText()).jsonArray
+        .map { it.jsonObject }
+
+    /** The serial numbers of the devices activated with a PIN since the start. */
+    private val activated: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
 
     private var server: HttpServer? = null
 
@@ -67,6 +76,9 @@ class ApiStandIn(dataDir: File) {
             "/currencies/v1.0/getcurrencies" -> respond(exchange, 200, changedSince(request, currencies, "currencies"))
             "/countries/v1.0/getcountries" -> respond(exchange, 200, changedSince(request, countries, "countries"))
             "/devices/v1.0/getdeviceinfo" -> respond(exchange, 200, deviceInfo(request))
+            "/companies/v1.0/get" -> companyDetail(exchange, request)
+            "/devices/v1.0/initactivation" -> initActivation(exchange, request)
+            "/devices/v1.0/activate" -> activate(exchange, request)
             else -> respond(exchange, 404, error("No such endpoint: ${exchange.requestURI.path}"))
         }
     }
@@ -98,9 +110,64 @@ class ApiStandIn(dataDir: File) {
         return JsonObject((device ?: devices["unregistered"]!!.jsonObject) - "SerialNumber")
     }
 
+    /**
+     * The company with the request's registration number in the request's country: no content when
+     * there is none, a bad request when the number is not one.
+     */
+    private fun companyDetail(exchange: HttpExchange, request: JsonObject) {
+        val companyId = request.text("CompanyId")
+        if (companyId.isNullOrBlank() || !companyId.all { it.isLetterOrDigit() }) {
+            return respond(exchange, 400, error("Not a registration number."))
+        }
+        val company = company(companyId, request.text("CountryCode"))
+            ?: return respond(exchange, 204, null)
+        respond(exchange, 200, JsonObject(company - "pins"))
+    }
+
+    /**
+     * A device asks to be activated for a company by the phone number of the one who approves it:
+     * it waits for approval, unless it is activated already.
+     */
+    private fun initActivation(exchange: HttpExchange, request: JsonObject) {
+        val serialNumber = request.text("SerialNumber")
+        if (serialNumber.isNullOrBlank() || request.text("PhoneNumber").isNullOrBlank()) {
+            return respond(exchange, 400, error("SerialNumber and PhoneNumber are required."))
+        }
+        company(request.text("CompanyId"), request.text("CountryCode"))
+            ?: return respond(exchange, 400, error("No such company."))
+        val status = if (isActivated(serialNumber)) "ALREADY_ACTIVATED" else "AWAITING_ACTIVATION"
+        respond(exchange, 200, buildJsonObject { put("status", JsonPrimitive(status)) })
+    }
+
+    /**
+     * Activates the device for the company when the PIN is one that the data holds for it.
+     */
+    private fun activate(exchange: HttpExchange, request: JsonObject) {
+        val serialNumber = request.text("SerialNumber")
+            ?: return respond(exchange, 400, error("SerialNumber is required."))
+        val pins = company(request.text("CompanyId"), request.text("CountryCode"))?.get("pins")?.jsonArray
+            ?.map { it.jsonPrimitive.content }.orEmpty()
+        val status = when {
+            isActivated(serialNumber) -> "ALREADY_ACTIVATED"
+            request.text("Pin") !in pins -> "NON_EXISTENT"
+            else -> "COMPLETED".also { activated += serialNumber }
+        }
+        respond(exchange, 200, buildJsonObject { put("status", JsonPrimitive(status)) })
+    }
+
+    private fun company(companyId: String?, countryCode: String?) =
+        companies.firstOrNull { it.text("companyId") == companyId && it.text("countryCode") == countryCode }
+
+    private fun isActivated(serialNumber: String) = serialNumber in activated ||
+        devices["devices"]!!.jsonArray.map { it.jsonObject }
+            .any { it.text("SerialNumber") == serialNumber && it.text("Status") == "ACTIVATED" }
+
+    private fun JsonObject.text(key: String) = (this[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
+
     private fun error(message: String) = buildJsonObject { put("message", JsonPrimitive(message)) }
 
-    private fun respond(exchange: HttpExchange, status: Int, body: JsonElement) {
+    private fun respond(exchange: HttpExchange, status: Int, body: JsonElement?) {
+        if (body == null) return exchange.sendResponseHeaders(status, -1)
         val bytes = body.toString().encodeToByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())

@@ -304,14 +304,14 @@ def main():
             moves += 1
             if "--dry-run" in sys.argv:
                 continue
-            if rel not in first and not subprocess.run(["git", "ls-files", "--error-unmatch", os.path.join(have, rel)],
-                                                       cwd=ROOT, capture_output=True).returncode == 0:
-                os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)
-                os.rename(os.path.join(ROOT, have, rel), os.path.join(ROOT, want, rel))
-                continue
             text = rewritten(rel, tree.rules) if have == PENDING else None
             os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)
-            subprocess.run(["git", "mv", os.path.join(have, rel), os.path.join(want, rel)], cwd=ROOT, check=True)
+            if subprocess.run(["git", "ls-files", "--error-unmatch", os.path.join(have, rel)],
+                              cwd=ROOT, capture_output=True).returncode == 0:
+                subprocess.run(["git", "mv", os.path.join(have, rel), os.path.join(want, rel)], cwd=ROOT, check=True)
+            else:
+                # A file that a hand moved without git (or a new one) moves the plain way.
+                os.rename(os.path.join(ROOT, have, rel), os.path.join(ROOT, want, rel))
             if text is not None:
                 with open(os.path.join(ROOT, want, rel), "w", encoding="utf-8", newline="") as f:
                     f.write(text)

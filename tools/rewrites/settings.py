@@ -305,4 +305,46 @@ ROUTES = [
     (r"^sk/aldatra/kit/feature/auth/presentation/AuthNavGraphBuilder\.kt$", r"^import login\.routeContentLambda$", "import app.auth.flow.NavSingletons.routeContentLambda"),
 ]
 
-RULES = (OPTION_NAMES + OPTION_IMPORTS + PREFERENCES + SUBCATEGORIES + STORE + STORE_CALLERS + MOBILE_WAITER + FIELDS + ROUTES)
+# The settings screens (wave 5). settings.DeviceSettingsInfo is settings.SettingsDeviceInfo: the
+# device summary that the settings read (the IP, the company, the unsent counts).
+SETTINGS_UI = [
+    (ANY, r"^import settings\.DeviceSettingsInfo$", "import settings.SettingsDeviceInfo"),
+    (r"^(domain/settings/device/(DeviceInfoInvoke|SettingsDeviceInfoUseCase)|connection/SettingsStateCombiner)\.kt$",
+     r"\bDeviceSettingsInfo\b", "SettingsDeviceInfo"),
+    (r"^domain/settings/device/DeviceInfoInvoke\.kt$", r"^(\s*)deviceSerial = ", r"\1serialNumber = "),
+    (r"^domain/settings/device/DeviceInfoInvoke\.kt$", r"^(\s*)companyDetailsLabel = ", r"\1companyDetails = "),
+    (r"^domain/settings/device/DeviceInfoInvoke\.kt$", r"^(\s*)connectionStatus = ", r"\1networkIp = "),
+    (r"^domain/settings/device/DeviceInfoInvoke\.kt$", r"^(\s*)activationId = ", r"\1pid = "),
+    (r"^domain/settings/device/DeviceInfoInvoke\.kt$", r"^(\s*)billsCount = ", r"\1countOfUnsentBills = "),
+    (r"^domain/settings/device/DeviceInfoInvoke\.kt$", r"^(\s*)batteryLevel = batteryLevel", r"\1offlineFiscalDocumentsCount = batteryLevel"),
+    # The offline fiscal documents count is the Int preference behind the store's untyped flow.
+    (r"^domain/settings/device/SettingsDeviceInfoUseCase\.kt$", r"^(\s*)offlineStore\.countKey,", r"\1offlineStore.countKey as Flow<Int?>,"),    # The customer system settings' events are app.lantazo.SalesEvents (CancelEvents.kt).
+    (r"^app/lantazo/SettingsActionJob\.kt$", r"\bLantaZoAction\b", "SalesEvents"),    # The customer system settings state, by the names LantaZoSettingsUiState declares.
+    (r"^app/lantazo/LantaZoSettingsDelegate\.kt$", r"^(\s*)settings = settings,", r"\1infoMessageUiState = settings,"),
+    (r"^app/lantazo/LantaZoSettingsDelegate\.kt$", r"^(\s*)isLantaZoEnabled = ", r"\1lantaZoEnabled = "),
+    (r"^app/lantazo/LantaZoSettingsDelegate\.kt$", r"^(\s*)isExternalSystemEnabled = ", r"\1lantaZoExternalEnabled = "),
+    (r"^app/lantazo/LantaZoSettingsDelegate\.kt$", r"^(\s*)lantaZoItem = ", r"\1selectedOption = "),
+    # The settings view model is internal (its delegates are), so is this composable that takes it.
+    (r"^app/ui/notesection/NotesSection\.kt$", r"^fun BillItemNotesSection\(", "internal fun BillItemNotesSection("),    # A setting locked while the customer system is off: SelectableButton reports the tap.
+    (r"^app/lantazo/LantaZoSettings\.kt$", r"^import app\.ui\.selectable\.SelectableItem$", "import app.ui.selectable.SelectableButton"),
+    (r"^app/lantazo/LantaZoSettings\.kt$", r"\bSelectableItem\(\n(\s*)selected = !state\.lantaZoEnabled,\n(\s*)onClick = ",
+     r"SelectableButton(\n\1enabled = state.lantaZoEnabled,\n\2onDisabledClick = "),    (r"^app/lantazo/LantaZoSettings\.kt$", r"\bstate\.infoMessageUiState\.showResultDialog \{", "showResultDialog(state.infoMessageUiState) {"),    # The order printer's address editor: the dialog frame of app.datepicker (ContentPanel) with its
+    # title, the field, and the cancel and confirm buttons (DefaultConfirmDialog).
+    (r"^app/printer/ui/PrinterDialog\.kt$", r"^(\s*)((?:ComposeComponents\.)?ContentPanel)\(\n(\s*)caption = \{", r"\1\2(\n\3onDismiss = onDismiss,\n\3headline = {"),
+    (r"^app/printer/ui/PrinterDialog\.kt$", r"^(\s*)field = \{$", r"\1content = {"),
+    (r"^app/printer/ui/PrinterDialog\.kt$", r"^(\s*)onConfirmClick = ", r"\1onAction = "),
+    (r"^app/printer/ui/PrinterDialog\.kt$", r"^(\s*)actionButton = \{\n(\s*)(?:ComposeComponents\.)?ActionButton\(\n(\s*)onDismiss = onDismiss,",
+     r"\1supportingContent = {\n\2app.datepicker.DefaultConfirmDialog(\n\3onCancel = onDismiss,"),    # The receipt printer's type and the interpreter's address (peripherals settings).
+    (r"^app/printer/ui/PrinterStateContent\.kt$", r"^import app\.settings\.peripherals\.PrinterConnectionState\.PrinterEndpointSettings$",
+     "import app.settings.peripherals.PrinterConnectionState.Interpreter as PrinterEndpointSettings"),
+    (r"^app/printer/ui/PrinterStateContent\.kt$", r"\bendpoint\.isPrinterIpEnabled\b", "endpoint.printerIpEnabled"),
+    (r"^app/printer/ui/PrinterStateContent\.kt$", r"\bendpoint\.isPrinterPortEnabled\b", "endpoint.printerPortEnabled"),
+    (r"^app/printer/ui/PrinterPanel\.kt$", r"^import c1\.J_2$", "import androidx.compose.ui.text.input.TextFieldValue"),
+    (r"^app/printer/ui/PrinterPanel\.kt$", r"\bJ_2\b", "TextFieldValue"),
+    (r"^app/printer/ui/PrinterPanel\.kt$", r"^import io\.ktor\.utils\.io\.U_2\n", ""),
+    (r"^app/printer/ui/PrinterPanel\.kt$", r"\bonDone = U_2\(1, focusManager\),", "onDone = { focusManager.clearFocus() },"),
+    (r"^app/printer/ui/PrinterDispatchAction\.kt$", r"^import Ta\.e_2$", "import kotlinx.coroutines.Job"),
+    (r"^app/printer/ui/PrinterDispatchAction\.kt$", r"\be_2\b", "Job"),
+]
+
+RULES = (SETTINGS_UI + OPTION_NAMES + OPTION_IMPORTS + PREFERENCES + SUBCATEGORIES + STORE + STORE_CALLERS + MOBILE_WAITER + FIELDS + ROUTES)

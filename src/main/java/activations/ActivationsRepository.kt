@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * @see ActivationsDataSource
  */
 class ActivationsRepository(
-    private val database: ActivationsDataSource,
+    internal val database: ActivationsDataSource,
     private val settingsDataSource: ActivationsSettingsDataSource,
 ) {
     /**

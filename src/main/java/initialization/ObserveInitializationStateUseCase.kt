@@ -92,10 +92,11 @@ class ObserveInitializationStateUseCase(
                                 countrySync.setPairingId(data.pairingId)
                                 ServerResult.Loading
                             } else {
-                                // A second synchronize is read only for its first emission. A
-                                // Loading emission here counts as non-failure, and first() throws
-                                // if that flow completes without emitting.
-                                val syncResponse = pairingRepository.synchronize(false).first()
+                                // A second synchronize is read only for its first result; its
+                                // Loading emissions are skipped, since the serial number flow
+                                // starts with one. first() throws if that flow completes without
+                                // a result.
+                                val syncResponse = pairingRepository.synchronize(false).first { it !is LoadState.Loading }
                                 if (syncResponse is LoadState.Failure) {
                                     logger.value { LogEvent.MessageEvent.WarningMessageEvent("Country synchronization failed with error: ${syncResponse.type}") }
                                     ServerResult.ResponseFailure.General(syncResponse.type.toString())

@@ -6,7 +6,7 @@ import fiscal.CheckFiscalModuleStateUseCase.FiscalModuleState as State
 /**
  * Maps the checker's State to a FiscalModuleState that holds message resource ids.
  */
-internal class ResolveFiscalModuleStateUseCase(
+class ResolveFiscalModuleStateUseCase(
     private val fiscalModuleRepository: CheckFiscalModuleStateUseCase
 ) {
     // Raw numbers are string resource ids of the shown messages.

@@ -9,4 +9,7 @@ import java.time.ZoneId
 data class DateTimeValue(
     val dateTime: LocalDateTime,
     val zone: ZoneId,
-)
+) {
+    /** The date as the daily log files name it (yyyy-MM-dd). */
+    fun toLogFileDate(): String = dateTime.toLocalDate().toString()
+}

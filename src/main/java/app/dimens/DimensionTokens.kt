@@ -30,6 +30,12 @@ interface DimensionTokens {
 
     /** An icon element's size (ReasonIcons); it follows iconSize. */
     val elementSize: Dp get() = iconSize
+
+    /** The padding around a dialog's keyboard (PinInputCard). */
+    val screenPadding: Dp get() = 16.dp
+
+    /** The height of a row of dots (DotIndicator, the entered PIN or password); it follows pinDotSize. */
+    val indicatorHeight: Dp get() = pinDotSize
 }
 
 typealias Dimensions = DimensionTokens

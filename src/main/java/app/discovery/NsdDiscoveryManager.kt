@@ -25,23 +25,23 @@ import network.discovery.NetworkService
  * Keeps discovery state in a StateFlow. The mutex makes state edits and NSD start/stop/unregister
  * calls take turns, and all NsdManager calls run on the main dispatcher.
  */
-class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager {
-    private val logger: (() -> LogEvent) -> Unit by lazy { LogEventHandler("DiscoveryRepositoryImpl") }
-    private val mutex = Mutex()
-    private val dispatcher = Dispatchers.Main.immediate
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val state = MutableStateFlow(DiscoveryState())
-    override val publicState: StateFlow<DiscoveryState> = state
+class NsdDiscoveryManager(internal val nsdManager: NsdManager) : DiscoveryManager {
+    internal val logger: LogEventHandler by lazy { LogEventHandler("DiscoveryRepositoryImpl") }
+    internal val mutex = Mutex()
+    internal val dispatcher = Dispatchers.Main.immediate
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val _discoveryState = MutableStateFlow(DiscoveryState())
+    override val publicState: StateFlow<DiscoveryState> = _discoveryState
 
     /**
      * Only unregisterService reads this flag. It decides whether there is a registration to undo.
      */
-    private val registered = MutableStateFlow(false)
+    internal val registered = MutableStateFlow(false)
 
     // Keyed by "<serviceName>_<serviceType>"
-    private val callbacks = ConcurrentHashMap<String, NsdManager.ServiceInfoCallback>()
+    internal val callbacks = ConcurrentHashMap<String, NsdManager.ServiceInfoCallback>()
 
-    private val registrationListener = object : NsdManager.RegistrationListener {
+    internal val registrationListener = object : NsdManager.RegistrationListener {
         override fun onRegistrationFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
             logger { LogEvent.MessageEvent.ErrorMessageEvent("onRegistrationFailed: $errorCode") }
             registered.value = false
@@ -65,12 +65,12 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
     private val discoveryListener = object : NsdManager.DiscoveryListener {
         override fun onDiscoveryStarted(serviceType: String) {
             logger { LogEvent.MessageEvent.WarningMessageEvent("onDiscoveryStarted: $serviceType") }
-            state.update { it.copy(isRunning = true) }
+            _discoveryState.update { it.copy(isRunning = true) }
         }
 
         override fun onDiscoveryStopped(serviceType: String) {
             logger { LogEvent.MessageEvent.WarningMessageEvent("onDiscoveryStopped: $serviceType") }
-            state.update { it.copy(isRunning = false) }
+            _discoveryState.update { it.copy(isRunning = false) }
         }
 
         override fun onServiceFound(serviceInfo: NsdServiceInfo) {
@@ -85,7 +85,7 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
                 if (result is ResolveResult.ResolvedService) {
                     scope.launch {
                         mutex.withLock {
-                            state.update { it.copy(services = it.services + result.service) }
+                            _discoveryState.update { it.copy(services = it.services + result.service) }
                         }
                     }
                 }
@@ -116,7 +116,7 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
                 mutex.withLock {
                     // Stored names are compared without the prefix, so it is stripped from the
                     // lost service's name first. A match needs both name and type to agree.
-                    state.update { current ->
+                    _discoveryState.update { current ->
                         val remaining = current.services.filterNot { b ->
                             b.name == serviceInfo.serviceName.removePrefix("FiskalPro-") &&
                                 b.type.value == serviceInfo.serviceType
@@ -152,26 +152,44 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
 
         override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
             logger { LogEvent.MessageEvent.ErrorMessageEvent("onStartDiscoveryFailed: $errorCode") }
-            state.update { it.copy(isRunning = false) }
+            _discoveryState.update { it.copy(isRunning = false) }
         }
 
         override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
             logger { LogEvent.MessageEvent.ErrorMessageEvent("onStopDiscoveryFailed: $errorCode") }
             // A failed stop leaves discovery running, so isRunning stays true and
             // stopServiceDiscovery can be called again.
-            state.update { it.copy(isRunning = true) }
+            _discoveryState.update { it.copy(isRunning = true) }
         }
     }
 
     override fun registerService(port: Int, type: NetworkService.ServiceType, identifier: String) {
         scope.launch {
             val serviceInfo = NsdServiceInfo().apply {
-                serviceName = identifier
+                // The same prefix that onServiceFound looks for on the other devices.
+                serviceName = "FiskalPro-$identifier"
                 serviceType = type.value
                 this.port = port
             }
             withContext(dispatcher) {
                 nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, registrationListener)
+            }
+        }
+    }
+
+    /**
+     * Unregisters a ServiceInfoCallback under the mutex on scope; a failure is only logged.
+     */
+    fun unregisterServiceInfoCallbackAsync(callbackName: String, callback: NsdManager.ServiceInfoCallback) {
+        scope.launch {
+            mutex.withLock {
+                try {
+                    withContext(dispatcher) {
+                        nsdManager.unregisterServiceInfoCallback(callback)
+                    }
+                } catch (e: Exception) {
+                    logger { LogEvent.ThrowableEvent.WarningThrowableEvent("Unregistering callback for $callbackName failed:", e) }
+                }
             }
         }
     }
@@ -202,10 +220,10 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
      */
     override suspend fun startServiceDiscovery(serviceType: NetworkService.ServiceType) {
         mutex.withLock {
-            when (!state.value.isRunning) {
+            when (!_discoveryState.value.isRunning) {
                 true -> {
                     // Clears results from the previous run before a new discovery starts.
-                    state.update { it.copy(services = emptySet()) }
+                    _discoveryState.update { it.copy(services = emptySet()) }
                     try {
                         withContext(dispatcher) {
                             nsdManager.discoverServices(serviceType.value, NsdManager.PROTOCOL_DNS_SD, discoveryListener)
@@ -214,7 +232,7 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
                         logger { LogEvent.ThrowableEvent.WarningThrowableEvent("startServiceDiscovery for ${serviceType.value} failed with exception", e) }
                         // A synchronous failure leaves discovery stopped so a later start can
                         // retry.
-                        state.update { it.copy(isRunning = false) }
+                        _discoveryState.update { it.copy(isRunning = false) }
                     }
                 }
                 false -> logger { LogEvent.MessageEvent.WarningMessageEvent("startServiceDiscovery skipped: already running") }
@@ -225,7 +243,7 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
     override fun stopServiceDiscovery() {
         scope.launch {
             mutex.withLock {
-                if (!state.value.isRunning) {
+                if (!_discoveryState.value.isRunning) {
                     logger { LogEvent.MessageEvent.DebugMessageEvent("stopServiceDiscovery skipped: not running") }
                 } else {
                     try {
@@ -252,12 +270,12 @@ class NsdDiscoveryManager(private val nsdManager: NsdManager) : DiscoveryManager
                         }
                     } catch (e: IllegalArgumentException) {
                         logger { LogEvent.ThrowableEvent.WarningThrowableEvent("stopServiceDiscovery failed: listener not registered", e) }
-                        state.update { it.copy(isRunning = false) }
+                        _discoveryState.update { it.copy(isRunning = false) }
                     } catch (e: Exception) {
                         // Any other failure also marks discovery stopped so a later start is not
                         // skipped as "already running".
                         logger { LogEvent.ThrowableEvent.WarningThrowableEvent("stopServiceDiscovery failed with unexpected exception", e) }
-                        state.update { it.copy(isRunning = false) }
+                        _discoveryState.update { it.copy(isRunning = false) }
                     }
                 }
             }

@@ -28,7 +28,7 @@ fun NsdServiceInfo.toNsdService(): NetworkService {
 /**
  * Only the first address is used, and "-" stands in when there is none.
  */
-private fun NsdServiceInfo.hostAddressOf(): String =
+internal fun NsdServiceInfo.hostAddressOf(): String =
     if (DeviceInfo.atLeastApi34) {
         hostAddresses.firstOrNull()?.hostAddress
     } else {

@@ -1,6 +1,6 @@
 package app.keyboard
 
-import androidx.compose.material3.ButtonColors
+import androidx.compose.material.ButtonColors
 import androidx.compose.ui.text.TextStyle
 
 /**

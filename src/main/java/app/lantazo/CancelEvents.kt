@@ -13,3 +13,9 @@ sealed interface SalesEvents {
     data class SetLantaZoEnabled(val enabled: Boolean) : SalesEvents
     data class SetLantaZoExternalEnabled(val enabled: Boolean) : SalesEvents
 }
+
+/** A tap on a customer-system setting that is locked while the customer system is off. */
+data object LantaZoClick : SalesEvents
+
+/** A tap on a print option that is locked while the external database keeps the cards. */
+data object InfoMessageDismiss : SalesEvents

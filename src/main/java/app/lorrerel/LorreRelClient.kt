@@ -19,15 +19,15 @@ import mobile.waiter.LorreRelSubscriptionRequest
 import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseDto
 
 class LorreRelClient(
-    private val session: WebSocketManager,
-    private val billIdResolver: LorreRelDtoSerializerImpl,
+    internal val session: WebSocketManager,
+    internal val billIdResolver: LorreRelDtoSerializerImpl,
     dispatcher: CoroutineDispatcher,
 ) {
 
     private val logger by lazy(ClientLogTag)
 
     // Incoming messages shared between all subscribers while at least one is active.
-    private val stateFlow = DataPayloadFlow(session.messageFlow)
+    internal val stateFlow = DataPayloadFlow(session.messageFlow)
         .mapNotNull { billIdResolver.deserialize(it) }
         .shareIn(
             CoroutineScope(dispatcher),

@@ -7,7 +7,9 @@ import io.ktor.utils.io.copyTo
 import io.ktor.utils.io.readByte
 import io.ktor.utils.io.writeFully
 import io.ktor.utils.io.writer
+import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 class BomRemover : suspend (ByteReadChannel, HttpClientCall) -> ByteReadChannel {
 
@@ -26,7 +28,9 @@ class BomRemover : suspend (ByteReadChannel, HttpClientCall) -> ByteReadChannel 
         }
 
         val offset = Ref.IntRef()
-        return context.writer(block = BomStripper(read, offset, buffer, channel)).channel
+        // The writer runs in the coroutine that reads the body: the call's own job has completed
+        // once its response is saved, and a writer started in it would never run.
+        return CoroutineScope(coroutineContext).writer(block = BomStripper(read, offset, buffer, channel)).channel
     }
 
     /**

@@ -13,7 +13,8 @@ class PinnedTrustManager(
         val certificate = certificates?.firstOrNull() ?: throw IllegalArgumentException("No certificate provided")
 
         expectedFingerprint ?: run {
-            // No pinned fingerprint: check the subject's common name instead
+            // No pinned fingerprint: check the subject's common name instead, the one that the
+            // host gives its self-signed certificate (GetWebsocketCertificateKeyStoreUseCase)
             val subject = certificate.subjectX500Principal.name
             val commonName = subject
                 .split(",")
@@ -24,8 +25,8 @@ class PinnedTrustManager(
             if (commonName == null) {
                 throw SecurityException("Certificate subject has no CN")
             }
-            if (commonName != "ExampleClientCert") {
-                throw SecurityException("CN does not match expected value: $commonName != ExampleClientCert")
+            if (commonName != "FiskalProMobileApp") {
+                throw SecurityException("CN does not match expected value: $commonName != FiskalProMobileApp")
             }
             return
         }

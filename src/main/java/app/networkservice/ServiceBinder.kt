@@ -2,4 +2,4 @@ package app.networkservice
 
 import network.discovery.ServiceDiscovery
 
-class ServiceBinder(private val service: ServiceDiscovery)
+class ServiceBinder(val service: ServiceDiscovery)

@@ -92,6 +92,9 @@ interface SettingsStore {
      */
     val printerTypesEnabled: Set<Setting.PrinterTypesEnabled.PrinterTypesEnabledOption>
     fun setPrinterPort(value: String)
+    /** The interpreter printer's port and address as setPrinterPort and setPrinterIp store them. */
+    fun getPrinterPort(): String
+    fun getPrinterIp(): String
     fun setOfflineSlots(value: Int)
     fun setAnimations(value: Boolean)
     fun getAnimationStyle(): Setting.MobileWaiter.MobileWaiterOption
@@ -101,6 +104,8 @@ interface SettingsStore {
     fun observeExports(): MappedSettingFlow<Boolean>
     fun observeImports(): MappedSettingFlow<Boolean>
     fun observeExportFormat(): MappedSettingFlow<Boolean>
+    /** Writes the preliminary-bill print switch that observeExportFormat reads (the document settings). */
+    fun setDrawerAccumulationEnabled(value: Boolean)
     fun setBackupPolicy(value: Setting.DistributionItemQtyCorrection.DistributionItemQtyOption)
     fun setPrivacyLevel(value: Setting.Order.OrderOption)
     fun observePrivacyLevel(): MappedSettingFlow<Int>

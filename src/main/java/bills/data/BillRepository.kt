@@ -1,6 +1,7 @@
 package bills.data
 
 import app.bill.Bill
+import app.bill.BillItem
 import app.bill.BillLantaZoCustomerId
 import app.bill.BillType
 import app.billing2.AppQueries
@@ -93,6 +94,10 @@ class BillRepository(
 
     fun insertBill(bill: BillItemEntity) {
         database.billItemQueries.insert(bill)
+    }
+
+    fun deleteBillItem(itemId: BillItem.BillItemId) {
+        database.billItemQueries.deleteById(itemId)
     }
 
     /**

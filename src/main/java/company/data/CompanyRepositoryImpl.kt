@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 class CompanyRepositoryImpl(
     private val dispatcher: CoroutineDispatcher,
-    private val companyApiProvider: CompanyApiHolder,
+    val companyApiProvider: CompanyApiHolder,
     private val apiProvider: BankApiHolder,
     private val localStorageProvider: PreferenceStorage,
     private val bankAccountsLocalDataSource: BankAccountDataSource

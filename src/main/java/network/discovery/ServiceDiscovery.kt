@@ -12,7 +12,11 @@ class ServiceDiscovery(private val manager: DiscoveryManager) {
     fun registerService(port: Int, type: NetworkService.ServiceType, id: String) =
         manager.registerService(port, type, id)
 
+    fun unregisterService() = manager.unregisterService()
+
     suspend fun startSearch(type: NetworkService.ServiceType) = manager.startServiceDiscovery(type)
+
+    fun stopSearch() = manager.stopServiceDiscovery()
 
     fun observeServices(): StateFlow<DiscoveryState> = manager.publicState
 }

@@ -1,6 +1,8 @@
 package printers.repository
 
 import app.codelists.data.CodeListsLocalDataSource
+import app.codelists.data.updatePrinterIpAndPort
+import app.codelists.data.updatePrinterProtocol
 import app.codelists.data.updatePrinters
 import app.flow.ResultCollector
 import app.flow.collectSuccess
@@ -13,6 +15,7 @@ import devicerequest.DeviceDataRequestDto
 import kiosk.cash.ActionRunner
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
@@ -67,5 +70,19 @@ class PrintersRepository(
             )
 
         }
+    }
+
+    /**
+     * Stores [ipAddress] as the address of printer [printerId] (the settings' printer editor); the
+     * printer keeps its stored port.
+     */
+    suspend fun updatePrinterAddress(ipAddress: String, printerId: Printer.PrinterId) {
+        val port = printers.first().firstOrNull { it.printerId == printerId }?.port
+        settings.updatePrinterIpAndPort(ipAddress, port, printerId.value)
+    }
+
+    /** Stores the [protocol] that the order printer [printerId] speaks. */
+    suspend fun setPrinterProtocol(printerId: Printer.PrinterId, protocol: Printer.Protocol) {
+        settings.updatePrinterProtocol(protocol, printerId.value)
     }
 }

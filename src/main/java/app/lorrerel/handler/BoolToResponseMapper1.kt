@@ -5,6 +5,6 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
 /**
  * Wraps the data source's boolean result in a SetPaymentStarted response.
  */
-private val BoolToResponseMapper1 = { value: Boolean ->
+internal val BoolToResponseMapper1 = { value: Boolean ->
     LorreRelResponseTypeDto.SetPaymentStarted(value)
 }

@@ -5,6 +5,6 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
 /**
  * Turns the cancel result into a SetPaymentCanceled response carrying the same boolean.
  */
-private val BoolToResponseMapper2 = { value: Boolean ->
+internal val BoolToResponseMapper2 = { value: Boolean ->
     LorreRelResponseTypeDto.SetPaymentCanceled(value)
 }

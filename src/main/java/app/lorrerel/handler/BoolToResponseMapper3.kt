@@ -5,6 +5,6 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
 /**
  * Wraps the printing-enabled flag in an IsIxviVexEnabled response.
  */
-private val BoolToResponseMapper3 = { value: Boolean ->
+internal val BoolToResponseMapper3 = { value: Boolean ->
     LorreRelResponseTypeDto.IsIxviVexEnabled(value)
 }

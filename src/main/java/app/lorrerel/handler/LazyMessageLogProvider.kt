@@ -6,9 +6,9 @@ import logging.LogEvent.MessageEvent.WarningMessageEvent
 /**
  * Builds the warning text only when invoked, so formatting value waits until then.
  */
-class LazyMessageLogProvider(
-    private val messageProvider: (Any) -> String,
-    private val value: Any
+class LazyMessageLogProvider<T>(
+    private val messageProvider: (T) -> String,
+    private val value: T
 ) : () -> LogEvent {
     override fun invoke(): LogEvent = WarningMessageEvent(messageProvider(value))
 }

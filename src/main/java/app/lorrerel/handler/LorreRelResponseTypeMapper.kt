@@ -6,6 +6,6 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
 /**
  * Ignores its input and always yields UnsubscribeFromFailedPrintOrders as the response type.
  */
-private object LorreRelResponseTypeMapper : (Unit) -> LorreRelResponseTypeDto {
+internal object LorreRelResponseTypeMapper : (Unit) -> LorreRelResponseTypeDto {
     override fun invoke(p1: Unit): LorreRelResponseTypeDto = UnsubscribeFromFailedPrintOrders
 }

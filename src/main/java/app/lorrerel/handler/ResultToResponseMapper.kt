@@ -6,6 +6,6 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
 /**
  * Passes the UnlockBillResult unchanged inside an UnlockBill response.
  */
-private val ResultToResponseMapper = { result: UnlockBillResult ->
+internal val ResultToResponseMapper = { result: UnlockBillResult ->
     LorreRelResponseTypeDto.UnlockBill(result)
 }

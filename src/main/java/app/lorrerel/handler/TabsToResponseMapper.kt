@@ -6,6 +6,6 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
 /**
  * Wraps an already built OpenTabsDto in a GetOpenTabs response without changing it.
  */
-private val TabsToResponseMapper = { tabs: OpenTabsDto ->
+internal val TabsToResponseMapper = { tabs: OpenTabsDto ->
     LorreRelResponseTypeDto.GetOpenTabs(tabs)
 }

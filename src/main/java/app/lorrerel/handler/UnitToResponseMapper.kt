@@ -5,6 +5,6 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
 /**
  * The update returns Unit, so the response is always the same object.
  */
-private val UnitToResponseMapper = { _: Unit ->
+internal val UnitToResponseMapper = { _: Unit ->
     LorreRelResponseTypeDto.UpdateOrderPrintStatus
 }

@@ -3,7 +3,7 @@ package app.lorrerel.handler
 /**
  * A null message appears as the text "null" through string interpolation.
  */
-private class UnsubscribeFailedOrdersMessage(
+internal class UnsubscribeFailedOrdersMessage(
     private val message: String?
 ) : (Unit) -> String {
     override fun invoke(p1: Unit): String =

@@ -7,6 +7,9 @@ class MeasureUnit(
     val defaultValue: Int,
     val type: MeasureUnitType,
 ) {
+    /** The default quantity as a number: the base that a barcode's package quantity multiplies. */
+    val baseQuantity: Double get() = defaultValue.toDouble()
+
     /**
      * Shorter form with name first. It fixes defaultValue at 1 and type at DEFAULT.
      */

@@ -12,9 +12,12 @@ interface ScannerBackend {
      */
     fun getEvents(): Flow<*>
 
-    suspend fun scan(settings: Reading)
+    /** Stores [settings] as the last reading; null clears it. */
+    suspend fun scan(settings: Reading?)
 
-    suspend fun cancel()
+    /** The last stored reading, or null when none is stored. */
+    suspend fun cancel(): Reading?
 
-    suspend fun configure()
+    /** The source's last GPS fix, or null when it has none. */
+    suspend fun configure(): Reading.GpsReading?
 }

@@ -3,7 +3,7 @@ package app.search.ui
 import androidx.compose.ui.text.AnnotatedString
 import app.provider.articles.Article
 
-data class SearchResultItemUiState<T>(
+data class SearchResultItemUiState<out T>(
     val text: AnnotatedString,
     val startText: AnnotatedString?,
     val endText: String?

@@ -16,8 +16,8 @@ class SecurityAccessRightsSettingsVmDelegateImpl(
      * These start values equal the UI state defaults, so the first combined state matches the
      * initial one.
      */
-    private val optionState = MutableStateFlow(TimeoutOption.DISABLED)
-    private val timeoutState = MutableStateFlow(TextFieldValue(""))
+    internal val optionState = MutableStateFlow(TimeoutOption.DISABLED)
+    internal val timeoutState = MutableStateFlow(TextFieldValue(""))
 
     /**
      * Rebuilds the UI state whenever either flow changes; a default state is the initial value.

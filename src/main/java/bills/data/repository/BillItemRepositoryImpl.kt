@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.datetime.Clock
 
 class BillItemRepositoryImpl(
@@ -27,24 +28,14 @@ class BillItemRepositoryImpl(
     }
 
     /**
-     * Emits the child items of the given item, meaning items in the same bill whose parentId
-     * equals billItemId.
+     * Emits the bill item with the given id, or null while no item of the bill has that id.
      */
-    fun observeItems(billItemId: String): Flow<List<BillItem>> {
+    fun observeItems(billItemId: String): Flow<BillItem?> {
         return dataSource.database.billItemQueries
             .selectById(billItemId)
             .observeOneOrNull(dataSource.dispatcher)
-            .flatMapLatest { entity ->
-                if (entity == null) {
-                    // An unknown item id gives an empty list rather than an error.
-                    flowOf(emptyList())
-                } else {
-                    getItemsFlow(entity.bill_id.value)
-                        .map { items ->
-                            items.orEmpty().filter { it.parentId?.value == billItemId }
-                        }
-                }
-            }
+            .transformLatest(BillItemFlatMapFunction(this, billItemId))
+            .map { it as BillItem? }
     }
 
     /**

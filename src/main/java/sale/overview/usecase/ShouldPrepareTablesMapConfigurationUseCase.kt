@@ -11,7 +11,7 @@ class ShouldPrepareTablesMapConfigurationUseCase(
      * Returns false when the tables map is disabled. The remote-server check runs only when it is
      * enabled.
      */
-    suspend operator fun invoke(): Boolean = when {
+    suspend fun shouldPrepare(): Boolean = when {
         configRepository().not() -> false
         else -> remoteSettingsRepository.observeTrash().isRemoteServerAsync()
     }

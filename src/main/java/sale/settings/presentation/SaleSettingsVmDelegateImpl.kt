@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.combine
 /** Combines the sale-related settings into a [SaleSettingsUiState]. */
 internal class SaleSettingsVmDelegateImpl(
     private val scope: CoroutineScope,
-    private val settingsRepository: SettingsStore,
+    internal val settingsRepository: SettingsStore,
 ) {
 
     /**

@@ -1,0 +1,821 @@
+package app.di
+
+import activation.data.ActivationsDataSource
+import activations.ActivationsPairingIdProvider
+import activations.ActivationsRepository
+import activations.ActivationsSettingsDataSource
+import android.app.Application
+import android.content.Context
+import android.net.nsd.NsdManager
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.work.WorkManager
+import app.api.ApiClient
+import app.articles.ArticleRepository
+import app.billing2.ArticleEntity
+import app.billing2.ArticleImageQueries
+import app.billprint.ReceiptPrintService
+import app.bills.rounding.BillPaymentsRounding
+import app.bills.rounding.PaymentMethodRounding
+import app.bills.rounding.RoundingAdjustment
+import app.bills.usecase.IsBillFiscalizedUseCase
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.closure.printing.NorroRelScheduler
+import app.closure.printing.ReceiptPrinter
+import app.codelists.data.CodeListsLocalDataSource
+import app.codelists.data.CodeListsSettings
+import app.common.presentation.BaseActivity
+import app.common.presentation.BaseActivityViewModel
+import app.country.CountryRepositoryImpl
+import app.database2.BillDatabase
+import app.datasource.BankApiHolder
+import app.datasource.CompanyApiHolder
+import app.device.other.DeviceEngine
+import app.device.other.OtherAndroidDeviceEngine
+import app.device.other.UnknownDeviceEngine
+import app.device.other.VellerelDeviceEngine
+import app.device3.DeviceLocalDataSource
+import app.device3.DeviceService
+import app.device3.DeviceTypeDetector
+import app.device3.TerminalModel
+import app.discovery.NsdDiscoveryManager
+import app.drawers.DrawersDataSource
+import app.events.EventSink
+import app.events.EventSinkImpl
+import app.evvovio.FinancialOperationNativeProtocolUseCase
+import app.evvovio.PaymentWithdrawal
+import app.evvovio.WithdrawPaymentTypesUseCase
+import app.lorrerel.LorreRelClient
+import app.lorrerel.LorreRelDtoSerializerImpl
+import app.lorrerel.LorreRelRepository
+import app.nativeprotocol.client.NativeProtocolClientImpl
+import app.networkservice.ServiceRegistrar
+import app.networkservice.ServiceWrapper
+import app.payment.ReferenceCodeConfigProvider
+import app.payment.ReferenceCodeDataSource
+import app.payment.ReferenceCodeProviderImpl
+import app.peripherals.usb.UsbRs232DeviceDetector
+import app.peripherals.usb.UsbRs232DeviceManager
+import app.printing.NativeProtocolCommandsCreatorImpl
+import app.remote.EventPayloadHolder
+import app.remote.reference.CountriesRequestFactoryImpl
+import app.remote.reference.CurrenciesRequestFactoryImpl
+import app.rounding.VatRoundingPolicy
+import app.rounding2.Rounder
+import app.serialnumber.SerialNumberLocalDataSource
+import app.serialnumber.SerialNumberRepositoryImpl
+import app.serialnumber.SerialNumberSettings
+import app.settings4.SettingsStore
+import app.settings4.SettingsStoreImpl
+import app.sync2.SyncRepository
+import app.util.ProjectConfig
+import app.uuid.ProcessUuidProvider
+import app.viewmodel.SettingsViewModelDelegate
+import app.zendania.CountryConfigMapper
+import auth.ApiKeyProvider
+import auth.AuthRepositoryImpl
+import bankaccount.BankAccountDataSource
+import bankaccount.BankAccountDatabase
+import bills.data.BillMapper
+import bills.data.BillRepository
+import bills.data.repository.BillDocumentNumberProvider
+import bills.data.repository.BillItemRepositoryImpl
+import bills.data.repository.BillOrderRepository
+import bills.data.repository.BillRepositoryImpl
+import bills.data.repository.TimestampIdGenerator
+import bootstrap.Bootstrapper
+import closure.data.repository.ClosureRepositoryImpl
+import closure.usecase.CheckNorroRelUseCase
+import closure.usecase.ClosureDependencies
+import closure.usecase.ContextHolder
+import closure.usecase.DoAutomaticWithdrawalsUseCase
+import closure.usecase.GetCurrentClosureIdUseCase
+import closure.usecase.GetDrawerBalanceUseCase
+import closure.usecase.PrintClosureDependencies
+import closure.usecase.SalesSummaryCalculator
+import closure.usecase.WithdrawalsClosureDependencies
+import closures.data.ClosuresLocalDataSource
+import closures.data.ClosuresSettingsLocalDataSourceImpl
+import codelists.users.PersonLookup
+import com.russhwolf.settings.SharedPreferencesSettings
+import company.data.CompanyRepositoryImpl
+import countries.data.CountriesLocalDataSourceImpl
+import countries.data.CountrySettingsDataSource
+import country.rounding.CountryRoundingConfigProvider
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.internal.GeneratedComponent
+import device.CashboxOpener
+import device.api.ActivationSource
+import device.config.DeviceGroupConfigurationLocalDataSourceImpl
+import devicedata.DeviceApi
+import discount2.CalculateDiscountValueUseCase
+import discount2.DiscountValueCalculator
+import drawers.DrawerRepositoryImpl
+import fenvatec.FenvaTecSchema
+import filelog.FileLogger
+import filelog.LogWriter
+import identity.CurrentUserProvider
+import io.TcpIpClientDependencies
+import io.UsbRs232ClientDependencies
+import io.ktor.client.HttpClient
+import java.util.concurrent.CountDownLatch
+import inactivity.InactivityHandler
+import initialization.InitializeManagerSettingsUseCase
+import initialization.ObserveInitializationStateUseCase
+import initialization.SecondaryDevicePairer
+import pairdevice.PairDevicesViewModel
+import app.navigation.InitScreenViewModel
+import syncapi.SynchronizationService
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardViewModel
+import app.payment.methods.PaymentFlows
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import android.app.ActivityManager
+import android.net.ConnectivityManager
+import android.os.BatteryManager
+import android.os.Build
+import android.telephony.TelephonyManager
+import app.articles.GetArticlesTimestampUseCase
+import app.notification.NotificationFactory
+import app.state2.StateHolder
+import app.storage.providers.LegacyStorageDataProvider
+import app.storage.providers.StorageDataProvider
+import app.storage3.PackageStore
+import bill.payment.BillDetail
+import connectivity.data.NetworkConnectivityRepository
+import connectivity.data.SimInfoProvider
+import devicestatus.UpdateStatusMapper
+import notification.NotificationBuilder
+import notificationdi.NotificationEntryPoint
+import platform.information.PlatformInformationRepositoryImpl
+import portal.EntryPoint
+import sync.config.SynchronizationProviderConfig
+import sync.config.SynchronizationProviderConfig.SynchronizationItem
+import synchronization.SynchronizationEntryPoint
+import app.settings3.RemoteSettingsManagerImpl
+import settings.flow.SettingsHolder
+import settings.sync.SettingsSynchronizationServiceImpl
+import app.sync.settings.UploadSettingsComponents
+import app.sync.settings.UploadSettingsUseCase
+import app.sync.DocumentsSynchronizationServiceImpl
+import app.sync.contacts.SynchronizeContactsUseCase
+import sync.unsent.SendUnsentDocumentsUseCase
+import sync.unsent.SendUnsentClosuresUseCase
+import sync.device.SynchronizeDeviceUseCase
+import app.articles.SynchronizeArticleImagesUseCase
+import app.articles.DownloadNewArticleImagesUseCase
+import app.articles.DownloadArticleImageUseCase
+import app.articles.DeleteOldArticleImagesUseCase
+import app.bankaccounts.SynchronizeBankAccountsUseCase
+import contacts.data.ContactsRepositoryImpl
+import contacts.data.ContactsLocalDataSource
+import customers.PersonCustomersRequest
+import customers.CompanyCustomersRequest
+import app.contacts2.ContactsSettingsDataSource
+import synchronization2.SynchronizationServiceImpl
+import bills.data.repository.BillPaymentRepositoryImpl
+import bills.data.repository.BillPaymentCardInfoRepositoryImpl
+import bills.converter.AppExtensions
+import documents.remote.DocumentsApi
+import app.websocket2.MessageCodec
+import app.articles.data.ArticlesRepositoryImpl
+import prices.PriceStore
+import measureunits.MeasureUnitStore
+import codelist.remote.RemoteDataSourceHolder
+import app.measureunits.MeasureUnitsHolder
+import server.codelists.quarenex.QuareNexWrapper
+import app.articles2.ArticleGroupTypesRemoteDataSource
+import melnonia.MelnoNiaRepositoryImpl
+import sync.remote.SyncConfigHolder
+import app.articles.ProtoOutput
+import preferences.SettingsSource
+import app.holder.CommandDispatcher
+import app.appmanagement.data.AppOperationSchedulerImpl
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import network.discovery.ServiceDiscovery
+import pairdevice.SelectDeviceTypeViewModel
+import pairing.PairingIdProvider
+import platform.serialnumber.SerialNumberPlatform
+import portal.PortalUpdateStatusManager
+import preferences.PreferenceStorage
+import price.PriceUtils
+import print.BillsComponents
+import print.IxviVexService
+import printers.PrintersRemoteSource
+import printers.repository.PrintersRepository
+import settings.SettingsBuilder
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sync.trigger.SynchronizationTriggerSender
+import sync.trigger.TimeSynchronizationTriggerEventSender
+import syncapi.SyncEventSource
+import synchronization2.TriggerChannelProvider
+import ui.resources.StringResources
+import websocket.client.WebsocketClientDataSourceImpl
+import websocket.client.WebsocketClientNetworkSettingsDataSource
+import websocket.client.WebsocketClientRepositoryImpl
+
+/**
+ * The program's object graph, written by hand in place of generated Dagger code: one instance per
+ * process, made by the Application base (marking.ClientContext). Each member is created on first
+ * use and then shared, as a singleton binding is. Hilt's runtime reaches the graph as the
+ * application component (EntryPoints / EntryPointAccessors.fromApplication) and, through
+ * [ActivityComponentImpl], as the activity and view-model components behind hiltViewModel().
+ */
+class AppComponent(val application: Application) :
+    GeneratedComponent,
+    SingletonComponent,
+    BillDetail,
+    EntryPoint,
+    NotificationEntryPoint,
+    SynchronizationEntryPoint {
+
+    val ioCoroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    val defaultCoroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
+
+    /**
+     * Lives as long as the process; a failing child does not cancel the others.
+     */
+    val ioCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * For CPU work that lives as long as the process.
+     */
+    val defaultCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /**
+     * For work that lives as long as the process and touches the UI.
+     */
+    val mainCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    val workManager: WorkManager by lazy { WorkManager.getInstance(application) }
+
+    /**
+     * The app's local key-value preferences, one file for the process.
+     */
+    val preferenceStorage: PreferenceStorage by lazy {
+        PreferenceStorage(
+            SharedPreferencesSettings(application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)),
+            ioCoroutineDispatcher,
+        )
+    }
+
+    // Providers under the names that the first commit's activity wiring (ActivityInjector) reads.
+    val usbRs232DeviceManagerProvider: Provider<UsbRs232DeviceManager> =
+        single { UsbRs232DeviceManager(application, ioCoroutineScope, UsbRs232DeviceDetector()) }
+
+    val navigationManagerProvider: Provider<EventSink> = single { EventSinkImpl() }
+
+    /**
+     * The HTTP API client; [API_URL_PROPERTY] points it at another server.
+     */
+    val httpClient: HttpClient by lazy { apiHttpClient() }
+
+    /**
+     * The server API that the repositories call, on the IO dispatcher.
+     */
+    val apiClient: ApiClient by lazy { ApiClient(httpClient, ioCoroutineDispatcher, ApiKeyProvider()) }
+
+    /**
+     * Finding and announcing the devices of a group on the local network.
+     */
+    val serviceDiscovery: ServiceDiscovery by lazy {
+        ServiceDiscovery(NsdDiscoveryManager(application.getSystemService(NsdManager::class.java)!!))
+    }
+
+    val deviceGroupConfiguration: SyncRepository by lazy {
+        DeviceGroupConfigurationLocalDataSourceImpl(preferenceStorage, ioCoroutineDispatcher)
+    }
+
+    val fileSolver: LogWriter by lazy { LogWriter(application) }
+
+    val fileLogger: FileLogger by lazy { FileLogger(ioCoroutineScope, fileSolver) }
+
+    val norroRelScheduler: NorroRelScheduler by lazy { NorroRelScheduler(workManager) }
+
+    val portalUpdateStatusManager: PortalUpdateStatusManager by lazy { PortalUpdateStatusManager(workManager) }
+
+    val bootstrapper: Bootstrapper by lazy { Bootstrapper() }
+
+    /**
+     * The platform SDK of the terminal the app runs on; a model with no SDK in the tree gets none.
+     */
+    val deviceEngine: DeviceEngine by lazy {
+        when (DeviceTypeDetector.DEVICE_TYPE) {
+            is TerminalModel.VellerelModel -> VellerelDeviceEngine(application)
+            is TerminalModel.OtherModel -> OtherAndroidDeviceEngine(application)
+            else -> UnknownDeviceEngine()
+        }
+    }
+
+    /**
+     * The one stream of synchronization triggers of the process.
+     */
+    val syncEventSource: SyncEventSource by lazy { TriggerChannelProvider() }
+
+    val synchronizationTriggerSender: SynchronizationTriggerSender by lazy { SynchronizationTriggerSender(syncEventSource) }
+
+    internal val serialNumberRepository: SerialNumberRepositoryImpl by lazy {
+        SerialNumberRepositoryImpl(
+            SerialNumberSettings(preferenceStorage, ioCoroutineDispatcher),
+            SerialNumberPlatform(deviceEngine),
+            SerialNumberLocalDataSource(application),
+        )
+    }
+
+    val activationsRepository: ActivationsRepository by lazy {
+        ActivationsRepository(ActivationsDataSource(apiClient, ioCoroutineDispatcher), activationsSettings)
+    }
+
+    val projectConfig: ProjectConfig = ProjectConfig()
+
+    /**
+     * The local database of bills, articles, code lists and closures.
+     */
+    val billDatabase: BillDatabase by lazy {
+        val driver = AndroidSqliteDriver(BillDatabase.SchemaMigration.instance, application, BILL_DATABASE_NAME)
+        BillDatabase(driver, ArticleImageQueries(driver, ArticleEntity.ArticleEntityAdapter()))
+    }
+
+    /**
+     * The settings that the server sets for the device, kept in their own database.
+     */
+    val settingsDatabase: ActivationSource by lazy {
+        ActivationSource(AndroidSqliteDriver(FenvaTecSchema, application, SETTINGS_DATABASE_NAME))
+    }
+
+    val settingsStore: SettingsStore by lazy { SettingsStoreImpl(settingsDatabase.result, ioCoroutineDispatcher) }
+
+    val stringResources: StringResources by lazy { StringResources(application) }
+
+    val currentUserProvider: CurrentUserProvider by lazy { ProcessUuidProvider() }
+
+    val pairingIdProvider: PairingIdProvider by lazy {
+        ActivationsPairingIdProvider(projectConfig, activationsSettings)
+    }
+
+    // Data sources that several parts of the graph read, one of each for the process.
+
+    val activationsSettings: ActivationsSettingsDataSource by lazy {
+        ActivationsSettingsDataSource(SettingsBuilder(application), ioCoroutineDispatcher)
+    }
+
+    val countrySettings: CountrySettingsDataSource by lazy { CountrySettingsDataSource(ioCoroutineDispatcher, preferenceStorage) }
+
+    val codeListsSettings: CodeListsSettings by lazy { CodeListsSettings(ioCoroutineDispatcher, preferenceStorage) }
+
+    val closuresLocalDataSource: ClosuresLocalDataSource by lazy { ClosuresLocalDataSource(billDatabase, ioCoroutineDispatcher) }
+
+    val countryRepository: CountryRepositoryImpl by lazy {
+        CountryRepositoryImpl(
+            countrySettings,
+            CountriesRequestFactoryImpl(apiClient),
+            CurrenciesRequestFactoryImpl(apiClient),
+            CountriesLocalDataSourceImpl(billDatabase, ioCoroutineDispatcher),
+            projectConfig,
+            serialNumberRepository,
+        )
+    }
+
+    val companyRepository: CompanyRepositoryImpl by lazy {
+        CompanyRepositoryImpl(
+            ioCoroutineDispatcher,
+            CompanyApiHolder(apiClient),
+            BankApiHolder(apiClient),
+            preferenceStorage,
+            BankAccountDataSource(BankAccountDatabase(AndroidSqliteDriver(BankAccountDatabase.BankAccountSchema, application, BANK_ACCOUNT_DATABASE_NAME)), ioCoroutineDispatcher),
+        )
+    }
+
+    val nativeProtocolClient: NativeProtocolClientImpl by lazy {
+        NativeProtocolClientImpl(
+            settingsStore,
+            TcpIpClientDependencies(ioCoroutineDispatcher),
+            UsbRs232ClientDependencies(ioCoroutineDispatcher, usbRs232DeviceManagerProvider.get()),
+        )
+    }
+
+    val deviceService: DeviceService by lazy {
+        DeviceService(
+            DeviceApi(apiClient),
+            projectConfig,
+            DeviceLocalDataSource(ioCoroutineDispatcher, preferenceStorage),
+            nativeProtocolClient,
+            settingsStore,
+            ioCoroutineScope,
+        )
+    }
+
+    val rounder: Rounder by lazy {
+        VatRoundingPolicy(CountryRoundingConfigProvider(defaultCoroutineScope, countryRepository, settingsStore, deviceService))
+    }
+
+    val codeListsLocalDataSource: CodeListsLocalDataSource by lazy { CodeListsLocalDataSource(billDatabase, ioCoroutineDispatcher) }
+
+    val billMapper: BillMapper by lazy { BillMapper(rounder, DiscountValueCalculator(rounder, CalculateDiscountValueUseCase())) }
+
+    val billRepository: BillRepository by lazy {
+        BillRepository(
+            billDatabase,
+            currentUserProvider,
+            TimestampIdGenerator(pairingIdProvider),
+            billDocumentNumberProvider,
+            ioCoroutineDispatcher,
+        )
+    }
+
+    val billDocumentNumberProvider: BillDocumentNumberProvider by lazy { BillDocumentNumberProvider(preferenceStorage) }
+
+    val billRepositoryImpl: BillRepositoryImpl by lazy { BillRepositoryImpl(billRepository, AppExtensions(lorreRelRepository), billMapper, settingsStore) }
+
+    val billPaymentRepository: BillPaymentRepositoryImpl by lazy { BillPaymentRepositoryImpl(billRepository) }
+
+    val billItemRepository: BillItemRepositoryImpl by lazy { BillItemRepositoryImpl(billRepository, billMapper) }
+
+    val personLookup: PersonLookup by lazy {
+        PersonLookup(
+            codeListsLocalDataSource,
+            codeListsSettings,
+            EventPayloadHolder(apiClient),
+            serialNumberRepository,
+            projectConfig,
+        )
+    }
+
+    val authRepository: SettingsViewModelDelegate by lazy { AuthRepositoryImpl(personLookup) }
+
+    val printersRepository: PrintersRepository by lazy {
+        PrintersRepository(ioCoroutineDispatcher, PrintersRemoteSource(apiClient), serialNumberRepository, codeListsLocalDataSource, projectConfig)
+    }
+
+    val websocketClientNetworkSettings: WebsocketClientNetworkSettingsDataSource by lazy {
+        WebsocketClientNetworkSettingsDataSource(ioCoroutineDispatcher, preferenceStorage, settingsStore)
+    }
+
+    val lorreRelRepository: LorreRelRepository by lazy {
+        LorreRelRepository(
+            LorreRelClient(
+                WebsocketClientRepositoryImpl(
+                    WebsocketClientDataSourceImpl(MessageCodec(), ioCoroutineDispatcher, websocketClientNetworkSettings),
+                    serialNumberRepository,
+                    websocketClientNetworkSettings,
+                    ioCoroutineDispatcher,
+                ),
+                LorreRelDtoSerializerImpl(),
+                ioCoroutineDispatcher,
+            ),
+            ioCoroutineDispatcher,
+        )
+    }
+
+    /**
+     * BillOrderRepository takes a PaymentFlows and reads none of its flows; nothing in the tree says
+     * what they carry, so they emit nothing.
+     */
+    private val unreadPaymentFlows = object : PaymentFlows {
+        override val primaryFlow: Flow<*> = emptyFlow<Nothing>()
+        override val secondaryFlow: Flow<*> = emptyFlow<Nothing>()
+        override val tertiaryFlow: Flow<*> = emptyFlow<Nothing>()
+    }
+
+    val billOrderRepository: BillOrderRepository by lazy {
+        BillOrderRepository(billRepositoryImpl, billRepository, billMapper, settingsStore, unreadPaymentFlows, printersRepository, lorreRelRepository)
+    }
+
+    val countryConfigMapper: CountryConfigMapper by lazy { CountryConfigMapper(countryRepository) }
+
+    val nativeProtocolCommandsCreator: NativeProtocolCommandsCreatorImpl by lazy {
+        NativeProtocolCommandsCreatorImpl(
+            stringResources,
+            PriceUtils,
+            pairingIdProvider,
+            mainCoroutineScope,
+            countryConfigMapper,
+            RoundingAdjustment(BillPaymentsRounding(PaymentMethodRounding(rounder)), rounder),
+            IsBillFiscalizedUseCase(billItemRepository, countryRepository),
+            projectConfig,
+            currentUserProvider,
+            rounder,
+        )
+    }
+
+    val articleRepository: ArticleRepository by lazy {
+        ArticlesRepositoryImpl(
+            defaultCoroutineDispatcher,
+            codeListsLocalDataSource,
+            codeListsSettings,
+            PriceStore(apiClient),
+            MeasureUnitStore(apiClient),
+            RemoteDataSourceHolder(apiClient),
+            projectConfig,
+            serialNumberRepository,
+            MeasureUnitsHolder(apiClient),
+            QuareNexWrapper(apiClient),
+            ArticleGroupTypesRemoteDataSource(apiClient),
+            MelnoNiaRepositoryImpl(
+                defaultCoroutineScope,
+                SyncConfigHolder(apiClient),
+                codeListsLocalDataSource,
+                serialNumberRepository,
+                projectConfig,
+                nativeProtocolClient,
+                closureRepository,
+            ),
+            ProtoOutput(application),
+            SettingsSource(apiClient),
+            settingsStore,
+            deviceService,
+        )
+    }
+
+    val receiptPrintService: ReceiptPrintService by lazy {
+        ReceiptPrintService(
+            BillsComponents(nativeProtocolClient, nativeProtocolCommandsCreator, application, stringResources),
+            billRepositoryImpl,
+            billOrderRepository,
+            printersRepository,
+            personLookup,
+            articleRepository,
+        )
+    }
+
+    val ixviVexService: IxviVexService by lazy {
+        IxviVexService(ioCoroutineScope, billOrderRepository, authRepository, settingsStore, receiptPrintService)
+    }
+
+    val closureRepository: ClosureRepositoryImpl by lazy {
+        ClosureRepositoryImpl(
+            closuresLocalDataSource,
+            closuresSettings,
+            countrySettings,
+        )
+    }
+
+    val closuresSettings: ClosuresSettingsLocalDataSourceImpl by lazy { ClosuresSettingsLocalDataSourceImpl(preferenceStorage, ioCoroutineDispatcher) }
+
+    val drawerRepository: DrawerRepositoryImpl by lazy { DrawerRepositoryImpl(DrawersDataSource(billDatabase, ioCoroutineDispatcher)) }
+
+    val salesSummaryCalculator: SalesSummaryCalculator by lazy {
+        SalesSummaryCalculator(
+            billRepositoryImpl,
+            billItemRepository,
+            billPaymentRepository,
+            BillPaymentCardInfoRepositoryImpl(billRepository),
+            closureRepository,
+            rounder,
+            drawerRepository,
+            nativeProtocolClient,
+            countryConfigMapper,
+            companyRepository,
+        )
+    }
+
+    /**
+     * The daily closure: what the automatic closure worker runs.
+     */
+    val checkNorroRelUseCase: CheckNorroRelUseCase by lazy {
+        val currentClosureId = GetCurrentClosureIdUseCase(closureRepository)
+        val withdrawals = FinancialOperationNativeProtocolUseCase(
+            currentUserProvider,
+            projectConfig,
+            nativeProtocolClient,
+            PaymentWithdrawal(rounder, currentUserProvider, billRepositoryImpl, billPaymentRepository, authRepository, nativeProtocolClient),
+            ReferenceCodeProviderImpl(ReferenceCodeDataSource(ioCoroutineDispatcher, preferenceStorage), ReferenceCodeConfigProvider(deviceService)),
+            settingsStore,
+            CashboxOpener(application),
+        )
+        CheckNorroRelUseCase(
+            ClosureDependencies(ioCoroutineDispatcher, settingsStore),
+            WithdrawalsClosureDependencies(
+                closureRepository,
+                currentClosureId,
+                nativeProtocolClient,
+                drawerRepository,
+                salesSummaryCalculator,
+                billDocumentNumberProvider,
+                PrintClosureDependencies(nativeProtocolClient, salesSummaryCalculator, ReceiptPrinter(stringResources, countryConfigMapper), currentUserProvider),
+                settingsStore,
+                DoAutomaticWithdrawalsUseCase(
+                    WithdrawPaymentTypesUseCase(withdrawals),
+                    currentClosureId,
+                    settingsStore,
+                    GetDrawerBalanceUseCase(salesSummaryCalculator, currentClosureId),
+                ),
+            ),
+            closuresSettings,
+            closureRepository,
+            billRepositoryImpl,
+            settingsStore,
+        )
+    }
+
+    val inactivityHandler: InactivityHandler by lazy { InactivityHandler(mainCoroutineScope, authRepository, settingsStore) }
+
+    /**
+     * Where the device stands on start: activated, paired, and with its country and company known.
+     */
+    val observeInitializationState: ObserveInitializationStateUseCase by lazy {
+        ObserveInitializationStateUseCase(
+            deviceService,
+            countryRepository,
+            activationsRepository,
+            serialNumberRepository,
+            companyRepository,
+            deviceGroupConfiguration,
+            ioCoroutineDispatcher,
+        )
+    }
+
+    val connectivityManager: ConnectivityManager by lazy { application.getSystemService(ConnectivityManager::class.java)!! }
+
+    /**
+     * Sends the device's documents and settings and fetches code lists, images, contacts, bank
+     * accounts and the device state, on the triggers of [syncEventSource].
+     */
+    val synchronizationService: SynchronizationService by lazy {
+        val remoteSettingsManager = RemoteSettingsManagerImpl(settingsDatabase, ioCoroutineDispatcher)
+        val settingsHolder = SettingsHolder(apiClient)
+        SynchronizationServiceImpl(
+            ioCoroutineDispatcher,
+            ioCoroutineScope,
+            synchronizationConfig,
+            observeInitializationState,
+            SettingsSynchronizationServiceImpl(
+                ioCoroutineDispatcher,
+                remoteSettingsManager,
+                preferenceStorage,
+                syncEventSource,
+                clientRegistry,
+                UploadSettingsComponents(preferenceStorage, serialNumberRepository, settingsHolder, projectConfig, remoteSettingsManager),
+                UploadSettingsUseCase(preferenceStorage, serialNumberRepository, settingsHolder, projectConfig, remoteSettingsManager),
+            ),
+            DocumentsSynchronizationServiceImpl(
+                ioCoroutineDispatcher,
+                syncEventSource,
+                clientRegistry,
+                billRepositoryImpl,
+                closuresLocalDataSource,
+                SendUnsentDocumentsUseCase(billRepositoryImpl, serialNumberRepository, activationsRepository, DocumentsApi(apiClient)),
+                SendUnsentClosuresUseCase(closuresLocalDataSource),
+            ),
+            syncEventSource,
+            synchronizationTriggerSender,
+            settingsStore,
+            clientRegistry,
+            SynchronizeDeviceUseCase(deviceService, serialNumberRepository, companyRepository),
+            SynchronizeArticleImagesUseCase(
+                articleRepository,
+                DownloadNewArticleImagesUseCase(application, DownloadArticleImageUseCase(application, httpClient)),
+                DeleteOldArticleImagesUseCase(application),
+            ),
+            SynchronizeBankAccountsUseCase(serialNumberRepository, companyRepository, projectConfig),
+            SynchronizeContactsUseCase(
+                serialNumberRepository,
+                ContactsRepositoryImpl(
+                    ioCoroutineDispatcher,
+                    PersonCustomersRequest(apiClient),
+                    CompanyCustomersRequest(apiClient),
+                    ContactsLocalDataSource(billDatabase, ioCoroutineDispatcher),
+                    ContactsSettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
+                ),
+            ),
+            settingsStore,
+        )
+    }
+
+    // The entry points through which the workers and services that the system creates reach the graph.
+
+    override val account: NorroRelScheduler get() = norroRelScheduler
+
+    override val state: CheckNorroRelUseCase get() = checkNorroRelUseCase
+
+    override val clientRegistry: StateHolder by lazy {
+        NetworkConnectivityRepository(ioCoroutineScope, connectivityManager)
+    }
+
+    override val storageProvider: PackageStore by lazy {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) StorageDataProvider(application) else LegacyStorageDataProvider(application)
+    }
+
+    override val platformInformationRepository: PlatformInformationRepositoryImpl by lazy {
+        PlatformInformationRepositoryImpl(
+            deviceEngine,
+            serialNumberRepository,
+            application.packageManager,
+            application.getSystemService(BatteryManager::class.java)!!,
+            application.getSystemService(ActivityManager::class.java)!!,
+        )
+    }
+
+    override val deviceTypeMapper: UpdateStatusMapper get() = deviceService
+
+    override val statusRepository: SerialNumberRepositoryImpl get() = serialNumberRepository
+
+    override val articlesTimestampUseCase: GetArticlesTimestampUseCase by lazy {
+        GetArticlesTimestampUseCase(codeListsSettings)
+    }
+
+    override val versionRepository: SimInfoProvider by lazy {
+        SimInfoProvider(application.getSystemService(TelephonyManager::class.java)!!)
+    }
+
+    private val notificationBuilder: NotificationFactory by lazy { NotificationBuilder(application) }
+
+    override fun notificationFactory(): NotificationFactory = notificationBuilder
+
+    /**
+     * The standard mode synchronizes everything that the synchronization service knows.
+     */
+    private val synchronizationConfig = SynchronizationProviderConfig(
+        listOf(
+            SynchronizationItem.DocumentsSynchronization,
+            SynchronizationItem.SettingsSynchronization,
+            SynchronizationItem.ImagesSynchronization,
+            SynchronizationItem.CodeListsSynchronization,
+            SynchronizationItem.ContactsSynchronization,
+            SynchronizationItem.BankAccountsSynchronization,
+            SynchronizationItem.DeviceSynchronization,
+        ),
+    )
+
+    override fun config(): SynchronizationProviderConfig = synchronizationConfig
+
+    /**
+     * The view models that hiltViewModel() and `by viewModels()` create, each from the saved state
+     * of its owner.
+     */
+    val viewModelFactories: Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = mapOf(
+        SelectDeviceTypeViewModel::class.java to {
+            SelectDeviceTypeViewModel(
+                deviceGroupConfiguration,
+                serialNumberRepository,
+                ServiceWrapper(serviceDiscovery),
+                // Nothing in the program holds the choice of a device type back.
+                CountDownLatch(0),
+                ServiceRegistrar(serviceDiscovery),
+            )
+        },
+        BaseActivityViewModel::class.java to {
+            BaseActivityViewModel(
+                InitializeManagerSettingsUseCase(settingsStore, nativeProtocolClient, observeInitializationState),
+                settingsStore,
+            )
+        },
+        StandardViewModel::class.java to { StandardViewModel(observeInitializationState) },
+        InitScreenViewModel::class.java to { InitScreenViewModel(observeInitializationState, synchronizationService) },
+        PairDevicesViewModel::class.java to {
+            PairDevicesViewModel(deviceGroupConfiguration, SecondaryDevicePairer(serialNumberRepository, deviceService))
+        },
+    )
+
+    /**
+     * Fills the Application's @Inject fields; ClientContext calls it before the Application's own
+     * onCreate body runs.
+     */
+    fun injectApplication(application: Application) {
+        val app = application as FiskalProMobileApplication
+        app.fileSolver = fileSolver
+        app.fileLogger = fileLogger
+        app.ioCoroutineScope = ioCoroutineScope
+        app.activationsRepository = activationsRepository
+        app.serialNumberRepository = serialNumberRepository
+        app.fiskalProMobileSynchronizationService =
+            TimeSynchronizationTriggerEventSender(defaultCoroutineScope, synchronizationTriggerSender)
+        app.portalUpdateStatusManager = portalUpdateStatusManager
+        app.scheduleAutomaticNorroRelUseCase = ContextHolder(norroRelScheduler)
+        app.bootstrapper = bootstrapper
+        app.ixviVexService = ixviVexService
+        app.rescheduleAppOperationCheckUseCase = CommandDispatcher(AppOperationSchedulerImpl(workManager))
+    }
+
+    /**
+     * Fills an activity's @Inject fields: those of BaseActivity, then those of its own class.
+     */
+    fun injectActivity(activity: BaseActivity) {
+        activity.usbRs232DeviceManager = usbRs232DeviceManagerProvider.get()
+        if (activity is StandardActivity) {
+            activity.navigationManager = navigationManagerProvider.get()
+            activity.inactivityHandler = inactivityHandler
+        }
+    }
+
+    private companion object {
+        const val PREFERENCES_NAME = "preferences"
+        const val BILL_DATABASE_NAME = "bills.db"
+        const val SETTINGS_DATABASE_NAME = "settings.db"
+        const val BANK_ACCOUNT_DATABASE_NAME = "bank_accounts.db"
+
+        /**
+         * A provider that creates its value once, on the first get().
+         */
+        fun <T> single(create: () -> T): Provider<T> {
+            val value by lazy(create)
+            return Provider { value }
+        }
+    }
+}
