@@ -49,15 +49,19 @@ sealed interface OneTimeSettings {
             }
         }
 
-        object FailureKindF : Failure
+        object UnsupportedMode : Failure
 
-        object FailureKindE : Failure
+        object UnsupportedCamera : Failure
 
-        object FailureKindB : Failure
+        object Timeout : Failure
 
-        object FailureKindC : Failure
+        object PermissionDenied : Failure
 
-        object FailureKindD : Failure
+        object HardwareError : Failure
+
+        object EngineUnavailable : Failure
+
+        object Unsupported : Failure
     }
 
     object Pending : OneTimeSettings

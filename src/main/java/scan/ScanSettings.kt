@@ -4,8 +4,8 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
-sealed class ScanSettings(scanTimeout: Duration, scannerType: ScannerType) {
-    abstract val scanTimeout: Duration
+sealed class ScanSettings(timeout: Duration, scannerType: ScannerType) {
+    abstract val timeout: Duration
 
     abstract val scannerType: ScannerType
 
@@ -15,26 +15,26 @@ sealed class ScanSettings(scanTimeout: Duration, scannerType: ScannerType) {
      */
     class OneTimeMode(override val scannerType: ScannerType = ScannerType.BACK_CAMERA) :
         ScanSettings(1.minutes, scannerType) {
-        override val scanTimeout: Duration = 1.minutes
+        override val timeout: Duration = 1.minutes
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is OneTimeMode) return false
 
-            if (scanTimeout != other.scanTimeout) return false
+            if (timeout != other.timeout) return false
             if (scannerType != other.scannerType) return false
 
             return true
         }
 
         override fun hashCode(): Int {
-            var result = scanTimeout.hashCode()
+            var result = timeout.hashCode()
             result = 31 * result + scannerType.hashCode()
             return result
         }
 
         override fun toString(): String {
-            return "OneTime(scanTimeout=$scanTimeout, scannerType=$scannerType)"
+            return "OneTime(scanTimeout=$timeout, scannerType=$scannerType)"
         }
     }
 
@@ -44,7 +44,7 @@ sealed class ScanSettings(scanTimeout: Duration, scannerType: ScannerType) {
      */
     class ContinuousSettings(override val scannerType: ScannerType) :
         ScanSettings(1.minutes, scannerType) {
-        override val scanTimeout: Duration = 1.minutes
+        override val timeout: Duration = 1.minutes
 
         /**
          * Fixed at one second for every instance.
@@ -55,7 +55,7 @@ sealed class ScanSettings(scanTimeout: Duration, scannerType: ScannerType) {
             if (this === other) return true
             if (other !is ContinuousSettings) return false
 
-            if (scanTimeout != other.scanTimeout) return false
+            if (timeout != other.timeout) return false
             if (scannerType != other.scannerType) return false
             if (scanCodeInterval != other.scanCodeInterval) return false
 
@@ -63,14 +63,14 @@ sealed class ScanSettings(scanTimeout: Duration, scannerType: ScannerType) {
         }
 
         override fun hashCode(): Int {
-            var result = scanTimeout.hashCode()
+            var result = timeout.hashCode()
             result = 31 * result + scannerType.hashCode()
             result = 31 * result + scanCodeInterval.hashCode()
             return result
         }
 
         override fun toString(): String {
-            return "Continuous(scanTimeout=$scanTimeout, scannerType=$scannerType, " +
+            return "Continuous(scanTimeout=$timeout, scannerType=$scannerType, " +
                     "scanCodeInterval=$scanCodeInterval)"
         }
     }

@@ -66,9 +66,9 @@ fun OperationEntity.toDomainOperation(): Operation =
     )
 
 /**
- * Private because only entity-to-domain mapping needs it; the inverse mappers are public.
+ * Used by entity-to-domain mapping and the view mappers of this package.
  */
-private fun DownloadPriority.toDomainPriority(): AppOperationPriority =
+internal fun DownloadPriority.toDomainPriority(): AppOperationPriority =
     when (this) {
         DownloadPriority.LOW -> AppOperationPriority.LOW
         DownloadPriority.NORMAL -> AppOperationPriority.NORMAL
@@ -79,7 +79,7 @@ private fun DownloadPriority.toDomainPriority(): AppOperationPriority =
 /**
  * Inverse of toStorageStatus; the two must stay in step when either enum changes.
  */
-private fun JobStatus.toDomainStatus(): Operation.AppOperationStatus =
+internal fun JobStatus.toDomainStatus(): Operation.AppOperationStatus =
     when (this) {
         JobStatus.PENDING -> Operation.AppOperationStatus.PENDING
         JobStatus.PREPARED -> Operation.AppOperationStatus.PREPARED
@@ -93,7 +93,7 @@ private fun JobStatus.toDomainStatus(): Operation.AppOperationStatus =
 /**
  * Inverse of toStorageOperationType.
  */
-private fun PackageAction.toDomainOperationType(): AppOperationType =
+internal fun PackageAction.toDomainOperationType(): AppOperationType =
     when (this) {
         PackageAction.INSTALL -> AppOperationType.INSTALL
         PackageAction.UPDATE -> AppOperationType.UPDATE

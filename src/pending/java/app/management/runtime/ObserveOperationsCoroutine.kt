@@ -1,9 +1,0 @@
-package app.management.runtime
-
-internal suspend fun RuntimeAppManagementScreenViewModel.observeOperations() =
-    runOptionsState.collect {
-        // This fires once the countdown reaches 0 while the options are still visible.
-        if (it.isVisible && it.countDownUiState.remainingTime == 0) {
-            runNow()
-        }
-    }
