@@ -1,5 +1,15 @@
 package app.di
 
+import activations.pin.presentation.PinScreenViewModel
+import app.installation.CompleteInstallationMapper
+import app.pairing.ModelPair
+import businesscountry.SelectBusinessCountryAction
+import company.country.CountryNavigationAction
+import companydetail.presentation.InstallationsViewModel
+import payment.model.PaymentModelHolder
+import pending.PendingScreenViewModel
+import phonenumber.ui.PhoneNumberScreenViewModel
+import registrationnumber.presentation.RegistrationNumberScreenViewModel
 import activation.data.ActivationsDataSource
 import activations.ActivationsPairingIdProvider
 import activations.ActivationsRepository
@@ -767,6 +777,44 @@ class AppComponent(val application: Application) :
             )
         },
         StandardViewModel::class.java to { StandardViewModel(observeInitializationState) },
+        // The activation graph: company and business country, registration number, company detail,
+        // activation by phone number (then waiting for approval) or by PIN.
+        CountryNavigationAction::class.java to { CountryNavigationAction(navigationManagerProvider.get(), countryRepository) },
+        SelectBusinessCountryAction::class.java to { SelectBusinessCountryAction(navigationManagerProvider.get(), countryRepository) },
+        RegistrationNumberScreenViewModel::class.java to {
+            RegistrationNumberScreenViewModel(
+                navigationManagerProvider.get(),
+                ModelPair(companyRepository, projectConfig),
+                countryRepository,
+                countryConfigMapper,
+            )
+        },
+        InstallationsViewModel::class.java to { handle -> InstallationsViewModel(handle, navigationManagerProvider.get()) },
+        PhoneNumberScreenViewModel::class.java to { handle ->
+            PhoneNumberScreenViewModel(
+                handle,
+                countryConfigMapper,
+                navigationManagerProvider.get(),
+                serialNumberRepository,
+                PaymentModelHolder(activationsRepository, projectConfig),
+                countryRepository,
+            )
+        },
+        PendingScreenViewModel::class.java to { handle ->
+            PendingScreenViewModel(handle, deviceService, serialNumberRepository, activationsRepository)
+        },
+        PinScreenViewModel::class.java to { handle ->
+            PinScreenViewModel(
+                handle,
+                CompleteInstallationMapper(activationsRepository),
+                countryRepository,
+                countryConfigMapper,
+                navigationManagerProvider.get(),
+                deviceService,
+                serialNumberRepository,
+                activationsRepository,
+            )
+        },
         InitScreenViewModel::class.java to { InitScreenViewModel(observeInitializationState, synchronizationService) },
         PairDevicesViewModel::class.java to {
             PairDevicesViewModel(deviceGroupConfiguration, SecondaryDevicePairer(serialNumberRepository, deviceService))

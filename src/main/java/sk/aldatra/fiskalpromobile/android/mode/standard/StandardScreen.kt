@@ -3,9 +3,12 @@ package sk.aldatra.fiskalpromobile.android.mode.standard
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import activations.route.ActivationsRoute
 import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import app.navigation.AppNavGraph
+import feature.country.CompanyCountry
 import app.navigation3.LocalActivity
 import app.navigation3.LocalNavController
 import app.navigation3.NavigationHost
@@ -25,6 +28,10 @@ internal fun StandardScreen(activity: StandardActivity) {
         NavHost(navController = navController, startDestination = Route.Init) {
             // The start-up graph: init, device type (Route.Sync) and pairing (Route.Error).
             AppNavGraph(this)
+            // The activation of a device that the server doesn't know yet.
+            navigation<ActivationsRoute>(startDestination = CompanyCountry) {
+                activations.route.AppNavGraph(this)
+            }
         }
     }
 
