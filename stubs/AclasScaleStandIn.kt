@@ -1,8 +1,11 @@
 /*
  * A stand-in for the vendor SDK of the Aclas weighing scale built into Telpo terminals (package
  * aclasdriver), which no registry serves; weighing.ReadTelpoWeighingScaleUseCase talks to it. No
- * such scale is present here: opening the port fails and reports the error through the callback
- * (or, on a device file, open() throws), so no weight is ever received. The weight decoder reads the weight that a received frame carries
+ * such scale is present here: the scale on the plate is [AclasScale.weight], which a run (the system
+ * property `fiskalpro.scale.weight`, in kg) or a test sets. While it is null no scale answers: opening
+ * the port reports the error through the callback, and open() on a device file throws. With a weight,
+ * the callback gets the frame that the scale sends for it (the weight as ASCII text, `ST,GS,  1.250kg`)
+ * and a listener gets the reading. The weight decoder reads the weight that a received frame carries
  * as ASCII text. It holds only the members that the app calls. It is not the SDK.
  */
 package aclasdriver
@@ -51,30 +54,40 @@ class AclasScale private constructor(
     /** Whether the SDK writes its own log. */
     var bLogFlag: Boolean = false
 
-    /** Opens the scale's serial port (the default one for a null path); there is none here. */
+    /** Opens the scale's serial port (the default one for a null path); it opens while a scale answers. */
     fun openPort(path: String?) {
-        portOpen = false
-        callback?.onError("No scale port ${path ?: "(default)"}")
+        portOpen = weight != null
+        if (!portOpen) callback?.onError("No scale port ${path ?: "(default)"}")
     }
 
-    /** Starts reading the weight; needs an open port. */
+    /** Starts reading the weight; needs an open port. The scale sends one frame with the weight. */
     fun openScale() {
         check(portOpen) { "Scale port is not open" }
+        val frame = String.format(java.util.Locale.ROOT, "ST,GS,%8.3fkg\r\n", weight ?: 0.0)
+        callback?.onReceived(AclasAPIStatus.READY_AVERAGE_WEIGHT, frame.toByteArray(Charsets.US_ASCII))
     }
 
-    /** Opens the device file; there is no scale behind it here. */
+    /** Opens the device file; it opens while a scale answers. */
     fun open() {
-        if (device == null || !device.canWrite()) throw IOException("No scale at $device")
+        if (device == null || weight == null) throw IOException("No scale at $device")
         portOpen = true
     }
 
-    /** Starts reading; each reading goes to the listener's OnDataReceive. */
+    /** Starts reading; the reading goes to the listener's OnDataReceive (status 0 for an empty plate). */
     fun StartRead() {
         check(portOpen) { "Scale port is not open" }
+        val kg = weight ?: 0.0
+        listener?.OnDataReceive(St_Data(if (kg == 0.0) 0 else 1, kg.toFloat()))
     }
 
     fun close() {
         portOpen = false
+    }
+
+    companion object {
+        /** The weight on the plate in kg, or null when no scale answers. */
+        @Volatile
+        var weight: Double? = System.getProperty("fiskalpro.scale.weight")?.toDoubleOrNull()
     }
 
     /** A reading: [m_iStatus] is -1 for an error, 0 for an empty scale, else a weight in [m_fWeight]. */

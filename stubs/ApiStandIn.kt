@@ -8,6 +8,12 @@
  * activation with a PIN that the data holds for the company; the devices activated so far are kept
  * in memory while it runs. Runs and tests start it on the loopback interface and point the app at
  * it with the fiskalpro.api.url setting (see app.di.HttpClients).
+ * The code lists (cashiers, texts, printers, payment types, tables, articles and their groups, types
+ * and measure units, VAT groups, bank accounts, customers and the address book) come from their
+ * data files, the records changed since the time stamp that the app sends; a test may replace a
+ * list while it runs. It keeps the device settings that a device sends, the documents that it
+ * saves and the status reports that it sends, so that later requests see them; the paths in
+ * [failing] answer a server error.
  * It is not the real server: it holds no accounts, sends no PINs and holds no sales.
  */
 package stubs
@@ -35,6 +41,44 @@ class ApiStandIn(dataDir: File) {
     private val devices = Json.parseToJsonElement(File(dataDir, "devices.json").readText()).jsonObject
     private val companies = Json.parseToJsonElement(File(dataDir, "companies.json").readText()).jsonArray
         .map { it.jsonObject }
+
+    private val dataDir = dataDir
+
+    /**
+     * The code lists by path, each answered from its data file in stubs/data (a JSON object whose
+     * arrays hold the records; see [codeList]). The tree names these paths; other parts add theirs.
+     */
+    private val codeListFiles = mapOf(
+        "/users/v2.0/getcashiers" to "cashiers.json",
+        "/codelists/v2.0/gettexts" to "texts.json",
+        "/codelists/v1.0/getprinters" to "printers.json",
+        "/codelists/v2.1/getpaymentscollection" to "payment-types.json",
+        "/codelists/v2.0/getrestauranttablescollection" to "tables.json",
+        "/articles/v2.0/getitems" to "articles.json",
+        "/articles/v2.0/getgroups" to "article-groups.json",
+        "/articles/v2.0/getgrouptypes" to "article-group-types.json",
+        "/articles/v2.0/gettypes" to "article-types.json",
+        "/articles/v2.0/getmeasureunits" to "measure-units.json",
+        "/articles/v2.1/getvatgroups" to "vat-groups.json",
+        "/companies/v1.0/getbankaccounts" to "bank-accounts.json",
+        "/customers/v2.0/get" to "person-customers.json",
+        "/addressbook/v2.0/getcollection" to "address-book.json",
+    )
+
+    /** Data files replaced while it runs (as the portal's user changes a code list), by file name. */
+    private val replaced: MutableMap<String, JsonObject> = java.util.concurrent.ConcurrentHashMap()
+
+    /** The device settings that devices sent (updatesettings), by serial number and parameter. */
+    private val settingsSent: MutableMap<String, MutableMap<String, String>> = java.util.concurrent.ConcurrentHashMap()
+
+    /** The bodies of the documents that devices saved, in order. */
+    val documents: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** The status reports that devices sent (devices/v1.0/updatestatus), in order. */
+    val statuses: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** Paths (lower case) that answer a server error (500) while they stay here. */
+    val failing: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
 
     /** The serial numbers of the devices activated with a PIN since the start. */
     private val activated: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
@@ -72,7 +116,22 @@ class ApiStandIn(dataDir: File) {
         }
         val request = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }
             .getOrElse { return respond(exchange, 400, error("The body is not a JSON object.")) }
+        if (path in failing) return respond(exchange, 500, error("Server error."))
+        codeListFiles[path]?.takeIf { it in replaced || File(dataDir, it).isFile }
+            ?.let { return respond(exchange, 200, codeList(request, it)) }
         when (path) {
+            "/devices/v1.0/getsettings" -> respond(exchange, 200, deviceSettings(request))
+            "/devices/v1.0/updatesettings" -> updateSettings(exchange, request)
+            "/devices/v1.0/confirmdownloadedsettings" -> respond(exchange, 200, null)
+            "/documents/v2.0/save" -> saveDocument(exchange, request)
+            "/devices/v1.0/updatestatus" -> {
+                statuses += request
+                respond(exchange, 200, null)
+            }
+            "/documents/v1.0/searchexternal" -> searchExternal(exchange, request)
+            "/documents/v1.0/getdocument" -> externalDocument(exchange, request)
+            "/documents/v1.0/getparked" -> parkedDocuments(exchange, request)
+            "/documents/v1.0/updateparkedstatus" -> updateParkedStatus(exchange, request)
             "/currencies/v1.0/getcurrencies" -> respond(exchange, 200, changedSince(request, currencies, "currencies"))
             "/countries/v1.0/getcountries" -> respond(exchange, 200, changedSince(request, countries, "countries"))
             "/devices/v1.0/getdeviceinfo" -> respond(exchange, 200, deviceInfo(request))
@@ -96,6 +155,131 @@ class ApiStandIn(dataDir: File) {
             if (key == "countries") put("imagesBaseUrl", JsonPrimitive("images/"))
             put("newTimeStamp", JsonPrimitive(newest.toString()))
         }
+    }
+
+    /**
+     * A code list from its data file: each array of records keeps those changed after the
+     * request's TimeStamp (all of them without one), and newTimeStamp is the newest change.
+     */
+    private fun codeList(request: JsonObject, file: String): JsonObject {
+        val data = replaced[file] ?: Json.parseToJsonElement(File(dataDir, file).readText()).jsonObject
+        val since = request["TimeStamp"]?.jsonPrimitive?.content?.toLongOrNull()
+        var newest = 0L
+        val answer = data.mapValues { (_, value) ->
+            if (value !is JsonArray) return@mapValues value
+            val records = value.map { it.jsonObject }
+            records.forEach { newest = maxOf(newest, changedAt(it)) }
+            JsonArray(records.filter { since == null || changedAt(it) > since }.map { JsonObject(it - "changedAt") })
+        }
+        return JsonObject(answer + ("newTimeStamp" to JsonPrimitive(newest.toString())))
+    }
+
+    /** Replaces a code list's data file while it runs (the file on disk stays). */
+    fun replace(file: String, data: JsonObject) {
+        replaced[file] = data
+    }
+
+    /** The settings of the device: the defaults of device-settings.json with the values it sent. */
+    private fun deviceSettings(request: JsonObject): JsonArray {
+        val sent = settingsSent[request.text("SerialNumber")].orEmpty()
+        val defaults = Json.parseToJsonElement(File(dataDir, "device-settings.json").readText()).jsonArray.map { it.jsonObject }
+        return JsonArray(defaults.map { setting ->
+            sent[setting.text("p")]?.let { JsonObject(setting + ("v" to JsonPrimitive(it))) } ?: setting
+        })
+    }
+
+    /** The settings that the device with [serialNumber] sent. */
+    fun sentSettings(serialNumber: String): Map<String, String> = settingsSent[serialNumber].orEmpty()
+
+    /** Keeps the settings that a device sends, so that its next getsettings answers them. */
+    private fun updateSettings(exchange: HttpExchange, request: JsonObject) {
+        val serialNumber = request.text("SerialNumber")
+            ?: return respond(exchange, 400, error("SerialNumber is required."))
+        val settings = settingsSent.getOrPut(serialNumber) { java.util.concurrent.ConcurrentHashMap() }
+        request["Parameters"]?.jsonArray?.forEach { parameter ->
+            val name = parameter.jsonObject.text("parameter") ?: return@forEach
+            settings[name] = parameter.jsonObject.text("value").orEmpty()
+        }
+        respond(exchange, 200, null)
+    }
+
+    /** Keeps a document that a device saves and confirms it with status 200. */
+    private fun saveDocument(exchange: HttpExchange, request: JsonObject) {
+        if (request.text("SerialNumber").isNullOrBlank() || request["SaveDocument"] !is JsonObject) {
+            return respond(exchange, 400, error("SerialNumber and SaveDocument are required."))
+        }
+        documents += request
+        respond(exchange, 200, buildJsonObject {
+            put("statusCode", JsonPrimitive(200))
+            put("message", JsonPrimitive("Saved."))
+        })
+    }
+
+    /** External documents (stubs/data/external-documents.json) and distribution documents, read once. */
+    private val externalDocuments by lazy { records("external-documents.json") }
+    private val distributionDocuments by lazy { records("distribution-documents.json") }
+
+    private fun records(file: String) =
+        Json.parseToJsonElement(File(dataDir, file).readText()).jsonObject["documents"]!!.jsonArray.map { it.jsonObject }
+
+    /** The status numbers that devices sent for distribution documents (updateparkedstatus), by UId. */
+    val distributionStatus: MutableMap<String, Int> = java.util.concurrent.ConcurrentHashMap()
+
+    /**
+     * The external documents of the request's company (as issuer or payee) dated on or after the
+     * day of DateFrom, with the request's Reference when it has one.
+     */
+    private fun searchExternal(exchange: HttpExchange, request: JsonObject) {
+        val companyId = request.text("CompanyId")
+            ?: return respond(exchange, 400, error("CompanyId is required."))
+        val fromDay = request.text("DateFrom")?.take(10).orEmpty()
+        val reference = request.text("Reference")?.takeIf { it.isNotBlank() }
+        val found = externalDocuments.filter { document ->
+            (document.text("companyId") == companyId || document.text("companyId2") == companyId) &&
+                document.text("date").orEmpty().take(10) >= fromDay &&
+                (reference == null || document.text("reference") == reference)
+        }
+        respond(exchange, 200, buildJsonObject {
+            put("count", JsonPrimitive(found.size))
+            put("documents", JsonArray(found.map { JsonObject(it - "id" - "uId" - "items") }))
+        })
+    }
+
+    /** The external document with the request's DocumentUId, not found when there is none. */
+    private fun externalDocument(exchange: HttpExchange, request: JsonObject) {
+        val document = externalDocuments.firstOrNull { it.text("uId") == request.text("DocumentUId") }
+            ?: return respond(exchange, 404, error("No such document."))
+        respond(exchange, 200, buildJsonObject {
+            put("Document", buildJsonObject {
+                listOf("id", "uId", "documentType", "reference", "items").forEach { key -> document[key]?.let { put(key, it) } }
+                put("priceTotalInclVat", document["amount"]!!)
+            })
+        })
+    }
+
+    /**
+     * The distribution documents waiting for the device: those whose status is ready to download
+     * (0, as at the start, or sent back by a release), for the request's Designation when the
+     * document names one.
+     */
+    private fun parkedDocuments(exchange: HttpExchange, request: JsonObject) {
+        if (request.text("SerialNumber").isNullOrBlank()) return respond(exchange, 400, error("SerialNumber is required."))
+        val designation = request.text("Designation")
+        val waiting = distributionDocuments.filter { document ->
+            val uId = document.text("uId").orEmpty()
+            (distributionStatus[uId] ?: 0) == 0 && (document.text("designation") ?: designation) == designation
+        }
+        respond(exchange, 200, JsonArray(waiting.map { JsonObject(it - "designation") }))
+    }
+
+    /** Keeps the status that the device sends for each distribution document; an unknown UId is not found. */
+    private fun updateParkedStatus(exchange: HttpExchange, request: JsonObject) {
+        val updates = request["Documents"]?.jsonArray?.map { it.jsonObject }
+            ?: return respond(exchange, 400, error("Documents are required."))
+        val known = distributionDocuments.mapNotNull { it.text("uId") }.toSet()
+        if (updates.any { it.text("UId") !in known }) return respond(exchange, 404, error("No such document."))
+        updates.forEach { distributionStatus[it.text("UId")!!] = it["Status"]!!.jsonPrimitive.content.toInt() }
+        respond(exchange, 200, null)
     }
 
     private fun changedAt(record: JsonObject) = record["changedAt"]?.jsonPrimitive?.longOrNull ?: 0L

@@ -14,4 +14,9 @@ interface NativeAuthProvider {
     nativeProtocolConfig: NativeProtocolConfig
   ): Flow<*>
   fun revokeToken(scopes: Array<out String>): Flow<*>
+
+  /**
+   * Asks for a licence after the module reported a licence issue; true when one was issued.
+   */
+  suspend fun issueLicence(): Boolean
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
@@ -64,6 +65,12 @@ class ObserveInitializationStateUseCase(
                     else -> ServerResult.Closed
                 }
                 flowOf(result)
+            } else if (state.selectDeviceTypeBeforeActivation &&
+                state.deviceTypeSelectionState != ActivationVisibility.SHOW_BEFORE_ACTIVATION
+            ) {
+                // A device with no type chosen yet shows the choice before its activation; the
+                // stored state brings the combine round again, and that round asks the server.
+                flow<ServerResult> { initializationStateSource.saveEntry(ActivationVisibility.SHOW_BEFORE_ACTIVATION) }
             } else {
                 // flatMapLatest cancels this synchronize collection whenever any combined input
                 // changes.

@@ -2,8 +2,11 @@ package marking
 
 import android.app.Application
 import androidx.work.Configuration
+import app.currency.MonetaryFormatter
 import app.di.AppComponent
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * Base of the Application class. It builds the program's object graph ([AppComponent]) and fills
@@ -29,6 +32,11 @@ abstract class ClientContext : Application(), GeneratedComponentManager<Any>, Co
 
     override fun onCreate() {
         component.injectApplication(this)
+        // Amounts are formatted in the business country's currency; nothing else starts the formatter.
+        MonetaryFormatter.initFormatter(
+            component.countryRepository.currenciesFlow.stateIn(component.ioCoroutineScope, SharingStarted.Eagerly, null),
+            component.ioCoroutineScope,
+        )
         super.onCreate()
     }
 }

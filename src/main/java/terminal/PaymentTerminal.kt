@@ -1,16 +1,30 @@
-// Stand-in for the card payment terminal (a device reached through the fiscal module), which
-// can't be had here. It never reports a payment as made: confirm() answers "not confirmed", so the
-// checkout asks the cashier to confirm the card payment by hand.
 package terminal
 
+import app.bills.usecase.PaymentApplicationActivatedFactory
+import app.bills.usecase.PaymentApplicationDeactivatedErrorSupplier
+import app.bills.usecase.PaymentStatusFailureMessage
+import app.flow.successOrNull
+import app.nativeprotocol.client.NativeProtocolClientImpl
+import logging.LogEventHandler
+
 /**
- * The card terminal the checkout asks before it records a card payment.
+ * The fiscal module's payment application (its card terminal). The checkout sends a card payment
+ * through the fiscal module only when the application is activated; otherwise the cashier confirms
+ * the payment made on an external terminal. The state comes from the module's register info (FRINFO).
  */
-open class PaymentTerminal {
+class PaymentTerminal(private val client: NativeProtocolClientImpl) {
 
-    /** Listener for terminal status changes, created on first use; the stand-in's ignores them. */
-    val statusListener: Lazy<(Any?) -> Any?> = lazy { { _: Any? -> Unit } }
+    /** The log handler, created on first use. */
+    val statusListener: Lazy<LogEventHandler> = lazy(PaymentApplicationDeactivatedErrorSupplier)
 
-    /** Whether the terminal confirmed the last card payment. The stand-in answers unpaid. */
-    open suspend fun confirm(): Boolean = false
+    /** Whether the payment application is activated; false when the module does not answer. */
+    suspend fun confirm(): Boolean {
+        val info = client.requestFrInfo().successOrNull()
+        if (info == null) {
+            statusListener.value(PaymentStatusFailureMessage)
+            return false
+        }
+        statusListener.value(PaymentApplicationActivatedFactory(info))
+        return info.isPaActivated
+    }
 }

@@ -315,7 +315,9 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
 
     internal fun onRenteVelAction(action: RenteVelAction) = renteVelVmDelegate.onAction(action)
 
-    internal fun handleSaleAction(action: SaleAction) = renteVelVmDelegate.onAction(action)
+    internal fun handleSaleAction(action: SaleAction) {
+        viewModelScope.launch { ApplyDiscountAction(this@BaseCheckoutScreenViewModel)() }
+    }
 }
 
 /** The rounding category of a payment method: cash and card have their own, the rest share one. */

@@ -57,4 +57,10 @@ interface AppQueries : Transacter {
     val textTypeViewQueries: TextTypeViewQueries
     val userQueries: UserQueries
     val vatGroupQueries: VatGroupQueries
+    val distributionDocumentEntityQueries: DistributionDocumentQueries
+    val distributionItemEntityQueries: DistributionItemQueries
+
+    fun getDistributionDocumentQueries(): DistributionDocumentQueries = distributionDocumentEntityQueries
+
+    fun getDistributionItemQueries(): DistributionItemQueries = distributionItemEntityQueries
 }

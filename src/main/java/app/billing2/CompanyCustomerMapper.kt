@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Maps a cursor row to a DistributionDocumentViewEntity.
  */
 public class CompanyCustomerMapper(
-  private val queries: CompanyCustomerQueries,
+  private val queries: DistributionDocumentQueries,
 ) : Lambda<DistributionDocumentViewEntity>(1), Function1<SqlCursor, DistributionDocumentViewEntity> {
   /**
    * Columns 0, 1 and 17 must be non-NULL. Column 4 goes through Instant.parse, which throws on

@@ -89,4 +89,57 @@ class DistributionDocumentQueries(
 
         override fun toString(): String = "DistributionDocumentView.sq:getDocument"
     }
+
+    fun <T : Any> searchDocumentsQuery(
+        keyword: String,
+        searchString: String,
+        diacriticInsensitiveSearchPattern: String,
+        mapper: (SqlCursor) -> T,
+    ): Query<T> = GetAllDocumentsQuery(keyword, searchString, diacriticInsensitiveSearchPattern, mapper)
+
+    fun <T : Any> documentByIdQuery(id: String, mapper: (SqlCursor) -> T): Query<T> = GetDocumentQuery(id, mapper)
+
+    fun insertDocument(document: DistributionDocumentEntity) {
+        driver.execute(1526416801, """
+        |INSERT OR REPLACE INTO distributionDocumentEntity (id, document_type, payment_document_type,
+        |    document_number, date, barcode, reference, price_total_incl_vat, currency,
+        |    allowed_payment_types, items_quantity_confirmation, text1, text2, text3, text_long1,
+        |    implementation_partner_id, order_value)
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 17) {
+            bindString(0, document.id)
+            bindLong(1, document.document_type.toLong())
+            bindLong(2, document.payment_document_type?.toLong())
+            bindString(3, document.document_number)
+            // Stored as ISO-8601 text, which the row mappers read back with Instant.parse.
+            bindString(4, document.date?.toString())
+            bindString(5, document.barcode)
+            bindString(6, document.reference)
+            bindDouble(7, document.price_total_incl_vat)
+            bindString(8, document.currency)
+            bindString(9, document.allowed_payment_types?.joinToString(","))
+            bindLong(10, document.items_quantity_confirmation?.toLong())
+            bindString(11, document.text1)
+            bindString(12, document.text2)
+            bindString(13, document.text3)
+            bindString(14, document.text_long1)
+            bindLong(15, document.implementation_partner_id?.toLong())
+            bindLong(16, document.order_value?.toLong())
+        }
+        notifyQueries(1526416801, DistributionDocumentEmitter)
+    }
+
+    fun deleteDocument(id: String) {
+        driver.execute(1526416802, "DELETE FROM distributionDocumentEntity WHERE id = ?", 1) {
+            bindString(0, id)
+        }
+        notifyQueries(1526416802, DistributionDocumentEmitter)
+    }
+
+    fun deleteDocumentById(id: String) = deleteDocument(id)
+
+    fun deleteAll() {
+        driver.execute(1526416803, "DELETE FROM distributionDocumentEntity", 0)
+        notifyQueries(1526416803, DistributionDocumentEmitter)
+    }
 }

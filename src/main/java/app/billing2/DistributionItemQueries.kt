@@ -54,4 +54,42 @@ public class DistributionItemQueries(
       driver.removeListener("distributionItemEntity", "measureUnitEntity", listener = listener)
     }
   }
+
+  public fun <T : Any> itemsByDocumentQuery(documentId: String, mapper: (SqlCursor) -> T): Query<T> =
+      ItemsByDocumentQuery(documentId, mapper)
+
+  public fun insert(item: DistributionItemEntity) {
+    driver.execute(122261496, """
+        |INSERT INTO distributionItemEntity (distribution_document_id, article, ean, name,
+        |    vat_group_index, measure_unit_id, behavior, quantity, price_incl_vat,
+        |    price_total_incl_vat, document_cancellation_reference, external_uid)
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 12) {
+      bindString(0, item.distribution_document_id)
+      bindString(1, item.article)
+      bindString(2, item.ean)
+      bindString(3, item.name)
+      bindLong(4, item.vat_group_index.toLong())
+      bindLong(5, item.measure_unit_id.toLong())
+      bindLong(6, item.behavior?.toLong())
+      bindDouble(7, item.quantity)
+      bindDouble(8, item.price_incl_vat)
+      bindDouble(9, item.price_total_incl_vat)
+      bindString(10, item.document_cancellation_reference)
+      bindString(11, item.external_uid)
+    }
+    notifyQueries(122261496, DistributionItemTableEmitter)
+  }
+
+  public fun deleteByDocumentId(documentId: String) {
+    driver.execute(122261497, "DELETE FROM distributionItemEntity WHERE distribution_document_id = ?", 1) {
+      bindString(0, documentId)
+    }
+    notifyQueries(122261497, DistributionItemTableEmitter)
+  }
+
+  public fun deleteAll() {
+    driver.execute(122261498, "DELETE FROM distributionItemEntity", 0)
+    notifyQueries(122261498, DistributionItemTableEmitter)
+  }
 }

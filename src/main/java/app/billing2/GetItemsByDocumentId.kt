@@ -23,4 +23,17 @@ data class GetItemsByDocumentId(
     val measure_unit_decimal_places: Int?,
     val measure_unit_default_value: Int?,
     val measure_unit_type: Int?
-)
+) {
+    val vatGroupIndex: Int get() = vat_group_index
+    val measureUnitId: Short get() = measure_unit_id
+    val measureUnitName: String? get() = measure_unit_name
+    val measureUnitDecimalPlaces: Int? get() = measure_unit_decimal_places
+    val measureUnitDefaultValue: Int? get() = measure_unit_default_value
+    val measureUnitType: Int? get() = measure_unit_type
+    val priceInclVat: Double get() = price_incl_vat
+    val priceTotalInclVat: Double get() = price_total_incl_vat
+    val documentCancellationReference: String? get() = document_cancellation_reference
+}
+
+/** The name the distribution item flow reads this row under. */
+typealias DocumentItemRow = GetItemsByDocumentId

@@ -11,6 +11,7 @@ import app.util.ProjectConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 
 internal class TextTypesSyncContext(
@@ -29,4 +30,11 @@ internal class TextTypesSyncContext(
     val textTypes: Flow<LoadState<List<TextBlock>, PaymentError>> =
         (TextTypesFlowProvider(config.textTypesQuery, 0) as Flow<LoadState<List<TextBlock>, PaymentError>>)
             .stateIn(scope, SharingStarted.Eagerly, LoadState.Loading)
+
+    /**
+     * Downloads the text types (all of them when [force]d): the texts code list of the
+     * synchronization.
+     */
+    fun synchronize(force: Boolean): Flow<LoadState<Unit, PaymentError>> =
+        flow { TextTypesSyncCoroutine(force, this@TextTypesSyncContext)(this) }
 }

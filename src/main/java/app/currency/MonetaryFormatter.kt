@@ -84,6 +84,10 @@ object MonetaryFormatter {
    * @param currencySymbol The currency symbol to use; defaults to the selected country's one.
    * @return The formatted monetary value followed by the currency symbol.
    */
+  /** [getMonetaryValueWithSymbol] under the name that the bill, checkout and price screens call. */
+  fun formatWithSymbol(amount: Double, localizedEuroSymbol: String? = null): String =
+    getMonetaryValueWithSymbol(amount, localizedEuroSymbol)
+
   fun getMonetaryValueWithSymbol(amount: Double, currencySymbol: String? = null): String {
     val formattedMonetaryData = formatData(amount, currencySymbol)
     // With an empty symbol the result still ends in a space, e.g. "1,234.50 ".

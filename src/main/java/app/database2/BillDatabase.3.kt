@@ -159,6 +159,10 @@ class BillDatabase(
     override val textItemQueries: TextItemEntityQueries = TextItemEntityQueries(driver)
     override val paymentTypeQueries: ListQuery = ListQuery(driver, PaymentTypeEntity.Adapter())
     override val subPaymentTypeQueries: SubPaymentTypeEntityQueries = SubPaymentTypeEntityQueries(driver)
+    override val distributionDocumentEntityQueries: app.billing2.DistributionDocumentQueries =
+        app.billing2.DistributionDocumentQueries(driver, app.billing2.DistributionDocumentEntity.Adapter())
+    override val distributionItemEntityQueries: app.billing2.DistributionItemQueries =
+        app.billing2.DistributionItemQueries(driver, app.billing2.DistributionItemEntity.Adapter(), MeasureUnitEntity.Adapter())
 
     // Creates the tables, views and indexes of the bill database schema.
     class SchemaMigration : SqlSchema<QueryResult.Value<Unit>> {

@@ -139,9 +139,9 @@ fun ActionButton(
 }
 
 @Composable
-fun CaptionText(text : String) {
+fun CaptionText(text : String, modifier: Modifier = Modifier.fillMaxWidth()) {
     Text(
-        text = text, modifier = Modifier.fillMaxWidth(),
+        text = text, modifier = modifier,
         style = LocalExtendedTypography.current.material.h6
     )
 }

@@ -87,6 +87,9 @@ object DeviceTypeDetector {
    * This is worked out apart from DEVICE_TYPE, so a RockChip device is an OEM platform even though
    * it is not a supported model.
    */
+  /** The detected model's name, for messages. */
+  fun deviceName(): String = DEVICE_TYPE.displayName
+
   val isOemPlatform = DeviceBuild.manufacturerLower in listOf(
     "rockchip",
     "allwinner",

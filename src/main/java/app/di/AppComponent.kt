@@ -1,6 +1,43 @@
 package app.di
 
 import activations.pin.presentation.PinScreenViewModel
+import app.home.HomeScreenViewModel
+import android.location.LocationManager
+import app.appmanagement.data.AppManagementDataSourceImpl
+import app.appmanagement.data.AppManagementRepositoryImpl
+import app.billprint.ResolveFiscalModuleStateUseCase
+import app.database.AppDatabaseImpl
+import app.location.LocationSettingsDataSource
+import app.location.LocationSettingsRepository
+import app.location2.LegacyLocationSource
+import app.packagefiles.AppPackageExistenceUseCase
+import app.scanning.api.ScannerBackend
+import app.state.StateFlags
+import app.storage.providers.DownloadsPackagesPathProvider
+import app.storage.providers.PackagesDirectoryProvider
+import app.storage.usecase.DoesLocalFileExistUseCase
+import app.usecase.GetMainMenuItemsUseCase
+import app.usecase.LocationUpdateRequiredUseCase
+import appmanagement.usecase.CheckPendingAppOperationsUseCase
+import bills.data.BillsRequestHandler
+import bills.data.repository.NonTaxNumberProvider
+import bills.payment.GetDigitalPaymentInfoUseCase
+import bills.payment.GetNonTaxDocumentNumberUseCase
+import bills.payment.GetProcessedVatInfoUseCase
+import bills.payment.UnfinishedBillProcessor
+import bills.payment.UnfinishedBillsResolver
+import devicetype.GetDeviceTypeUseCase
+import uploadrequest.UploadRequest
+import app.auth.flow.LoginScreenViewModel
+import app.barcode.scanner.DorvoVanDeviceScanner
+import app.barcode.scanner.OtherDeviceScanner
+import app.barcode.scanner.VellerelScanner
+import app.lorrerel.api.LorreRelRepository as BarcodeScanning
+import app.scanning.errors.LocalBarcodeScannerImpl
+import app.tables.config.SnackbarNotifier
+import auth3.ScanLoginEffects
+import scanning.ScannerSession
+import sound.SoundPlayer
 import app.installation.CompleteInstallationMapper
 import app.pairing.ModelPair
 import businesscountry.SelectBusinessCountryAction
@@ -19,6 +56,14 @@ import android.content.Context
 import android.net.nsd.NsdManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import closures.ClosuresScreenViewModel
+import closure.usecase.BillStore
+import app.drawer.presentation.DrawerScreenViewModel
+import app.presentation.viewmodel.OfflineFiscalDocumentsVmDelegateImpl
+import fiscal.SendOfflineFiscalDocumentsUseCase
+import fiscal.CheckFiscalModuleStateUseCase
+import app.nativeprotocol.client.OfflineFiscalDocumentsStore
+import norrorel.NorroRelViewModel
 import androidx.work.WorkManager
 import app.api.ApiClient
 import app.articles.ArticleRepository
@@ -107,6 +152,8 @@ import closure.usecase.WithdrawalsClosureDependencies
 import closures.data.ClosuresLocalDataSource
 import closures.data.ClosuresSettingsLocalDataSourceImpl
 import codelists.users.PersonLookup
+import codelists.SettingsRepository as CodeListDownloads
+import app.codelists.TextTypesSyncContext
 import com.russhwolf.settings.SharedPreferencesSettings
 import company.data.CompanyRepositoryImpl
 import countries.data.CountriesLocalDataSourceImpl
@@ -363,7 +410,7 @@ class AppComponent(val application: Application) :
 
     val stringResources: StringResources by lazy { StringResources(application) }
 
-    val currentUserProvider: CurrentUserProvider by lazy { ProcessUuidProvider() }
+    val currentUserProvider: CurrentUserProvider by lazy { ProcessUuidProvider().also { it.pidProvider = pairingIdProvider } }
 
     val pairingIdProvider: PairingIdProvider by lazy {
         ActivationsPairingIdProvider(projectConfig, activationsSettings)
@@ -458,6 +505,38 @@ class AppComponent(val application: Application) :
     }
 
     val authRepository: SettingsViewModelDelegate by lazy { AuthRepositoryImpl(personLookup) }
+
+    /**
+     * The barcode scanner of the terminal the app runs on: the platform SDK's scanner of a Vellerel
+     * or DorvoVan terminal, the camera on any other device.
+     */
+    val barcodeScanner: BarcodeScanning by lazy {
+        val engine = when (DeviceTypeDetector.DEVICE_TYPE) {
+            is TerminalModel.VellerelModel -> VellerelScanner(application)
+            is TerminalModel.DorvoVanModel -> DorvoVanDeviceScanner(application)
+            else -> OtherDeviceScanner(application, ScannerSession(application))
+        }
+        LocalBarcodeScannerImpl(engine, ioCoroutineDispatcher)
+    }
+
+    /** The text types code list (texts of cancellations, reasons, notes). */
+    internal val textTypesRepository: TextTypesSyncContext by lazy {
+        TextTypesSyncContext(defaultCoroutineScope, apiClient, serialNumberRepository, projectConfig, codeListsLocalDataSource, codeListsSettings)
+    }
+
+    /**
+     * The code lists that a code-lists synchronization downloads, in order: cashiers, texts,
+     * printers, then the articles with their VAT groups.
+     */
+    init {
+        CodeListDownloads.all.clear()
+        CodeListDownloads.all += listOf(
+            { force: Boolean -> personLookup.synchronize(force) },
+            { force: Boolean -> textTypesRepository.synchronize(force) },
+            { _: Boolean -> printersRepository.synchronize() },
+            { force: Boolean -> (articleRepository as ArticlesRepositoryImpl).observeDownloadFlag(force) },
+        )
+    }
 
     val printersRepository: PrintersRepository by lazy {
         PrintersRepository(ioCoroutineDispatcher, PrintersRemoteSource(apiClient), serialNumberRepository, codeListsLocalDataSource, projectConfig)
@@ -589,8 +668,22 @@ class AppComponent(val application: Application) :
      * The daily closure: what the automatic closure worker runs.
      */
     val checkNorroRelUseCase: CheckNorroRelUseCase by lazy {
-        val currentClosureId = GetCurrentClosureIdUseCase(closureRepository)
-        val withdrawals = FinancialOperationNativeProtocolUseCase(
+        CheckNorroRelUseCase(
+            ClosureDependencies(ioCoroutineDispatcher, settingsStore),
+            withdrawalsClosureDependencies,
+            closuresSettings,
+            closureRepository,
+            billRepositoryImpl,
+            settingsStore,
+        )
+    }
+
+    /** The current closure's id; opens the next closure when the last one is closed. */
+    val getCurrentClosureIdUseCase: GetCurrentClosureIdUseCase by lazy { GetCurrentClosureIdUseCase(closureRepository) }
+
+    /** Cash deposits and withdrawals: a document at the fiscal module, then a stored bill. */
+    val financialOperationUseCase: FinancialOperationNativeProtocolUseCase by lazy {
+        FinancialOperationNativeProtocolUseCase(
             currentUserProvider,
             projectConfig,
             nativeProtocolClient,
@@ -599,28 +692,85 @@ class AppComponent(val application: Application) :
             settingsStore,
             CashboxOpener(application),
         )
-        CheckNorroRelUseCase(
-            ClosureDependencies(ioCoroutineDispatcher, settingsStore),
-            WithdrawalsClosureDependencies(
-                closureRepository,
-                currentClosureId,
-                nativeProtocolClient,
-                drawerRepository,
-                salesSummaryCalculator,
-                billDocumentNumberProvider,
-                PrintClosureDependencies(nativeProtocolClient, salesSummaryCalculator, ReceiptPrinter(stringResources, countryConfigMapper), currentUserProvider),
-                settingsStore,
-                DoAutomaticWithdrawalsUseCase(
-                    WithdrawPaymentTypesUseCase(withdrawals),
-                    currentClosureId,
-                    settingsStore,
-                    GetDrawerBalanceUseCase(salesSummaryCalculator, currentClosureId),
-                ),
-            ),
-            closuresSettings,
+    }
+
+    /** The drawer's balance per payment method in the current closure. */
+    val getDrawerBalanceUseCase: GetDrawerBalanceUseCase by lazy { GetDrawerBalanceUseCase(salesSummaryCalculator, getCurrentClosureIdUseCase) }
+
+    /** The daily closure: the automatic withdrawals, the closure's printout and its closing. */
+    val withdrawalsClosureDependencies: WithdrawalsClosureDependencies by lazy {
+        WithdrawalsClosureDependencies(
             closureRepository,
-            billRepositoryImpl,
+            getCurrentClosureIdUseCase,
+            nativeProtocolClient,
+            drawerRepository,
+            salesSummaryCalculator,
+            billDocumentNumberProvider,
+            printClosureDependencies,
             settingsStore,
+            DoAutomaticWithdrawalsUseCase(
+                WithdrawPaymentTypesUseCase(financialOperationUseCase),
+                getCurrentClosureIdUseCase,
+                settingsStore,
+                getDrawerBalanceUseCase,
+            ),
+        )
+    }
+
+    val printClosureDependencies: PrintClosureDependencies by lazy {
+        PrintClosureDependencies(nativeProtocolClient, salesSummaryCalculator, ReceiptPrinter(stringResources, countryConfigMapper), currentUserProvider)
+    }
+
+    /**
+     * The device's location, as the GPS reports it, and the last one stored.
+     */
+    val locationRepository: ScannerBackend by lazy {
+        val gps = object : StateFlags {
+            private val manager get() = application.getSystemService(LocationManager::class.java)
+            override val isEnabled: Boolean get() = manager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true
+            override val isVisible: Boolean get() = isEnabled
+        }
+        LocationSettingsRepository(LegacyLocationSource(application, gps), LocationSettingsDataSource(ioCoroutineDispatcher, preferenceStorage))
+    }
+
+    /**
+     * The app operations (installs, updates, file downloads) that the management server plans,
+     * kept in their own database.
+     */
+    internal val appOperationsRepository: AppManagementRepositoryImpl by lazy {
+        val packagesFolder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) DownloadsPackagesPathProvider() else PackagesDirectoryProvider()
+        AppManagementRepositoryImpl(
+            ioCoroutineScope,
+            AppManagementDataSourceImpl(
+                AndroidSqliteDriver(AppDatabaseImpl.SchemaCallback, application, APP_DATABASE_NAME),
+                ioCoroutineDispatcher,
+            ),
+            deviceEngine,
+            AppPackageExistenceUseCase(UploadRequest(storageProvider, packagesFolder), DoesLocalFileExistUseCase()),
+        )
+    }
+
+    /**
+     * Finishes the bills that the fiscal module printed while the app was not there to see it.
+     */
+    val unfinishedBillsResolver: UnfinishedBillsResolver by lazy {
+        UnfinishedBillsResolver(
+            billRepositoryImpl,
+            nativeProtocolClient,
+            UnfinishedBillProcessor(billRepositoryImpl, billPaymentRepository),
+            GetDigitalPaymentInfoUseCase(nativeProtocolClient, billRepositoryImpl, billPaymentRepository),
+            GetNonTaxDocumentNumberUseCase(
+                NonTaxNumberProvider(
+                    BillsRequestHandler(
+                        SharedPreferencesSettings(application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)),
+                        ioCoroutineDispatcher,
+                        ioCoroutineScope,
+                    ),
+                ),
+                billRepositoryImpl,
+                billPaymentRepository,
+            ),
+            GetProcessedVatInfoUseCase(nativeProtocolClient),
         )
     }
 
@@ -755,6 +905,16 @@ class AppComponent(val application: Application) :
 
     override fun config(): SynchronizationProviderConfig = synchronizationConfig
 
+    // The documents hub (Part G): the server's documents API, the search of external documents and
+    // whether the device may search them.
+    val documentsRepository: provider.documents.repository.DocumentsRepositoryImpl by lazy {
+        provider.documents.repository.DocumentsRepositoryImpl(projectConfig, serialNumberRepository, DocumentsApi(apiClient))
+    }
+    val searchExternalDocumentsUseCase by lazy { app.documents.SearchExternalDocumentsUseCase(documentsRepository) }
+    val isExternalDocumentsSearchEnabledUseCase by lazy {
+        app.documents.IsExternalDocumentsSearchEnabledUseCase(serialNumberRepository, deviceService)
+    }
+
     /**
      * The view models that hiltViewModel() and `by viewModels()` create, each from the saved state
      * of its owner.
@@ -777,6 +937,8 @@ class AppComponent(val application: Application) :
             )
         },
         StandardViewModel::class.java to { StandardViewModel(observeInitializationState) },
+        // The bill note (the sale route AddTelneBex).
+        telnebex.AddTelneBexViewModel::class.java to { handle -> telnebex.AddTelneBexViewModel(handle, navigationManagerProvider.get(), billRepositoryImpl) },
         // The activation graph: company and business country, registration number, company detail,
         // activation by phone number (then waiting for approval) or by PIN.
         CountryNavigationAction::class.java to { CountryNavigationAction(navigationManagerProvider.get(), countryRepository) },
@@ -816,8 +978,77 @@ class AppComponent(val application: Application) :
             )
         },
         InitScreenViewModel::class.java to { InitScreenViewModel(observeInitializationState, synchronizationService) },
+        // Home: the main menu and its checks before each target (J22, J23).
+        HomeScreenViewModel::class.java to {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            val offlineDocuments = OfflineFiscalDocumentsStore(preferenceStorage, ioCoroutineDispatcher)
+            val fiscalModuleState = CheckFiscalModuleStateUseCase(nativeProtocolClient, offlineDocuments)
+            val deviceType = GetDeviceTypeUseCase(nativeProtocolClient)
+            HomeScreenViewModel(
+                navigationManagerProvider.get(),
+                locationRepository,
+                deviceType,
+                LocationUpdateRequiredUseCase(locationRepository, deviceType),
+                GetMainMenuItemsUseCase(settingsStore, countryConfigMapper),
+                checkNorroRelUseCase,
+                ResolveFiscalModuleStateUseCase(fiscalModuleState),
+                unfinishedBillsResolver,
+                CheckPendingAppOperationsUseCase(appOperationsRepository, dagger.Lazy { appOperationsRepository }),
+                authRepository,
+                settingsStore,
+                settingsStore,
+                fiscalModuleState,
+                OfflineFiscalDocumentsVmDelegateImpl(scope, fiscalModuleState, SendOfflineFiscalDocumentsUseCase(nativeProtocolClient), offlineDocuments),
+                scope,
+            )
+        },
+        // The network icon of the login's and home's top bars.
+        connectivity.viewmodel.NetworkStatusIconViewModel::class.java to { connectivity.viewmodel.NetworkStatusIconViewModel(clientRegistry) },
+        // The cashier's login (J19-J21): a scan sounds its tone.
+        LoginScreenViewModel::class.java to { handle ->
+            LoginScreenViewModel(
+                handle,
+                authRepository,
+                navigationManagerProvider.get(),
+                ScanLoginEffects(SnackbarNotifier(SoundPlayer(application)), barcodeScanner),
+                personLookup,
+            )
+        },
         PairDevicesViewModel::class.java to {
             PairDevicesViewModel(deviceGroupConfiguration, SecondaryDevicePairer(serialNumberRepository, deviceService))
+        },
+        // The closures history (the closed closures, newest first).
+        ClosuresScreenViewModel::class.java to { ClosuresScreenViewModel(BillStore(closureRepository)) },
+        // The drawer balances of the financial-operations graph.
+        DrawerScreenViewModel::class.java to { DrawerScreenViewModel(navigationManagerProvider.get(), getDrawerBalanceUseCase) },
+        // The daily closure (confirm, print, reprint the last closed one).
+        NorroRelViewModel::class.java to {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            val offlineDocuments = OfflineFiscalDocumentsStore(preferenceStorage, ioCoroutineDispatcher)
+            val fiscalModuleState = CheckFiscalModuleStateUseCase(nativeProtocolClient, offlineDocuments)
+            NorroRelViewModel(
+                closureRepository,
+                withdrawalsClosureDependencies,
+                salesSummaryCalculator,
+                ReceiptPrinter(stringResources, countryConfigMapper),
+                printClosureDependencies,
+                settingsStore,
+                OfflineFiscalDocumentsVmDelegateImpl(scope, fiscalModuleState, SendOfflineFiscalDocumentsUseCase(nativeProtocolClient), offlineDocuments),
+                fiscalModuleState,
+                countryConfigMapper,
+                scope,
+            )
+        },
+        // The documents hub (Part G) and its external documents page.
+        app.documents.pager.OverviewViewModel::class.java to {
+            app.documents.pager.OverviewViewModel(
+                navigationManagerProvider.get(),
+                app.billprint.FdCopyQuery(nativeProtocolClient),
+                isExternalDocumentsSearchEnabledUseCase,
+            )
+        },
+        app.documents.external.ExternalDocumentsViewModel::class.java to { handle ->
+            app.documents.external.ExternalDocumentsViewModel(searchExternalDocumentsUseCase, navigationManagerProvider.get(), handle)
         },
     )
 
@@ -841,6 +1072,20 @@ class AppComponent(val application: Application) :
         app.rescheduleAppOperationCheckUseCase = CommandDispatcher(AppOperationSchedulerImpl(workManager))
     }
 
+    /** The secondary devices that asked the websocket host to connect, and their trust status. */
+    val trustedDeviceDataSource: app.trusteddevice.TrustedDeviceDataSourceImpl by lazy {
+        app.trusteddevice.TrustedDeviceDataSourceImpl(
+            db.AppDatabase(AndroidSqliteDriver(db.AppDatabase.Schema, application, "trusted_devices.db")),
+            ioCoroutineDispatcher,
+        )
+    }
+
+    /** Fills the trusted-device notification receiver's use cases (allow or deny a waiting device). */
+    fun injectReceiver(receiver: sk.aldatra.kit.provider.server.websocket.host.data.trusteddevice.DeviceConnectionNotificationActionReceiver) {
+        receiver.allowPendingDeviceUseCase = usecase.AllowPendingDeviceUseCase(trustedDeviceDataSource, ioCoroutineDispatcher)
+        receiver.denyPendingDeviceUseCase = usecase.DenyPendingDeviceUseCase(trustedDeviceDataSource, ioCoroutineDispatcher)
+    }
+
     /**
      * Fills an activity's @Inject fields: those of BaseActivity, then those of its own class.
      */
@@ -857,6 +1102,7 @@ class AppComponent(val application: Application) :
         const val BILL_DATABASE_NAME = "bills.db"
         const val SETTINGS_DATABASE_NAME = "settings.db"
         const val BANK_ACCOUNT_DATABASE_NAME = "bank_accounts.db"
+        const val APP_DATABASE_NAME = "app_operations.db"
 
         /**
          * A provider that creates its value once, on the first get().

@@ -36,6 +36,9 @@ interface DimensionTokens {
 
     /** The height of a row of dots (DotIndicator, the entered PIN or password); it follows pinDotSize. */
     val indicatorHeight: Dp get() = pinDotSize
+
+    /** The narrowest column of a grid that fits as many columns as it can (ResponsiveGrid). */
+    val minColumnWidth: Dp get() = 100.dp
 }
 
 typealias Dimensions = DimensionTokens

@@ -34,6 +34,11 @@ sealed interface SaleState {
         }
     }
 
+    /** The payment of an invoice (an external document's type). */
+    data object InvoicePayment : SaleState {
+        override fun toString(): String = "InvoicePayment"
+    }
+
     /**
      * Catch-all for states that are neither a kind nor an event.
      */

@@ -15,5 +15,12 @@ sealed interface PaymentError {
     data object OutOfPaperError : PaymentError
     data object PrintDocumentCopyFailed : PaymentError
     data object NativeProtocolCommunicationFailed : PaymentError
-    data object VsInvalid : PaymentError
+    data object VariableSymbolInvalid : PaymentError
 }
+
+/** The server failed; the kiosk asks to try again later. */
+data object ServerError : PaymentError
+
+/** An unknown failure; the kiosk asks to call for assistance. */
+data object UnknownError : PaymentError
+

@@ -7,6 +7,6 @@ import uploadrequest.UploadRequest
  * Has no body. It only holds the config and the existence check.
  */
 class AppPackageExistenceUseCase(
-    private val config: UploadRequest,
-    private val doesLocalFileExistUseCase: DoesLocalFileExistUseCase
+    internal val config: UploadRequest,
+    internal val doesLocalFileExistUseCase: DoesLocalFileExistUseCase
 )

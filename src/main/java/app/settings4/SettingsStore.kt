@@ -63,6 +63,8 @@ interface SettingsStore {
     fun setHiddenItems(hiddenItems: Set<Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption>)
     fun setParkingOption(value: Setting.Parking.ParkingOption)
     fun isUnitPriceChangeEnabled(): MappedSettingFlow<Boolean>
+    fun isPercentageDiscountDisabled(): MappedSettingFlow<Boolean>
+    fun isValuableDiscountDisabled(): MappedSettingFlow<Boolean>
     fun observeMessages(): MappedSettingFlow<Boolean>
     val invoicePaymentsEnabled: MappedSettingFlow<Boolean>
     fun observeContacts(): MappedSettingFlow<Boolean>
@@ -157,4 +159,11 @@ interface SettingsStore {
     fun getOfflineSlots(): Int
     fun observeOffline(): MappedSettingFlow<Setting.WeighingScaleMode.WeighingScaleOption>
     fun timeout(): MappedSettingFlow<Int>
+    /** The home menu's on/off switches: one entry each (GetMainMenuItemsUseCase). */
+    fun isSalesEnabled(): MappedSettingFlow<Boolean>
+    fun isSalesReturnEnabled(): MappedSettingFlow<Boolean>
+    fun isEvvoVioEnabled(): MappedSettingFlow<Boolean>
+    fun isReviewOfReceiptsEnabled(): MappedSettingFlow<Boolean>
+    fun isDistributionWithDiscountEnabled(): MappedSettingFlow<Boolean>
+    fun isClosureEnabled(): MappedSettingFlow<Boolean>
 }

@@ -5,6 +5,8 @@ import app.bill.BillItem
 import app.bill.BillLantaZoCustomerId
 import app.bill.BillType
 import app.billing2.AppQueries
+import app.billing2.driver
+import app.billing2.notifyQueries
 import app.billing2.ArticleCursorMapper
 import app.billing2.BillEntity
 import app.billing2.BillItemViewEntity
@@ -225,6 +227,41 @@ class BillRepository(
         withContext(dispatcher) {
             UpdateBillOrderFailedPrinters(this@BillRepository, ArrayList(failedPrinters.map { it.value.toString() }), id).execute()
         }
+
+    /**
+     * Locks the bill to the device with [serialNumber], replacing any lock it had, with the
+     * payment status back at DEFAULT; true once the lock is stored.
+     */
+    suspend fun lockBill(billId: String, serialNumber: String): Boolean = withContext(dispatcher) {
+        val lockedBillQueries = database.lockedBillQueries
+        lockedBillQueries.driver.execute(
+            -298559452,
+            "INSERT OR REPLACE INTO lockedBillEntity (bill_id, device_id, status) VALUES (?, ?, ?)",
+            3,
+        ) {
+            bindString(0, billId)
+            bindString(1, serialNumber)
+            bindLong(2, print.model.PaymentState.DEFAULT.number.toLong())
+        }
+        lockedBillQueries.notifyQueries(-298559452, app.billing2.LockedBillEmitter)
+        true
+    }
+
+    /** Deletes every payment of the bill. */
+    fun deleteBillPayments(billId: String) = deleteWhere(-298559453, "billPaymentEntity", "bill_id", billId)
+
+    /** Deletes one payment by its id. */
+    fun deleteBillPayment(paymentId: String) = deleteWhere(-298559454, "billPaymentEntity", "id", paymentId)
+
+    /** Deletes every item of the bill. */
+    fun deleteAllBillItems(billId: String) = deleteWhere(-298559455, "billItemEntity", "bill_id", billId)
+
+    private fun deleteWhere(identifier: Int, table: String, column: String, value: String) {
+        // All query objects share one driver; the bill item queries expose it.
+        val queries = database.billItemQueries
+        queries.driver.execute(identifier, "DELETE FROM $table WHERE $column = ?", 1) { bindString(0, value) }
+        queries.notifyQueries(identifier) { emit -> emit(table) }
+    }
 
     fun updateCustomerId(originalPdfLink: String, invoiceCreatorSystemCustomerId: BillLantaZoCustomerId?) {
         // The query takes the customer id first and the link second. A null id is passed through

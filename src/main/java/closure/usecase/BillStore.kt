@@ -3,8 +3,8 @@ package closure.usecase
 import closure.data.repository.ClosureRepositoryImpl
 
 /**
- * Wraps a ClosureRepositoryImpl in a private property and exposes no members.
+ * Wraps the ClosureRepositoryImpl that the closures history pages through.
  */
 class BillStore(
-    private val billStore: ClosureRepositoryImpl
+    val dataSource: ClosureRepositoryImpl
 )

@@ -13,4 +13,7 @@ class CashiersClosureDependencies(
     val delayer: GetCashiersClosureDataUseCase,
     val closureSource: ReceiptPrinter,
     val cashierInfo: CurrentUserProvider,
-)
+) {
+    /** Prints the cashiers closure; the overview's print action collects it. */
+    operator fun invoke() = printCashiersClosure()
+}

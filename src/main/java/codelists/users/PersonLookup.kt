@@ -7,6 +7,8 @@ import app.serialnumber.SerialNumberRepositoryImpl
 import app.util.ProjectConfig
 import app.flow.getOrNull
 import app.user.User
+import app.status.LoadState
+import app.status.PaymentError
 import database.observeOneOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -46,4 +48,11 @@ class PersonLookup internal constructor(
      */
     fun createSession(): Flow<List<User>> =
         flow { source.usersQuery.mapNotNull { it.getOrNull() }.collect(UsersMappingCollector(this)) }
+
+    /**
+     * Downloads the cashiers (all of them when [force]d, else those changed since the stored time
+     * stamp) into the code lists: the users code list of the synchronization.
+     */
+    fun synchronize(force: Boolean): Flow<LoadState<Unit, PaymentError>> =
+        flow { UsersSyncLambda(this@PersonLookup, force)(this) }
 }

@@ -15,4 +15,10 @@ sealed interface ExternalDocumentsEvent {
     data object OnProcessDocumentClicked : ExternalDocumentsEvent
 
     data object OnNavigateUp : ExternalDocumentsEvent
+
+    /** Opens the search of external documents (its dialog). */
+    data object OnOpenExternalDocuments : ExternalDocumentsEvent
+
+    /** Back to the created documents; the search's inputs are cleared. */
+    data object OnOpenCreatedDocuments : ExternalDocumentsEvent
 }

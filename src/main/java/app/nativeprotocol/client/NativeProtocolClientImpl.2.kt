@@ -24,6 +24,9 @@ import app.fiscal.model.FtDocInfo
 import app.fiscal.model.ResponseCodeWrapper
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.last
+import app.bill.Bill
+import app.fiscal.model.FxRepFResponse
 
 /**
  * Native Protocol client implementation.
@@ -153,6 +156,24 @@ class NativeProtocolClientImpl(
     fun requestDocInfo(): Flow<LoadState<FtDocInfo, PaymentBlockingError>> {
         return sendNativeProtocolCommands<FtDocInfo>(NativeProtocolCommand.FtDocInfo.command)
     }
+
+    /**
+     * Asks for the document information after [document] was sent; the reply is the module's last
+     * document.
+     */
+    suspend fun requestToDocInfo(document: Bill): LoadState<FtDocInfo, PaymentBlockingError> =
+        requestDocInfo().last()
+
+    /**
+     * Turns on the automatic closing of the day after the day's closure [result] came back.
+     */
+    suspend fun requestToSetAutomaticClosingDayNumbers(result: FxRepFResponse): LoadState<FxRepFResponse, PaymentBlockingError> =
+        sendNativeProtocolCommands<FxRepFResponse>(NativeProtocolCommand.FsLoc.EnableAutomaticClosure.command).last()
+
+    /**
+     * The tree holds no command or request that issues a licence, so none is issued here.
+     */
+    override suspend fun issueLicence(): Boolean = false
 
     /**
      * Function to request DaldeNor state.

@@ -16,6 +16,8 @@ class CountryFeatures(
     val isRoundingAdjustmentApplied: Boolean = false,
     val isUserNamePrinted: Boolean = false,
     val isCancellationDataRequired: Boolean = false,
+    /** Whether the home menu opens with the day-opening deposit entry; no country turns it on. */
+    val evvoVioItemEnabled: Boolean = false,
 )
 
 /**

@@ -10,7 +10,7 @@ sealed interface TablesUiState {
 
     /** [nameInput] is the map spot the new table goes to; [tables] are the group's tables not yet placed. */
     data class Visible(
-        val nameInput: Offset,
+        val nameInput: Offset?,
         val groupName: String?,
         val tables: List<Table>,
     ) : TablesUiState

@@ -10,6 +10,7 @@ import app.bill.BillType
 import app.bill.LoadState2
 import app.bill.OpenTabsState
 import app.billing2.BillEntity
+import app.billing2.SelectDepositsAndWithdrawalsDesc
 import app.closure3.Closure
 import app.discount.Discount
 import app.flow.NumberUtils.approxGreaterOrEqual
@@ -278,6 +279,9 @@ class BillRepositoryImpl(
         val bill = observeBill(billId).first() ?: return
         sendNumber(bill.copy(note = note))
     }
+
+    /** The printed deposits and withdrawals, newest first, a page at a time. */
+    fun pagingSource(): PagingSource<Int, SelectDepositsAndWithdrawalsDesc> = DepositsAndWithdrawalsPagingSource(dataSource)
 
     companion object {
         // Wraps the flow of a pager built with the given page size and paging source factory.

@@ -21,7 +21,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import sk.aldatra.kit.provider.nativeprotocol.common.NorroRelRequiredException
+import sk.aldatra.kit.provider.nativeprotocol.common.BlockingSituationException
 import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCommand
 import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolConfig
 import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolMode
@@ -54,7 +54,7 @@ class NativeProtocolBatchTest {
 
     @Test
     fun aBatchIsSentInOrderAndItsLastReplyIsRead() = runBlocking {
-        module.answers[NativeProtocolCommand.FrStat.command] = "0\t0\t0\t1\t\t0"
+        module.paperOut = true
 
         val states = client.requestTokenWithConfig(
             NativeProtocolCommand.FtSignal.Code0x02.command, NativeProtocolCommand.FrStat.command, protocolConfig = config,
@@ -67,14 +67,14 @@ class NativeProtocolBatchTest {
 
     @Test
     fun anErrorStatusEndsTheBatchAsItsException() {
-        module.answers[NativeProtocolCommand.FxRepF.command] = "\u0007"
+        // A blocked module answers the opening of a document with 0x25.
+        module.blockedUid = "blocking-uid"
+        val commands = arrayOf(NativeProtocolCommand.FtUid.command + "u1", "${NativeProtocolCommand.FtOpen.command}30", NativeProtocolCommand.FtClose.command)
 
-        assertThrows(NorroRelRequiredException::class.java) {
-            runBlocking {
-                client.requestTokenWithConfig(NativeProtocolCommand.FxRepF.command, NativeProtocolCommand.FrStat.command, protocolConfig = config).toList()
-            }
+        assertThrows(BlockingSituationException::class.java) {
+            runBlocking { client.requestTokenWithConfig(*commands, protocolConfig = config).toList() }
         }
-        assertEquals(listOf(NativeProtocolCommand.FxRepF.command), module.requests)
+        assertEquals(commands.take(2), module.requests)
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.navigation3.LocalActivity
 import app.navigation3.LocalNavController
 import app.navigation3.NavigationHost
 import routes.Route
+import sk.aldatra.kit.feature.auth.presentation.AuthNavGraphBuilder
 
 @Composable
 internal fun StandardScreen(activity: StandardActivity) {
@@ -32,6 +33,8 @@ internal fun StandardScreen(activity: StandardActivity) {
             navigation<ActivationsRoute>(startDestination = CompanyCountry) {
                 activations.route.AppNavGraph(this)
             }
+            // The cashier's login, where an activated device opens.
+            AuthNavGraphBuilder(this)
         }
     }
 

@@ -21,8 +21,7 @@ class DeviceConnectionNotificationActionReceiver : TrustedDeviceBroadcastReceive
     lateinit var denyPendingDeviceUseCase: DenyPendingDeviceUseCase
 
     override fun onReceive(context: Context, intent: Intent) {
-        // Runs before the use cases below are read; they are lateinit and nothing in this class
-        // assigns them.
+        // Runs before the use cases below are read: the base class has the app's graph fill them.
         super.onReceive(context, intent)
         val clientId = intent.getStringExtra("DEVICE_ID")
         // Without DEVICE_ID the intent is dropped after logging, so neither use case runs.

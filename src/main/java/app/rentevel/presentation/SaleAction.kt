@@ -1,0 +1,6 @@
+package app.rentevel.presentation
+
+/** The checkout's sale (bill discount) button. */
+sealed interface SaleAction {
+    data object Instance : SaleAction
+}

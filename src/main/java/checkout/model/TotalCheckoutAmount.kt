@@ -1,0 +1,15 @@
+package checkout.model
+
+import app.currency.MonetaryFormatter
+import app.flow.isNegative
+import app.flow.NumberUtils.isZero
+import payment2.PaymentType
+
+data class TotalCheckoutAmount(val amount: Double, val paymentType: PaymentType) {
+    val isValid = amount.isNegative()
+    val isPositive = isZero(amount)
+    /**
+     * Formatted once when the object is built, not on each read.
+     */
+    val formattedAmount = MonetaryFormatter.formatData(this.amount, null).monetaryValue
+}

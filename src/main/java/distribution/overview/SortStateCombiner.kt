@@ -1,0 +1,19 @@
+package distribution.overview
+
+import distribution.ui.SortUiState
+
+/**
+ * Builds a SortUiState from the chosen sort field and its direction flag.
+ */
+private class SortStateCombiner : suspend (
+    @ParameterName(name = "sortField") SortUiState.InputType,
+    @ParameterName(name = "isDescending") Boolean
+) -> SortUiState {
+    override suspend operator fun invoke(
+        sortField: SortUiState.InputType,
+        isDescending: Boolean
+    ): SortUiState = SortUiState(
+        sortingDialogDisplayed = isDescending,
+        selectedInputType = sortField
+    )
+}

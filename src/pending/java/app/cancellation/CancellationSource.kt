@@ -1,9 +1,0 @@
-package app.cancellation
-
-import app.codelists.TextTypesSyncContext
-
-/**
- * Holds only the sync context and adds no behaviour of its own.
- */
-class CancellationSource(val source: TextTypesSyncContext) {
-}

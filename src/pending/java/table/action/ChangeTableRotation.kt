@@ -1,6 +1,0 @@
-package table.action
-
-/**
- * Table update action; the rotation is passed on without range checks.
- */
-data class ChangeTableRotation(val rotation: Float) : TableAction.TableUpdateAction

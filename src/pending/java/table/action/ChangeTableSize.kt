@@ -1,6 +1,0 @@
-package table.action
-
-/**
- * Table update action; the size is passed on without range checks.
- */
-data class ChangeTableSize(val size: Float) : TableAction.TableUpdateAction

@@ -1,8 +1,0 @@
-package table.action
-
-import tables.model.MapShape
-
-/**
- * Table update action carrying the new MapShape for the table.
- */
-data class ChangeTableType(val tableType: MapShape) : TableAction.TableUpdateAction

@@ -1,0 +1,83 @@
+package app.peripherals.usb
+
+import android.content.Context
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbDeviceConnection
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import aclasdriver.AclasScale
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.settings4.SettingsStoreImpl
+import config.Setting.WeighingScaleMode.WeighingScaleOption
+import device.api.ActivationSource
+import fenvatec.FenvaTecSchema
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.util.ReflectionHelpers
+import sale.overview.usecase.MeasureWeightUseCase
+import serial.ScaleConnection
+import weighing.ReadCasWeighingScaleUseCase
+import weighing.ReadTelpoWeighingScaleUseCase
+
+/**
+ * The peripherals through the app's own readers: a weight from the terminal's scale (J143) and the
+ * detection of a device on the USB-RS232 line (J145).
+ */
+@RunWith(AndroidJUnit4::class)
+class PeripheralJobsTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @After
+    fun clear() {
+        AclasScale.weight = null
+        ScaleConnection.peers.clear()
+    }
+
+    private fun measureWeight(): MeasureWeightUseCase {
+        val settings = SettingsStoreImpl(ActivationSource(AndroidSqliteDriver(FenvaTecSchema, context, null)).result, Dispatchers.Unconfined)
+        settings.setNotificationChannel(WeighingScaleOption.TELPO)
+        val usb = UsbRs232DeviceManager(context, CoroutineScope(Dispatchers.IO), UsbRs232DeviceDetector())
+        return MeasureWeightUseCase(ReadCasWeighingScaleUseCase(usb), ReadTelpoWeighingScaleUseCase(), settings)
+    }
+
+    @Test
+    fun theWeightOnTheScaleIsRead() = runBlocking {
+        AclasScale.weight = 1.25
+
+        assertEquals(MeasureWeightUseCase.WeightResult.Success(1.25), measureWeight()())
+    }
+
+    @Test
+    fun noWeightIsReadWhenNoScaleAnswers() = runBlocking {
+        // The reader reports a scale that fails to open as a reading without a weight.
+        assertEquals(MeasureWeightUseCase.WeightResult.Success(null), measureWeight()())
+    }
+
+    /** An object of a framework class that has no public constructor, as the system would hand it over. */
+    private fun <T> allocate(type: Class<T>): T {
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        return type.cast(unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type))
+    }
+
+    /** The connection to the USB device that the system lists under [name]. */
+    private fun connection(name: String): ScaleConnection {
+        val device = allocate(UsbDevice::class.java).also { ReflectionHelpers.setField(it, "mName", name) }
+        return checkNotNull(ScaleConnection.create(device, allocate(UsbDeviceConnection::class.java)))
+    }
+
+    @Test
+    fun aPosManagerAndAPinPadAreTold() = runBlocking {
+        ScaleConnection.peers["/dev/bus/usb/001/002"] = ScaleConnection.posManager()
+        ScaleConnection.peers["/dev/bus/usb/001/003"] = ScaleConnection.pinPad()
+
+        val detector = UsbRs232DeviceDetector()
+        assertEquals(DeviceKind.OperatingSystem.AndroidOs, detector.detectUsbRs232DeviceType(connection("/dev/bus/usb/001/002")))
+        assertEquals(DeviceKind.OperatingSystem.LinuxOs, detector.detectUsbRs232DeviceType(connection("/dev/bus/usb/001/003")))
+    }
+}

@@ -1,0 +1,8 @@
+# Call-site fixes of part A (start, login, home, settings, app management).
+RULES = [
+    # colorPrimary is a member of the object ReasonColors.
+    (r"^app/menu/MainMenuItems\.kt$", r"^import reason\.ui\.colorPrimary$", "import reason.ui.ReasonColors.colorPrimary"),
+    # The relay of other kinds maps article rows (app.articles.data.MappingCollector, FlowCollector<Any?>).
+    (r"^app/appmanagement/data/OperationsMapFlow\.kt$", r"^import app\.documents\.external\.MappingCollector$",
+     "import app.articles.data.MappingCollector"),
+]
