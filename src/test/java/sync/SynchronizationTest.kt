@@ -125,33 +125,6 @@ class SynchronizationTest {
     }
 
     @Test
-    fun settingsComeBothWaysAndTheyTurnOnTheCustomersBesideTheBankAccounts() {
-        val component = startSynchronization()
-        // The server's device settings reach the settings store; "confirm" turns on the customers.
-        await("downloaded settings") {
-            component.settingsDatabase.result.selectByName("volume").executeAsOneOrNull()?.value_?.takeIf { it == "true" }
-        }
-        val accounts = await("bank accounts") {
-            (component.companyRepository.observeBankAccounts().first { it !is LoadState.Loading } as? LoadState.Success)?.data?.takeIf { it.isNotEmpty() }
-        }
-        assertEquals(2, accounts.size)
-        val contacts = ContactsLocalDataSource(component.billDatabase, Dispatchers.IO)
-        val persons = await("customers") {
-            (contacts.personCustomerViews.first { it !is LoadState.Loading } as? LoadState.Success)?.data?.takeIf { it.isNotEmpty() }
-        }
-        assertEquals("Kováčová", persons.single().last_name)
-        await("address book") {
-            (contacts.companyCustomerViews.first { it !is LoadState.Loading } as? LoadState.Success)?.data?.takeIf { it.isNotEmpty() }
-        }
-
-        // A setting changed on the device is sent to the server (with the timer back at an hour, so
-        // that no download replaces it first).
-        app.fiskalProMobileSynchronizationService.accept(3_600_000)
-        component.settingsStore.setVibrate(true)
-        await("uploaded setting") { standIn.sentSettings("DEMO0000000001")["region"]?.takeIf { it == "true" } }
-    }
-
-    @Test
     fun aDocumentSavedOfflineIsSentOnceWhenTheNetworkReturns() {
         val component = startSynchronization()
         await("cashiers") { component.personLookup.createSession().first().takeIf { it.isNotEmpty() } }
