@@ -68,7 +68,13 @@ data object SaleRoute : Route {
         val checkoutResult: CheckoutResult? = null,
         val isPayback: Boolean = false,
         val afterCheckoutDestination: AfterCheckoutDestination? = null,
-        val launchedFromHomeScreen: Boolean = false
+        val launchedFromHomeScreen: Boolean = false,
+        // Shown inside another screen rather than as its own destination
+        val isEmbedded: Boolean = false,
+        // Payment starts as soon as the screen opens
+        val startPayment: Boolean = false,
+        // A fresh bill is created instead of loading the current one
+        val isNew: Boolean = false
     ) : Route {
 
         companion object {

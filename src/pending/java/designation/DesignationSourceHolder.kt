@@ -1,9 +1,0 @@
-package designation
-
-import distribution3.DistributionRepositoryImpl
-
-/**
- * Only holds the distribution repository; it has no behavior of its own.
- */
-class DesignationSourceHolder(val source: DistributionRepositoryImpl) {
-}
