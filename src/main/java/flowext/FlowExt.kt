@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.stateIn
 fun <T> Flow<T>.toStateFlow(scope: CoroutineScope, initialValue: T): StateFlow<T> =
     stateIn(scope, SharingStarted.Eagerly, initialValue)
 
-@Suppress("UNCHECKED_CAST")
+/** The eight-flow form is the project's own [app.coroutines.combine]. */
 fun <T1, T2, T3, T4, T5, T6, T7, T8, R> combineFlows(
     flow1: Flow<T1>,
     flow2: Flow<T2>,
@@ -25,7 +25,7 @@ fun <T1, T2, T3, T4, T5, T6, T7, T8, R> combineFlows(
     flow7: Flow<T7>,
     flow8: Flow<T8>,
     transform: suspend (T1, T2, T3, T4, T5, T6, T7, T8) -> R,
-): Flow<R> = combine(flow1, flow2, flow3, flow4, flow5, flow6, flow7, flow8) { values -> transform(values[0] as T1, values[1] as T2, values[2] as T3, values[3] as T4, values[4] as T5, values[5] as T6, values[6] as T7, values[7] as T8) }
+): Flow<R> = app.coroutines.combine(flow1, flow2, flow3, flow4, flow5, flow6, flow7, flow8, transform)
 
 @Suppress("UNCHECKED_CAST")
 fun <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16, R> combineFlows(
