@@ -168,7 +168,10 @@ class FiscalModuleStandIn : AutoCloseable {
 
     private fun inDocument(block: (Doc) -> Unit): String = openDocument?.let { block(it); OK } ?: NOT_PERMITTED
 
-    /** Keeps the open document when its payments (money back subtracted) make its total. */
+    /**
+     * Keeps the open document when its payments (money back subtracted) make its total. A return or a
+     * cancellation comes with negative items and total but positive payments, so amounts are compared unsigned.
+     */
     private fun closeDocument(): String {
         val doc = openDocument ?: return NOT_PERMITTED
         val paid = doc.payments.sumOf { p ->
@@ -178,7 +181,7 @@ class FiscalModuleStandIn : AutoCloseable {
         val total = doc.total?.toDoubleOrNull()
         return when {
             doc.items.isEmpty() && doc.type != NON_FISCAL_TEXT -> NO_ITEMS
-            total != null && doc.payments.isNotEmpty() && Math.abs(paid - total) > 0.005 -> SUM_NOT_EQUAL
+            total != null && doc.payments.isNotEmpty() && Math.abs(Math.abs(paid) - Math.abs(total)) > 0.005 -> SUM_NOT_EQUAL
             else -> OK.also {
                 doc.journalNumber = ++journalNumber
                 doc.dayNumber = dayNumber

@@ -303,6 +303,7 @@ def main():
                 continue
             moves += 1
             if "--dry-run" in sys.argv:
+                print("would move %s: %s -> %s" % (rel, have, want))
                 continue
             text = rewritten(rel, tree.rules) if have == PENDING else None
             os.makedirs(os.path.dirname(os.path.join(ROOT, want, rel)), exist_ok=True)

@@ -79,3 +79,22 @@ RULES += [(ANY, r"^import components\.(Preview\w+)$", r"import app.ui.components
 
 # StateScreen calls the date and time picker of app.datetime.picker without importing it.
 RULES += [(r"^app/closures/overview/StateScreen\.kt$", r"^(package [\w.]+)$", r"\1\n\nimport app.datetime.picker.showDateTimePicker")]
+
+# The number input's spacing is the theme's kioskKeyboardSpacing (the same two members, already Dp).
+RULES += [(r"^app/ui/numberinput/NumberInput\.kt$", r"\bcustom\.numberInput\.(\w+)\.dp\b", r"custom.kioskKeyboardSpacing.\1")]
+
+# The customer form's text fields scroll into view when focused: DetectDragOrCancelKt.filterIbanField(modifier,
+# composer) is app.common.presentation's Modifier.bringIntoViewOnFocus(), on the full-width modifier.
+ADDRESS_FIELDS = r"^app/address/\w+FieldItem\.kt$"
+RULES += [
+    (ADDRESS_FIELDS, r"^import app\.ui\.compose\.DetectDragOrCancelKt$",
+     "import app.common.presentation.bringIntoViewOnFocus\nimport androidx.compose.foundation.layout.fillMaxWidth"),
+    (ADDRESS_FIELDS, r"\bDetectDragOrCancelKt\.filterIbanField\(\s*androidx\.compose\.foundation\.layout\.i_2\.e\(Modifier, 1\.0f\),\s*p2,\s*\)",
+     "Modifier.fillMaxWidth(1.0f).bringIntoViewOnFocus()"),
+]
+
+# TinySpacing is the small vertical spacer of app.ui.components (PreviewTinySpacing).
+RULES += [(ANY, r"^import app\.ui\.components\.TinySpacing$", "import app.ui.components.PreviewTinySpacing as TinySpacing")]
+
+# dataOrNull is app.flow's LoadState.getOrNull (the Success's data, else null).
+RULES += [(ANY, r"^import app\.flow\.dataOrNull$", "import app.flow.getOrNull as dataOrNull")]

@@ -7,7 +7,7 @@ import websocket.host.FlowTransformer
 /**
  * Exposes server status and running state as flows, plus stop and device updates.
  */
-internal interface ServerController {
+interface ServerController {
     fun getSettings(): FlowTransformer
 
     suspend fun execute(id: Int): Any?

@@ -4,7 +4,7 @@ package ti
  * Data-class equality decides whether BottomPager's scroll effect restarts. animate defaults to an
  * instant jump.
  */
-internal data class ScrollToPage(
+data class ScrollToPage(
     val page: PagePosition,
     val animate: Boolean = false,
 )

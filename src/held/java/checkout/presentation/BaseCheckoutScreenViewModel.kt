@@ -138,8 +138,8 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
     }
 
     /** The bill's sale items, as the expanded layout lists them. */
-    val cartItemsFlow = MutableStateFlow<List<BillItem.SaleItem>>(emptyList())
-    val billStateFlow: StateFlow<List<BillItem.SaleItem>> get() = cartItemsFlow
+    val cartItemsFlow = MutableStateFlow<List<BillItem>>(emptyList())
+    val billStateFlow: StateFlow<List<BillItem>> get() = cartItemsFlow
 
     val priceBarFlow = MutableStateFlow(CheckoutPriceBarUiState())
     val hasDocumentDiscountFlow = MutableStateFlow(false)
@@ -168,7 +168,7 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
         // The bill's total and lock follow the stored bill; what is left to pay follows the total
         // and the payments on it.
         viewModelScope.launch {
-            checkoutUseCase.observeBill(orderId).collect { bill ->
+            checkoutUseCase.billRepository.observeBill(orderId).collect { bill ->
                 if (bill != null) {
                     totalAmountState.value = bill.totalSumIncDisc
                     isPreliminaryFlow.value = bill.isPreliminaryLocked

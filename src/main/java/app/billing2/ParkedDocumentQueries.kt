@@ -25,4 +25,13 @@ public class ParkedDocumentQueries(driver: SqlDriver, private val parkedDocument
       emit("parkedDocumentEntity")
      }
   }
+
+  public fun deleteByBillId(billId: String) {
+    driver.execute(-1105127416, "DELETE FROM parkedDocumentEntity WHERE bill_id = ?", 1) {
+      bindString(0, billId)
+    }
+    notifyQueries(-1105127416) { emit ->
+      emit("parkedDocumentEntity")
+    }
+  }
 }

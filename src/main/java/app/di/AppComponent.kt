@@ -214,6 +214,7 @@ import settings.flow.SettingsHolder
 import settings.sync.SettingsSynchronizationServiceImpl
 import app.sync.settings.UploadSettingsComponents
 import app.sync.settings.UploadSettingsUseCase
+import app.download.ui.SynchronizationViewModel
 import app.sync.DocumentsSynchronizationServiceImpl
 import app.sync.contacts.SynchronizeContactsUseCase
 import sync.unsent.SendUnsentDocumentsUseCase
@@ -526,7 +527,7 @@ class AppComponent(val application: Application) :
 
     /**
      * The code lists that a code-lists synchronization downloads, in order: cashiers, texts,
-     * printers, then the articles with their VAT groups.
+     * printers, the articles with their VAT groups, then the restaurant tables.
      */
     init {
         CodeListDownloads.all.clear()
@@ -535,7 +536,17 @@ class AppComponent(val application: Application) :
             { force: Boolean -> textTypesRepository.synchronize(force) },
             { _: Boolean -> printersRepository.synchronize() },
             { force: Boolean -> (articleRepository as ArticlesRepositoryImpl).observeDownloadFlag(force) },
+            { _: Boolean ->
+                kotlinx.coroutines.flow.flow<app.status.LoadState<Unit, app.status.PaymentError>> {
+                    app.tables.sync.TablesSynchronizeContinuation(tablesRepository).synchronize(this)
+                }
+            },
         )
+    }
+
+    /** The restaurant tables and their groups, from the tables code list. */
+    val tablesRepository: app.tables.sync.TablesRepositoryImpl by lazy {
+        app.tables.sync.TablesRepositoryImpl(ioCoroutineDispatcher, apiClient, serialNumberRepository, projectConfig, codeListsLocalDataSource)
     }
 
     val printersRepository: PrintersRepository by lazy {
@@ -774,6 +785,49 @@ class AppComponent(val application: Application) :
         )
     }
 
+    /** Adds a payment chosen at checkout to the bill, rounded for its method. */
+    val addSelectedPaymentToBillUseCase: app.bills.usecase.AddSelectedPaymentToBillUseCase by lazy {
+        app.bills.usecase.AddSelectedPaymentToBillUseCase(
+            billRepositoryImpl, billPaymentRepository, checkout.presentation.PaymentUseCase(), rounder, currentUserProvider,
+            app.bills.usecase.FiscalOperationPaymentTypesValidator(),
+            app.bills.usecase.UpdateBillRoundingUseCase(billRepositoryImpl, billPaymentRepository, checkout.presentation.PaymentUseCase(), rounder),
+        )
+    }
+
+    /** Finishes a sale at checkout: the order, the receipt at the fiscal module, the stored bill. */
+    val checkoutUseCase: app.bills.usecase.CheckoutUseCase by lazy {
+        app.bills.usecase.CheckoutUseCase(
+            currentUserProvider,
+            billRepositoryImpl,
+            billRepositoryImpl,
+            billPaymentRepository,
+            billItemRepository,
+            BillPaymentsRounding(PaymentMethodRounding(rounder)),
+            UnfinishedBillProcessor(billRepositoryImpl, billPaymentRepository),
+            app.bills.usecase.IsEnoughMoneyInDrawerUseCase(getDrawerBalanceUseCase, settingsStore),
+            bill.order.CreateNewOrderForBillUseCase(
+                billItemRepository,
+                billOrderRepository,
+                bill.order.PrintStatusChecker(settingsStore),
+                bill.order.CreateNewShopScopedOrderNumberUseCase(billOrderRepository),
+                bill.order.DateMatrixUtils,
+            ),
+            app.melnonia.check.InterpreterVatCheck(
+                nativeProtocolClient,
+                MelnoNiaRepositoryImpl(
+                    defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
+                    projectConfig, nativeProtocolClient, closureRepository,
+                ),
+                settingsStore,
+            ),
+            settingsStore,
+            app.billprint.FdCopyQuery(nativeProtocolClient),
+            app.billprint.PrintBillUseCase(nativeProtocolClient, nativeProtocolClient, nativeProtocolCommandsCreator),
+            GetDigitalPaymentInfoUseCase(nativeProtocolClient, billRepositoryImpl, billPaymentRepository),
+            GetProcessedVatInfoUseCase(nativeProtocolClient),
+        )
+    }
+
     val inactivityHandler: InactivityHandler by lazy { InactivityHandler(mainCoroutineScope, authRepository, settingsStore) }
 
     /**
@@ -915,6 +969,31 @@ class AppComponent(val application: Application) :
         app.documents.IsExternalDocumentsSearchEnabledUseCase(serialNumberRepository, deviceService)
     }
 
+    // Distribution (Part G): the stored distribution documents, their download from the server
+    // (documents/v1.0/getparked) and the bill, release and cancel use cases of one document.
+    val distributionLocalDataSource by lazy { distribution2.DistributionLocalDataSource(billDatabase, ioCoroutineDispatcher) }
+    val distributionRepository by lazy {
+        distribution3.DistributionRepositoryImpl(serialNumberRepository, projectConfig, DocumentsApi(apiClient), distributionLocalDataSource)
+    }
+    val designationUseCase by lazy {
+        designation.DesignationUseCase(settingsStore, distribution2.DistributionSettingsLocalDataSourceImpl(preferenceStorage, ioCoroutineDispatcher), authRepository)
+    }
+    val documentSyncer by lazy {
+        app.sync3.DocumentSyncer(serialNumberRepository, projectConfig, DocumentsApi(apiClient), distributionLocalDataSource, distributionRepository, designationUseCase)
+    }
+    internal val createDistributionBillUseCase by lazy {
+        designation.CreateDistributionBillUseCase(
+            billRepositoryImpl, billItemRepository, distributionRepository,
+            MelnoNiaRepositoryImpl(
+                defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
+                projectConfig, nativeProtocolClient, closureRepository,
+            ),
+            designation.DesignationSourceHolder(distributionRepository), authRepository,
+        )
+    }
+    internal val releaseDistributionDocumentUseCase by lazy { designation.ReleaseDistributionDocumentUseCase(distributionRepository) }
+    internal val cancelDistributionDocumentUseCase by lazy { designation.CancelDistributionDocumentUseCase(distributionRepository) }
+
     /**
      * The view models that hiltViewModel() and `by viewModels()` create, each from the saved state
      * of its owner.
@@ -939,6 +1018,8 @@ class AppComponent(val application: Application) :
         StandardViewModel::class.java to { StandardViewModel(observeInitializationState) },
         // The bill note (the sale route AddTelneBex).
         telnebex.AddTelneBexViewModel::class.java to { handle -> telnebex.AddTelneBexViewModel(handle, navigationManagerProvider.get(), billRepositoryImpl) },
+        // A bill item's kitchen notes (the sale route AddBillItemNotes).
+        notes.viewmodel.AddBillItemNotesViewModel::class.java to { handle -> notes.viewmodel.AddBillItemNotesViewModel(handle, billItemRepository, navigationManagerProvider.get()) },
         // The activation graph: company and business country, registration number, company detail,
         // activation by phone number (then waiting for approval) or by PIN.
         CountryNavigationAction::class.java to { CountryNavigationAction(navigationManagerProvider.get(), countryRepository) },
@@ -1004,6 +1085,8 @@ class AppComponent(val application: Application) :
         },
         // The network icon of the login's and home's top bars.
         connectivity.viewmodel.NetworkStatusIconViewModel::class.java to { connectivity.viewmodel.NetworkStatusIconViewModel(clientRegistry) },
+        // The shop and register names of home's top bar.
+        app.shopinfo.topappbar.ShopInfoTopAppBarViewModel::class.java to { app.shopinfo.topappbar.ShopInfoTopAppBarViewModel(deviceService) },
         // The cashier's login (J19-J21): a scan sounds its tone.
         LoginScreenViewModel::class.java to { handle ->
             LoginScreenViewModel(
@@ -1049,6 +1132,42 @@ class AppComponent(val application: Application) :
         },
         app.documents.external.ExternalDocumentsViewModel::class.java to { handle ->
             app.documents.external.ExternalDocumentsViewModel(searchExternalDocumentsUseCase, navigationManagerProvider.get(), handle)
+        },
+        // The distribution documents (J112): downloaded from the server, searched and sorted.
+        distribution.overview.DistributionScreenViewModel::class.java to {
+            val designationSettings = distribution2.DistributionSettingsLocalDataSourceImpl(preferenceStorage, ioCoroutineDispatcher)
+            distribution.overview.DistributionScreenViewModel(
+                navigationManagerProvider.get(), documentSyncer, designation.DocumentLinkHolder(distributionRepository), designationUseCase,
+                designation.LockHolder(), designation.InputRequiredChecker(designationSettings, designation.DesignationRepositoryHolder(settingsStore)),
+                designation.DesignationRepositoryHolder(settingsStore),
+                app.scanning.PreferredScanUseCase(
+                    ioCoroutineDispatcher, barcodeScanner, app.evsavan.NativeProtocolBarcodeScanner(nativeProtocolClient), settingsStore,
+                    app.tables.config.SnackbarNotifier(SoundPlayer(application)),
+                ),
+                currentUserProvider, defaultCoroutineDispatcher,
+            )
+        },
+        // A distribution document (J113, J114): billed, released or cancelled from its detail.
+        distribution.document.DistributionDocumentScreenViewModel::class.java to { handle ->
+            distribution.document.DistributionDocumentScreenViewModel(
+                handle, navigationManagerProvider.get(), distributionRepository, designation.DesignationSourceHolder(distributionRepository),
+                cancelDistributionDocumentUseCase, releaseDistributionDocumentUseCase, createDistributionBillUseCase, defaultCoroutineDispatcher,
+            )
+        },
+        // The synchronization dialog (J128): the synchronization service's own pieces, run by hand.
+        app.download.ui.SynchronizationViewModel::class.java to { handle ->
+            val sync = synchronizationService as SynchronizationServiceImpl
+            SynchronizationViewModel(
+                handle,
+                clientRegistry,
+                settingsStore,
+                (sync.settingsSync as SettingsSynchronizationServiceImpl).settingsDataSource,
+                SendUnsentDocumentsUseCase(billRepositoryImpl, serialNumberRepository, activationsRepository, DocumentsApi(apiClient)),
+                SendUnsentClosuresUseCase(closuresLocalDataSource),
+                sync.synchronizeArticleImagesUseCase,
+                sync.contactsSync,
+                navigationManagerProvider.get(),
+            )
         },
     )
 

@@ -37,10 +37,10 @@ internal class GetFinancialOperationReasonsUseCase(
                         }
                         // A missing block yields no reasons, not a failure.
                         val localReasons = (propertyData?.items ?: emptyList()).map<TextBlock.TextItem, ReasonKey> {
-                            ReasonKey.Default(
+                            ReasonKey.DefaultReasonKey(
                                 it
                             )
-                        }.let { if (it.isNotEmpty()) it + ReasonKey.Custom() else it }
+                        }.let { if (it.isNotEmpty()) it + ReasonKey.CustomReasonKey() else it }
 
                         LoadState.Success(data = localReasons)
                     }

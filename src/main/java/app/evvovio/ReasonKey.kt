@@ -5,9 +5,9 @@ import app.text.TextBlock
 /**
  * Default wraps a configured reason item. Custom carries id -1 unless one is given.
  */
-internal sealed interface ReasonKey {
+sealed interface ReasonKey {
 
-    data class Custom(val id: TextBlock.TextItem.TextItemId = TextBlock.TextItem.TextItemId(-1)) : ReasonKey
-    data class Default(val item: TextBlock.TextItem) : ReasonKey
+    data class CustomReasonKey(val id: TextBlock.TextItem.TextItemId = TextBlock.TextItem.TextItemId(-1)) : ReasonKey
+    data class DefaultReasonKey(val item: TextBlock.TextItem) : ReasonKey
 
 }

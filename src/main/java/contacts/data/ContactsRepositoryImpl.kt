@@ -16,35 +16,35 @@ import kotlinx.coroutines.flow.map
 import sharing.shareInScope
 
 internal class ContactsRepositoryImpl(
-    val bg: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
     val storage: PersonCustomersRequest,
     val settings: CompanyCustomersRequest,
-    val dataSource: ContactsLocalDataSource,
+    val localDataSource: ContactsLocalDataSource,
     val tracker: ContactsSettingsDataSource
 ) {
     /**
      * Same mapping as PersonCustomersByCardFlow, applied to personCustomerViews and passed through
-     * shareInScope with bg.
+     * shareInScope with dispatcher.
      */
-    val personCustomers: Flow<LoadState<List<PersonCustomer>, PaymentError>> = dataSource.personCustomerViews.map {
+    val personCustomers: Flow<LoadState<List<PersonCustomer>, PaymentError>> = localDataSource.personCustomerViews.map {
         when (it) {
             is LoadState.Success -> LoadState.Success(it.data.toOrderDtoList())
             is LoadState.Failure -> LoadState.Failure(it.type)
             LoadState.Loading -> LoadState.Loading
         }
-    }.shareInScope(bg)
+    }.shareInScope(dispatcher)
 
     /**
      * Same mapping as CompanyCustomersFlow, applied to companyCustomerViews; initializers read
-     * dataSource and bg, which constructor properties set before these run.
+     * localDataSource and dispatcher, which constructor properties set before these run.
      */
-    val companyCustomers: Flow<LoadState<List<CompanyCustomer>, PaymentError>> = dataSource.companyCustomerViews.map {
+    val companyCustomers: Flow<LoadState<List<CompanyCustomer>, PaymentError>> = localDataSource.companyCustomerViews.map {
         when (it) {
             is LoadState.Success -> LoadState.Success(it.data.toDtoList())
             is LoadState.Failure -> LoadState.Failure(it.type)
             LoadState.Loading -> LoadState.Loading
         }
-    }.shareInScope(bg)
+    }.shareInScope(dispatcher)
 
     /**
      * Runs SynchronizeCustomersJob for the device: a full sync clears both stored timestamps first.

@@ -118,7 +118,7 @@ internal class SynchronizeCustomersJob(
             private val personDto: PersonCustomersDto
         ) {
             suspend operator fun invoke(companyDto: CompanyCustomersDto) {
-                repository.dataSource.apply {
+                repository.localDataSource.apply {
                     // Both responses go into one update, so neither list is stored without the
                     // other.
                     update(

@@ -6,7 +6,7 @@ import distribution.ui.SortUiState
 /**
  * Pairs the search state with the sort input type so both travel downstream as one value.
  */
-private class DocumentsSourceCoroutine : suspend (
+internal class DocumentsSourceCoroutine : suspend (
     @ParameterName(name = "searchQuery") SearchUiState,
     @ParameterName(name = "sortOption") SortUiState.InputType
 ) -> Pair<SearchUiState, SortUiState.InputType> {

@@ -5,7 +5,7 @@ import distribution.ui.SearchUiState
 /**
  * Combines the raw query and sort column strings into one SearchUiState.
  */
-private class SearchStateCombiner : suspend (
+internal class SearchStateCombiner : suspend (
     @ParameterName(name = "query") String,
     @ParameterName(name = "sortColumn") String
 ) -> SearchUiState {

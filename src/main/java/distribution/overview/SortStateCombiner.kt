@@ -5,7 +5,7 @@ import distribution.ui.SortUiState
 /**
  * Builds a SortUiState from the chosen sort field and its direction flag.
  */
-private class SortStateCombiner : suspend (
+internal class SortStateCombiner : suspend (
     @ParameterName(name = "sortField") SortUiState.InputType,
     @ParameterName(name = "isDescending") Boolean
 ) -> SortUiState {

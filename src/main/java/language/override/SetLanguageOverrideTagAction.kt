@@ -1,6 +1,6 @@
 package language.override
 
-class SetLanguageOverrideTagAction(private val dataSource: LanguageOverrideDataSourceImpl, private val tag: String) {
+class SetLanguageOverrideTagAction(private val dataSource: LanguageOverrideDataSourceImpl, private val tag: String?) {
   /**
    * Writes the tag under the "language_override_tag" preference key.
    */

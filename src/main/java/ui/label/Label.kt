@@ -3,7 +3,7 @@ package ui.label
 /**
  * Sealed, so the icon choice in drawLabel covers every subtype without an else branch.
  */
-internal sealed interface Label {
+sealed interface Label {
     val label: String
 
     data class DateTime(override val label: String) : Label

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.mapNotNull
  * Type 0 maps received websocket messages and drops those that cannot be mapped;
  * any other type collects the upstream through [DeviceInfoFlowMapper].
  */
-internal class FlowTransformer(
+class FlowTransformer(
     private val upstream: Flow<*>,
     private val type: Int
 ) : Flow<Any?> {

@@ -5,7 +5,7 @@ import app.closures.overview.OverviewScreenAction.ShowFirstOrderAction
 /**
  * No-argument callback that sends ShowFirstOrderAction to onAction.
  */
-private data object DismissCallback {
+internal data object DismissCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): () -> Unit {
         fun dismissCallback() = onAction(ShowFirstOrderAction)
         return ::dismissCallback

@@ -5,7 +5,7 @@ import app.closures.overview.OverviewScreenAction.ShowFirstOrderAction
 /**
  * Sends the same action as DismissCallback: ShowFirstOrderAction.
  */
-private data object DismissCallback2 {
+internal data object DismissCallback2 {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): () -> Unit {
         fun dismissCallback() = onAction(ShowFirstOrderAction)
         return ::dismissCallback

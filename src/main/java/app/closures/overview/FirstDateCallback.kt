@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDateTime
 /**
  * Date callback that confirms the picker for the FIRST slot with the chosen date.
  */
-private data object FirstDateCallback {
+internal data object FirstDateCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): (LocalDateTime) -> Unit {
         fun firstDateCallback(date: LocalDateTime) =
             onAction(ConfirmDateTimePickerDialog(OverviewSlot.FIRST, date))

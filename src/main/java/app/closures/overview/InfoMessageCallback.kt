@@ -6,7 +6,7 @@ import ui.common.SnackbarResult
 /**
  * Wraps each snackbar result in InfoMessageResult before handing it to onAction.
  */
-private data object InfoMessageCallback {
+internal data object InfoMessageCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): (SnackbarResult) -> Unit {
         fun infoMessageCallback(result: SnackbarResult) =
             onAction(InfoMessageResult(result))

@@ -38,4 +38,7 @@ sealed interface OverviewScreenAction {
     data class ShowDateTimePickerDialog(val inputOrder: OverviewSlot) : OverviewScreenAction
 
     object ResetAction : OverviewScreenAction
+
+    /** The top bar's back button. */
+    object NavigateUp : OverviewScreenAction
 }

@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDateTime
 /**
  * Date callback that confirms the picker for the SECOND slot with the chosen date.
  */
-private data object SecondDateCallback {
+internal data object SecondDateCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): (LocalDateTime) -> Unit {
         fun secondDateCallback(date: LocalDateTime) =
             onAction(ConfirmDateTimePickerDialog(OverviewSlot.SECOND, date))

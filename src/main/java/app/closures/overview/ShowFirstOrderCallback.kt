@@ -5,7 +5,7 @@ import app.closures.overview.OverviewScreenAction.DismissAction
 /**
  * Turns onAction into a no-argument callback that sends DismissAction.
  */
-private data object ShowFirstOrderCallback {
+internal data object ShowFirstOrderCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): () -> Unit {
         fun showFirstOrderCallback() = onAction(DismissAction)
         return ::showFirstOrderCallback

@@ -5,7 +5,7 @@ import app.closures.overview.OverviewScreenAction.ShowSecondOrderAction
 /**
  * Turns onAction into a no-argument callback sending ShowSecondOrderAction.
  */
-private data object ShowInfoCallback {
+internal data object ShowInfoCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): () -> Unit {
         fun showInfoCallback() = onAction(ShowSecondOrderAction)
         return ::showInfoCallback

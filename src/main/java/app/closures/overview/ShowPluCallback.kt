@@ -6,7 +6,7 @@ import app.closures.overview.OverviewScreenAction.ShowClosure
 /**
  * No-argument callback that requests the PLU closure through ShowClosure.
  */
-private data object ShowPluCallback {
+internal data object ShowPluCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): () -> Unit {
         fun showPluCallback() = onAction(ShowClosure(ClosureType.PLU))
         return ::showPluCallback

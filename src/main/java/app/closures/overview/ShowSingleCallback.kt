@@ -5,7 +5,7 @@ import app.closures.overview.OverviewScreenAction.ShowOrderAction
 /**
  * No-argument callback that sends ShowOrderAction to onAction.
  */
-private data object ShowSingleCallback {
+internal data object ShowSingleCallback {
     operator fun invoke(onAction: (OverviewScreenAction) -> Unit): () -> Unit {
         fun showSingleCallback() = onAction(ShowOrderAction)
         return ::showSingleCallback

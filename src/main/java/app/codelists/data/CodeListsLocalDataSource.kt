@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.CoroutineDispatcher
+import paymenttypes2.PaymentTypesDto
 
 /**
  * Each table's query flow is built once per instance, and every read and update runs on the shared
@@ -58,6 +59,9 @@ class CodeListsLocalDataSource(
         .printers()
         .asResourceFlow(dispatcher)
         .mapNotNull { it.getOrNull() }
+
+    /** Replaces the payment types with the downloaded ones, as [PaymentTypesUpdate] does. */
+    fun replacePaymentTypes(dto: PaymentTypesDto) = PaymentTypesUpdate(this, dto).update()
 
     /** One Success: the articles with this PLU, else those with this barcode; read on the dispatcher. */
     fun fetchArticlesByPluOrEan(pluOrEan: String) =

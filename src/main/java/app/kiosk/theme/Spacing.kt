@@ -23,4 +23,7 @@ data class Spacing(
     val mediumLarge: Dp,
     val large: Dp,
     val custom: CustomSpacing,
-)
+) {
+    /** The step above large, as the design tokens take it: large plus medium. */
+    val extraLarge: Dp get() = large + medium
+}

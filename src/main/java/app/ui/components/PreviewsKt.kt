@@ -57,3 +57,9 @@ fun PreviewXLargeSpacing() {
 fun VerticalSpacer(height: Dp) {
     Spacer(Modifier.height(height))
 }
+
+/** The gap above a dialog's title (the sync dialog's list starts with it). */
+@Composable
+fun TopSpacer() {
+    VerticalSpacer(LocalSpacing.current.medium)
+}

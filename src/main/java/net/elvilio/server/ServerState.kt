@@ -1,6 +1,6 @@
 package net.elvilio.server
 
-internal sealed interface ServerState {
+sealed interface ServerState {
     data object Stopped : ServerState
 
     data class Running(val port: Int) : ServerState

@@ -5,15 +5,19 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import activations.route.ActivationsRoute
 import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
+import app.home.HomeScreen
 import app.navigation.AppNavGraph
+import app.routes.HomeRoute
 import feature.country.CompanyCountry
 import app.navigation3.LocalActivity
 import app.navigation3.LocalNavController
 import app.navigation3.NavigationHost
 import routes.Route
 import sk.aldatra.kit.feature.auth.presentation.AuthNavGraphBuilder
+import sk.aldatra.kit.feature.auth.presentation.AuthRoute
 
 @Composable
 internal fun StandardScreen(activity: StandardActivity) {
@@ -33,8 +37,15 @@ internal fun StandardScreen(activity: StandardActivity) {
             navigation<ActivationsRoute>(startDestination = CompanyCountry) {
                 activations.route.AppNavGraph(this)
             }
-            // The cashier's login, where an activated device opens.
-            AuthNavGraphBuilder(this)
+            // The cashier's login, where an activated device opens; a login pops this graph
+            // (AuthRouteNavigation).
+            navigation<AuthRoute>(startDestination = AuthRoute.Login(AuthRoute.AfterLoginDestination.HOME)) {
+                AuthNavGraphBuilder(this)
+            }
+            // Home, where a login leads: the main menu.
+            composable<HomeRoute> { HomeScreen() }
+            // The closures history and the drawer balances.
+            app.closures.ClosuresNavGraph(this)
         }
     }
 

@@ -1,5 +1,6 @@
 package sk.aldatra.kit.feature.sale.common.presentation
 
+import partner.Partner
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.navigation.NavType
@@ -74,7 +75,11 @@ data object SaleRoute : Route {
         // Payment starts as soon as the screen opens
         val startPayment: Boolean = false,
         // A fresh bill is created instead of loading the current one
-        val isNew: Boolean = false
+        val isNew: Boolean = false,
+        // Run as the screen opens: Open navigates to it, Notify shows a message
+        val pendingAction: PendingAction? = null,
+        // Applied to the bill as the screen opens, as the parking dialog would
+        val partner: Partner.Id? = null
     ) : Route {
 
         companion object {
@@ -86,9 +91,20 @@ data object SaleRoute : Route {
             val typeMap = mapOf(
                 typeOf<Bill.BillId?>() to jsonNavType<Bill.BillId?>(isNullableAllowed = true),
                 typeOf<Table.Id?>() to jsonNavType<Table.Id?>(isNullableAllowed = true),
-                typeOf<CheckoutResult?>() to jsonNavType<CheckoutResult?>(isNullableAllowed = true)
+                typeOf<CheckoutResult?>() to jsonNavType<CheckoutResult?>(isNullableAllowed = true),
+                typeOf<PendingAction?>() to jsonNavType<PendingAction?>(isNullableAllowed = true),
+                typeOf<Partner.Id?>() to jsonNavType<Partner.Id?>(isNullableAllowed = true)
             )
         }
+    }
+
+    @Serializable
+    sealed interface PendingAction {
+        @Serializable
+        data object Open : PendingAction
+
+        @Serializable
+        data object Notify : PendingAction
     }
 
     /**

@@ -9,8 +9,8 @@ package sk.aldatra.kit.provider.nativeprotocol.common.data.model
  * FRSTAT, FXREPF, FRQRINFO and FRERRUID are the names that the callers of FrStat, FxRepF, FrQrInfo and
  * FtErrUid give in their log messages. Every other prefix is its command's name in capitals, the rule
  * that the written-out ones follow; a field of a group (FItem.Amount) has the group's name and its own.
- * Where the code gives no value at all (the layout of FtFooter and FsGps, most FtOpen type bytes, the
- * scanner type bytes), none is made up: reading it throws IllegalStateException.
+ * Where the code gives no value at all (the layout of FtFooter and FsGps, the scanner type bytes), none is
+ * made up: reading it throws IllegalStateException. FtOpen's type bytes are the exception (see Type).
  */
 sealed class NativeProtocolCommand(private val prefix: String?) {
 
@@ -26,17 +26,19 @@ sealed class NativeProtocolCommand(private val prefix: String?) {
 
         /**
          * Document types. ReceiptCommandBuilder opens its non-fiscal closure printouts with
-         * "FTOPEN30"; the code gives no byte for the other types.
+         * "FTOPEN30"; the code gives no byte for the other types, and without one no sale, return,
+         * invoice or cash operation can be opened. This project numbers them itself (fiscal documents
+         * from 1, the other non-fiscal ones after 30); the module stand-in (stubs/) takes them as sent.
          */
         enum class Type(private val code: Byte?) {
-            FISCAL_SALE(null),
-            FISCAL_RETURN(null),
-            FISCAL_INVOICE(null),
-            FISCAL_INVOICE_CANCELLATION(null),
-            NON_FISCAL_CASH_IN(null),
-            NON_FISCAL_CASH_OUT(null),
+            FISCAL_SALE(1),
+            FISCAL_RETURN(2),
+            FISCAL_INVOICE(3),
+            FISCAL_INVOICE_CANCELLATION(4),
+            NON_FISCAL_CASH_IN(31),
+            NON_FISCAL_CASH_OUT(32),
             NON_FISCAL_DOCUMENT(30),
-            OPEN_DAY_DEPOSIT(null);
+            OPEN_DAY_DEPOSIT(33);
 
             val value: Byte
                 get() = code ?: throw IllegalStateException("No FTOPEN document type byte is known for $name.")

@@ -1,0 +1,42 @@
+package app.closures
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import app.drawer.presentation.DrawerRoute
+import app.home.ClosuresFilter
+import app.home.FiscalRoute
+import app.settings.compose.SettingsScreen
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.json.Json
+import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioRoute
+import kotlin.reflect.typeOf
+
+/**
+ * The closures and cash-drawer destinations that home reaches: the closures history (the home
+ * drawer's closures list, FiscalRoute.ClosuresList) and the drawer balances (EvvoVioRoute.Drawer).
+ */
+fun ClosuresNavGraph(builder: NavGraphBuilder) {
+    builder.composable<FiscalRoute.ClosuresList>(typeMap = mapOf(typeOf<Set<ClosuresFilter>>() to ClosuresFiltersType)) {
+        SettingsScreen()
+    }
+    builder.composable<EvvoVioRoute.Drawer> { DrawerRoute() }
+}
+
+/** The closures list's filters as a navigation argument, written as JSON. */
+private object ClosuresFiltersType : NavType<Set<ClosuresFilter>>(isNullableAllowed = false) {
+    private val serializer = SetSerializer(ClosuresFilter.serializer())
+
+    override fun get(bundle: Bundle, key: String): Set<ClosuresFilter>? =
+        bundle.getString(key)?.let { Json.decodeFromString(serializer, it) }
+
+    override fun parseValue(value: String): Set<ClosuresFilter> = Json.decodeFromString(serializer, Uri.decode(value))
+
+    override fun put(bundle: Bundle, key: String, value: Set<ClosuresFilter>) {
+        bundle.putString(key, Json.encodeToString(serializer, value))
+    }
+
+    override fun serializeAsValue(value: Set<ClosuresFilter>): String = Uri.encode(Json.encodeToString(serializer, value))
+}

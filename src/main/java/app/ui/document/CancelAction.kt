@@ -1,0 +1,13 @@
+package app.ui.document
+
+import distribution.overview.ActionHandlerReference
+import distribution.overview.DistributionAction
+
+/**
+ * Sends ReplaceResolution; ResultActions wires this to the dismiss button.
+ */
+internal class CancelAction(@field:JvmField val `$state`: ActionHandlerReference) : Function0<Unit?> {
+    override fun invoke(): Unit {
+        `$state`(DistributionAction.ResolutionChoice.Replace)
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.document
+
+import distribution.overview.ActionHandlerReference
+import distribution.overview.DistributionAction
+
+/**
+ * Sends NavigateUp to the handler, the same as FirstActionClick.
+ */
+internal class FirstActionTap(private val viewModel: ActionHandlerReference) : () -> Unit {
+    override fun invoke() {
+        viewModel.invoke(DistributionAction.NavigateUp)
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui.feed
+
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.billing2.driver
+import app.di.AppComponent
+import app.tables.config.SelectedTableGroupStore
+import app.tables.config.SerializerHolder
+import app.tables.config.TablesMapConfigurationDataSource
+import app.tables.sync.TablesRepositoryImpl
+import app.util.ProjectConfig
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import tables.model.MapShape
+
+/**
+ * J52: the floor-map setup places a synchronized table of the selected group on the map where the
+ * map was clicked, resizes it, and saves the map when the screen is left; a deleted table leaves
+ * the map.
+ */
+@RunWith(AndroidJUnit4::class)
+class TablesMapSetupTest {
+
+    private val graph = (ApplicationProvider.getApplicationContext<android.app.Application>() as GeneratedComponentManager<*>)
+        .generatedComponent() as AppComponent
+
+    private fun viewModel(): Pair<TablesViewModel, TablesMapConfigurationDataSource> {
+        val driver = graph.billRepository.database.billQueries.driver
+        driver.execute(null, "INSERT OR REPLACE INTO tableGroupEntity(id, name) VALUES (7, 'Terrace')", 0)
+        driver.execute(null, "INSERT OR REPLACE INTO tableEntity(id, group_id, number, type, name, image) VALUES (70, 7, 1, 1, 'T1', NULL)", 0)
+        driver.execute(null, "INSERT OR REPLACE INTO tableEntity(id, group_id, number, type, name, image) VALUES (71, 7, 2, 1, 'T2', NULL)", 0)
+        val configuration = TablesMapConfigurationDataSource(graph.preferenceStorage, SerializerHolder())
+        val tables = TablesRepositoryImpl(graph.ioCoroutineDispatcher, graph.apiClient, graph.serialNumberRepository, ProjectConfig(), graph.codeListsLocalDataSource)
+        val vm = TablesViewModel(configuration, SelectedTableGroupStore(graph.preferenceStorage), tables, graph.navigationManagerProvider.get())
+        return vm to configuration
+    }
+
+    /** Runs the main looper (viewModelScope's dispatcher) until [done] holds for what [read] gives. */
+    private suspend fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T = withTimeout(5_000) {
+        while (!done(read())) {
+            shadowOf(Looper.getMainLooper()).idle()
+            kotlinx.coroutines.delay(20)
+        }
+        read()
+    }
+
+    @Test
+    fun aClickedTableIsPlacedResizedAndSavedWhenTheSetupCloses() = runBlocking {
+        val (vm, configuration) = viewModel()
+        val handler = SetupActionHandler(0, vm)
+        waitFor({ vm.availableTablesInSelectedGroupFlow.value }) { it.size == 2 }
+
+        handler.mapClick(Offset(120f, 80f))
+        val dialog = waitFor({ vm.tableDialog.value }) { it is TablesUiState.Visible } as TablesUiState.Visible
+        assertEquals(listOf("T1", "T2"), dialog.tables.map { it.name })
+        handler.saveTable(dialog.tables.first(), MapShape.SQUARE, dialog.nameInput)
+        assertEquals(TablesUiState.Hidden, vm.tableDialog.value)
+
+        val placed = vm.tables.value.single()
+        assertEquals(120f to 80f, placed.position.x to placed.position.y)
+        handler.selectTable(placed)
+        handler.onSizeChange(200f)
+        assertEquals(200f, vm.tables.value.single().size)
+        waitFor({ vm.availableTablesInSelectedGroupFlow.value }) { it.map { t -> t.name } == listOf("T2") }
+
+        handler.cancel()
+        val saved = waitFor({ runBlocking { configuration.flow.first() } }) { it?.tables?.size == 1 }!!
+        assertEquals(MapShape.SQUARE, saved.tables.single().type)
+        assertEquals(200f, saved.tables.single().size)
+    }
+
+    @Test
+    fun aDeletedTableLeavesTheMapAndTheSelectionIsCleared() = runBlocking {
+        val (vm, _) = viewModel()
+        val handler = SetupActionHandler(0, vm)
+        val available = waitFor({ vm.availableTablesInSelectedGroupFlow.value }) { it.size == 2 }
+        handler.saveTable(available.first(), MapShape.CIRCLE, null)
+        handler.selectTable(vm.tables.value.single())
+
+        handler.onDeleteClick()
+        assertTrue(vm.isDeleteDialogVisible.value)
+        handler.deleteTableConfirmed()
+        assertTrue(vm.tables.value.isEmpty())
+        assertEquals(null, vm.selectedTable.value)
+    }
+}

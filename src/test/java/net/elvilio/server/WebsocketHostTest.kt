@@ -1,0 +1,101 @@
+package net.elvilio.server
+
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.certificate.CertificateProvider
+import app.certificate.GetWebsocketCertificateKeyStoreUseCase
+import app.di.AppComponent
+import app.state2.StateProvider
+import app.trusteddevice.TrustedDeviceRepositoryImpl
+import app.websocket2.MessageCodec
+import app.websocket4.WebsocketMessageDto
+import app.websocket4.WebsocketPayload
+import dagger.hilt.internal.GeneratedComponentManager
+import device.DeviceStatus
+import fiscal.http.config.FiscalHttpClientFactory
+import io.ktor.client.plugins.websocket.webSocket
+import io.ktor.websocket.Frame
+import io.ktor.websocket.send
+import java.net.ServerSocket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withTimeout
+import network.NetworkMonitor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import trusteddevice.TrustedDeviceEntity
+import usecase.AllowPendingDeviceUseCase
+import websocket.host.DeviceSession
+import websocket.host.WebsocketHostNetworkSettingsDataSource
+import websocket.host.WebsocketModuleInstaller
+
+/**
+ * J138/J15: the host's TLS websocket server runs on loopback; a waiter connecting through the app's
+ * pinned client is first recorded as pending, is refused data until approved, then is served; a
+ * denied device is closed.
+ */
+@RunWith(AndroidJUnit4::class)
+class WebsocketHostTest {
+
+    @Test
+    fun hostRecordsApprovesAndRefusesDevices() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val graph = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        val hostSettings = WebsocketHostNetworkSettingsDataSource(graph.preferenceStorage)
+        val devices = TrustedDeviceRepositoryImpl(Dispatchers.IO, graph.trustedDeviceDataSource)
+        val received = mutableListOf<WebsocketMessageDto>()
+        val module = WebsocketModuleInstaller(
+            DeviceSession(devices, MessageCodec(), Dispatchers.IO), Mutex(), { _, _ -> }, { received += it }, {},
+        )
+        val server = WebsocketServer(
+            GetWebsocketCertificateKeyStoreUseCase(app, hostSettings, CertificateProvider(), Dispatchers.IO),
+            NetworkMonitor(graph.preferenceStorage),
+            object : StateProvider { override val state = MutableStateFlow<Boolean?>(true) },
+            Dispatchers.IO,
+        )
+        val port = ServerSocket(0).use { it.localPort }
+        server.startServer(WebsocketServer.StartServerParams("127.0.0.1", port, module))
+        try {
+            withTimeout(10_000) { server.status.first { it == ServerState.Running(port) } }
+            val client = FiscalHttpClientFactory.createClient(hostSettings.certificateFingerprint.first())
+            val codec = MessageCodec()
+            suspend fun exchange(id: String, vararg payloads: WebsocketPayload): String? {
+                var closed: String? = null
+                client.webSocket("wss://127.0.0.1:$port/$id/user") {
+                    payloads.forEach { send(codec.encode(WebsocketMessageDto(id, it))!!) }
+                    closed = withTimeout(5_000) { closeReason.await()?.message }
+                }
+                return closed
+            }
+            // An unknown device that authenticates waits as pending; its data is refused.
+            client.webSocket("wss://127.0.0.1:$port/waiter1/user") {
+                send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.AuthRequest))!!)
+                withTimeout(5_000) { while (!devices.isPendingOrDenied("waiter1")) kotlinx.coroutines.delay(50) }
+                send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.Data("early")))!!)
+                assertEquals("Untrusted device.", withTimeout(5_000) { closeReason.await()?.message })
+            }
+
+            // Approved, it is served: its data reaches the host.
+            AllowPendingDeviceUseCase(graph.trustedDeviceDataSource, Dispatchers.IO)("waiter1")
+            withTimeout(5_000) { while (!devices.isAllowed("waiter1")) kotlinx.coroutines.delay(50) }
+            client.webSocket("wss://127.0.0.1:$port/waiter1/user") {
+                send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.AuthRequest))!!)
+                send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.Data("bills")))!!)
+                withTimeout(5_000) { while (received.isEmpty()) kotlinx.coroutines.delay(50) }
+            }
+            assertEquals(WebsocketPayload.Data("bills"), received.single().payload)
+
+            // Data before authentication, and a denied device, are refused.
+            assertEquals("Authentication required", exchange("waiter3", WebsocketPayload.Data("x")))
+            graph.trustedDeviceDataSource.insertDevice(TrustedDeviceEntity("waiter2", DeviceStatus.DENIED))
+            withTimeout(5_000) { while (!devices.isPendingOrDenied("waiter2")) kotlinx.coroutines.delay(50) }
+            assertEquals("Untrusted device.", exchange("waiter2", WebsocketPayload.AuthRequest))
+        } finally {
+            server.stopServer()
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package sk.aldatra.fiskalpromobile.android
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.LinkProperties
+import android.net.NetworkCapabilities
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.status.LoadState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import login.LoginState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import stubs.ApiStandIn
+
+/**
+ * A cashier of the server stand-in logs in on an activated device: the cashiers arrive with the
+ * synchronization that the program's timer starts; a wrong password is refused, the right one
+ * opens home, Back from home logs the cashier out, and the home drawer's Home item opens the login
+ * (J19, J21, J22).
+ */
+@RunWith(AndroidJUnit4::class)
+class CashierLoginTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+
+    private val app: FiskalProMobileApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        standIn = startApiStandIn()
+        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+            .putString("serial_number", "DEMO0000000001").commit()
+    }
+
+    @After
+    fun stopServer() = stopApiStandIn(standIn)
+
+    private fun text(name: String): String =
+        app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /**
+     * Deletes [deletes] characters, types [digits] on the login keypad and presses its Enter key: the
+     * keys without a label are Delete and, the last one, Enter.
+     */
+    private fun keypad(digits: String, deletes: Int = 0) {
+        val unlabeled = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+        repeat(deletes) { unlabeled[unlabeled.fetchSemanticsNodes().size - 2].performClick() }
+        digits.forEach { compose.onAllNodes(hasText(it.toString()) and hasClickAction()).onFirst().performClick() }
+        unlabeled.onLast().performClick()
+        compose.waitForIdle()
+    }
+
+    /** The system's report of a network with internet, which the synchronization waits for. */
+    private fun networkAvailable() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+        compose.waitUntil(60_000) { shadowOf(manager).networkCallbacks.isNotEmpty() }
+        shadowOf(manager).networkCallbacks.forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+    }
+
+    private fun loginState() = app.component.authRepository.state.value
+
+    @Test
+    fun aSyncedCashierLogsInReachesHomeAndLogsOut() {
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use { scenario ->
+            waitForText(text("scan_id_section"))
+            app.fiskalProMobileSynchronizationService.accept(500)
+            networkAvailable()
+            compose.waitUntil(60_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
+            // The country list, which the device's activation downloads (home's menu is the country's).
+            runBlocking { app.component.countryRepository.synchronize(false).first { it !is LoadState.Loading } }
+
+            keypad("1")
+            waitForText(text("sign_in") + " (Jana Nováková)")
+            keypad("2222")
+            waitForText("The password is not valid.")
+            keypad("1111", deletes = 4)
+            waitForText(text("salesBoard"))
+            assertEquals("Jana Nováková", (loginState() as LoginState.LoggedIn).name)
+
+            // Back from home logs the cashier out.
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitForText(text("scan_id_section"))
+            assertEquals(LoginState.LoggedOut, loginState())
+
+            // A cashier without a password goes straight to home; the drawer's Home item opens the login.
+            keypad("2")
+            waitForText(text("salesBoard"))
+            compose.onNodeWithText(text("drawerHome")).performSemanticsAction(SemanticsActions.OnClick)
+            waitForText(text("scan_id_section"))
+        }
+    }
+}
