@@ -88,6 +88,9 @@ class ApiStandIn(dataDir: File) {
     /** The requests served so far, as "POST /path", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
+    /** The bodies of the log files uploaded (`files/v1.0/uploadfile`), in order. */
+    val uploads: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
     /**
      * Starts serving on the loopback interface; port 0 takes a free one. Returns the base URL.
      */
@@ -113,6 +116,11 @@ class ApiStandIn(dataDir: File) {
         }
         if (exchange.requestMethod != "POST") {
             return respond(exchange, 405, error("Only POST is served."))
+        }
+        // A log file arrives as a multipart form, not as JSON: its body is kept as sent.
+        if (path == "/files/v1.0/uploadfile") {
+            uploads += exchange.requestBody.readBytes().decodeToString()
+            return respond(exchange, 200, null)
         }
         val request = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }
             .getOrElse { return respond(exchange, 400, error("The body is not a JSON object.")) }

@@ -98,3 +98,22 @@ RULES += [(ANY, r"^import app\.ui\.components\.TinySpacing$", "import app.ui.com
 
 # dataOrNull is app.flow's LoadState.getOrNull (the Success's data, else null).
 RULES += [(ANY, r"^import app\.flow\.dataOrNull$", "import app.flow.getOrNull as dataOrNull")]
+
+# One component under the other names that callers import it by.
+SAME_AS = {
+    "app.ui.components3.LoadingIndicator": ["ui.loading.LoadingIndicator", "app.ui.components3.LoadingOverlay",
+                                            "app.ui.components3.ToolbarProgress"],
+    "app.ui.buttons.CloseButton": ["app.ui.navigation.CloseButton"],
+    "app.ui.navigation.BackButton": ["app.ui.navigation.BackIconButton"],
+    "app.ui.components.PlaceholderText": ["app.ui.components.ComponentText"],
+    "app.ui.dialog.DialogButtons": ["app.ui.result.DialogButtons"],
+    "app.ui.spacing.VerticalSpacer": ["app.ui.spacers.VerticalSpacer", "app.ui.layout.ContentSpacer"],
+    # A plain horizontal rule between sections.
+    "androidx.compose.material.Divider": ["app.ui.dividers.Divider", "app.ui.common.SectionDivider",
+                                          "app.ui.common.HorizontalSectionDivider", "app.ui.components.SectionDivider",
+                                          "app.ui.components.ContentDivider", "app.ui.components.PanelDivider"],
+}
+RULES += [
+    (ANY, r"^import %s$" % re.escape(alias), "import %s as %s" % (real, alias.rsplit(".", 1)[1]))
+    for real, aliases in SAME_AS.items() for alias in aliases
+]

@@ -111,4 +111,7 @@ class LogWriter(
         }
         return files.map { it.path.toPath() }
     }
+
+    /** Removes the cache logs directory with its files (the upload's last step). */
+    suspend fun removeCache() = removeCacheLogFiles()
 }

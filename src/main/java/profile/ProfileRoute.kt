@@ -4,7 +4,8 @@ import app.routes.Route
 import kotlinx.serialization.Serializable
 
 /**
- * The cashier profile, opened from the home menu.
+ * The closures overview, opened from the home menu's closures item (shown when closures are
+ * enabled).
  */
 @Serializable
 data object ProfileRoute : Route

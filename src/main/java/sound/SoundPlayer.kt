@@ -7,6 +7,9 @@ import app.model.IntValue
 import app.model.MessageSink
 
 class SoundPlayer(private val context: Context) : MessageSink {
+    // The player of the last sound, for stop()
+    private var playing: MediaPlayer? = null
+
     override fun show(message: IntValue) {
         // message.value is used directly as a raw resource id, and every call builds a new player.
         MediaPlayer.create(context, message.value)
@@ -18,6 +21,17 @@ class SoundPlayer(private val context: Context) : MessageSink {
                 setAudioAttributes(attr)
                 setOnCompletionListener(CompletionListener())
                 start()
-            }
+            }.also { playing = it }
+    }
+
+    // Stops the last sound. A player whose sound has ended was released by CompletionListener,
+    // and stopping it then throws IllegalStateException, which is ignored.
+    fun stop() {
+        val player = playing ?: return
+        playing = null
+        runCatching {
+            player.stop()
+            player.release()
+        }
     }
 }

@@ -55,6 +55,7 @@ interface AppQueries : Transacter {
     val tableQueries: TableQueries
     val tableGroupQueries: TableGroupQueries
     val textTypeViewQueries: TextTypeViewQueries
+    val textBlockQueries: TextBlockQueries
     val userQueries: UserQueries
     val vatGroupQueries: VatGroupQueries
     val distributionDocumentEntityQueries: DistributionDocumentQueries

@@ -5,24 +5,34 @@ import android.os.Bundle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
 import app.drawer.presentation.DrawerRoute
+import app.closures.overview.OverviewScreen
 import app.home.ClosuresFilter
+import app.pelnevel.deposit.DepositDialogScreen
 import app.home.FiscalRoute
 import app.settings.compose.SettingsScreen
 import kotlinx.serialization.builtins.SetSerializer
+import profile.ProfileRoute
 import kotlinx.serialization.json.Json
 import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioRoute
 import kotlin.reflect.typeOf
 
 /**
  * The closures and cash-drawer destinations that home reaches: the closures history (the home
- * drawer's closures list, FiscalRoute.ClosuresList) and the drawer balances (EvvoVioRoute.Drawer).
+ * drawer's closures list, FiscalRoute.ClosuresList), the drawer balances (EvvoVioRoute.Drawer),
+ * the closures overview (the home menu's closures item, ProfileRoute) and the day-opening deposit
+ * (the home menu's deposit item, EvvoVioRoute.PelneVelDepositDialog).
  */
 fun ClosuresNavGraph(builder: NavGraphBuilder) {
     builder.composable<FiscalRoute.ClosuresList>(typeMap = mapOf(typeOf<Set<ClosuresFilter>>() to ClosuresFiltersType)) {
         SettingsScreen()
     }
     builder.composable<EvvoVioRoute.Drawer> { DrawerRoute() }
+    // The home menu's closures item (shown when closures are enabled) opens the closures overview.
+    builder.composable<ProfileRoute> { OverviewScreen() }
+    // The home menu's day-opening deposit item opens its dialog.
+    builder.dialog<EvvoVioRoute.PelneVelDepositDialog> { DepositDialogScreen() }
 }
 
 /** The closures list's filters as a navigation argument, written as JSON. */

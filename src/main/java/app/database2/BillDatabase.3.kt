@@ -1,6 +1,7 @@
 package app.database2
 
 import app.billing2.AppQueries
+import app.billing2.TextBlockQueries
 import app.billing2.ArticleEntity
 import app.billing2.ArticleImageQueries
 import app.billing2.ArticleSetEntity
@@ -148,6 +149,7 @@ class BillDatabase(
     override val tableQueries: TableQueries = TableQueries(driver)
     override val tableGroupQueries: TableGroupQueries = TableGroupQueries(driver)
     override val textTypeViewQueries: TextTypeViewQueries = TextTypeViewQueries(driver, TextTypeEntity.Adapter())
+    override val textBlockQueries: TextBlockQueries = TextBlockQueries(driver, textTypeViewQueries)
     override val vatGroupQueries: VatGroupQueries = VatGroupQueries(driver, VatGroupEntity.Adapter())
     override val articleSetItemQueries: ArticleSetItemQueries = ArticleSetItemQueries(driver, ArticleSetItemEntity.Adapter())
     override val articleGroupTypeQueries: PaymentQueries = PaymentQueries(driver, ArticleGroupTypeEntity.Adapter())

@@ -290,7 +290,9 @@ class AppComponent(val application: Application) :
     BillDetail,
     EntryPoint,
     NotificationEntryPoint,
-    SynchronizationEntryPoint {
+    SynchronizationEntryPoint,
+    app.config.FilesRepository,
+    app.document.contract.HasDocument {
 
     val ioCoroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 
@@ -351,6 +353,13 @@ class AppComponent(val application: Application) :
     }
 
     val fileSolver: LogWriter by lazy { LogWriter(application) }
+
+    /** Uploads the log files to the server's files API (J149); ExportLogsWorker reaches it as an entry point. */
+    val filesRepositoryImpl: app.config.FilesRepositoryImpl by lazy {
+        app.config.FilesRepositoryImpl(serialNumberRepository, projectConfig, fileSolver, app.files.download.FilesRemoteDataSourceImpl(apiClient, httpClient, ioCoroutineDispatcher))
+    }
+
+    override fun getLogFiles(): app.config.FilesRepositoryImpl = filesRepositoryImpl
 
     val fileLogger: FileLogger by lazy { FileLogger(ioCoroutineScope, fileSolver) }
 
@@ -828,6 +837,25 @@ class AppComponent(val application: Application) :
         )
     }
 
+    /** Cancels a printed bill with a cancellation document at the fiscal module (J59). */
+    val cancelBillUseCase: app.bills.usecase.CancelBillUseCase by lazy {
+        app.bills.usecase.CancelBillUseCase(
+            billRepositoryImpl,
+            app.bills.usecase.BillCancellationCreator(billRepositoryImpl, billItemRepository, billPaymentRepository, authRepository, currentUserProvider),
+            checkoutUseCase,
+        )
+    }
+
+    /** Bill splitting (J43): the bill being split, and its start, stop and item moves. */
+    val elreTroSettingsStorage: app.bills.ElreTroSettingsStorage by lazy { app.bills.ElreTroSettingsStorage(preferenceStorage) }
+    val startElreTroUseCase: elretro.StartElreTroUseCase by lazy {
+        elretro.StartElreTroUseCase(elreTroSettingsStorage, app.bills.usecase.AggregateBillItemsUseCase(billItemRepository))
+    }
+    val stopElreTroUseCase: elretro.StopElreTroUseCase by lazy { elretro.StopElreTroUseCase(elreTroSettingsStorage) }
+    val moveBillItemToBillUseCase: elretro.MoveBillItemToBillUseCase by lazy {
+        elretro.MoveBillItemToBillUseCase(billItemRepository, elreTroSettingsStorage, elretro.Delayer(), stopElreTroUseCase)
+    }
+
     val inactivityHandler: InactivityHandler by lazy { InactivityHandler(mainCoroutineScope, authRepository, settingsStore) }
 
     /**
@@ -941,6 +969,8 @@ class AppComponent(val application: Application) :
     private val notificationBuilder: NotificationFactory by lazy { NotificationBuilder(application) }
 
     override fun notificationFactory(): NotificationFactory = notificationBuilder
+
+    override fun getDocument(): NotificationFactory = notificationBuilder
 
     /**
      * The standard mode synchronizes everything that the synchronization service knows.
@@ -1059,6 +1089,20 @@ class AppComponent(val application: Application) :
             )
         },
         InitScreenViewModel::class.java to { InitScreenViewModel(observeInitializationState, synchronizationService) },
+        // The order-mode kiosk intro (J65): logo, language, device info through the PIN.
+        app.kiosk.intro.KioskIntroViewModel::class.java to { handle ->
+            app.kiosk.intro.KioskIntroViewModel(
+                handle,
+                device.GetCurrentLanguageUseCaseHolder,
+                app.navigation2.IntroNavigatorForwarder(navigationManagerProvider.get()),
+                language.override.LanguageOverrideFlowSource(
+                    language.override.LanguageOverrideDataSourceImpl(ioCoroutineDispatcher, preferenceStorage, app.locale.GetDefaultLocaleUseCase())
+                ),
+                app.kiosk.logo.KioskLogoSynchronizer(application, preferenceStorage),
+                CheckFiscalModuleStateUseCase(nativeProtocolClient, OfflineFiscalDocumentsStore(preferenceStorage, ioCoroutineDispatcher)),
+                fiscal.CheckFrStatUseCase(nativeProtocolClient)
+            )
+        },
         // Home: the main menu and its checks before each target (J22, J23).
         HomeScreenViewModel::class.java to {
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -1104,6 +1148,49 @@ class AppComponent(val application: Application) :
         ClosuresScreenViewModel::class.java to { ClosuresScreenViewModel(BillStore(closureRepository)) },
         // The drawer balances of the financial-operations graph.
         DrawerScreenViewModel::class.java to { DrawerScreenViewModel(navigationManagerProvider.get(), getDrawerBalanceUseCase) },
+        // The closures overview (the home menu's closures item): continuous, interval, PLU and cashier closures.
+        app.closures.overview.OverviewScreenViewModel::class.java to {
+            val printer = ReceiptPrinter(stringResources, countryConfigMapper)
+            val cashiersData = closure.usecase.GetCashiersClosureDataUseCase(
+                billRepositoryImpl, billPaymentRepository, BillPaymentCardInfoRepositoryImpl(billRepository), personLookup, rounder,
+            )
+            val vatReport = closure.usecase.VatReportGenerator(billRepositoryImpl, billItemRepository, articleRepository, authRepository, countryConfigMapper)
+            app.closures.overview.OverviewScreenViewModel(
+                navigationManagerProvider.get(),
+                salesSummaryCalculator,
+                getCurrentClosureIdUseCase,
+                printer,
+                closure.usecase.PrintContinuousClosureDeps(
+                    getCurrentClosureIdUseCase, salesSummaryCalculator, printer, closure.usecase.NativeCommandExecutor(nativeProtocolClient, currentUserProvider),
+                ),
+                closure.usecase.CashiersClosureDependencies(getCurrentClosureIdUseCase, nativeProtocolClient, cashiersData, printer, currentUserProvider),
+                cashiersData,
+                closure.usecase.PrintPluClosureDeps(nativeProtocolClient, vatReport, printer, currentUserProvider),
+                vatReport,
+                fiscal.SendFxRepFCommandUseCase(nativeProtocolClient),
+                countryConfigMapper,
+            )
+        },
+        // The day-opening deposit (the home menu's deposit item): a document at the fiscal module, then a stored deposit.
+        app.pelnevel.deposit.PelneVelDepositDialogViewModel::class.java to {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            val paymentTypes = paymenttypes.PaymentTypesRepositoryImpl(
+                ioCoroutineDispatcher, payment.types.PaymentTypesSource(apiClient), serialNumberRepository, projectConfig,
+                codeListsLocalDataSource, codeListsSettings,
+            )
+            app.pelnevel.deposit.PelneVelDepositDialogViewModel(
+                navigationManagerProvider.get(),
+                app.opendeposit.OpenDayDepositNativeProtocolUseCase(
+                    nativeProtocolClient,
+                    PaymentWithdrawal(rounder, currentUserProvider, billRepositoryImpl, billPaymentRepository, authRepository, nativeProtocolClient),
+                    cashpayment.RepositoryHolder(app.evvovio.PaymentRepositoryHolder(paymentTypes)),
+                    getCurrentClosureIdUseCase,
+                ),
+                app.pelnevel.deposit.CurrencyProvider(countryRepository),
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()),
+                scope,
+            )
+        },
         // The daily closure (confirm, print, reprint the last closed one).
         NorroRelViewModel::class.java to {
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -1203,6 +1290,62 @@ class AppComponent(val application: Application) :
     fun injectReceiver(receiver: sk.aldatra.kit.provider.server.websocket.host.data.trusteddevice.DeviceConnectionNotificationActionReceiver) {
         receiver.allowPendingDeviceUseCase = usecase.AllowPendingDeviceUseCase(trustedDeviceDataSource, ioCoroutineDispatcher)
         receiver.denyPendingDeviceUseCase = usecase.DenyPendingDeviceUseCase(trustedDeviceDataSource, ioCoroutineDispatcher)
+    }
+
+    /** The trusted secondary devices as the websocket host follows them. */
+    val trustedDeviceRepository: app.trusteddevice.TrustedDeviceRepositoryImpl by lazy {
+        app.trusteddevice.TrustedDeviceRepositoryImpl(ioCoroutineDispatcher, trustedDeviceDataSource)
+    }
+
+    val websocketHostNetworkSettings: websocket.host.WebsocketHostNetworkSettingsDataSource by lazy {
+        websocket.host.WebsocketHostNetworkSettingsDataSource(preferenceStorage)
+    }
+
+    /** The websocket host's TLS server (J138), with the keystore made on this device. */
+    val websocketServer: net.elvilio.server.WebsocketServer by lazy {
+        net.elvilio.server.WebsocketServer(
+            app.certificate.GetWebsocketCertificateKeyStoreUseCase(application, websocketHostNetworkSettings, app.certificate.CertificateProvider(), ioCoroutineDispatcher),
+            network.NetworkMonitor(preferenceStorage),
+            connectivity.data.WifiConnectivityRepository(ioCoroutineScope, connectivityManager),
+            ioCoroutineDispatcher,
+        )
+    }
+
+    /** The sessions of the waiter devices connected to the host. */
+    internal val websocketHostDataSource: websocket.host.WebsocketHostDataSourceImpl by lazy {
+        websocket.host.WebsocketHostDataSourceImpl(
+            websocketServer,
+            websocket.host.DeviceSession(trustedDeviceRepository, MessageCodec(), ioCoroutineDispatcher),
+            MessageCodec(),
+            ioCoroutineDispatcher,
+        )
+    }
+
+    /**
+     * The host as the app sees it: starts WebsocketForegroundService, disconnects denied devices and
+     * shows the allow/deny notification of a pending device while the server runs.
+     */
+    internal val websocketHostRepository: websocket.host.WebsocketHostRepositoryImpl by lazy {
+        val notificationsAllowed = object : StateFlags {
+            override val isEnabled: Boolean get() = androidx.core.app.NotificationManagerCompat.from(application).areNotificationsEnabled()
+            override val isVisible: Boolean get() = isEnabled
+        }
+        websocket.host.WebsocketHostRepositoryImpl(
+            application,
+            websocketHostDataSource,
+            websocketHostNetworkSettings,
+            app.trusteddevice.DeviceConnectionNotifierImpl(application, notificationsAllowed, notificationBuilder, trustedDeviceRepository, ioCoroutineDispatcher),
+            trustedDeviceRepository,
+            serialNumberRepository,
+            ioCoroutineDispatcher,
+        )
+    }
+
+    /** Fills the websocket host service's server, sessions and notification factory. */
+    internal fun injectService(service: sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService) {
+        service.notificationRepository = notificationBuilder
+        service.websocketServer = websocketServer
+        service.websocketHostDataSource = websocketHostDataSource
     }
 
     /**

@@ -39,6 +39,12 @@ interface DimensionTokens {
 
     /** The narrowest column of a grid that fits as many columns as it can (ResponsiveGrid). */
     val minColumnWidth: Dp get() = 100.dp
+
+    /** The padding inside a card (ActionBar); it follows screenPadding. */
+    val cardPadding: Dp get() = screenPadding
+
+    /** The height of an input screen's keyboard; it follows standardKeyboardHeight. */
+    val keyboardHeight: Dp get() = standardKeyboardHeight
 }
 
 typealias Dimensions = DimensionTokens

@@ -19,4 +19,15 @@ interface Dimensions {
     val checkoutIllustrationIconHeight: Dp
     val paymentIllustrationIconHeight: Dp
     val headerHeight: Dp
+
+    /** The cart row's quantity field; as tall as the quantity buttons' container. */
+    val quantityFieldHeight: Dp get() = quantityContainerHeight
+
+    /** The cart row's remove button and its icon; the bill item's button sizes. */
+    val removeButtonSize: Dp get() = billItemButtonSize
+    val removeIconSize: Dp get() = billItemIconSize
 }
+
+/** The callers' top-level name for DimensionsDefaults.rememberDimensions. */
+@androidx.compose.runtime.Composable
+fun rememberDimensions(): Dimensions = DimensionsDefaults.rememberDimensions()

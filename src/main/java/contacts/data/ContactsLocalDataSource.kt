@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  * `val source = ContactsLocalDataSource(database, dispatcher)`
  */
 class ContactsLocalDataSource(
-    private val database: AppQueries,
+    val database: AppQueries,
     private val dispatcher: CoroutineDispatcher,
 ) {
     val personCustomerViews: Flow<LoadState<List<PersonCustomerViewEntity>, PaymentError>> =

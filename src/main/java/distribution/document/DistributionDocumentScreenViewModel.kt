@@ -114,4 +114,27 @@ class DistributionDocumentScreenViewModel internal constructor(
             router.emitEnd()
         }
     }
+
+    /** Each screen action: the menu and dialogs open and close here, their confirmations run. */
+    fun onAction(action: DocumentAction) {
+        when (action) {
+            DocumentAction.NavigateUp -> navigateUp()
+            DocumentAction.ProcessDocument -> viewModelScope.launch { InitDocumentPaymentCoroutine() }
+            DocumentAction.ShowMoreMenu -> showMoreMenu.value = true
+            DocumentAction.HideMoreMenu -> showMoreMenu.value = false
+            DocumentAction.DeleteDocument -> showDeleteDocumentDialog.value = true
+            DocumentAction.ReleaseDocument -> showReleaseDocumentDialog.value = true
+            DocumentAction.ClearError -> errorMessage.value = null
+            DocumentAction.DeleteDialogAction.Dismiss -> showDeleteDocumentDialog.value = false
+            DocumentAction.DeleteDialogAction.Confirm -> {
+                showDeleteDocumentDialog.value = false
+                viewModelScope.launch { HandleDocumentDeletionDialogCoroutine() }
+            }
+            DocumentAction.ReleaseDialogAction.Dismiss -> showReleaseDocumentDialog.value = false
+            DocumentAction.ReleaseDialogAction.Confirm -> {
+                showReleaseDocumentDialog.value = false
+                viewModelScope.launch { HandleDocumentReleaseDialogCoroutine() }
+            }
+        }
+    }
 }

@@ -2,6 +2,7 @@ package sale.model
 
 import app.bill.Bill
 import app.bill.BillItem
+import app.catalog2.BillItem as BillRow
 import app.catalog2.ToolbarUiState
 import app.provider.articles.Country
 import dialog.DialogMessage

@@ -6,7 +6,7 @@ import tables.TableGroupsState
 
 /** The map screen for parking a bill on a table: its top bar over the map of the selected group. */
 @Composable
-fun ParkBillToTableContent(state: TableGroupsState, action: ParkBillTableActionHandler) {
+internal fun ParkBillToTableContent(state: TableGroupsState, action: ParkBillTableActionHandler) {
     Scaffold(
         topBar = { ScreenBodyComposable(action) },
         content = { innerPadding -> TableMapScreenContent(innerPadding, state, action) },

@@ -35,4 +35,9 @@ data class  ExtendedColors(
     val outline: Color,
     val saleItem: Color,
     val saleGroup: Color,
-)
+) {
+    /** A filled button's colours and a primary-tinted band (the theme's primary and on-primary). */
+    val buttonBackground: Color get() = material.primary
+    val buttonContent: Color get() = material.onPrimary
+    val primaryBackground: Color get() = primaryMediumEmphasis
+}

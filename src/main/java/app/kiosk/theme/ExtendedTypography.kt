@@ -14,4 +14,8 @@ data class ExtendedTypography(
     val buttonSecondary: TextStyle,
     val numPad: TextStyle,
 
-)
+) {
+    /** Body and subtitle text, as the list rows name them (the material styles). */
+    val body: TextStyle get() = material.body1
+    val subtitle: TextStyle get() = material.subtitle1
+}

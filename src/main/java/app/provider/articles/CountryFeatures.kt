@@ -18,6 +18,8 @@ class CountryFeatures(
     val isCancellationDataRequired: Boolean = false,
     /** Whether the home menu opens with the day-opening deposit entry; no country turns it on. */
     val evvoVioItemEnabled: Boolean = false,
+    /** Whether the sale toolbar offers the scan button; on by default, as in ToolbarUiState. */
+    val scanEnabled: Boolean = true,
 )
 
 /**

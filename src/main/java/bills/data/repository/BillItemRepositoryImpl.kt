@@ -98,7 +98,8 @@ class BillItemRepositoryImpl(
     }
 
     suspend fun insertItem(item: BillItem) {
-        UpdateBillItem(dataSource, item.toBillDetails()).execute()
+        // A new item has no row yet: it is inserted (an UPDATE would store nothing).
+        dataSource.database.billItemQueries.insertOrReplace(item.toBillDetails())
     }
 
 }

@@ -31,6 +31,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Instant
+import print.model.ReceiptStatus
+import app.billing2.BillOrderRowMapper
+import app.billing2.BillViewEntity
+import app.status.LoadState
+import database.asResourceFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import print.model.PaymentState
 
 class BillRepositoryImpl(
@@ -198,6 +204,15 @@ class BillRepositoryImpl(
         val entities = dataSource.selectClosureBills(closureId)
         return mapper.mapBills(entities)
     }
+
+    /** The bills in [status] created from [since] to [till], both included, each time they change. */
+    fun getBillsByStatusFlow(since: Instant, till: Instant, status: ReceiptStatus): Flow<List<Bill>> =
+        dataSource.database.billViewQueries.let { queries ->
+            queries.SelectBillsBetweenDates(since, till, status, BillOrderRowMapper(queries))
+                .asResourceFlow(dataSource.dispatcher)
+                .filterIsInstance<LoadState.Success<List<BillViewEntity>>>()
+                .map { mapper.mapBills(it.data) }
+        }
 
     /** The id of the device that holds the bill's lock; null when it is not locked or has none. */
     suspend fun fetchBillNumber(documentNumber: String): String? = withContext(dataSource.dispatcher) {

@@ -8,6 +8,7 @@ import app.bill.BillType
 import app.billing2.PaymentTypeEntity
 import app.provider.articles.Country
 import app.user.User
+import drawer.DrawerItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -28,11 +29,11 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J54/J56: a paid bill is finished through the graph's checkout use case: its document goes to the
- * fiscal module (its stand-in on loopback) and the stored bill is printed with the module's fiscal
- * data. The code knows no FTOPEN type byte for a fiscal sale yet, so the bill is paid with a
- * non-taxable voucher, which makes it a non-fiscal document. A cash payment without an amount is
- * refused, and a bill without payments is not sent.
+ * J54/J56: a bill paid in cash is finished through the graph's checkout use case: its sale document
+ * goes to the fiscal module (its stand-in on loopback) and the stored bill is printed with the
+ * module's fiscal data (the drawer holds 100.00 in cash, which a cash document must cover). A cash
+ * payment without an amount is refused, and a bill without payments is not sent.
+ * J59: a printed sale is cancelled through the graph's cancel use case with a return document.
  */
 @RunWith(AndroidJUnit4::class)
 class CheckoutTest {
@@ -41,7 +42,6 @@ class CheckoutTest {
     private val api = startApiStandIn()
     private val component = ApplicationProvider.getApplicationContext<ClientContext>().component
     private val cash = PaymentType(PaymentMethod.CASH, "Cash", cashReturnAllowed = true, combinedPayments = true)
-    private val voucher = PaymentType(PaymentMethod.CUSTOM_PAYMENT_INDEX_5, "Voucher", nonTaxable = true)
 
     @Before
     fun start() {
@@ -52,7 +52,7 @@ class CheckoutTest {
             component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
         }
         component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(1, "Cash", true, null, 1.0, false, false, false, null))
-        component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(5, "Voucher", false, null, 1.0, true, false, false, null))
+        runBlocking { component.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
         component.settingsStore.setPrinterIp("127.0.0.1")
         component.settingsStore.setPrinterPort(module.port.toString())
         @Suppress("UNCHECKED_CAST")
@@ -84,10 +84,10 @@ class CheckoutTest {
     }
 
     @Test
-    fun aPaidBillIsPrintedByTheModuleAndStoredAsPrinted() = runBlocking {
+    fun aBillPaidInCashIsPrintedByTheModuleAndStoredAsPrinted() = runBlocking {
         val bill = bill()
 
-        val paid = component.addSelectedPaymentToBillUseCase.addSelectedPayment(bill.id.value, voucher, 12.5, 1)
+        val paid = component.addSelectedPaymentToBillUseCase.addSelectedPayment(bill.id.value, cash, 12.5, 1)
         val outcomes = component.checkoutUseCase.observeBill(bill.id.value).toList()
 
         assertTrue(paid is PaymentResult.Success)
@@ -95,11 +95,27 @@ class CheckoutTest {
         assertEquals(PrintOutcome.Success.Printed(false), outcomes.last())
         val receipt = module.documents.last()
         assertEquals(bill.uuid, receipt.uid)
+        assertEquals("1", receipt.type)
         assertEquals("12.50", receipt.items.single()["FITEMAMOUNT"])
-        assertEquals("5", receipt.payments.single()["FPAYINDEX"])
+        assertEquals("1", receipt.payments.single()["FPAYINDEX"])
         val stored = component.billRepositoryImpl.observeBill(bill.id.value).first()!!
         assertEquals(Bill.Status.PRINTED, stored.status)
         assertEquals(bill.uuid, stored.fiscalData?.uuid)
+    }
+
+    @Test
+    fun aPrintedSaleIsCancelledByAReturnDocumentAtTheModule() = runBlocking {
+        val bill = bill()
+        component.addSelectedPaymentToBillUseCase.addSelectedPayment(bill.id.value, cash, 12.5, 1)
+        component.checkoutUseCase.observeBill(bill.id.value).toList()
+
+        val results = component.cancelBillUseCase(bill.id.value).toList()
+
+        assertEquals(listOf(CancelBillUseCase.CancelBillResult.Loading, GeneralRequestDocumentCopy(false)), results)
+        val cancellation = module.documents.last()
+        assertEquals(2, module.documents.size)
+        assertEquals("2", cancellation.type)
+        assertEquals("-12.50", cancellation.items.single()["FITEMAMOUNT"])
     }
 
     @Test

@@ -1,12 +1,9 @@
 package net.elvilio.server
 
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.certificate.CertificateProvider
-import app.certificate.GetWebsocketCertificateKeyStoreUseCase
 import app.di.AppComponent
-import app.state2.StateProvider
-import app.trusteddevice.TrustedDeviceRepositoryImpl
 import app.websocket2.MessageCodec
 import app.websocket4.WebsocketMessageDto
 import app.websocket4.WebsocketPayload
@@ -14,29 +11,27 @@ import dagger.hilt.internal.GeneratedComponentManager
 import device.DeviceStatus
 import fiscal.http.config.FiscalHttpClientFactory
 import io.ktor.client.plugins.websocket.webSocket
-import io.ktor.websocket.Frame
 import io.ktor.websocket.send
 import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeout
-import network.NetworkMonitor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService
 import trusteddevice.TrustedDeviceEntity
 import usecase.AllowPendingDeviceUseCase
-import websocket.host.DeviceSession
-import websocket.host.WebsocketHostNetworkSettingsDataSource
-import websocket.host.WebsocketModuleInstaller
 
 /**
- * J138/J15: the host's TLS websocket server runs on loopback; a waiter connecting through the app's
- * pinned client is first recorded as pending, is refused data until approved, then is served; a
- * denied device is closed.
+ * J138/J15: the graph's websocket host, started by its foreground service, serves TLS on loopback;
+ * a waiter connecting through the app's pinned client is first recorded as pending, is refused data
+ * until approved, then is served; a denied device is closed.
  */
 @RunWith(AndroidJUnit4::class)
 class WebsocketHostTest {
@@ -45,20 +40,17 @@ class WebsocketHostTest {
     fun hostRecordsApprovesAndRefusesDevices() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val graph = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-        val hostSettings = WebsocketHostNetworkSettingsDataSource(graph.preferenceStorage)
-        val devices = TrustedDeviceRepositoryImpl(Dispatchers.IO, graph.trustedDeviceDataSource)
-        val received = mutableListOf<WebsocketMessageDto>()
-        val module = WebsocketModuleInstaller(
-            DeviceSession(devices, MessageCodec(), Dispatchers.IO), Mutex(), { _, _ -> }, { received += it }, {},
-        )
-        val server = WebsocketServer(
-            GetWebsocketCertificateKeyStoreUseCase(app, hostSettings, CertificateProvider(), Dispatchers.IO),
-            NetworkMonitor(graph.preferenceStorage),
-            object : StateProvider { override val state = MutableStateFlow<Boolean?>(true) },
-            Dispatchers.IO,
-        )
+        val hostSettings = graph.websocketHostNetworkSettings
+        val devices = graph.trustedDeviceRepository
+        val host = graph.websocketHostRepository
+        val received = CopyOnWriteArrayList<WebsocketMessageDto>()
+        val collector = CoroutineScope(Dispatchers.IO).launch { graph.websocketHostDataSource.state.collect { received += it } }
+        val server = graph.websocketServer
         val port = ServerSocket(0).use { it.localPort }
-        server.startServer(WebsocketServer.StartServerParams("127.0.0.1", port, module))
+        val service = Robolectric.buildService(
+            WebsocketForegroundService::class.java,
+            Intent().putExtra("ip_address", "127.0.0.1").putExtra("port", port),
+        ).create().startCommand(0, 1)
         try {
             withTimeout(10_000) { server.status.first { it == ServerState.Running(port) } }
             val client = FiscalHttpClientFactory.createClient(hostSettings.certificateFingerprint.first())
@@ -84,6 +76,7 @@ class WebsocketHostTest {
             withTimeout(5_000) { while (!devices.isAllowed("waiter1")) kotlinx.coroutines.delay(50) }
             client.webSocket("wss://127.0.0.1:$port/waiter1/user") {
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.AuthRequest))!!)
+                withTimeout(5_000) { while (host.statusFlow().value != setOf("waiter1")) kotlinx.coroutines.delay(50) }
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.Data("bills")))!!)
                 withTimeout(5_000) { while (received.isEmpty()) kotlinx.coroutines.delay(50) }
             }
@@ -95,7 +88,8 @@ class WebsocketHostTest {
             withTimeout(5_000) { while (!devices.isPendingOrDenied("waiter2")) kotlinx.coroutines.delay(50) }
             assertEquals("Untrusted device.", exchange("waiter2", WebsocketPayload.AuthRequest))
         } finally {
-            server.stopServer()
+            service.destroy()
+            collector.cancel()
         }
     }
 }

@@ -6,6 +6,11 @@ import androidx.compose.runtime.LaunchedEffect
 import activations.route.ActivationsRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
+import androidx.compose.ui.window.DialogProperties
+import app.download.ui.ViewModelContent
+import app.sync.settings2.SynchronizationRoute
+import syncapi.SyncTriggerEvent
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import app.home.HomeScreen
@@ -46,6 +51,20 @@ internal fun StandardScreen(activity: StandardActivity) {
             composable<HomeRoute> { HomeScreen() }
             // The closures history and the drawer balances.
             app.closures.ClosuresNavGraph(this)
+            // Distribution documents: the overview and a document's detail.
+            navigation<distribution4.DistributionRoute>(startDestination = distribution4.DistributionRoute.Overview) {
+                distribution4.DistributionNavGraph(this)
+            }
+            // The synchronization dialog that home's restore-data confirmation opens (J23, J128), as
+            // app.sync.settings2.registerSettingsNavigation registers it; that call takes its place
+            // once the settings graph compiles.
+            navigation<SynchronizationRoute>(
+                startDestination = SynchronizationRoute.SynchronizationDialog.fromSyncTypes(SyncTriggerEvent.defaultEvents())
+            ) {
+                dialog<SynchronizationRoute.SynchronizationDialog>(dialogProperties = DialogProperties(usePlatformDefaultWidth = false)) {
+                    ViewModelContent()
+                }
+            }
         }
     }
 

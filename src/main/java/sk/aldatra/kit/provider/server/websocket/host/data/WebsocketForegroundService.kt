@@ -28,6 +28,8 @@ internal class WebsocketForegroundService : BaseService() {
 
     override fun onCreate() {
         super.onCreate()
+        ((application as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.AppComponent)
+            .injectService(this)
         logger { LogEvent.MessageEvent.DebugMessageEvent("onCreate()") }
     }
 

@@ -1,0 +1,19 @@
+package distribution.overview
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+@Composable
+internal fun DistributionScreen(
+    viewModel: DistributionScreenViewModel = hiltViewModel(),
+) {
+    // Collection stops while the lifecycle is below STARTED, which lets the while-subscribed state
+    // pause upstream work.
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    TransactionsScreen(
+        actions = TransactionsScreenActions(ActionHandlerReference(viewModel)),
+        state = state,
+    )
+}

@@ -1,8 +1,0 @@
-package app.closures.overview
-
-import ge.NavigationEvent
-
-internal suspend fun OverviewScreenViewModel.onShowGallaTro() {
-    // Only emits a navigation event; no loading or dialog state is changed here.
-    navigationManager.emitBlock(NavigationEvent.GallaTro, null)
-}

@@ -1,0 +1,153 @@
+package app.download.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.LinkProperties
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.connectivity.ConnectionState
+import app.status.LoadState
+import contacts.data.ContactsLocalDataSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import app.navigation3.NavigationCommand
+import app.payment.result.PaymentResult
+import app.sync.settings2.SynchronizationRoute.SynchronizationDialog
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import stubs.ApiStandIn
+import synchronization.SynchronizationState
+
+/**
+ * The synchronization dialog (J128) as home's restore-data confirmation opens it: its view model
+ * from the app's graph runs the code lists (restaurant tables among them), settings, documents and
+ * customers against the server stand-in and
+ * reports the overall result to the screen below.
+ */
+@RunWith(AndroidJUnit4::class)
+class SynchronizationDialogTest {
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var app: FiskalProMobileApplication
+    private val screen = CoroutineScope(Dispatchers.IO + Job())
+
+    @Before
+    fun startServer() {
+        standIn = startApiStandIn()
+        app = ApplicationProvider.getApplicationContext()
+        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+            .putString("serial_number", "DEMO0000000001").commit()
+        // An activated device has its pairing id, which the documents are sent with.
+        app.component.activationsSettings.settings.putString("pairingId", "1")
+    }
+
+    @After
+    fun stopServer() {
+        screen.cancel()
+        stopApiStandIn(standIn)
+    }
+
+    private fun dialog(route: SynchronizationDialog): SynchronizationViewModel {
+        val args = mapOf(
+            "syncCodeLists" to route.syncCodeLists,
+            "forceSyncCodeLists" to route.forceSyncCodeLists,
+            "forceSyncCustomers" to route.forceSyncCustomers,
+            "syncSettings" to route.syncSettings,
+            "syncDocuments" to route.syncDocuments,
+            "syncArticleImages" to route.syncArticleImages,
+            "syncCustomers" to route.syncCustomers,
+        )
+        return app.component.viewModelFactories.getValue(SynchronizationViewModel::class.java)(SavedStateHandle(args))
+            as SynchronizationViewModel
+    }
+
+    private fun networkAvailable() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+        // Home's network status icon keeps the connectivity state subscribed while the dialog opens.
+        val registry = app.component.clientRegistry
+        screen.launch { registry.state.collect {} }
+        await("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
+            .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+        await("network") { registry.state.value.takeIf { it is ConnectionState.Available } }
+    }
+
+    private fun <T : Any> await(what: String, read: suspend () -> T?): T {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            // Moves the main clock on too: the dialog waits on it before it reports the result.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            runBlocking { withTimeoutOrNull(500) { read() } }?.let { return it }
+            Thread.sleep(200)
+        }
+        fail("No $what; the stand-in served ${standIn.requests}")
+        error("unreachable")
+    }
+
+    private fun results(viewModel: SynchronizationViewModel): MutableList<Any?> {
+        val results = mutableListOf<Any?>()
+        viewModel.viewModelScope.launch {
+            app.component.navigationManagerProvider.get().events().collect {
+                if (it is NavigationCommand.RouteArgument<*> && it.route == "synchronization_result_key") results += it.argument
+            }
+        }
+        viewModel.viewModelScope.launch { viewModel.state.collect {} }
+        return results
+    }
+
+    @Test
+    fun theRestoreDataSyncFillsTheStoresAndReportsSuccess() {
+        networkAvailable()
+        val route = SynchronizationDialog.fromSyncTypes(
+            setOf(
+                syncapi.SyncTriggerEvent.CodeListsEvent(true), syncapi.SyncTriggerEvent.SettingsEvent(null),
+                syncapi.SyncTriggerEvent.DocumentsEvent, syncapi.SyncTriggerEvent.ContactsEvent(true),
+            )
+        )
+        val viewModel = dialog(route)
+        val results = results(viewModel)
+
+        assertEquals(PaymentResult.SUCCESS, await("result") { results.firstOrNull() })
+        await("four rows done") { viewModel.state.value.items.takeIf { rows -> rows.size == 4 && rows.all { it.state == SynchronizationState.SUCCESS } } }
+        val component = app.component
+        assertEquals(2, runBlocking { component.personLookup.createSession().first() }.size)
+        assertEquals(3, runBlocking { component.tablesRepository.tables.first() }.size)
+        val persons = runBlocking { ContactsLocalDataSource(component.billDatabase, Dispatchers.IO).personCustomerViews.first { it !is LoadState.Loading } }
+        assertEquals(listOf("Kováčová"), (persons as LoadState.Success).data.map { it.last_name })
+        assertEquals("true", component.settingsDatabase.result.selectByName("volume").executeAsOneOrNull()?.value_)
+    }
+
+    @Test
+    fun aServerErrorInTheCodeListsFailsTheDialog() {
+        standIn.failing += "/users/v2.0/getcashiers"
+        networkAvailable()
+        val viewModel = dialog(SynchronizationDialog.fromSyncTypes(setOf(syncapi.SyncTriggerEvent.CodeListsEvent(true))))
+        val results = results(viewModel)
+
+        assertEquals(PaymentResult.FAILURE, await("result") { results.firstOrNull() })
+        assertEquals(listOf(SynchronizationState.FAILURE), viewModel.state.value.items.map { it.state })
+    }
+}
