@@ -39,7 +39,8 @@ import stubs.ApiStandIn
  * A cashier of the server stand-in logs in on an activated device: the cashiers arrive with the
  * synchronization that the program's timer starts; a wrong password is refused, the right one
  * opens home, Back from home logs the cashier out, and the home drawer's Home item opens the login
- * (J19, J21, J22).
+ * (J19, J21, J22). Home's restore-data item asks first; confirming opens the synchronization dialog
+ * with the settings among its parts (J23, J128).
  */
 @RunWith(AndroidJUnit4::class)
 class CashierLoginTest {
@@ -92,15 +93,20 @@ class CashierLoginTest {
 
     private fun loginState() = app.component.authRepository.state.value
 
+    /** Waits for the login, then brings the stand-in's cashiers and countries as the program's sync does. */
+    private fun syncCashiers() {
+        waitForText(text("scan_id_section"))
+        app.fiskalProMobileSynchronizationService.accept(500)
+        networkAvailable()
+        compose.waitUntil(60_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
+        // The country list, which the device's activation downloads (home's menu is the country's).
+        runBlocking { app.component.countryRepository.synchronize(false).first { it !is LoadState.Loading } }
+    }
+
     @Test
     fun aSyncedCashierLogsInReachesHomeAndLogsOut() {
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use { scenario ->
-            waitForText(text("scan_id_section"))
-            app.fiskalProMobileSynchronizationService.accept(500)
-            networkAvailable()
-            compose.waitUntil(60_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
-            // The country list, which the device's activation downloads (home's menu is the country's).
-            runBlocking { app.component.countryRepository.synchronize(false).first { it !is LoadState.Loading } }
+            syncCashiers()
 
             keypad("1")
             waitForText(text("sign_in") + " (Jana Nováková)")
@@ -120,6 +126,20 @@ class CashierLoginTest {
             waitForText(text("salesBoard"))
             compose.onNodeWithText(text("drawerHome")).performSemanticsAction(SemanticsActions.OnClick)
             waitForText(text("scan_id_section"))
+        }
+    }
+
+    @Test
+    fun confirmingRestoreDataOpensTheSynchronizationDialog() {
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            syncCashiers()
+            keypad("2")
+            waitForText(text("salesBoard"))
+
+            compose.onNodeWithText(text("drawerClosures")).performSemanticsAction(SemanticsActions.OnClick)
+            waitForText(text("restore_data_confirm"))
+            compose.onNodeWithText(text("yes")).performClick()
+            waitForText(text("synchronization_settings"))
         }
     }
 }
