@@ -19,16 +19,8 @@ internal class DesignationUpdateCoroutine(
         val store = designationUseCase.settings
         withContext(store.dispatcher) { setDesignation(store, designation) }
 
-        // The reload runs in viewModelScope, so this function returns without waiting for it.
-        viewModelScope.launch {
-            if (scanner.isInputRequired()) {
-                showMoreActionsMenu()
-            } else {
-                isDownloading.value = true
-                val state = documentRepository.loadDocuments()
-                handleEvent(state)
-                isDownloading.value = false
-            }
-        }
+        // The reload (the download action's own) runs in viewModelScope, so this function returns
+        // without waiting for it.
+        viewModelScope.launch(block = DownloadDocumentsCoroutine(viewModel))
     }
 }
