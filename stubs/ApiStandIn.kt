@@ -77,6 +77,9 @@ class ApiStandIn(dataDir: File) {
     /** The status reports that devices sent (devices/v1.0/updatestatus), in order. */
     val statuses: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
 
+    /** The results of runtime app operations that devices reported, in order. */
+    val runtimeResults: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+
     /** Paths (lower case) that answer a server error (500) while they stay here. */
     val failing: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
 
@@ -110,6 +113,10 @@ class ApiStandIn(dataDir: File) {
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimEnd('/').lowercase()
         requests += "${exchange.requestMethod} ${exchange.requestURI.path}"
+        // The management server's update config is a plain file that the app fetches without a key.
+        if (exchange.requestMethod == "GET" && path == "/update/update_config_ext.json") {
+            return respond(exchange, 200, Json.parseToJsonElement(File(dataDir, "update-config.json").readText()))
+        }
         // Every call of the app carries its API key.
         if (exchange.requestHeaders.getFirst("ApiKey").isNullOrBlank()) {
             return respond(exchange, 401, error("Missing ApiKey header."))
@@ -146,6 +153,13 @@ class ApiStandIn(dataDir: File) {
             "/companies/v1.0/get" -> companyDetail(exchange, request)
             "/devices/v1.0/initactivation" -> initActivation(exchange, request)
             "/devices/v1.0/activate" -> activate(exchange, request)
+            "/closures/v1.0/getposintervalclosure" -> intervalClosure(exchange, request)
+            // The results of the runtime app operations (the path is this stand-in's choice).
+            "/update/runtime_result" -> {
+                runtimeResults += request
+                respond(exchange, 200, null)
+            }
+            "/articles/v1.0/getitemstockstatus" -> itemStock(exchange, request)
             else -> respond(exchange, 404, error("No such endpoint: ${exchange.requestURI.path}"))
         }
     }
@@ -353,6 +367,46 @@ class ApiStandIn(dataDir: File) {
     private fun isActivated(serialNumber: String) = serialNumber in activated ||
         devices["devices"]!!.jsonArray.map { it.jsonObject }
             .any { it.text("SerialNumber") == serialNumber && it.text("Status") == "ACTIVATED" }
+
+    /**
+     * The interval closure of the documents that devices saved (documents/v2.0/save), created
+     * between the request's DateFrom and DateTo (local times, as the app writes them): their count
+     * and totals.
+     */
+    private fun intervalClosure(exchange: HttpExchange, request: JsonObject) {
+        val format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")
+        fun local(key: String) = request.text(key)?.let {
+            runCatching { java.time.LocalDateTime.parse(it, format).atZone(java.time.ZoneId.systemDefault()).toInstant() }.getOrNull()
+        }
+        val from = local("DateFrom")
+        val to = local("DateTo")
+        if (request.text("SerialNumber").isNullOrBlank() || from == null || to == null) {
+            return respond(exchange, 400, error("SerialNumber, DateFrom and DateTo are required."))
+        }
+        val saved = documents.mapNotNull { it["SaveDocument"] as? JsonObject }.filter { document ->
+            val created = document.text("CreatedAtUtc")?.let { runCatching { java.time.Instant.parse(it) }.getOrNull() }
+            created != null && created >= from && created <= to
+        }
+        fun sum(key: String) = saved.sumOf { (it[key] as? JsonPrimitive)?.content?.toDoubleOrNull() ?: 0.0 }
+        respond(exchange, 200, buildJsonObject {
+            put("dateFrom", JsonPrimitive(request.text("DateFrom")))
+            put("dateTo", JsonPrimitive(request.text("DateTo")))
+            put("documentsCount", JsonPrimitive(saved.size))
+            put("turnoverTotal", JsonPrimitive(sum("ProcessedTotalSumInclDisc")))
+            put("discounts", JsonPrimitive(sum("TotalDiscount")))
+            put("paymentTypeRounding", JsonPrimitive(sum("Rounding")))
+        })
+    }
+
+    /**
+     * The stock of the request's Article in each store (item-stock.json, one record per store and
+     * variant), or none when the file holds none for it.
+     */
+    private fun itemStock(exchange: HttpExchange, request: JsonObject) {
+        val article = request.text("Article") ?: return respond(exchange, 400, error("Article is required."))
+        val records = Json.parseToJsonElement(File(dataDir, "item-stock.json").readText()).jsonArray
+        respond(exchange, 200, JsonArray(records.filter { it.jsonObject.text("art") == article }))
+    }
 
     private fun JsonObject.text(key: String) = (this[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
 

@@ -8,7 +8,7 @@
  * FITEM/FIDIS/FPAY/FTEXT/FTOTAL commands fill it, FTCLOSE checks and keeps it (numbered in the day's
  * journal, its payments added to the day's totals), FTDOCINFO/FRINFO/FRSTAT/FTDALDENORSTATE/FRERRUID
  * read that state back, FDCOPY prints a copy of the last document, FXREPF closes the day,
- * FXDALDENORUNBLOCK unblocks a blocked module, FSDALDENORSEND sends the offline documents, FRQRINFO
+ * FSGPS* keep and print the location, FXDALDENORUNBLOCK unblocks a blocked module, FSDALDENORSEND sends the offline documents, FRQRINFO
  * tells whether QR payments are taken, FTSCANREAD gives the code that a test sets. It is not the module: no real fiscal memory, no certificate.
  * Tests point the client at it with a NativeProtocolConfig(TcpIp("127.0.0.1", port)).
  */
@@ -79,6 +79,9 @@ class FiscalModuleStandIn : AutoCloseable {
 
     /** The day's totals by payment index 1..5. */
     val paymentTotals = DoubleArray(5)
+
+    /** The last location sent (FSGPSGPS, FSGPSCARPLATE, FSGPSADDRESS), its fields in order. */
+    var location: List<String>? = null
 
     /** Drawer openings (FTSIGNAL2). */
     var drawerOpenings = 0
@@ -155,6 +158,8 @@ class FiscalModuleStandIn : AutoCloseable {
                 zReportRequired = false
             }
             "FSLOCENABLEAUTOMATICCLOSURE" -> OK.also { automaticClosure = true }
+            "FSGPSGPS", "FSGPSCARPLATE", "FSGPSADDRESS" -> OK.also { location = arg.split("\t") }
+            "FSGPSPRINT" -> location?.let { OK.also { _ -> printed += "LOCATION ${it.joinToString(" ")}" } } ?: NO_DATA
             "FRQRINFO" -> if (qrPayments) "1" else NOT_PERMITTED
             "FTSCANREAD" -> scanCode?.let { "0\n$it".also { scanCode = null } } ?: "7\n"
             else -> when {
@@ -222,6 +227,7 @@ class FiscalModuleStandIn : AutoCloseable {
             "FTDALDENORGETOKP", "FTDALDENORDOCNR", "FTDALDENORDOCDT", "FSDALDENORSEND", "FXDALDENORUNBLOCK", "FRERRUID",
             "FSIMPSWID", "FSPAIRPID", "FRINFO", "FRSTAT", "FRQRINFO", "FRVATINFO", "FTVATEXINFO", "FXREPF", "FDCOPY",
             "FJSONDISP", "FTSCANOPEN", "FTSCANREAD", "FTSCANCLOSE", "FTSIGNAL2", "FSLOCENABLEAUTOMATICCLOSURE",
+            "FSGPSGPS", "FSGPSCARPLATE", "FSGPSADDRESS", "FSGPSPRINT",
             "FITEMAMOUNT", "FITEMUNITPRICE", "FITEMTYPE", "FITEMNETTO", "FITEMPLU", "FITEMREFERENCE", "FITEMTEXT",
             "FITEMQUANTITY", "FITEMUNIT", "FITEMVATINDEX", "FITEMSERIALNUMBER", "FITEMRETURNABLEPACKAGESALE",
             "FIDISAMOUNT", "FIDISTEXT", "FIDISVATINDEX", "FPAYTEXT", "FPAYINDEX", "FPAYDIGITALPAYMENTTYPE",

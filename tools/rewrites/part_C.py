@@ -10,4 +10,19 @@ RULES = [
      "val preferenceStorage: PreferenceStorage"),
     (r"^elretro/(Start|Stop)ElreTroUseCase\.kt$", r"\brepository\.preferences\.putString\(",
      "repository.preferenceStorage.putOrRemoveString("),
+    # The update-quantity dialog's state is app.billitem.state.UpdateBillItemQuantityUiState (its
+    # fields are the dialog's: quantity, item header, removal question, info message).
+    (r"^app/list/DispatchLambda\.kt$", r"^import sale\.state\.UpdateQuantityState$",
+     "import app.billitem.state.UpdateBillItemQuantityUiState as UpdateQuantityState"),
+    # SaleNavigatorForwarder (the checkout's navigator): EventSink.emitBlock takes options, none is an
+    # empty block; after an invoice's checkout the invoice screen (EvvoVioRoute.Invoice, as a
+    # cancellation when the bill was one) is the invoice flow's result screen, EvvoVioRoute has no other.
+    (r"^app/navigation2/SaleNavigatorForwarder\.kt$", r"^(        emitBlock\(.*), null\)$", r"\1) {}"),
+    (r"^app/navigation2/SaleNavigatorForwarder\.kt$", r"\bEvvoVioRoute\.Indicate\(", "EvvoVioRoute.Invoice("),
+    # BillItemsAggregator.buildBillItems(openTabs, aggregate): the join screen shows the tabs' items per order.
+    (r"^app/velritra/ui/BillsTableJoinViewModel\.kt$", r"\bopenTabsStateLcee = ", "openTabs = "),
+    (r"^app/velritra/ui/BillsTableJoinViewModel\.kt$", r"\bshowSelectedItemsOnly = false", "aggregate = false"),
+    # The open tabs' screen (SaleRoute.OpenTabs) is app.bills.ui.BillsRoute, its view model's route.
+    (r"^sk/aldatra/kit/feature/sale/common/presentation/SaleDestinations\.kt$", r"^import app\.bills\.ui\.OpenTabsScreen$",
+     "import app.bills.ui.BillsRoute as OpenTabsScreen"),
 ]

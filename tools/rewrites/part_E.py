@@ -17,3 +17,12 @@ RULES += [
     (NAVBAR, r"\bIconOutlinedButton\(onClick, modifier, false, null\)", "Box(modifier) { BackButton(onClick) }"),
     (NAVBAR, r"\bTextButton\((stringResource\(\d+\)), onClick, modifier\)", r"textButton(\1, onClick, modifier)"),
 ]
+# The order mode's UI states (obfuscated package Yj, or bare in the order sale's package) are the
+# readable classes of app.sale.ui, named Order*; the callers keep their short names as import aliases.
+ORDER_UI = ["SaleScreenUiState", "ArticleGroupUiState", "ArticleItemUiState", "BillItemUiState", "TotalBarUiState"]
+RULES += [(r".*\.kt$", r"^import Yj\.(%s)$" % "|".join(ORDER_UI), r"import app.sale.ui.Order\1 as \1")]
+RULES += [(r"^app/download/ui2/.*\.kt$", r"^package app\.download\.ui2$",
+           "package app.download.ui2\n\n" + "\n".join("import app.sale.ui.Order%s as %s" % (n, n) for n in ORDER_UI))]
+# The order checkout's bill and total (OrderContainer) is app.billing.BillSection, whose crossfade
+# is labelled "OrderContainerLoadingCrossfade" and whose parameters the call passes in order.
+RULES += [(r"^checkout/OrderCheckoutScreen\.kt$", r"^import app\.billing\.OrderContainer$", "import app.billing.BillSection as OrderContainer")]

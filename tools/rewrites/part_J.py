@@ -107,13 +107,166 @@ SAME_AS = {
     "app.ui.navigation.BackButton": ["app.ui.navigation.BackIconButton"],
     "app.ui.components.PlaceholderText": ["app.ui.components.ComponentText"],
     "app.ui.dialog.DialogButtons": ["app.ui.result.DialogButtons"],
+    "androidx.compose.material.TopAppBar": ["app.ui.components.ContentTopAppBar"],
+    "app.ui.topbar.TopAppBar": ["app.ui.components.TitleTopAppBar"],
+    "app.ui.spacing.HorizontalSpacer": ["ui.spacers.HorizontalSpacer"],
+    "app.ui.dialog.DialogButton": ["app.ui.buttons.DialogButton"],
+    # A row of a label (string resource) and its value at the end.
+    "app.ui.components.LabeledValueRow": ["app.ui.components.LabeledValue"],
+    "app.ui.components2.outlinedTextButton": ["app.ui.buttons.outlinedTextButton"],
+    "androidx.compose.material.Card": ["app.ui.components.Card"],
+    # A dialog window around content that brings its own buttons.
+    "app.ui.components.ContentBox": ["app.ui.dialog.DialogBox"],
+    "app.ui.selectable.SelectableSurface": ["app.ui.selectable.SelectableItem"],
+    # Button colours of one fixed pair per enabled state.
+    "app.ui.components2.FixedButtonColors": ["app.ui.components2.KeyButtonColors"],
+    # A date (or time) shown as text that opens its picker on a tap.
+    "ui.datetime.DateText": ["app.ui.components.DateText"],
+    "ui.datetime.TimeText": ["app.ui.components.TimeText"],
     "app.ui.spacing.VerticalSpacer": ["app.ui.spacers.VerticalSpacer", "app.ui.layout.ContentSpacer"],
     # A plain horizontal rule between sections.
     "androidx.compose.material.Divider": ["app.ui.dividers.Divider", "app.ui.common.SectionDivider",
                                           "app.ui.common.HorizontalSectionDivider", "app.ui.components.SectionDivider",
+                                          "ui.dividers.AppDivider", "app.components.AppDivider", "app.ui.dividers.LineDivider",
                                           "app.ui.components.ContentDivider", "app.ui.components.PanelDivider"],
 }
 RULES += [
     (ANY, r"^import %s$" % re.escape(alias), "import %s as %s" % (real, alias.rsplit(".", 1)[1]))
     for real, aliases in SAME_AS.items() for alias in aliases
+]
+
+# SubmitOnEnterModifier is app.compose's submitOnEnter (typed characters handed on at Enter), which
+# callers apply as a composed factory or chain with then().
+RULES += [
+    (ANY, r"^import app\.compose\.SubmitOnEnterModifier$", "import app.compose.submitOnEnter"),
+    (ANY, r"\.composed\(factory = SubmitOnEnterModifier\(onSubmit = (\w+)\)\)", r".submitOnEnter(onSubmit = \1)"),
+    (ANY, r"\.then\(SubmitOnEnterModifier\(([\w:]+)\)\)", r".submitOnEnter(\1)"),
+]
+
+# showToast is a member of app.ui.toast.ToastMessenger, called on the messenger.
+RULES += [
+    (r"^sale/marking/overview/AddArticleToBillContinuation\.kt$", r"^import app\.ui\.toast\.showToast\n", ""),
+    (r"^sale/marking/overview/AddArticleToBillContinuation\.kt$", r"\bshowToast\(delegate\.validator, ", "delegate.validator.showToast("),
+]
+
+# SelectableItemList is app.ui.components2.ChoiceGroup (a radio list with the selected item and a label
+# per item), whose parameters are named selected and getItemLabel.
+_REASON_FIELD = r"^app/reason/ui/StatefulTextFieldKt\.kt$"
+RULES += [
+    (_REASON_FIELD, r"^import app\.ui\.components2\.SelectableItemList$", "import app.ui.components2.ChoiceGroup as SelectableItemList"),
+    (_REASON_FIELD, r"^(\s*)selectedItem = state\.selectedReason,", r"\1selected = state.selectedReason,"),
+    (_REASON_FIELD, r"^(\s*)inputTypeLabelProvider = InputTypeLabelProvider\(state\),", r"\1getItemLabel = InputTypeLabelProvider(state),"),
+]
+
+# The kiosk checkout's screen is app.payment.inactivity.Screen: back, and the user's touches (which
+# restart the inactivity timer).
+_KIOSK_CHECKOUT = r"^checkout3/CheckoutScreenKt\.kt$"
+RULES += [
+    (_KIOSK_CHECKOUT, r"^import layout\.Screen$", "import app.payment.inactivity.Screen"),
+    (_KIOSK_CHECKOUT, r"^(\s*)onBack = \{ onAction\(CheckoutAction\.NavigateBack\) \},\n(\s*)onUserInteraction = ",
+     r"\1onBackButtonClick = { onAction(CheckoutAction.NavigateBack) },\n\2onInactivity = "),
+    # The view model observes the screen's lifecycle (app.compose's ObserveLifecycle).
+    (ANY, r"^import app\.compose\.LifecycleObserverEffect$", "import app.compose.ObserveLifecycle as LifecycleObserverEffect"),
+    # Padding of any sides, each optional (app.common.presentation's optionalPadding).
+    (ANY, r"^import app\.ui\.modifier\.flexiblePadding$", "import app.common.presentation.optionalPadding as flexiblePadding"),
+]
+
+# An image from a drawable resource is app.imageloader.ImageSource's Factory.fromResId (its constructor
+# is private), drawn through rememberPainter.
+RULES += [
+    (ANY, r"\bImageSource\((?:resId|drawableRes|drawable) = ([\w.]+)\)", r"ImageSource.Factory.fromResId(\1)"),
+    (ANY, r"\bImageSource\((R\.drawable\.\w+)\)", r"ImageSource.Factory.fromResId(\1)"),
+    (ANY, r"(ImageSource\.Factory\.fromResId\([\w.]+\))\.painter(?:\(\))?", r"\1.rememberPainter()"),
+]
+
+# Material's Colors has no outline: the theme's outline colour is the extended colours' own.
+RULES += [(ANY, r"\bLocalExtendedColors\.current\.material\.outline\b", "LocalExtendedColors.current.outline")]
+
+# An ActionVariant's members are imported through its group; a resource text is ui.resources.StringResource.
+RULES += [
+    (ANY, r"^import ui\.common\.(Default|SingleActionOnly)(SingleActionVariant)$", r"import ui.common.ActionVariant.SingleActionVariant.\1\2"),
+    (ANY, r"^import ui\.resources\.LabelText$", "import ui.resources.StringResource as LabelText"),
+]
+
+# A bill item's dialog header is layout's BillItem.toBillItemHeader.
+RULES += [
+    (ANY, r"^import layout\.SaleItemHeaderFactory$", "import layout.toBillItemHeader"),
+    (ANY, r"\bSaleItemHeaderFactory\.create\((\w+)\)", r"\1.toBillItemHeader()"),
+]
+
+# The home screen's bill lists its items with app.ui.products' ProductRow (the file ProductCard.kt), whose
+# name and struck-through (cancelled) flag it passes as title and showStruckThrough.
+_HOME_ITEMS = r"^app/home2/ListItemContent\.kt$"
+RULES += [
+    (_HOME_ITEMS, r"^import app\.ui\.products\.ProductCard$", "import app.ui.products.ProductRow"),
+    (_HOME_ITEMS, r"\bProductCard\.ProductRow\(", "ProductRow("),
+    (_HOME_ITEMS, r"^(\s*)title = ", r"\1name = "),
+    (_HOME_ITEMS, r"^(\s*)showStruckThrough = ", r"\1isCancelled = "),
+]
+
+# StyledTextButton's fill is its backgroundColor and its text style its style; some callers name them
+# color and textStyle.
+def _nested(depth):
+    inner = r"[^()]*"
+    for _ in range(depth):
+        inner = r"(?:[^()]|\(%s\))*" % inner
+    return inner
+
+
+def _button_args(renames):
+    return lambda m: _rename_args(m.group(0), renames)
+
+
+def _rename_args(text, renames):
+    out, depth, start = [], 0, True
+    i = 0
+    while i < len(text):
+        c = text[i]
+        if depth == 1 and start:
+            arg = re.match(r"(\s*)(\w+)(\s*=(?!=))", text[i:])
+            if arg and arg.group(2) in renames:
+                out.append(arg.group(1) + renames[arg.group(2)] + arg.group(3))
+                i += arg.end()
+                start = False
+                continue
+        if c in "([{":
+            depth += 1
+        elif c in ")]}":
+            depth -= 1
+        start = depth == 1 and c in "(,"
+        out.append(c)
+        i += 1
+    return "".join(out)
+
+
+RULES += [
+    (ANY, r"\bStyledTextButton\(%s\)" % _nested(4), _button_args({"color": "backgroundColor", "textStyle": "style"})),
+    (ANY, r"\b[oO]utlinedTextButton\(%s\)" % _nested(4), _button_args({"textStyle": "style"})),
+]
+
+# Dialogs that name ContentBox without an import use app.ui.components' ContentBox.
+RULES += [
+    (r"^(app/coin/ui/ConfirmationDialogKt|app/articles/pager/ErrorDialog)\.kt$", r"^(package [\w.]+)$",
+     r"\1\n\nimport app.ui.components.ContentBox"),
+]
+
+# An info message's dialog is app.ui.result's showResultDialog (the message, and the result's handler).
+_QUANTITY_DIALOGS = r"^app/sale/selectquantity/SelectQuantityDialogs\.kt$"
+RULES += [
+    (_QUANTITY_DIALOGS, r"^import ui\.dialog\.InfoMessageDialog$", "import app.ui.result.showResultDialog"),
+    (_QUANTITY_DIALOGS, r"\bInfoMessageDialog\(\n(\s*)state = ", r"showResultDialog(\n\1infoMessage = "),
+    (_QUANTITY_DIALOGS, r"^(\s*)onAction = \{ result ->\n(\s*)viewModel\.onAction\(\n(\s*)SelectBillItemQuantityToMoveDialogActions\.InfoMessageResult",
+     r"\1onResult = { result ->\n\2viewModel.onAction(\n\3SelectBillItemQuantityToMoveDialogActions.InfoMessageResult"),
+]
+
+# A number with two decimals, trailing zeros dropped on request: app.format's FormatDoubleUseCase.
+RULES += [
+    (ANY, r"^import app\.flow\.FormatDoubleUseCase$", "import app.format.FormatDoubleUseCase"),
+    (ANY, r"\bFormatDoubleUseCase\.format\(([\w.]+), trimZeros = (\w+)\)", r"FormatDoubleUseCase.formatDouble(\1, \2)"),
+]
+
+# ui.datetime's DateText and TimeText take their click as onClick.
+RULES += [
+    (ANY, r"\bDateText\(%s\)" % _nested(4), _button_args({"onDateSelectorClick": "onClick"})),
+    (ANY, r"\bTimeText\(%s\)" % _nested(4), _button_args({"onTimeSelectorClick": "onClick"})),
 ]

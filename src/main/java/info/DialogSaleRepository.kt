@@ -24,6 +24,31 @@ class DialogSaleRepository {
         _messages.value = DialogMessage(R.string.sale_quantity_change_not_allowed)
     }
 
+    // Typed or scanned input that names no article.
+    fun showInvalidCode() {
+        _messages.value = DialogMessage(R.string.invalid_input)
+    }
+
+    // The bill's distribution document may not be edited.
+    fun showAddFailed() {
+        _messages.value = DialogMessage(R.string.sale_article_add_failed)
+    }
+
+    // The bill is preliminarily locked.
+    fun showAddRejected() {
+        _messages.value = DialogMessage(R.string.sale_article_add_rejected)
+    }
+
+    // A scanned customer code put the customer on the bill.
+    fun showCodeSaved() {
+        _messages.value = DialogMessage(R.string.sale_customer_added)
+    }
+
+    // Return mode was switched off.
+    fun showScannerDisconnected() {
+        _messages.value = DialogMessage(R.string.sale_return_mode_off)
+    }
+
     fun dismiss() {
         _messages.value = null
     }

@@ -6,7 +6,7 @@ import app.documentlist.DocumentListItemUiState
 /**
  * id doubles as the lazy list key, so it must be unique within one list.
  */
-internal data class ParkedDocumentListItemUiState(
+data class ParkedDocumentListItemUiState(
     val id: Bill.BillId,
     val documentListItemUiState: DocumentListItemUiState,
 )

@@ -106,6 +106,11 @@ class SynchronizationTest {
 
         await("printers") { component.printersRepository.printers.first().takeIf { it.size == 2 } }
 
+        val paymentTypes = await("payment types") {
+            (component.paymentTypesRepository.paymentTypesFlow.first { it !is LoadState.Loading } as? LoadState.Success)?.data?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf("CARD", "CASH"), paymentTypes.mapNotNull { it.code }.sorted())
+
         val articles = await("articles") {
             (component.articleRepository.getAllArticles().first { it !is LoadState.Loading } as? LoadState.Success)?.data?.takeIf { it.isNotEmpty() }
         }

@@ -72,6 +72,15 @@ class BillItemQueries2(
     /** An item with the same id is replaced. */
     fun insertOrReplace(item: BillItemEntity) = write(INSERT_OR_REPLACE, "INSERT OR REPLACE", item)
 
+    /** Sets the VAT rate of one item (the schema 29 migration fills it from the item's VAT group). */
+    fun updateBillItemEntityWithVatGroupRate(vatGroupRate: Double, billItemId: BillItem.BillItemId) {
+        driver.execute(UPDATE_VAT_GROUP_RATE, "UPDATE billItemEntity SET vat_group_rate = ? WHERE id = ?", 2) {
+            bindDouble(0, vatGroupRate)
+            bindString(1, billItemId.value)
+        }
+        notifyQueries(UPDATE_VAT_GROUP_RATE) { emit -> emit("billItemEntity") }
+    }
+
     fun deleteById(id: BillItem.BillItemId) {
         driver.execute(DELETE_BY_ID, "DELETE FROM billItemEntity WHERE id = ?", 1) { bindString(0, id.value) }
         notifyQueries(DELETE_BY_ID) { emit -> emit("billItemEntity") }
@@ -134,6 +143,7 @@ class BillItemQueries2(
         const val DELETE_BY_ID = 1_720_311_304
         const val UPDATE_BILL_ORDER_ID = 1_720_311_306
         const val FIND_CANCELLED = 1_720_311_305
+        const val UPDATE_VAT_GROUP_RATE = 1_720_311_307
 
         fun mapBillItem(cursor: SqlCursor) = BillItemEntity(
             id = BillItem.BillItemId(cursor.getString(0)!!),

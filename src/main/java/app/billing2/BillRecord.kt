@@ -138,6 +138,60 @@ class BillRecord(
     }
   }
 
+  /** Writes every column of [entity], replacing a stored bill with the same id (a bill received whole from another device). */
+  public fun insertOrReplace(entity: BillEntity): Unit {
+    val columns = listOf("id", "closure_id", "uuid", "documentNumber", "number", "name", "type", "user_id",
+      "created_at_utc", "processed_at_utc", "sent_to_portal_at_utc", "status", "processed_total_sum_incl_disc",
+      "rounding", "fiscal_document_number", "fiscal_code", "fiscal_uuid", "is_forbidden_cancellation", "reference",
+      "pairingUid", "reason", "note", "paragon_number", "paragon_datetime", "originally_processed_at_utc",
+      "amount_discount", "percentual_discount", "locator_number", "is_preliminary_locked", "allowed_payment_types",
+      "customer_system_customer_id", "prefer_secondary_vat", "cancellation_reason_code",
+      "cancellation_original_document_datetime", "cancellation_original_document_number", "customer_id")
+    driver.execute(458172593, "INSERT OR REPLACE INTO billEntity(${columns.joinToString()}) VALUES (${columns.joinToString { "?" }})",
+      columns.size) {
+      val a = billEntityAdapter
+      bindString(0, a.idAdapter.encode(entity.id))
+      bindLong(1, entity.closureId)
+      bindString(2, entity.uuid)
+      bindLong(3, a.documentNumberAdapter.encode(entity.documentNumber))
+      bindString(4, entity.number)
+      bindString(5, entity.name)
+      bindLong(6, a.typeAdapter.encode(entity.type))
+      bindLong(7, entity.userId)
+      bindString(8, a.createdAtUtcAdapter.encode(entity.createdAtUtc))
+      bindString(9, entity.processedAtUtc?.let { a.processedAtUtcAdapter.encode(it) })
+      bindString(10, entity.sentToPortalAtUtc?.let { InstantColumnAdapter.encode(it) })
+      bindLong(11, a.statusAdapter.encode(entity.status))
+      bindDouble(12, entity.processedTotalSumInclDisc)
+      bindDouble(13, entity.rounding)
+      bindString(14, entity.fiscalDocumentNumber)
+      bindString(15, entity.fiscalCode)
+      bindString(16, entity.fiscalUuid)
+      bindBoolean(17, entity.isForbiddenCancellation)
+      bindString(18, entity.reference)
+      bindString(19, entity.pairingUid)
+      bindString(20, entity.reason)
+      bindString(21, entity.note)
+      bindString(22, entity.paragonNumber)
+      bindString(23, entity.paragonDatetime?.let { a.paragonDatetimeAdapter.encode(it) })
+      bindString(24, entity.originallyProcessedAtUtc?.let { InstantColumnAdapter.encode(it) })
+      bindDouble(25, entity.amountDiscount)
+      bindDouble(26, entity.percentualDiscount)
+      bindString(27, entity.locatorNumber?.value)
+      bindBoolean(28, entity.isPreliminaryLocked)
+      bindString(29, entity.allowedPaymentTypes?.let { a.allowedPaymentTypesAdapter.encode(it) })
+      bindString(30, tagged(entity.lantaZoCustomerId))
+      bindBoolean(31, entity.preferSecondaryVat)
+      bindString(32, entity.cancellationReasonCode)
+      bindString(33, entity.cancellationOriginalDocumentDatetime?.let { InstantColumnAdapter.encode(it) })
+      bindString(34, entity.cancellationOriginalDocumentNumber)
+      bindString(35, entity.customerId?.value)
+    }
+    notifyQueries(458172593) { emit ->
+      emit("billEntity")
+    }
+  }
+
   /**
    * An unknown id updates no row, but listeners are still notified.
    */
@@ -230,13 +284,15 @@ class BillRecord(
    * The id is stored with the tag of its kind, "C:", "P:" or "E:", which the row mappers strip
    * again; a null id stores NULL.
    */
-  public fun updateCustomerId(customerSystemCustomerId: BillLantaZoCustomerId?, id: String): Unit {
-    val tagged = when (customerSystemCustomerId) {
+  private fun tagged(customerSystemCustomerId: BillLantaZoCustomerId?): String? = when (customerSystemCustomerId) {
       null -> null
       is BillLantaZoCustomerId.CompanyIdentifier -> "C:" + customerSystemCustomerId.identifier
       is BillLantaZoCustomerId.PersonIdentifier -> "P:" + customerSystemCustomerId.identifier
       is BillLantaZoCustomerId.ExternalIdentifier -> "E:" + customerSystemCustomerId.identifier
     }
+
+  public fun updateCustomerId(customerSystemCustomerId: BillLantaZoCustomerId?, id: String): Unit {
+    val tagged = tagged(customerSystemCustomerId)
     driver.execute(1_720_310_802, """
         |UPDATE billEntity
         |SET customer_system_customer_id = ?

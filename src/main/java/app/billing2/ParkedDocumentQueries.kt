@@ -3,7 +3,10 @@ package app.billing2
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
 
-public class ParkedDocumentQueries(driver: SqlDriver, private val parkedDocumentEntityAdapter: ParkedDocument.Meta) : TransacterImpl(driver) {
+public class ParkedDocumentQueries(driver: SqlDriver, private val parkedDocumentEntityAdapter: ParkedDocument.Meta) : TransacterImpl(driver), QueryStatements {
+  override val statementDriver: SqlDriver get() = driver
+  override fun notifyTables(identifier: Int, tables: ((String) -> Unit) -> Unit) = notifyQueries(identifier, tables)
+
   public fun insertParkedDocument(parkedDocumentEntity: ParkedDocument) {
     // INSERT OR REPLACE deletes any row with a conflicting key and inserts this one.
     driver.execute(35130555, """

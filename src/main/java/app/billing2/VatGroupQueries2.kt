@@ -15,14 +15,14 @@ class VatGroupQueries2(
 
     /** Deletes every stored VAT group. */
     fun removeMelnoNia() {
-        driver.execute(1_720_310_904, "DELETE FROM vatGroupEntity", 0)
-        notifyQueries(1_720_310_904) { emit -> emit("vatGroupEntity") }
+        driver.execute(1_720_310_906, "DELETE FROM vatGroupEntity", 0)
+        notifyQueries(1_720_310_906) { emit -> emit("vatGroupEntity") }
     }
 
     /** Stores one VAT group; its id is the next row id. */
     fun addVatGroup(vatIndex: Int, validFrom: Instant, validTo: Instant, value: Double) {
         driver.execute(
-            1_720_310_905,
+            1_720_310_907,
             "INSERT INTO vatGroupEntity(vat_index, valid_from, valid_to, value) VALUES (?, ?, ?, ?)", 4,
         ) {
             bindLong(0, vatIndex.toLong())
@@ -30,6 +30,6 @@ class VatGroupQueries2(
             bindString(2, InstantColumnAdapter.encode(validTo))
             bindDouble(3, value)
         }
-        notifyQueries(1_720_310_905) { emit -> emit("vatGroupEntity") }
+        notifyQueries(1_720_310_907) { emit -> emit("vatGroupEntity") }
     }
 }

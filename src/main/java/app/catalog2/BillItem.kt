@@ -26,7 +26,7 @@ sealed interface BillItem {
     val id: String
     val selected: Boolean
 
-    data class Item(
+    data class SaleItem(
         val billItemId: BillItemId,
         val plu: String,
         val articleId: ArticleId?,

@@ -7,7 +7,10 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
 import app.drawer.presentation.DrawerRoute
+import app.closures.overview.ClosuresRoute
 import app.closures.overview.OverviewScreen
+import closures.interval.IntervalClosureScreenHost
+import gallatro.renderScreen
 import app.home.ClosuresFilter
 import app.pelnevel.deposit.DepositDialogScreen
 import app.home.FiscalRoute
@@ -33,6 +36,10 @@ fun ClosuresNavGraph(builder: NavGraphBuilder) {
     builder.composable<ProfileRoute> { OverviewScreen() }
     // The home menu's day-opening deposit item opens its dialog.
     builder.dialog<EvvoVioRoute.PelneVelDepositDialog> { DepositDialogScreen() }
+    // The closures overview's interval item: a closure of the chosen dates from the server.
+    builder.composable<ClosuresRoute.IntervalClosure> { IntervalClosureScreenHost() }
+    // The closures overview's cash-count item.
+    builder.composable<ClosuresRoute.GallaTro> { renderScreen() }
 }
 
 /** The closures list's filters as a navigation argument, written as JSON. */

@@ -19,10 +19,9 @@ import logging.LogEventHandler
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import kotlinx.io.asInputStream
+import kotlinx.io.readByteArray
 import kotlinx.io.buffered
 import kotlinx.io.files.SystemFileSystem
-import io.ktor.utils.io.jvm.javaio.toByteReadChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -85,8 +84,8 @@ class FilesRepositoryImpl(
                     )
                 )
             } else {
-                val inputStream = SystemFileSystem.source(file).buffered().asInputStream()
-                val rawStream = inputStream.toByteReadChannel()
+                // Exactly the declared size is sent: the app's own file logger may append to today's log meanwhile.
+                val rawStream = io.ktor.utils.io.ByteReadChannel(SystemFileSystem.source(file).buffered().use { it.readByteArray(size.toInt()) })
                 val upload = uploadApi.context.blindPost(
                     body = MultipartBodyBuilder(
                         uploadData,

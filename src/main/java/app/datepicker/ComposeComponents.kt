@@ -163,6 +163,21 @@ fun LabeledText(
     }
 }
 
+/** A dialog of its title (or a header), a body, then its buttons. */
+@Composable
+fun DefaultConfirmDialog(
+    modifier : Modifier = Modifier,
+    properties : DialogProperties = DialogProperties(usePlatformDefaultWidth = false),
+    title : String? = null,
+    header : (@Composable () -> Unit)? = null,
+    body : @Composable () -> Unit = {},
+    buttons : @Composable () -> Unit
+) = ContentPanel(
+    modifier = modifier, properties = properties,
+    headline = header ?: title?.let { text -> { CaptionText(text) } },
+    content = body, supportingContent = buttons
+)
+
 @Composable
 fun DefaultConfirmDialog(onCancel : () -> Unit, onConfirm : () -> Unit) {
     // Only the button labels change here. Weights, colors and enabled states keep the

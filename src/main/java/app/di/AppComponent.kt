@@ -405,7 +405,11 @@ class AppComponent(val application: Application) :
      * The local database of bills, articles, code lists and closures.
      */
     val billDatabase: BillDatabase by lazy {
-        val driver = AndroidSqliteDriver(BillDatabase.SchemaMigration.instance, application, BILL_DATABASE_NAME)
+        val schema = BillDatabase.SchemaMigration.instance
+        // The code lists' steps that run after some schema versions when an older database is upgraded.
+        val migrations = app.codelists.data.CodeListDatabaseMigrations(countrySettings, codeListsSettings, ioCoroutineScope)
+        val callback = AndroidSqliteDriver.Callback(schema, migrations.after29Migration, migrations.after44Migration, migrations.after54Migration)
+        val driver = AndroidSqliteDriver(schema, application, BILL_DATABASE_NAME, callback = callback)
         BillDatabase(driver, ArticleImageQueries(driver, ArticleEntity.ArticleEntityAdapter()))
     }
 
@@ -536,7 +540,7 @@ class AppComponent(val application: Application) :
 
     /**
      * The code lists that a code-lists synchronization downloads, in order: cashiers, texts,
-     * printers, the articles with their VAT groups, then the restaurant tables.
+     * printers, payment types, the articles with their VAT groups, then the restaurant tables.
      */
     init {
         CodeListDownloads.all.clear()
@@ -544,12 +548,25 @@ class AppComponent(val application: Application) :
             { force: Boolean -> personLookup.synchronize(force) },
             { force: Boolean -> textTypesRepository.synchronize(force) },
             { _: Boolean -> printersRepository.synchronize() },
+            { _: Boolean ->
+                kotlinx.coroutines.flow.flow<app.status.LoadState<Unit, app.status.PaymentError>> {
+                    paymenttypes.PaymentTypesSynchronizer(paymentTypesRepository).synchronize(this)
+                }
+            },
             { force: Boolean -> (articleRepository as ArticlesRepositoryImpl).observeDownloadFlag(force) },
             { _: Boolean ->
                 kotlinx.coroutines.flow.flow<app.status.LoadState<Unit, app.status.PaymentError>> {
                     app.tables.sync.TablesSynchronizeContinuation(tablesRepository).synchronize(this)
                 }
             },
+        )
+    }
+
+    /** The payment types code list, as the synchronization stores it and checkout reads it. */
+    val paymentTypesRepository: paymenttypes.PaymentTypesRepositoryImpl by lazy {
+        paymenttypes.PaymentTypesRepositoryImpl(
+            ioCoroutineDispatcher, payment.types.PaymentTypesSource(apiClient), serialNumberRepository, projectConfig,
+            codeListsLocalDataSource, codeListsSettings,
         )
     }
 
@@ -771,6 +788,26 @@ class AppComponent(val application: Application) :
     }
 
     /**
+     * The app operations that the management server's update config plans (pre-activation and
+     * runtime), and the results of runtime operations sent back.
+     */
+    internal val appOperationRepository: app.appmanagement.data.AppOperationRepositoryImpl by lazy {
+        app.appmanagement.data.AppOperationRepositoryImpl(
+            initialization.InitializationChecker(observeInitializationState),
+            app.update.UpdateConfigRemote(apiClient, app.api.AppOperationApiClient(httpClient, ioCoroutineDispatcher)),
+            serialNumberRepository,
+        )
+    }
+
+    /** The device's state as the settings' device info and waiter-link settings show it. */
+    val settingsDeviceInfoUseCase: domain.settings.device.SettingsDeviceInfoUseCase by lazy {
+        domain.settings.device.SettingsDeviceInfoUseCase(
+            platformInformationRepository, companyRepository, activationsRepository, clientRegistry, billRepositoryImpl,
+            OfflineFiscalDocumentsStore(preferenceStorage, ioCoroutineDispatcher),
+        )
+    }
+
+    /**
      * Finishes the bills that the fiscal module printed while the app was not there to see it.
      */
     val unfinishedBillsResolver: UnfinishedBillsResolver by lazy {
@@ -844,6 +881,88 @@ class AppComponent(val application: Application) :
             app.bills.usecase.BillCancellationCreator(billRepositoryImpl, billItemRepository, billPaymentRepository, authRepository, currentUserProvider),
             checkoutUseCase,
         )
+    }
+
+    /** Prints a copy of a stored bill's document at the fiscal module (J107); the document detail's copy print calls it. */
+    val printCopyOfBillUseCase: app.billprint.PrintCopyOfBillUseCase by lazy {
+        app.billprint.PrintCopyOfBillUseCase(
+            billRepositoryImpl, billItemRepository, billPaymentRepository, settingsStore,
+            app.billprint.PrintBillUseCase(nativeProtocolClient, nativeProtocolClient, nativeProtocolCommandsCreator),
+        )
+    }
+
+    /** The bill being built, as the sale and checkout screens share it (the selected bill and its flows). */
+    val billManager: app.bills.BillManagerImpl by lazy {
+        app.bills.BillManagerImpl(
+            billRepositoryImpl, billItemRepository, billPaymentRepository,
+            app.bills.usecase.DeleteBillUseCase(
+                settingsStore, billRepositoryImpl, billItemRepository, app.bills.usecase.BillRepositoryHolder(lorreRelRepository),
+                app.billing.update.UpdateOrderRemovalUseCase(billItemRepository, billOrderRepository),
+                bill.order.CreateNewOrderForBillUseCase(
+                    billItemRepository, billOrderRepository, bill.order.PrintStatusChecker(settingsStore),
+                    bill.order.CreateNewShopScopedOrderNumberUseCase(billOrderRepository), bill.order.DateMatrixUtils,
+                ),
+                bill.order.OrderCreationInProgressUseCase(billOrderRepository),
+                billing.park.ParkBillOnPrimaryDeviceUseCase(
+                    bills.data.repository.ReceiptSyncRepository(billRepository, billRepositoryImpl, billOrderRepository), lorreRelRepository,
+                ),
+            ),
+        )
+    }
+
+    /** The withdrawal's view model, with its own scope. */
+    private fun withdrawViewModel(): ViewModel {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+        return withdraw.presentation.WithdrawViewModel(
+            financialOperationUseCase,
+            app.evvovio.PaymentTypesUseCase(paymentTypesRepository.paymentTypesFlow, payment2.PaymentType.PaymentMethod.withdrawalTypes),
+            garverex.delegate.BalanceVmDelegateImpl(getDrawerBalanceUseCase, scope),
+            garverex.delegate.ReasonsVmDelegateImpl(app.evvovio.ReasonsRepositoryHolder(textTypesRepository), scope),
+            garverex.delegate.PrintDocumentCopyVmDelegateImpl(app.billprint.FdCopyQuery(nativeProtocolClient), scope),
+            getCurrentClosureIdUseCase,
+            app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()),
+            scope,
+        )
+    }
+
+    /** The checkout view model (compact or expanded layout, as the checkout route picks), with its own scope. */
+    private fun checkoutViewModel(handle: SavedStateHandle, expanded: Boolean): ViewModel {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+        val paymentTypes = paymenttypes.PaymentTypesRepositoryImpl(
+            ioCoroutineDispatcher, payment.types.PaymentTypesSource(apiClient), serialNumberRepository, projectConfig,
+            codeListsLocalDataSource, codeListsSettings,
+        )
+        val fdCopy = app.billprint.FdCopyQuery(nativeProtocolClient)
+        val navigator = app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get())
+        val renteVel = app.rentevel.presentation.RenteVelVmDelegateImpl(
+            scope, settingsStore, billManager,
+            app.bills.usecase.CreateRenteVelUseCase(billRepositoryImpl, billItemRepository, nativeProtocolCommandsCreator, nativeProtocolClient),
+        )
+        val terminal = terminal.PaymentTerminal(nativeProtocolClient)
+        val toasts = app.ui.toast.ToastMessenger(application)
+        val remaining = checkout.presentation.RemainingAmountUseCase(rounder)
+        val allPaid = app.bills.usecase.AllRequiredPaymentAddedUseCase(billRepositoryImpl, billPaymentRepository, billItemRepository, rounder)
+        val payments = app.bills.usecase.GetPaymentsForBillUseCase(
+            paymentTypes, billRepositoryImpl, settingsStore, ioCoroutineDispatcher, fiscal.IsQrPaymentEnabledNativeProtocolUseCase(nativeProtocolClient),
+        )
+        val cancel = app.bills.usecase.SetPaymentCanceledUseCase(settingsStore, app.bills.usecase.PaymentRepositoryHolder(lorreRelRepository), billRepositoryImpl)
+        val rounding = app.bills.usecase.UpdateBillRoundingUseCase(billRepositoryImpl, billPaymentRepository, checkout.presentation.PaymentUseCase(), rounder)
+        val drawer = app.presentation.viewmodel.OpenDrawerVmDelegateImpl(scope, fiscal.SendOpenDrawerCommandUseCase(nativeProtocolClient))
+        val draroNo = app.bills.discount.IsDraroNoEnabledUseCase(billRepositoryImpl, settingsStore)
+        val items = app.bills.discount.BillItemSource(billRepositoryImpl)
+        return if (expanded) {
+            checkout.presentation.CheckoutExpandedScreenViewModel(
+                fdCopy, navigator, rounder, renteVel, terminal, toasts, handle, remaining, checkout.presentation.PaymentUseCase(),
+                ioCoroutineDispatcher, scope, billManager, addSelectedPaymentToBillUseCase, allPaid, checkoutUseCase, payments, cancel,
+                rounding, bill.sections.BillSectionBuilder, drawer, inactivityHandler, draroNo, items,
+            )
+        } else {
+            checkout.presentation.CheckoutCompactScreenViewModel(
+                fdCopy, navigator, rounder, renteVel, terminal, toasts, handle, remaining, checkout.presentation.PaymentUseCase(),
+                ioCoroutineDispatcher, scope, billManager, addSelectedPaymentToBillUseCase, allPaid, checkoutUseCase, payments, cancel,
+                rounding, bill.sections.BillSectionBuilder, drawer, inactivityHandler, draroNo, items,
+            )
+        }
     }
 
     /** Bill splitting (J43): the bill being split, and its start, stop and item moves. */
@@ -1022,13 +1141,31 @@ class AppComponent(val application: Application) :
         )
     }
     internal val releaseDistributionDocumentUseCase by lazy { designation.ReleaseDistributionDocumentUseCase(distributionRepository) }
+    // Sets an address-book customer on a bill, with the customer's price list and discount.
+    val addLantaZoCustomerIdToBillUseCase by lazy {
+        bills.usecase.customer.AddLantaZoCustomerIdToBillUseCase(
+            billRepositoryImpl,
+            app.bills.discount.AddCustomerDiscountToBillUseCase(
+                billRepositoryImpl, billItemRepository,
+                app.bills.discount.AddDiscountToBillItemUseCase(billItemRepository, app.bills.discount.ItemDiscountValidationUseCase()),
+            ),
+            bills.usecase.customer.UpdateBillItemsWithPriceIdUseCase(
+                billItemRepository,
+                app.bills.discount.UpdateBillItemPriceUseCase(
+                    billItemRepository, DiscountValueCalculator(rounder, CalculateDiscountValueUseCase()),
+                    app.bills.discount.ItemDiscountValidationUseCase(),
+                ),
+                articleRepository,
+            ),
+        )
+    }
     internal val cancelDistributionDocumentUseCase by lazy { designation.CancelDistributionDocumentUseCase(distributionRepository) }
 
     /**
      * The view models that hiltViewModel() and `by viewModels()` create, each from the saved state
      * of its owner.
      */
-    val viewModelFactories: Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = mapOf(
+    val viewModelFactories: Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = mapOf<Class<out ViewModel>, (SavedStateHandle) -> ViewModel>(
         SelectDeviceTypeViewModel::class.java to {
             SelectDeviceTypeViewModel(
                 deviceGroupConfiguration,
@@ -1050,6 +1187,24 @@ class AppComponent(val application: Application) :
         telnebex.AddTelneBexViewModel::class.java to { handle -> telnebex.AddTelneBexViewModel(handle, navigationManagerProvider.get(), billRepositoryImpl) },
         // A bill item's kitchen notes (the sale route AddBillItemNotes).
         notes.viewmodel.AddBillItemNotesViewModel::class.java to { handle -> notes.viewmodel.AddBillItemNotesViewModel(handle, billItemRepository, navigationManagerProvider.get()) },
+        // The sale screen's failed-order-print badge (its tax action opens the failed prints).
+        quasaria.BillIxviVexViewModel::class.java to { quasaria.BillIxviVexViewModel(billOrderRepository, app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get())) },
+        // The customer picker and a bill item's stock in the stores (the sale routes SelectCustomer and StockStatus).
+        app.customer.SelectCustomerViewModel::class.java to { handle ->
+            app.customer.SelectCustomerViewModel(
+                handle, ContactsLocalDataSource(billDatabase, ioCoroutineDispatcher), ioCoroutineDispatcher,
+                addLantaZoCustomerIdToBillUseCase, navigationManagerProvider.get(),
+            )
+        },
+        app.list.BillItemStockViewModel::class.java to { handle ->
+            app.list.BillItemStockViewModel(
+                handle, billItemRepository, app.articles.ArticleListLoader(articleRepository, deviceService), navigationManagerProvider.get(),
+            )
+        },
+        // The quantity of a bill item that moves to the split bill (the sale route SelectBillItemQuantityToMove).
+        app.sale.selectquantity.SelectQuantityViewModel::class.java to { handle ->
+            app.sale.selectquantity.SelectQuantityViewModel(handle, billItemRepository, navigationManagerProvider.get(), moveBillItemToBillUseCase)
+        },
         // The activation graph: company and business country, registration number, company detail,
         // activation by phone number (then waiting for approval) or by PIN.
         CountryNavigationAction::class.java to { CountryNavigationAction(navigationManagerProvider.get(), countryRepository) },
@@ -1103,6 +1258,63 @@ class AppComponent(val application: Application) :
                 fiscal.CheckFrStatUseCase(nativeProtocolClient)
             )
         },
+        // The order mode's sale screen (J67): article groups, articles and the bill being built.
+        app.download.ui2.OrderSaleViewModel::class.java to {
+            val melnoNia = MelnoNiaRepositoryImpl(
+                defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
+                projectConfig, nativeProtocolClient, closureRepository,
+            )
+            val restrictions = app.bills.usecase.DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore)
+            val maxQuantity = app.bills.validation.MaxQuantityValidator(settingsStore)
+            app.download.ui2.OrderSaleViewModel(
+                app.download.ui2.CommandGateway(countryRepository.currenciesFlow),
+                navigationManagerProvider.get(), articleRepository, billManager,
+                app.billing.update.UpdateBillItemQuantityUseCase(billItemRepository, billOrderRepository, maxQuantity, restrictions),
+                app.billing5.BillItemAdder(
+                    billRepositoryImpl, billItemRepository, articleRepository, melnoNia, util.compression.CompressionUtils,
+                    app.bills.validation.IsArticleValidForBillUseCase(app.bills.validation.ArticleLimits(maxQuantity), settingsStore),
+                    distribution2.DesignationSyncChecker(deviceService, countryRepository),
+                    app.bills.discount.ItemDiscountValidationUseCase(), restrictions,
+                ),
+                app.billing.update.RemoveBillItemUseCase(billItemRepository, app.billing.update.UpdateOrderRemovalUseCase(billItemRepository, billOrderRepository)),
+                app.billing5.UserSessionGuard(authRepository),
+                app.pricing.PriceFormatter(price.PriceUtils, app.format.FormatDoubleUseCase),
+                app.bills.usecase.AggregateBillItemsUseCase(billItemRepository),
+                tracking.SaleTracker(),
+                sale.overview.usecase.SoundPlayerHolder(SoundPlayer(application)),
+                sale.overview.usecase.IsLocatorModeEnabledUseCase(billRepositoryImpl, settingsStore),
+                billRepositoryImpl,
+                settingsStore,
+                app.bills.vat.UpdateBillVatGroupUseCase(
+                    articleRepository, billRepositoryImpl, billItemRepository, melnoNia, app.bills.vat.BillItemVatUpdater(billItemRepository),
+                ),
+                deviceService,
+                article.map.ArticleSourceHolder(articleRepository),
+            )
+        },
+        // The order's checkout with its countdown (J68).
+        checkout.OrderCheckoutScreenViewModel::class.java to { handle ->
+            checkout.OrderCheckoutScreenViewModel(
+                handle,
+                app.bills.usecase.GetPaymentsForBillUseCase(
+                    paymentTypesRepository, billRepositoryImpl, settingsStore, ioCoroutineDispatcher,
+                    fiscal.IsQrPaymentEnabledNativeProtocolUseCase(nativeProtocolClient),
+                ),
+                billManager, navigationManagerProvider.get(), checkoutUseCase,
+                app.pricing.PriceFormatter(price.PriceUtils, app.format.FormatDoubleUseCase),
+                addSelectedPaymentToBillUseCase, BillPaymentsRounding(PaymentMethodRounding(rounder)), change.ChangeCalculator(),
+                app.download.ui2.CommandGateway(countryRepository.currenciesFlow), deviceService,
+            )
+        },
+        // The payment kiosk's intro (J66): the fiscal module and printer checks before the payment screen.
+        app.ui.compose.IntroViewModel::class.java to {
+            app.ui.compose.IntroViewModel(
+                navigationManagerProvider.get(),
+                settingsStore,
+                CheckFiscalModuleStateUseCase(nativeProtocolClient, OfflineFiscalDocumentsStore(preferenceStorage, ioCoroutineDispatcher)),
+                fiscal.CheckFrStatUseCase(nativeProtocolClient),
+            )
+        },
         // Home: the main menu and its checks before each target (J22, J23).
         HomeScreenViewModel::class.java to {
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -1125,6 +1337,13 @@ class AppComponent(val application: Application) :
                 fiscalModuleState,
                 OfflineFiscalDocumentsVmDelegateImpl(scope, fiscalModuleState, SendOfflineFiscalDocumentsUseCase(nativeProtocolClient), offlineDocuments),
                 scope,
+            )
+        },
+        // The location sender (home drawer's location item, J111): the location goes to the fiscal module.
+        app.location3.LocationSenderScreenViewModel::class.java to {
+            app.location3.LocationSenderScreenViewModel(
+                application, navigationManagerProvider.get(), locationRepository,
+                location.usecase.FirstValidHighAccuracyLocationUseCase(locationRepository), nativeProtocolClient,
             )
         },
         // The network icon of the login's and home's top bars.
@@ -1171,6 +1390,32 @@ class AppComponent(val application: Application) :
                 countryConfigMapper,
             )
         },
+        // The interval closure (the closures overview's interval item): the server's closure of the chosen dates, printed at the fiscal module.
+        closures.interval.IntervalClosureScreenViewModel::class.java to {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            closures.interval.IntervalClosureScreenViewModel(
+                scope,
+                closure.usecase.PosClosureFetcher(serialNumberRepository, projectConfig, documents.remote.ClientHolder(apiClient), countryRepository, companyRepository),
+                closure.usecase.NativeCommandExecutor(nativeProtocolClient, currentUserProvider),
+                ReceiptPrinter(stringResources, countryConfigMapper),
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()),
+            )
+        },
+        // The cash count (the closures overview's cash-count item): coins counted against the drawer's cash balance, printed at the fiscal module.
+        gallatro.GallaTroViewModel::class.java to {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            gallatro.GallaTroViewModel(
+                navigationManagerProvider.get(),
+                getDrawerBalanceUseCase,
+                closure.usecase.PrintGallaTroDeps(nativeProtocolClient, currentUserProvider, ReceiptPrinter(stringResources, countryConfigMapper)),
+                countryRepository,
+                countryConfigMapper,
+                app.presentation.viewmodel.OpenDrawerVmDelegateImpl(scope, fiscal.SendOpenDrawerCommandUseCase(nativeProtocolClient)),
+                scope,
+            )
+        },
+        // The withdrawal (the financial operations' withdraw item): a cash-out document at the fiscal module with its reason.
+        withdraw.presentation.WithdrawViewModel::class.java to { withdrawViewModel() },
         // The day-opening deposit (the home menu's deposit item): a document at the fiscal module, then a stored deposit.
         app.pelnevel.deposit.PelneVelDepositDialogViewModel::class.java to {
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -1241,6 +1486,124 @@ class AppComponent(val application: Application) :
                 cancelDistributionDocumentUseCase, releaseDistributionDocumentUseCase, createDistributionBillUseCase, defaultCoroutineDispatcher,
             )
         },
+        // The device mode on a new device (J6): pre-activation operations for the company's country.
+        app.management.ui.ModeScreenViewModel::class.java to {
+            app.management.ui.ModeScreenViewModel(
+                navigationManagerProvider.get(),
+                countryRepository,
+                appmanagement.usecase.IsPreActivationAppOperationsAvailableUseCase(
+                    appmanagement.usecase.PreActivationOperationsUseCase(appOperationRepository, appmanagement.usecase.OperationStatusMapper(platformInformationRepository)),
+                ),
+            )
+        },
+        // The settings (J115-J120, J126): each category's delegate, the settings sync paused while open.
+        app.settings.presentation.SettingsScreenViewModel::class.java to { handle ->
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            val navigator = navigationManagerProvider.get()
+            val settingsSync = (synchronizationService as SynchronizationServiceImpl).settingsSync
+            app.settings.presentation.SettingsScreenViewModel(
+                handle,
+                scope,
+                settingsSync,
+                clientRegistry,
+                (settingsSync as SettingsSynchronizationServiceImpl).settingsDataSource,
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigator),
+                appmanagement.viewmodel.CheckAppOperationsVmDelegate(
+                    scope,
+                    CheckPendingAppOperationsUseCase(appOperationsRepository, dagger.Lazy { appOperationsRepository }),
+                    dagger.Lazy { appOperationsRepository },
+                    appmanagement.usecase.CheckRuntimeAppOperationsUseCase(
+                        appmanagement.usecase.ValidatedRuntimeOperationsUseCase(
+                            appOperationRepository,
+                            appmanagement.usecase.OperationStatusMapper(platformInformationRepository),
+                            app.server.files.GetRemoteFileSizeUseCase(app.files.download.FilesRemoteDataSourceImpl(apiClient, httpClient, ioCoroutineDispatcher)),
+                        ),
+                    ),
+                ),
+                app.settings.ClosuresPaymentsSettingsVmDelegateImpl(scope, settingsStore),
+                app.settings.peripherals.PeripheralsSettingsVmDelegateImpl(scope, settingsStore, printersRepository),
+                app.settings.document.DocumentSettingsVmDelegateImpl(
+                    scope, settingsStore, navigator,
+                    connection.LorreRelSettingsVmDelegateImpl(
+                        scope, settingsStore, ServiceRegistrar(serviceDiscovery), trustedDeviceRepository, settingsDeviceInfoUseCase,
+                        ioCoroutineDispatcher, ServiceWrapper(serviceDiscovery), app.networkservice.ServiceBinder(serviceDiscovery),
+                    ),
+                ),
+                sale.settings.presentation.SaleSettingsVmDelegateImpl(scope, settingsStore),
+                app.settings.securityaccess.SecurityAccessRightsSettingsVmDelegateImpl(scope, settingsStore),
+                app.lantazo.LantaZoSettingsDelegate(scope, settingsStore),
+                navigator,
+            )
+        },
+        // The admin PIN of the settings (J117).
+        settings.pin.dialog.SettingsPinDialogViewModel::class.java to { handle ->
+            settings.pin.dialog.SettingsPinDialogViewModel(handle, settingsStore, navigationManagerProvider.get())
+        },
+        // The search of the settings (J116).
+        feature.settings.search.SearchSettingScreenViewModel::class.java to { handle ->
+            feature.settings.search.SearchSettingScreenViewModel(handle, navigationManagerProvider.get(), application, defaultCoroutineDispatcher)
+        },
+        // The device info of the settings (J120).
+        app.settings.presentation.DeviceInfoViewModel::class.java to {
+            app.settings.presentation.DeviceInfoViewModel(
+                application, settingsDeviceInfoUseCase, clientRegistry, CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate),
+            )
+        },
+        // The tables map setup that the document settings open.
+        app.ui.feed.TablesViewModel::class.java to {
+            app.ui.feed.TablesViewModel(
+                app.tables.config.TablesMapConfigurationDataSource(preferenceStorage, app.tables.config.SerializerHolder()),
+                app.tables.config.SelectedTableGroupStore(preferenceStorage),
+                tablesRepository,
+                navigationManagerProvider.get(),
+            )
+        },
+        app.billing.ui3.TablesMapContainerViewModel::class.java to {
+            app.billing.ui3.TablesMapContainerViewModel(
+                tables.map.data.TablesMapViewportRepositoryImpl(
+                    app.tables.config.TableGroupViewportDataSource(
+                        table.viewport.ViewportDatabaseImpl(AndroidSqliteDriver(table.viewport.ViewportDatabaseImpl.Schema, application, "viewport.db")),
+                        ioCoroutineDispatcher,
+                    ),
+                ),
+            )
+        },
+        // Checkout (J53-J56): the layout that CheckoutScreen picks for the window's width.
+        checkout.presentation.CheckoutCompactScreenViewModel::class.java to { handle -> checkoutViewModel(handle, expanded = false) },
+        checkout.presentation.CheckoutExpandedScreenViewModel::class.java to { handle -> checkoutViewModel(handle, expanded = true) },
+        // The open tabs (J48): the bills of this device or of the primary, opened into the sale screen.
+        app.bills.ui.OpenTabsScreenViewModel::class.java to { handle ->
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            app.bills.ui.OpenTabsScreenViewModel(
+                scope, handle,
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()),
+                tablesRepository,
+                app.bills.ui.OpenTabsVmDelegateImpl(
+                    scope, billRepositoryImpl, app.billing.aggregate.BillItemsAggregator,
+                    app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get()),
+                    bills.PrepareBillUseCase(
+                        billRepositoryImpl, bills.BillRepositoryHolder(lorreRelRepository),
+                        bills.data.repository.ReceiptSyncRepository(billRepository, billRepositoryImpl, billOrderRepository), settingsStore,
+                    ),
+                    bills.LorreRelLockBillUseCase(billRepositoryImpl, serialNumberRepository, settingsStore),
+                    bills.LorreRelUnlockBillUseCase(
+                        billRepositoryImpl, serialNumberRepository, settingsStore, bills.LorreRelCanUnlockBillUseCase(billRepositoryImpl), lorreRelRepository,
+                    ),
+                    preferenceStorage,
+                ),
+            )
+        },
+        // A bill item's quantity dialog (J30).
+        bill.order.update_quantity.UpdateQuantityViewModel::class.java to { handle ->
+            bill.order.update_quantity.UpdateQuantityViewModel(
+                handle, billItemRepository, navigationManagerProvider.get(),
+                app.billing.update.UpdateBillItemQuantityUseCase(
+                    billItemRepository, billOrderRepository, app.bills.validation.MaxQuantityValidator(settingsStore),
+                    app.bills.usecase.DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore),
+                ),
+                app.billing.update.RemoveBillItemUseCase(billItemRepository, app.billing.update.UpdateOrderRemovalUseCase(billItemRepository, billOrderRepository)),
+            )
+        },
         // The synchronization dialog (J128): the synchronization service's own pieces, run by hand.
         app.download.ui.SynchronizationViewModel::class.java to { handle ->
             val sync = synchronizationService as SynchronizationServiceImpl
@@ -1256,7 +1619,7 @@ class AppComponent(val application: Application) :
                 navigationManagerProvider.get(),
             )
         },
-    )
+    ) + app.ui.content.ParkBillToTableGraph.viewModelFactories(this)
 
     /**
      * Fills the Application's @Inject fields; ClientContext calls it before the Application's own
@@ -1276,6 +1639,7 @@ class AppComponent(val application: Application) :
         app.bootstrapper = bootstrapper
         app.ixviVexService = ixviVexService
         app.rescheduleAppOperationCheckUseCase = CommandDispatcher(AppOperationSchedulerImpl(workManager))
+        lorreRelConfigurationManager // the waiter link follows its settings from the start
     }
 
     /** The secondary devices that asked the websocket host to connect, and their trust status. */
@@ -1340,6 +1704,9 @@ class AppComponent(val application: Application) :
             ioCoroutineDispatcher,
         )
     }
+
+    /** The waiter link (J16): starts the websocket host or connects the client as the mobile waiter settings say. */
+    val lorreRelConfigurationManager: activation.api.LorreRelConfigurationManager by lazy { app.lorrerel.LorreRelGraph.configurationManager(this) }
 
     /** Fills the websocket host service's server, sessions and notification factory. */
     internal fun injectService(service: sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService) {

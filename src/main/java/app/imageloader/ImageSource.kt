@@ -11,9 +11,9 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.painterResource
 
 /**
- * Holds at most one image source. The constructor is private, and Factory only ever sets resId.
+ * Holds at most one image source; callers set one by name (resId) or through Factory.
  */
-class ImageSource private constructor(
+class ImageSource(
     private val painter: Painter? = null,
     private val imageVector: ImageVector? = null,
     private val bitmap: ImageBitmap? = null,
@@ -23,6 +23,8 @@ class ImageSource private constructor(
     object Factory {
 
         fun fromResId(@DrawableRes resId: Int): ImageSource = ImageSource(resId = resId)
+
+        fun fromImageVector(imageVector: ImageVector): ImageSource = ImageSource(imageVector = imageVector)
     }
 
     // Sources are tried in order: painter, resource, vector, bitmap.

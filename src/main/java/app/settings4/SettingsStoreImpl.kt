@@ -157,13 +157,15 @@ class SettingsStoreImpl(
     override fun observeToken(): MappedSettingFlow<Boolean> = watch(Bool("token"), BooleanParser)
     override fun getTokenPolicy(): Setting.ScanningMode.ScanningModeOption = read(Setting.ScanningMode, Setting.ScanningMode.ScanningModeOption.Lookup::fromValue)
     override fun setMaxItems(value: Int) = write(IntValue("max_items"), value.toString(), ValueType.INT)
-    override fun observeMaxItems(): MappedSettingFlow<Int> = watch(IntValue("max_items"), IntParser)
+    // The waiter link's remote port, as LorreRelSettingsVmDelegateImpl stores it with setOfflineSlots.
+    override fun observeMaxItems(): MappedSettingFlow<Int> = watch(IntValue("offline_slots"), IntParser)
     override fun setDebug(value: Boolean) = write(Bool("debug"), value.toString(), ValueType.BOOL)
     override fun setRetention(value: Setting.SecondaryVatMode.SecondaryVatOption) = write(Setting.SecondaryVatMode, value.value, ValueType.STRING)
     override fun getHiddenSet(): Set<Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption> = read(Setting.AutomaticDrawerWithdrawalEnabled, Setting.AutomaticDrawerWithdrawalEnabled::parseSet)
     override fun setPrinterSetting(value: Int) = write(IntValue("printer_setting"), value.toString(), ValueType.INT)
     override fun observePages(): MappedSettingFlow<Boolean> = watch(Bool("pages"), BooleanParser)
-    override fun observeBookmarks(): MappedSettingFlow<Int> = watch(IntValue("bookmarks"), IntParser)
+    // The waiter link's local (host) port, as LorreRelSettingsVmDelegateImpl stores it with setSessionTimeout.
+    override fun observeBookmarks(): MappedSettingFlow<Int> = watch(IntValue("session_timeout"), IntParser)
     override fun getSessionTimeout(): Int = read(IntValue("session_timeout"), IntParser)
     override fun getPrinterSetting(): Int = read(IntValue("printer_setting"), IntParser)
     override fun observeTrash(): MappedSettingFlow<Setting.MobileWaiter.MobileWaiterOption> = watch(Setting.MobileWaiter, Setting.MobileWaiter.MobileWaiterOption.Lookup::fromValue)

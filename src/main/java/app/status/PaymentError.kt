@@ -35,6 +35,8 @@ sealed interface PaymentError {
         data object HostUnavailable : PaymentBlockingError
         data object InvalidParameters : PaymentBlockingError
         data object LicenseIssue : PaymentBlockingError
+        /** The settings that an operation needs (a bill copy's print setting) are not there. */
+        data class MissingSettings(val message: String? = null) : PaymentBlockingError
         data object SerialDeviceNotConnected : PaymentBlockingError
         data class UnexpectedResult(val message: String? = null) : PaymentBlockingError
 

@@ -155,6 +155,18 @@ class BillRepository(
         return billId
     }
 
+    /** Writes a bill received whole (its items, notes, orders, removed items and parking) in one transaction. */
+    suspend fun insertOrReplaceFullBillData(
+        bill: BillEntity,
+        billItems: List<BillItemEntity>,
+        billItemNotes: List<BillItemNoteEntity>,
+        billOrders: List<BillOrderEntity>,
+        removedBillItems: List<app.billing2.BillOrderRemovedItemEntity>,
+        parkedDocument: app.billing2.ParkedDocument?,
+    ) = InsertOrReplaceFullBillData(
+        this, bill, ArrayList(billItems), ArrayList(billItemNotes), parkedDocument, ArrayList(billOrders), ArrayList(removedBillItems)
+    )()
+
     fun findBillItemById(billItemId: String): ResourceFlow<List<BillItemNoteEntity>> {
         val queries = database.billItemNoteQueries
         return queries.NotesForItemQuery(billItemId, BillItemNoteRowMapper(queries))

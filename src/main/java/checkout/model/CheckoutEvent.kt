@@ -7,4 +7,7 @@ sealed interface CheckoutEvent {
     data object RequestDocumentCopy : CheckoutEvent
 
     data object ConfirmPaymentsRemoval : CheckoutEvent
+
+    /** An alert the cashier acknowledges. */
+    data object ShowAlert : CheckoutEvent
 }

@@ -1,6 +1,6 @@
 package closures.interval
 
-internal sealed interface ClosureAction {
+sealed interface ClosureAction {
     data object NavigateUp : ClosureAction
     data object CloseErrorDialog : ClosureAction
     data object PrintClosure : ClosureAction
@@ -21,3 +21,9 @@ internal sealed interface ClosureAction {
         data object Close : DialogAction
     }
 }
+
+/** The date selection's cancel button: the screen closes. */
+data object CloseSelectIntervalDatesAction : ClosureAction
+
+/** The date selection's confirm button: the interval closure of the chosen dates is fetched and shown. */
+data object ConfirmSelectIntervalDatesAction : ClosureAction

@@ -46,6 +46,11 @@ class SelectionViewModel(
         )
     }
 
+    /** A tapped payment type opens its route. */
+    fun onPaymentTypeClick(paymentType: SelectionScreenUiState.PaymentType) {
+        viewModelScope.launch { PaymentTypeClickAction(this@SelectionViewModel, paymentType)() }
+    }
+
     /** The close button leaves the selection screen. */
     fun onCloseClick() {
         viewModelScope.launch { navigationManager.emitEnd() }

@@ -13,8 +13,8 @@ internal class MappedInvoiceCollector(
         // Non-sale items are skipped. An empty list yields null. When several items are selected,
         // the first in list order wins.
         downstream.emit(
-            value.filterIsInstance<BillItem.Item>()
-                .firstOrNull(BillItem.Item::selected)
+            value.filterIsInstance<BillItem.SaleItem>()
+                .firstOrNull(BillItem.SaleItem::selected)
                 ?.billItemId
         )
     }

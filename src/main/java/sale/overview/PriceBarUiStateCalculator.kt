@@ -5,7 +5,7 @@ import app.catalog2.SalePriceBarUiState
 import app.currency.MonetaryFormatter
 import app.flow.isPositive
 
-private class PriceBarUiStateCalculator {
+internal class PriceBarUiStateCalculator {
     suspend operator fun invoke(
         totalPrice: Double,
         paidPrice: Double,

@@ -13,22 +13,17 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.Card
 import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.material.ScrollableTabRow
-import androidx.compose.material.Tab
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import app.billing.ui3.BillItemIndexWrapper
 import app.billing.ui3.FailureBanner
 import app.model2.ItemType
-import kotlinx.coroutines.launch
 import sale.action.TableListAction
 import tables.TableLayoutState
-import tables.TableSelection
 import tables.TableUiState
 
 /**
@@ -48,15 +43,7 @@ internal fun ParkBillToTableContent(state: TableLayoutState, onAction: ParkBillT
             val pagerState = rememberPagerState { pages.size }
             val scope = rememberCoroutineScope()
             if (pages.isNotEmpty()) {
-                ScrollableTabRow(selectedTabIndex = pagerState.currentPage) {
-                    pages.forEachIndexed { index, page ->
-                        Tab(
-                            selected = pagerState.currentPage == index,
-                            onClick = { scope.launch { pagerState.scrollToPage(index) } },
-                            text = { Text(if (page is TableSelection.UserDefined) page.name else stringResource(R.string.table_selector_all_available_tables)) },
-                        )
-                    }
-                }
+                BillItemIndexWrapper(pagerState.currentPage, pages, ParkBillToTableLaunchLambda(scope, pagerState))
             }
             ParkedBillsSection(pagerState, state.selectedTableLayoutType, state.tableGroups) { table ->
                 onAction(TableListAction.TableItemClick(table.id))

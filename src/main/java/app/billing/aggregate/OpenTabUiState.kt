@@ -28,16 +28,16 @@ data class OpenTabUiState(
      */
     sealed interface OpenTabRow {
 
-        data class OrderHeader(
+        data class OpenTabOrderHeader(
             val orderNumber: Int,
             val orderDateUiState: Label,
         ) : OpenTabRow
 
-        data class Item(
+        data class OpenTabItem(
             val id: BillItem.BillItemId,
             val title: String,
             val quantity: String,
-            val isOrderPrintedSuccessfully: Boolean,
+            val orderPrinted: Boolean,
             val notes: List<String>,
         ) : OpenTabRow
     }

@@ -3,6 +3,7 @@ package app.codelists.data
 import app.billing2.BillEntity
 import app.billing2.BillItemEntity
 import app.billing2.BillOrderEntity
+import app.billing2.BillOrderRemovedItemEntity
 import app.billing2.BillPaymentAdapters
 import app.billing2.CompanyBranchEntity
 import app.billing2.LockedBillEntity
@@ -15,6 +16,7 @@ internal object ArticleImageConfig {
     val billEntityAdapter = BillEntity.Adapter()
     val billItemEntityAdapter = BillItemEntity.Adapter()
     val billOrderEntityAdapter = BillOrderEntity.Adapter()
+    val billOrderRemovedItemEntityAdapter = BillOrderRemovedItemEntity.BillOrderRemovedItemEntityAdapter()
     val billPaymentEntityAdapter = BillPaymentAdapters.BillPaymentEntityAdapter()
     val companyBranchEntityAdapter = CompanyBranchEntity.Adapter()
     val lockedBillEntityAdapter = LockedBillEntity.Adapter()

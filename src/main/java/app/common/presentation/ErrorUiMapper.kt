@@ -68,6 +68,7 @@ internal fun PaymentError.toUiError(): ErrorMessage {
         PaymentError.PaymentBlockingError.InvalidParameters -> R.string.invalid_input
         is PaymentError.PaymentBlockingError.CommunicationError -> R.string.error_payment_communication
         is PaymentError.PaymentBlockingError.UnexpectedResult -> R.string.error_payment_unexpected
+        is PaymentError.PaymentBlockingError.MissingSettings -> R.string.general_message_missing_data
         is Timeout -> R.string.error_timeout_message
         ExternalFailure -> R.string.error_external_message
         PrinterFault -> R.string.error_printer_fault_message
@@ -144,6 +145,7 @@ internal fun PaymentError.toUiError(): ErrorMessage {
         is GeneralBlockingFailure -> throwable.message
         is PaymentError.PaymentBlockingError.CommunicationError -> this.message
         is PaymentError.PaymentBlockingError.UnexpectedResult -> this.message
+        is PaymentError.PaymentBlockingError.MissingSettings -> this.message
         is GeneralError -> throwable?.message
         is NullableGeneralFailure -> throwable?.message
     }

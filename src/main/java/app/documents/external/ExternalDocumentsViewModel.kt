@@ -169,6 +169,7 @@ class ExternalDocumentsViewModel(
             is OnReferenceKeyboardEvent -> updateInput(action.event, reference)
             is UpdateCompanyId -> companyId.value = action.value
             is UpdateReference -> reference.value = action.value
+            RetryDownload -> updateInput(Submit, reference)
             is ExternalDocumentsEvent.DismissErrorDialog -> loadError.value = null
             is ExternalDocumentsEvent.InfoMessageResult -> contentState.value = null
         }

@@ -9,4 +9,8 @@ data class Borders(
     val small: Dp,
     val medium: Dp,
     val large: Dp
-)
+) {
+    /** The strokes of the cart: thin around the quantity, regular around a row. */
+    val thin: Dp get() = small
+    val regular: Dp get() = medium
+}

@@ -40,4 +40,8 @@ data class  ExtendedColors(
     val buttonBackground: Color get() = material.primary
     val buttonContent: Color get() = material.onPrimary
     val primaryBackground: Color get() = primaryMediumEmphasis
+    /** A tile's fill when it has no colour of its own, the selected tile's border, and the cart's remove icon. */
+    val thumbnailBackground: Color get() = material.surface
+    val selectionBorder: Color get() = material.primary
+    val removeIcon: Color get() = material.error
 }

@@ -18,4 +18,8 @@ data class ExtendedTypography(
     /** Body and subtitle text, as the list rows name them (the material styles). */
     val body: TextStyle get() = material.body1
     val subtitle: TextStyle get() = material.subtitle1
+    /** The cart's quantity counter. */
+    val counter: TextStyle get() = material.h6
+    /** The base styles of the bill section, which are these. */
+    val base: ExtendedTypography get() = this
 }

@@ -26,4 +26,8 @@ data class Spacing(
 ) {
     /** The step above large, as the design tokens take it: large plus medium. */
     val extraLarge: Dp get() = large + medium
+    /** The cart's title padding, the gap between its rows and the bill summary's padding. */
+    val sectionPadding: Dp get() = medium
+    val itemGap: Dp get() = small
+    val normal: Dp get() = medium
 }

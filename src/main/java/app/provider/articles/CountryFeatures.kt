@@ -20,6 +20,10 @@ class CountryFeatures(
     val evvoVioItemEnabled: Boolean = false,
     /** Whether the sale toolbar offers the scan button; on by default, as in ToolbarUiState. */
     val scanEnabled: Boolean = true,
+    /** Whether the sale screen offers the switch between a sale and a simplified invoice (HU). */
+    val invoiceSwitchVisible: Boolean = false,
+    /** Whether the country waives the return reference check (distribution2.DesignationSyncChecker); no country sets it. */
+    val isExempt: Boolean = false,
 )
 
 /**
@@ -33,7 +37,7 @@ fun Country.featuresOf(): CountryFeatures = when {
      * HU changes most flags from the defaults and is the only entry that turns both closure
      * commands on.
      */
-    code.value.equalsIgnoreCase("HU") -> CountryFeatures(isEnabled = true, isPrepaid = true, isTaxFree = true, isCashOnly = false, isExcluded = true, hasDefault = false, closuresConfig = ClosuresConfig(norroRelSendFzRepCommand = true, continuousClosureSendFxRepFCommand = true))
+    code.value.equalsIgnoreCase("HU") -> CountryFeatures(isEnabled = true, isPrepaid = true, isTaxFree = true, isCashOnly = false, isExcluded = true, hasDefault = false, closuresConfig = ClosuresConfig(norroRelSendFzRepCommand = true, continuousClosureSendFxRepFCommand = true), invoiceSwitchVisible = true)
     code.value.equalsIgnoreCase("HR") -> CountryFeatures(isReturnable = true)
     else -> CountryFeatures()
 }

@@ -3,6 +3,7 @@ package app.ui.components2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalContentAlpha
@@ -55,6 +56,8 @@ fun labeledCard(
     containerColor: Color = Color.Unspecified,
     contentColor: Color = LocalExtendedColors.current.outline,
     labelColor: Color = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
+    // Unspecified leaves the icon at its own size.
+    iconSize: Dp = Dp.Unspecified,
 ) = card(
     onClick = onClick,
     modifier = modifier,
@@ -68,7 +71,7 @@ fun labeledCard(
     Icon(
         painter = image.rememberPainter(),
         contentDescription,
-        Modifier.padding(paddingAroundLabel),
+        Modifier.padding(paddingAroundLabel).size(iconSize),
         labelColor.copy(alpha = LocalContentAlpha.current)
     )
 }

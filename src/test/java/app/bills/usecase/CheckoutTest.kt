@@ -38,10 +38,10 @@ import stubs.FiscalModuleStandIn
 @RunWith(AndroidJUnit4::class)
 class CheckoutTest {
 
-    private val module = FiscalModuleStandIn()
+    internal val module = FiscalModuleStandIn()
     private val api = startApiStandIn()
-    private val component = ApplicationProvider.getApplicationContext<ClientContext>().component
-    private val cash = PaymentType(PaymentMethod.CASH, "Cash", cashReturnAllowed = true, combinedPayments = true)
+    internal val component = ApplicationProvider.getApplicationContext<ClientContext>().component
+    internal val cash = PaymentType(PaymentMethod.CASH, "Cash", cashReturnAllowed = true, combinedPayments = true)
 
     @Before
     fun start() {
@@ -74,7 +74,7 @@ class CheckoutTest {
     }
 
     /** A sale of one item of 12.50 in the current closure. */
-    private suspend fun bill(): Bill {
+    internal suspend fun bill(): Bill {
         val closureId = component.getCurrentClosureIdUseCase().value
         val bills = component.billRepositoryImpl
         val id = bills.insertBill(closureId, BillType.Sale)

@@ -13,10 +13,13 @@ import app.billing2.PaymentTypeEntity
 import app.dialog2.DialogEvent
 import app.menu.MainMenuItems
 import app.provider.articles.Country
+import app.user.User
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import login.LoginState
 import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,10 +65,10 @@ class DayOpeningDepositTest {
 
     @Test
     fun theHomeMenuItemOpensTheDialog() {
-        selectCountry()
+        // No country or pairing is set, so the start shows the device-kind choice of a new device.
         val context = ApplicationProvider.getApplicationContext<Context>()
         fun waitForText(text: String) =
-            compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(context.getString(context.resources.getIdentifier("header_select_device_kind", "string", context.packageName)))
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.evvoVioItem.route) {} }
@@ -80,6 +83,9 @@ class DayOpeningDepositTest {
         component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(1, "Cash", true, null, 1.0, false, false, false, null))
         component.settingsStore.setPrinterIp("127.0.0.1")
         component.settingsStore.setPrinterPort(module.port.toString())
+        // The deposit is stored under the logged-in cashier, as home is reached only after the login.
+        @Suppress("UNCHECKED_CAST")
+        (component.authRepository.state as MutableStateFlow<LoginState>).value = LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
         val viewModel = component.viewModelFactories.getValue(PelneVelDepositDialogViewModel::class.java)(SavedStateHandle())
             as PelneVelDepositDialogViewModel
         var state = PelneVelDepositUiState()

@@ -6,14 +6,10 @@ import androidx.compose.runtime.LaunchedEffect
 import activations.route.ActivationsRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.dialog
-import androidx.compose.ui.window.DialogProperties
-import app.download.ui.ViewModelContent
-import app.sync.settings2.SynchronizationRoute
-import syncapi.SyncTriggerEvent
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import app.home.HomeScreen
+import app.sync.settings2.registerSettingsNavigation
 import app.navigation.AppNavGraph
 import app.routes.HomeRoute
 import feature.country.CompanyCountry
@@ -49,22 +45,17 @@ internal fun StandardScreen(activity: StandardActivity) {
             }
             // Home, where a login leads: the main menu.
             composable<HomeRoute> { HomeScreen() }
+            // The location sender, from home's drawer or before a target that needs the location (J111).
+            composable<feature.location.presentation.LocationRoute> { app.location3.LocationSenderScreen() }
             // The closures history and the drawer balances.
             app.closures.ClosuresNavGraph(this)
             // Distribution documents: the overview and a document's detail.
             navigation<distribution4.DistributionRoute>(startDestination = distribution4.DistributionRoute.Overview) {
                 distribution4.DistributionNavGraph(this)
             }
-            // The synchronization dialog that home's restore-data confirmation opens (J23, J128), as
-            // app.sync.settings2.registerSettingsNavigation registers it; that call takes its place
-            // once the settings graph compiles.
-            navigation<SynchronizationRoute>(
-                startDestination = SynchronizationRoute.SynchronizationDialog.fromSyncTypes(SyncTriggerEvent.defaultEvents())
-            ) {
-                dialog<SynchronizationRoute.SynchronizationDialog>(dialogProperties = DialogProperties(usePlatformDefaultWidth = false)) {
-                    ViewModelContent()
-                }
-            }
+            // The settings graph (home's settings item, J115-J120) and the synchronization dialog that
+            // home's restore-data confirmation opens (J23, J128).
+            registerSettingsNavigation()
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * color and image are nullable, so a group may carry neither.
  */
-internal data class OrderArticleGroupUiState(
+data class OrderArticleGroupUiState(
     val id: Long,
     val name: String,
     val color: String?,

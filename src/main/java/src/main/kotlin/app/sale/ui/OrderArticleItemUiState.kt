@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * price is already formatted text, so no further arithmetic is done on it here.
  */
-internal data class OrderArticleItemUiState(
+data class OrderArticleItemUiState(
     val id: Long,
     val name: String,
     val price: String,

@@ -2,7 +2,7 @@ package app.sale.ui
 
 import app.bill.BillItem
 
-internal data class OrderBillItemUiState(
+data class OrderBillItemUiState(
     val id: BillItem.BillItemId,
     val name: String,
     val quantity: String,

@@ -4,7 +4,7 @@ package app.sale.ui
  * The defaults describe the first frame: loading, empty lists, nothing selected and every dialog
  * closed.
  */
-internal data class OrderSaleScreenUiState(
+data class OrderSaleScreenUiState(
     val isLoading: Boolean = true,
     val venueName: String? = null,
     val articles: List<OrderArticleItemUiState> = emptyList(),

@@ -3,7 +3,7 @@ package app.sale.ui
 /**
  * Empty strings and a zero count stand until totals are supplied.
  */
-internal data class OrderTotalBarUiState(
+data class OrderTotalBarUiState(
     val price: String = "",
     val currencySymbol: String = "",
     val itemCount: Int = 0,

@@ -9,8 +9,8 @@ package sk.aldatra.kit.provider.nativeprotocol.common.data.model
  * FRSTAT, FXREPF, FRQRINFO and FRERRUID are the names that the callers of FrStat, FxRepF, FrQrInfo and
  * FtErrUid give in their log messages. Every other prefix is its command's name in capitals, the rule
  * that the written-out ones follow; a field of a group (FItem.Amount) has the group's name and its own.
- * Where the code gives no value at all (the layout of FtFooter and FsGps, the scanner type bytes), none is
- * made up: reading it throws IllegalStateException. FtOpen's type bytes are the exception (see Type).
+ * Where the code gives no value at all (the layout of FtFooter, the scanner type bytes), none is
+ * made up: reading it throws IllegalStateException. FtOpen's type bytes and FsGps are the exceptions.
  */
 sealed class NativeProtocolCommand(private val prefix: String?) {
 
@@ -156,13 +156,14 @@ sealed class NativeProtocolCommand(private val prefix: String?) {
     }
 
     /**
-     * Location sent to the module. The code gives neither the prefix nor the field layout of any of
-     * these.
+     * Location sent to the module (J111). The code gives neither the prefix nor the field layout of
+     * these; like FtOpen's types they are this project's choice: the group's name and the kind's
+     * (FSGPSGPS, FSGPSCARPLATE, FSGPSADDRESS, FSGPSPRINT), then the fields separated by tabs.
      */
-    sealed class FsGps : NativeProtocolCommand(null) {
-        data class Gps(val latitude: String, val longitude: String) : FsGps()
+    sealed class FsGps(prefix: String) : NativeProtocolCommand(prefix) {
+        data class Gps(val latitude: String, val longitude: String) : FsGps("FSGPSGPS$latitude\t$longitude")
 
-        data class CarPlate(val carPlate: String) : FsGps()
+        data class CarPlate(val carPlate: String) : FsGps("FSGPSCARPLATE$carPlate")
 
         data class Address(
             val buildingNumber: String,
@@ -170,9 +171,9 @@ sealed class NativeProtocolCommand(private val prefix: String?) {
             val street: String,
             val city: String,
             val zip: String,
-        ) : FsGps()
+        ) : FsGps("FSGPSADDRESS" + listOf(street, houseNumber, buildingNumber, city, zip).joinToString("\t"))
 
-        data object Print : FsGps()
+        data object Print : FsGps("FSGPSPRINT")
     }
 
     /**

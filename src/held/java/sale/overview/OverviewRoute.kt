@@ -1,0 +1,59 @@
+package sale.overview
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.navigation3.LocalNavController
+import navigation.Destination
+import navigation.Navigator
+import quasaria.BillIxviVexViewModel
+
+/**
+ * The sale route Overview: the sale screen, its states collected from the view model and its
+ * delegates, and each action handed back to them. It hosts the sale graph's navigation: the routes
+ * (checkout, customer selection, ...) that the view model and its delegates hand to [Navigator] are
+ * navigated to; a [Destination] is the view model's own and is not a route.
+ */
+@Composable
+internal fun OverviewScreen(
+    viewModel: OverviewScreenViewModel = hiltViewModel(),
+    billIxviVexViewModel: BillIxviVexViewModel = hiltViewModel(),
+) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val saleParkingUiState by viewModel.parking.uiState.collectAsStateWithLifecycle()
+    val elreTroUiState by viewModel.elreTro.elreTroUiState.collectAsStateWithLifecycle()
+    val markingOverviewUiState by viewModel.marking.uiState.collectAsStateWithLifecycle()
+    val billIxviVexUiState by billIxviVexViewModel.uiState.collectAsStateWithLifecycle()
+    val navController = LocalNavController.current
+    LaunchedEffect(navController) {
+        Navigator.requests.collect { request ->
+            if (request.destination !is Destination) navController.navigate(request.destination, request.navOptions)
+        }
+    }
+    val actionHandlerAdapter = remember(viewModel) { ActionHandlerAdapter(viewModel) }
+    val stateDispatch = remember(viewModel) { StateDispatchReference(viewModel) }
+    DisposableEffect(viewModel) {
+        OnScreenOpenedAction(stateDispatch, actionHandlerAdapter)()
+        onDispose { DispatchOrSignal(0, stateDispatch)() }
+    }
+    OverviewScreen(
+        state = state,
+        stateDispatch = stateDispatch,
+        saleParkingUiState = saleParkingUiState,
+        actionHandlerAdapter = actionHandlerAdapter,
+        elreTroUiState = elreTroUiState,
+        overviewActionHandler = remember(viewModel) { OverviewActionHandler(viewModel) },
+        discountActionHandler = remember(viewModel) { DiscountActionHandler(viewModel) },
+        markingOverviewUiState = markingOverviewUiState,
+        saleEventHandler = remember(viewModel) { SaleEventHandler(viewModel) },
+        billIxviVexUiState = billIxviVexUiState,
+        taxActionHandler = remember(billIxviVexViewModel) { TaxActionHandler(billIxviVexViewModel) },
+        onRetry = remember(viewModel) { OnRetryAction(viewModel) },
+        onRefresh = remember(viewModel) { OnRefreshAction(viewModel) },
+        onQuantityReset = remember(viewModel) { OnQuantityResetAction(viewModel) },
+    )
+}

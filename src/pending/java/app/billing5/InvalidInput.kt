@@ -1,9 +1,0 @@
-package app.billing5
-
-import app.billing5.AddArticleToBillUseCase.AddResult
-import app.bills.validation.IsArticleValidForBillUseCase.ValidationResult
-
-/**
- * Add result that carries the validation failure which rejected the article.
- */
-data class InvalidInput(val validationResult: ValidationResult.Failure) : AddResult

@@ -1,9 +1,0 @@
-package app.billing5
-
-import app.billing5.AddArticleToBillUseCase.AddResult
-import app.provider.articles.Article
-
-/**
- * Add result that carries the article, which is reported as lacking a barcode.
- */
-data class MissingBarcode(val article: Article) : AddResult

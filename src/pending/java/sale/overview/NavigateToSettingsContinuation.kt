@@ -1,6 +1,0 @@
-package sale.overview
-
-/**
- * Only delegates to the forwarder's navigateToLorreRel and adds nothing else.
- */
-internal suspend fun OverviewScreenViewModel.navigateToLorreRelSettings() = saleNavigatorForwarder.navigateToLorreRel()

@@ -1,0 +1,80 @@
+package app.location3
+
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import address.Reading
+import kotlinx.coroutines.runBlocking
+import marking.ClientContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import stubs.FiscalModuleStandIn
+
+/**
+ * J111: the location sender, as the graph builds it for the home's location item, fills in the GPS
+ * position, sends it to the fiscal module (its stand-in), stores it as the last location and has the
+ * module print it. An address without a city is not sent.
+ */
+@RunWith(AndroidJUnit4::class)
+class LocationSenderTest {
+
+    private val module = FiscalModuleStandIn()
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+    private val component = (application as ClientContext).component
+
+    @After
+    fun stop() = module.close()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theGpsPositionIsSentStoredAndPrintedAndAnAddressWithoutCityIsNot() {
+        component.settingsStore.setPrinterIp("127.0.0.1")
+        component.settingsStore.setPrinterPort(module.port.toString())
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(application.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.1486; longitude = 17.1077; accuracy = 5f; time = System.currentTimeMillis()
+        })
+
+        val viewModel = component.viewModelFactories.getValue(LocationSenderScreenViewModel::class.java)(SavedStateHandle())
+            as LocationSenderScreenViewModel
+        waitFor { viewModel.uiState.value.sendLocationEnabled }
+        assertEquals("48.1486", viewModel.uiState.value.gpsCoordinatesInputUiState.latitudeInputFieldValue)
+
+        viewModel.onAction(LocationSenderScreenAction.SendLocation)
+        waitFor { module.location != null && runBlocking { component.locationRepository.cancel() } != null }
+        assertEquals(listOf("48.1486", "17.1077"), module.location)
+        assertEquals(48.1486, (runBlocking { component.locationRepository.cancel() } as Reading.GpsReading).latitude, 0.0)
+
+        viewModel.onAction(LocationSenderScreenAction.PrintLocation)
+        waitFor { module.printed.isNotEmpty() }
+        assertEquals(listOf("LOCATION 48.1486 17.1077"), module.printed.toList())
+
+        viewModel.onAction(LocationSenderScreenAction.InputTypeSelected(location.sender.ui.LocationSenderScreenUiState.InputType.Address))
+        viewModel.onAction(LocationSenderScreenAction.StreetValueChange("Main"))
+        viewModel.onAction(LocationSenderScreenAction.SendLocation)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(viewModel.uiState.value.addressInputUiState.cityInputTextFieldUiState is app.textfield.UiState.ErrorState)
+        assertEquals(listOf("48.1486", "17.1077"), module.location)
+        assertNull(viewModel.uiState.value.progressUiState.errorMessage)
+    }
+}

@@ -1,0 +1,114 @@
+package distribution
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.currency.MonetaryFormatter
+import app.dimens.Theme
+import app.navigation3.NavigationCommand
+import app.user.User
+import distribution.document.DistributionDocumentScreenViewModel
+import distribution.document.DocumentScreen
+import distribution.model.DistributionDocument
+import distribution.overview.DistributionScreen
+import distribution.overview.DistributionScreenViewModel
+import distribution4.DistributionRoute
+import kotlin.time.Duration.Companion.days
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
+import kotlinx.serialization.json.Json
+import login.LoginState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
+import stubs.ApiStandIn
+
+/** The distribution screens as the app draws them: the overview's list and the detail's button. */
+@RunWith(AndroidJUnit4::class)
+class DistributionScreensTest {
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var app: FiskalProMobileApplication
+    private val commands = mutableListOf<NavigationCommand>()
+
+    @Before
+    fun setUp() {
+        standIn = startApiStandIn()
+        app = ApplicationProvider.getApplicationContext()
+        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+            .putString("serial_number", "DEMO0000000001").commit()
+        val component = app.component
+        component.activationsSettings.settings.putString("pairingId", "1")
+        val now = Clock.System.now()
+        component.billDatabase.billPaymentQrInfoQueries.addVatGroup(1, now - 365.days, now + 365.days, 20.0)
+        @Suppress("UNCHECKED_CAST")
+        (component.authRepository.state as MutableStateFlow<LoginState>).value =
+            LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
+        runBlocking { component.documentSyncer.loadDocuments() }
+        MonetaryFormatter.currencyFlow = null
+        MonetaryFormatter.initFormatter(MutableStateFlow(null), component.ioCoroutineScope)
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            component.navigationManagerProvider.get().events().collect { commands += it }
+        }
+    }
+
+    @After
+    fun tearDown() = stopApiStandIn(standIn)
+
+    private fun text(name: String): String =
+        app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun routes() = commands.filterIsInstance<NavigationCommand.Destination>().map { it.route }
+
+    @Test
+    fun theOverviewListsTheSearchedDocumentAndOpensItsDetail() {
+        val viewModel = app.component.viewModelFactories.getValue(DistributionScreenViewModel::class.java)(SavedStateHandle())
+            as DistributionScreenViewModel
+        viewModel.searchQuery.value = "DL-0002"
+        compose.setContent { Theme { DistributionScreen(viewModel) } }
+        // The search field shows the query at once; the document's row comes with the list.
+        val copy = text("transaction_action_document_copy_last_document")
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(copy).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(copy).performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); routes().isNotEmpty() }
+        assertEquals(DistributionRoute.DocumentDetail(DistributionDocument.Id("dist-0002")), routes().single())
+    }
+
+    @Test
+    fun theDetailShowsTheDocumentAndItsButtonBillsIt() {
+        val viewModel = app.component.viewModelFactories.getValue(DistributionDocumentScreenViewModel::class.java)(
+            SavedStateHandle(mapOf("id" to Json.encodeToString(DistributionDocument.Id.serializer(), DistributionDocument.Id("dist-0001")))),
+        ) as DistributionDocumentScreenViewModel
+        compose.setContent { Theme { DocumentScreen.Content(viewModel) } }
+        waitForText("Bread")
+        compose.onNodeWithText(text("close")).performClick()
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); routes().any { it is SaleRoute.Overview } }
+        assertEquals(SaleRoute.AfterCheckoutDestination.DISTRIBUTION, routes().filterIsInstance<SaleRoute.Overview>().single().afterCheckoutDestination)
+    }
+}

@@ -1,0 +1,8 @@
+# Call-site fixes for part G (documents hub and lists, external documents, distribution).
+RULES = [
+    # The compact list of completed documents is documentlist.DocumentListCompact (its modifier has a
+    # default; the null is the compiler's default mask).
+    (r"^src/main/kotlin/ui/bills/SpacedColumn\.kt$", r"^import app\.bill\.presentation\.DocumentListCompact$",
+     "import documentlist.DocumentListCompact"),
+    (r"^src/main/kotlin/ui/bills/SpacedColumn\.kt$", r"\bDocumentListCompact\(null\)", "DocumentListCompact()"),
+]
