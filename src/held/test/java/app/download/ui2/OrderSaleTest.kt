@@ -69,6 +69,8 @@ class OrderSaleTest {
 
     @Test
     fun aTappedArticleGoesIntoTheOrder() {
+        // Robolectric plays no sound resource unless it is told one: the add plays the sale sound.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0) }
         syncArticles()
         @Suppress("UNCHECKED_CAST")
         (app.component.authRepository.state as MutableStateFlow<LoginState>).value =
