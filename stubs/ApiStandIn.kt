@@ -115,7 +115,15 @@ class ApiStandIn(dataDir: File) {
         requests += "${exchange.requestMethod} ${exchange.requestURI.path}"
         // The management server's update config is a plain file that the app fetches without a key.
         if (exchange.requestMethod == "GET" && path == "/update/update_config_ext.json") {
-            return respond(exchange, 200, Json.parseToJsonElement(File(dataDir, "update-config.json").readText()))
+            return respond(exchange, 200, replaced["update-config.json"] ?: Json.parseToJsonElement(File(dataDir, "update-config.json").readText()))
+        }
+        // An article's image where the image settings' base URL points (below): the file of its image id in
+        // stubs/data/images, fetched without a key like any image.
+        if (exchange.requestMethod == "GET" && path.startsWith("/images/")) {
+            val image = File(dataDir, "images/" + path.substringAfterLast('/')).takeIf { it.isFile }
+                ?: return respond(exchange, 404, error("No such image."))
+            exchange.sendResponseHeaders(200, image.length())
+            return exchange.responseBody.write(image.readBytes())
         }
         // Every call of the app carries its API key.
         if (exchange.requestHeaders.getFirst("ApiKey").isNullOrBlank()) {
@@ -150,6 +158,10 @@ class ApiStandIn(dataDir: File) {
             "/currencies/v1.0/getcurrencies" -> respond(exchange, 200, changedSince(request, currencies, "currencies"))
             "/countries/v1.0/getcountries" -> respond(exchange, 200, changedSince(request, countries, "countries"))
             "/devices/v1.0/getdeviceinfo" -> respond(exchange, 200, deviceInfo(request))
+            // The article image settings (article-images.json), their base URL this stand-in's images.
+            "/settings/v1.0/getarticleimages" -> respond(exchange, 200, JsonObject(
+                Json.parseToJsonElement(File(dataDir, "article-images.json").readText()).jsonObject +
+                    ("baseUrl" to JsonPrimitive("http://127.0.0.1:${exchange.localAddress.port}/images"))))
             "/companies/v1.0/get" -> companyDetail(exchange, request)
             "/devices/v1.0/initactivation" -> initActivation(exchange, request)
             "/devices/v1.0/activate" -> activate(exchange, request)

@@ -25,4 +25,8 @@ RULES = [
     # The open tabs' screen (SaleRoute.OpenTabs) is app.bills.ui.BillsRoute, its view model's route.
     (r"^sk/aldatra/kit/feature/sale/common/presentation/SaleDestinations\.kt$", r"^import app\.bills\.ui\.OpenTabsScreen$",
      "import app.bills.ui.BillsRoute as OpenTabsScreen"),
+    # The checkout screen's parts take the view model's onAction as their event sink; the decompiled
+    # imports name it after the transactions screen's handler (app.sale.action).
+    (r"^checkout/presentation/", r"^import app\.sale\.action\.TransactionsActionHandler$",
+     "import checkout.presentation.CheckoutEventSink as TransactionsActionHandler"),
 ]

@@ -6,3 +6,9 @@ RULES = [
     (r'app/billing5/UserSessionGuard\.kt$', r'\bdataSource\.accessToken\b', 'dataSource.getAccessToken()'),
     (r'app/billing5/UserSessionGuard\.kt$', r'\bdataSource\.fetchSince\(', 'dataSource.createNewBill('),
 ]
+# Part I: the paged document lists read CompletedDocumentListItemUiState under other names: its bill id's
+# text (listItemId) and its document row (document).
+RULES += [
+    (r'^app/paging/', r'\.listItemId\b', '.id.value'),
+    (r'^app/paging/SelectablePagedLazyColumnBuilder\.kt$', r'\bitem\.document\b', 'item.documentListItemUiState'),
+]

@@ -6,7 +6,7 @@ import sk.aldatra.kit.mode.payment.PaymentRoute
 /**
  * Applies the same options as NavigateToPaymentRoute: pop to Intro, keeping Intro.
  */
-private class NavigateToPaymentRouteAlt : (NavOptionsBuilder) -> Unit {
+internal class NavigateToPaymentRouteAlt : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         builder.popUpToRoute = PaymentRoute.Intro
         builder.inclusive = false

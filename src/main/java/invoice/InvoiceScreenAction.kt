@@ -19,6 +19,8 @@ sealed interface InvoiceScreenAction {
 
     data object Confirm : InvoiceScreenAction
     data object ToggleKeyboardType : InvoiceScreenAction
+    data object ResetProgress : InvoiceScreenAction
+    data object RetryConfirm : InvoiceScreenAction
 
     data class ReferenceNumberKeyEvent(val event: KeyboardAction) : InvoiceScreenAction
 }

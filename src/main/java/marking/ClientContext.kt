@@ -39,4 +39,10 @@ abstract class ClientContext : Application(), GeneratedComponentManager<Any>, Co
         )
         super.onCreate()
     }
+
+    /** Called where a process runs Applications in turn (Robolectric ends each test's so): its work ends with it. */
+    override fun onTerminate() {
+        component.close()
+        super.onTerminate()
+    }
 }

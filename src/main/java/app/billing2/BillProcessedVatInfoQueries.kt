@@ -7,7 +7,9 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 
 /** The queries of billProcessedVatInfoEntity: a bill's processed VAT totals per VAT group. */
-class BillProcessedVatInfoQueries(driver: SqlDriver) : TransacterImpl(driver) {
+class BillProcessedVatInfoQueries(driver: SqlDriver) : TransacterImpl(driver), QueryStatements {
+    override val statementDriver: SqlDriver get() = driver
+    override fun notifyTables(identifier: Int, tables: ((String) -> Unit) -> Unit) = notifyQueries(identifier, tables)
 
     fun selectProcessedVatInfo(billId: String): Query<BillProcessedVatInfoEntity> =
         object : Query<BillProcessedVatInfoEntity>(BillAmountMapper(this)) {

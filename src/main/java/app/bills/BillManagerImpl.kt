@@ -18,7 +18,7 @@ class BillManagerImpl(
     private val fenroTecApi: BillItemRepositoryImpl,
     private val localApi: BillPaymentRepositoryImpl,
     private val storage: DeleteBillUseCase,
-) : RemoteDataSource {
+) : RemoteDataSource, app.bill.BillManager {
     /**
      * Selected bill id. Every flow below is derived from it, and null means no bill is selected.
      */
@@ -51,6 +51,8 @@ class BillManagerImpl(
     override fun setAccessToken(accessToken: String?) {
         _selectedBill.value = accessToken?.let { Bill.BillId(it) }
     }
+
+    override fun setBillId(billId: String?) = setAccessToken(billId)
 
     override fun getSettings(): Flow<Double> =
         amountFlow

@@ -5,5 +5,5 @@ import app.codelists.TextTypesSyncContext
 /**
  * Holds only the sync context and adds no behaviour of its own.
  */
-internal class CancellationSource(val source: TextTypesSyncContext) {
+class CancellationSource internal constructor(internal val source: TextTypesSyncContext) {
 }

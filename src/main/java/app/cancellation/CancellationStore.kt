@@ -4,7 +4,7 @@ import bills.data.repository.BillRepositoryImpl
 import kotlinx.datetime.Instant
 
 class CancellationStore(
-    private val dataSource: BillRepositoryImpl
+    internal val dataSource: BillRepositoryImpl
 ) {
     data class CancellationData(
         val reasonCode: String,

@@ -20,12 +20,14 @@ import profile.ProfileRoute
 import kotlinx.serialization.json.Json
 import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioRoute
 import kotlin.reflect.typeOf
+import withdraw.presentation.WithdrawRoute
 
 /**
  * The closures and cash-drawer destinations that home reaches: the closures history (the home
  * drawer's closures list, FiscalRoute.ClosuresList), the drawer balances (EvvoVioRoute.Drawer),
  * the closures overview (the home menu's closures item, ProfileRoute) and the day-opening deposit
- * (the home menu's deposit item, EvvoVioRoute.PelneVelDepositDialog).
+ * (the home menu's deposit item, EvvoVioRoute.PelneVelDepositDialog) and the withdrawal
+ * (EvvoVioRoute.Withdraw).
  */
 fun ClosuresNavGraph(builder: NavGraphBuilder) {
     builder.composable<FiscalRoute.ClosuresList>(typeMap = mapOf(typeOf<Set<ClosuresFilter>>() to ClosuresFiltersType)) {
@@ -40,6 +42,11 @@ fun ClosuresNavGraph(builder: NavGraphBuilder) {
     builder.composable<ClosuresRoute.IntervalClosure> { IntervalClosureScreenHost() }
     // The closures overview's cash-count item.
     builder.composable<ClosuresRoute.GallaTro> { renderScreen() }
+    // The financial operations' withdraw item (EvvoVioTabs.transfersTab).
+    builder.composable<EvvoVioRoute.Withdraw> { WithdrawRoute() }
+    // The financial operations' deposit item, and the deposit and withdrawal on one screen.
+    builder.composable<EvvoVioRoute.Deposit> { deposit.presentation.DepositScreen() }
+    builder.composable<EvvoVioRoute.Transactions> { app.sale.action.TransactionsScreen() }
 }
 
 /** The closures list's filters as a navigation argument, written as JSON. */

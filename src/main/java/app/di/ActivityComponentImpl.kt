@@ -26,7 +26,7 @@ class ActivityComponentImpl(private val graph: AppComponent) :
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
 
     override fun getViewModelKeys(): Map<Class<*>, Boolean> =
-        graph.viewModelFactories.keys.associateWith { true }
+        graph.viewModelFactories.keys.associateWith { true } + assistedFactories(graph).keys.associateWith { true }
 
     override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = Builder(graph)
 
@@ -57,6 +57,16 @@ class ActivityComponentImpl(private val graph: AppComponent) :
         override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
             graph.viewModelFactories.mapValues { (_, create) -> Provider { create(savedStateHandle) } }
 
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = assistedFactories(graph)
     }
 }
+
+/** The view models that hiltViewModel creates through their assisted factory (its creation callback). */
+private fun assistedFactories(graph: AppComponent): Map<Class<*>, Any> = mapOf(
+    // The payment kiosk's failure screen (payment.failure.FailureScreen), with the error that it shows.
+    payment.failure.FailureViewModel::class.java to object : payment.failure.FailureViewModel.Factory {
+        override fun create(type: app.error.PaymentError) = payment.failure.FailureViewModel(
+            graph.navigationManagerProvider.get(), app.billprint.FdCopyQuery(graph.nativeProtocolClient), type,
+        )
+    },
+)

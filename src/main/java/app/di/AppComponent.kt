@@ -1,5 +1,6 @@
 package app.di
 
+import sale.overview.overviewScreenViewModel
 import activations.pin.presentation.PinScreenViewModel
 import app.home.HomeScreenViewModel
 import android.location.LocationManager
@@ -254,6 +255,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import network.discovery.ServiceDiscovery
 import pairdevice.SelectDeviceTypeViewModel
 import pairing.PairingIdProvider
@@ -292,21 +294,32 @@ class AppComponent(val application: Application) :
     NotificationEntryPoint,
     SynchronizationEntryPoint,
     app.config.FilesRepository,
-    app.document.contract.HasDocument {
+    app.document.contract.HasDocument,
+    app.appmanagement.data.AppManagementDependencies,
+    app.appmanagement.data.AppManagementSources {
 
-    val ioCoroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
+    /**
+     * The graph's IO and CPU dispatchers, which [close] stops, so that the work of an ended
+     * Application goes no further in a process that runs several in turn (Robolectric: one a test);
+     * on a device the process ends first.
+     */
+    private val ioExecutor = ClosableDispatcher(Dispatchers.IO)
 
-    val defaultCoroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
+    private val defaultExecutor = ClosableDispatcher(Dispatchers.Default)
+
+    val ioCoroutineDispatcher: CoroutineDispatcher = ioExecutor
+
+    val defaultCoroutineDispatcher: CoroutineDispatcher = defaultExecutor
 
     /**
      * Lives as long as the process; a failing child does not cancel the others.
      */
-    val ioCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val ioCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + ioCoroutineDispatcher)
 
     /**
      * For CPU work that lives as long as the process.
      */
-    val defaultCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val defaultCoroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + defaultCoroutineDispatcher)
 
     /**
      * For work that lives as long as the process and touches the UI.
@@ -799,6 +812,34 @@ class AppComponent(val application: Application) :
         )
     }
 
+    /** Where the packages of app operations are downloaded to. */
+    private val appPackagesFolder: UploadRequest by lazy {
+        UploadRequest(storageProvider, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) DownloadsPackagesPathProvider() else PackagesDirectoryProvider())
+    }
+
+    // The app management workers' entry points (J122, J123): the planned operations checked against
+    // the device, their store, the status reports, the scheduling of the next check and the downloads.
+    override val operationSource: appmanagement.usecase.ValidatedRuntimeOperationsUseCase
+        get() = appmanagement.usecase.ValidatedRuntimeOperationsUseCase(
+            appOperationRepository,
+            appmanagement.usecase.OperationStatusMapper(platformInformationRepository),
+            app.server.files.GetRemoteFileSizeUseCase(app.files.download.FilesRemoteDataSourceImpl(apiClient, httpClient, ioCoroutineDispatcher)),
+        )
+    override val operationDao: app.bills.data.BillsDataSource get() = appOperationsRepository
+    override val fileDao: appmanagement.usecase.RuntimeStatusSender get() = appmanagement.usecase.RuntimeStatusSender(appOperationRepository)
+    override val appDao: Lazy<app.bills.data.BillSyncListener> = lazy { AppOperationSchedulerImpl(workManager) }
+    override val versionDao: CommandDispatcher get() = CommandDispatcher(appDao.value)
+    override val sourceFileSelector: app.packagefiles.DownloadAppPackageUseCase
+        get() = app.packagefiles.DownloadAppPackageUseCase(
+            appPackagesFolder,
+            app.storage.usecase.DownloadFileToStorageUseCase(
+                app.storage.usecase.FileStorage(),
+                app.storage.usecase.DownloadFileWithProgressRemoteDataSource(app.files.download.FilesRemoteDataSourceImpl(apiClient, httpClient, ioCoroutineDispatcher)),
+                app.storage.usecase.DoesLocalFileExistUseCase(),
+                app.server.files.GetRemoteFileSizeUseCase(app.files.download.FilesRemoteDataSourceImpl(apiClient, httpClient, ioCoroutineDispatcher)),
+            ),
+        )
+
     /** The device's state as the settings' device info and waiter-link settings show it. */
     val settingsDeviceInfoUseCase: domain.settings.device.SettingsDeviceInfoUseCase by lazy {
         domain.settings.device.SettingsDeviceInfoUseCase(
@@ -1188,7 +1229,11 @@ class AppComponent(val application: Application) :
         // A bill item's kitchen notes (the sale route AddBillItemNotes).
         notes.viewmodel.AddBillItemNotesViewModel::class.java to { handle -> notes.viewmodel.AddBillItemNotesViewModel(handle, billItemRepository, navigationManagerProvider.get()) },
         // The sale screen's failed-order-print badge (its tax action opens the failed prints).
+        // The logged-in cashier's name in the top bars.
+        app.cashier3.CashierInfoContainerViewModel::class.java to { app.cashier3.CashierInfoContainerViewModel(authRepository) },
         quasaria.BillIxviVexViewModel::class.java to { quasaria.BillIxviVexViewModel(billOrderRepository, app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get())) },
+        // The sale screen (the sale route Overview) with its delegates.
+        sale.overview.OverviewScreenViewModel::class.java to { handle -> overviewScreenViewModel(handle) },
         // The customer picker and a bill item's stock in the stores (the sale routes SelectCustomer and StockStatus).
         app.customer.SelectCustomerViewModel::class.java to { handle ->
             app.customer.SelectCustomerViewModel(
@@ -1496,6 +1541,49 @@ class AppComponent(val application: Application) :
                 ),
             )
         },
+        // The app management screens (J124, J125) that AppManagementActivity shows: the planned operations
+        // run now or postponed, the ones due before the activation run automatically, the reboot.
+        app.management.runtime.RuntimeAppManagementViewModel::class.java to { handle ->
+            app.management.runtime.RuntimeAppManagementViewModel(
+                appDao.value,
+                appmanagement.AppManagementActivityScheduler(workManager),
+                app.install.operation.RunAppOperationsUseCase(
+                    appOperationsRepository,
+                    app.install.operation.InstallAppUseCase(ioCoroutineDispatcher, deviceEngine, appPackagesFolder),
+                    app.install.operation.UpdateAppUseCase(ioCoroutineDispatcher, deviceEngine, appPackagesFolder),
+                    app.install.operation.UninstallAppUseCase(deviceEngine),
+                ),
+                appmanagement.usecase.PostponeAppOperationsUseCase(appOperationsRepository),
+                appmanagement.usecase.CompleteAppOperationsUseCase(appOperationsRepository),
+                appmanagement.usecase.DeleteAppPackagesUseCase(
+                    app.packagefiles.DeleteAppPackageUseCase(appPackagesFolder, app.storage.usecase.DeleteFileDeps(ioCoroutineDispatcher)),
+                    appOperationsRepository,
+                ),
+                appmanagement.usecase.FinishInProgressOperationsUseCase(platformInformationRepository, appOperationsRepository),
+                appmanagement.usecase.AppOperationsRepositoryHolder(appOperationsRepository),
+                lazyOf(deviceEngine),
+                app.storage.usecase.RebootDeviceDeps(deviceEngine),
+                handle,
+                application,
+            )
+        },
+        appmanagement.preactivation.PreActivationAppManagementViewModel::class.java to { handle ->
+            appmanagement.preactivation.PreActivationAppManagementViewModel(
+                handle,
+                appmanagement.usecase.RunAutoPreActivationAppOperationsUseCase(
+                    appmanagement.usecase.PreActivationOperationsUseCase(appOperationRepository, appmanagement.usecase.OperationStatusMapper(platformInformationRepository)),
+                    sourceFileSelector,
+                    app.install.operation.InstallAppUseCase(ioCoroutineDispatcher, deviceEngine, appPackagesFolder),
+                    app.install.operation.UpdateAppUseCase(ioCoroutineDispatcher, deviceEngine, appPackagesFolder),
+                    app.install.operation.UninstallAppUseCase(deviceEngine),
+                    app.packagefiles.DeleteAppPackageUseCase(appPackagesFolder, app.storage.usecase.DeleteFileDeps(ioCoroutineDispatcher)),
+                    ioCoroutineDispatcher,
+                ),
+                app.packagefiles.DeleteAppPackageUseCase(appPackagesFolder, app.storage.usecase.DeleteFileDeps(ioCoroutineDispatcher)),
+                lazyOf(deviceEngine),
+                app.storage.usecase.RebootDeviceDeps(deviceEngine),
+            )
+        },
         // The settings (J115-J120, J126): each category's delegate, the settings sync paused while open.
         app.settings.presentation.SettingsScreenViewModel::class.java to { handle ->
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -1593,6 +1681,13 @@ class AppComponent(val application: Application) :
                 ),
             )
         },
+        // A paper receipt written out by hand (J62): its number and time go on a new bill, which the sale opens.
+        app.paragon.ParagonScreenViewModel::class.java to {
+            app.paragon.ParagonScreenViewModel(
+                app.navigation2.NavigatorForwarder(navigationManagerProvider.get()),
+                app.bills.usecase.BillItemUpdateUseCase(billRepositoryImpl, authRepository),
+            )
+        },
         // A bill item's quantity dialog (J30).
         bill.order.update_quantity.UpdateQuantityViewModel::class.java to { handle ->
             bill.order.update_quantity.UpdateQuantityViewModel(
@@ -1619,12 +1714,21 @@ class AppComponent(val application: Application) :
                 navigationManagerProvider.get(),
             )
         },
-    ) + app.ui.content.ParkBillToTableGraph.viewModelFactories(this)
+    ) + app.ui.content.ParkBillToTableGraph.viewModelFactories(this) + app.parked.detail.ParkedDetailGraph.viewModelFactories(this) +
+        obleria.ObleRiaGraph.viewModelFactories(this) + documentlist.DocumentListGraph.viewModelFactories(this) +
+        overview.OverviewGraph.viewModelFactories(this) + deposit.presentation.DepositGraph.viewModelFactories(this)
 
     /**
      * Fills the Application's @Inject fields; ClientContext calls it before the Application's own
      * onCreate body runs.
      */
+    /** Ends the graph's work: its scopes, and every coroutine that would go on on its dispatchers. */
+    fun close() {
+        listOf(ioCoroutineScope, defaultCoroutineScope, mainCoroutineScope).forEach { it.cancel() }
+        ioExecutor.closed = true
+        defaultExecutor.closed = true
+    }
+
     fun injectApplication(application: Application) {
         val app = application as FiskalProMobileApplication
         app.fileSolver = fileSolver
@@ -1740,5 +1844,15 @@ class AppComponent(val application: Application) :
             val value by lazy(create)
             return Provider { value }
         }
+    }
+}
+
+/** Hands work on to [delegate] until it is closed; after that, a coroutine that would go on here stops where it is. */
+private class ClosableDispatcher(private val delegate: CoroutineDispatcher) : CoroutineDispatcher() {
+    @Volatile
+    var closed = false
+
+    override fun dispatch(context: kotlin.coroutines.CoroutineContext, block: Runnable) {
+        if (!closed) delegate.dispatch(context, block)
     }
 }

@@ -45,6 +45,21 @@ interface DimensionTokens {
 
     /** The height of an input screen's keyboard; it follows standardKeyboardHeight. */
     val keyboardHeight: Dp get() = standardKeyboardHeight
+
+    /** A large icon (the cashier bar's preview icon); it follows largeIconSize. */
+    val large: Dp get() = largeIconSize
+
+    /** The height of a number input with its keyboard (the settings' number dialog). */
+    val inputHeight: Dp get() = keyboardInputHeaderHeight + numberInputKeyboardHeight
+
+    /** The side of a button in the cashier bar; it follows iconButtonSize. */
+    fun itemSize(): Dp = iconButtonSize
+
+    /** The height of a bar of fixed height (the checkout's price bar); it follows topAppBarHeight. */
+    val barHeight: Dp get() = topAppBarHeight
+
+    /** The height of a top bar's content, without the bar's two extra-small spacings. */
+    fun barContentHeight(): Dp = topAppBarHeight - 8.dp
 }
 
 typealias Dimensions = DimensionTokens

@@ -12,9 +12,10 @@ interface EventSink {
 
     fun events(): SharedFlow<NavigationCommand>
 
+    /** A null builder navigates with the default options: the back stack stays as it is. */
     suspend fun emitBlock(
         route: Route,
-        builder: NavOptionsBuilder.() -> Unit
+        builder: (NavOptionsBuilder.() -> Unit)? = null
     )
 
     suspend fun <T> emitValue(key: String, value: T)

@@ -16,7 +16,7 @@ internal class EventSinkImpl : EventSink {
 
     override fun events(): SharedFlow<NavigationCommand> = events
 
-    override suspend fun emitBlock(route: Route, builder: NavOptionsBuilder.() -> Unit) {
+    override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         events.emit(NavigationCommand.Destination(route, builder))
     }
 

@@ -187,7 +187,7 @@ RuntimeAppManagementLaunchData()
     override fun onResume(owner: LifecycleOwner) {
         if (!DeviceTypeDetector.isSupportedModel) {
             viewModelScope.launch {
-                appInfoRepository()
+                checkAppManagement()
             }
         }
         viewModelScope.launch {
@@ -236,7 +236,7 @@ RuntimeAppManagementLaunchData()
                     eventSink(FiscalModuleBlockedLog)
                     // A blocked fiscal module sends the user to the blocked screen instead of the
                     // requested route.
-                    navigationManager.emitBlock(SaleRoute.DaldenorBlocked) {}
+                    navigationManager.emitBlock(SaleRoute.DaldenorBlocked, null)
                     return
                 }
 
@@ -325,7 +325,7 @@ RuntimeAppManagementLaunchData()
                         // HomeRoute and the home item's route are emitted from two separate
                         // coroutines. The second emission pops up to and including HomeRoute.
                         viewModelScope.launch {
-                            navigationManager.emitBlock(HomeRoute) {}
+                            navigationManager.emitBlock(HomeRoute, null)
                         }
                         fetchLocation(targetRoute, NavigateDestinationOptionsLambda)
                     }

@@ -15,4 +15,8 @@ object SectionDivider {
         )
     }
 
+    /** Callers draw the divider as SectionDivider(). */
+    @Composable
+    operator fun invoke() = render()
+
 }

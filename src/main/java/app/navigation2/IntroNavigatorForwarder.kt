@@ -17,19 +17,19 @@ class IntroNavigatorForwarder(
     suspend fun navigateFromIntro(destination: IntroRoute.NextDestination) {
         when (destination) {
             IntroRoute.NextDestination.DEVICE_INFO -> {
-                emitBlock(OrderRoute.DeviceInfo) {}
+                emitBlock(OrderRoute.DeviceInfo, null)
             }
 
             IntroRoute.NextDestination.DEVICE_INFO_PIN -> {
-                emitBlock(SettingsRoute.SettingsPin) {}
+                emitBlock(SettingsRoute.SettingsPin, null)
             }
 
             IntroRoute.NextDestination.SALE -> {
-                emitBlock(SaleRoute) {}
+                emitBlock(SaleRoute, null)
             }
 
             IntroRoute.NextDestination.ORDER -> {
-                emitBlock(OrderRoute) {}
+                emitBlock(OrderRoute, null)
             }
 
             else -> Unit

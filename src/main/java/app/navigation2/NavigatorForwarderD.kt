@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class NavigatorForwarderD(private val delegate: EventSink) : EventSink {
 
-    override suspend fun emitBlock(route: Route, builder: NavOptionsBuilder.() -> Unit) {
+    override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         delegate.emitBlock(route, builder)
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class NavigatorForwarderG(private val delegate: EventSink) : EventSink {
 
-    override suspend fun emitBlock(route: Route, builder: NavOptionsBuilder.() -> Unit) {
+    override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         delegate.emitBlock(route, builder)
     }
 

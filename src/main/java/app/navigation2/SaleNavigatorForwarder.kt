@@ -1,7 +1,9 @@
 package app.navigation2
 
+import app.bill.Bill
 import app.bill.BillType
 import app.events.EventSink
+import app.navigation3.NavOptionsBuilder
 import app.routes.HomeRoute
 import app.routes.Route
 import app.sync.settings2.SettingsRoute
@@ -14,6 +16,23 @@ import sk.aldatra.kit.feature.settings.presentation.model.SettingsSubCategory
 class SaleNavigatorForwarder(
     private val delegate: EventSink
 ) : EventSink by delegate {
+
+    /** This forwarder itself, for the callers that reach the sale navigation through it. */
+    val navigator: SaleNavigatorForwarder get() = this
+
+    /** Navigates to route; a null builder keeps the back stack (the default options). */
+    suspend fun navigate(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
+        delegate.emitBlock(route, builder)
+    }
+
+    /** Goes on to the checkout of the bill, dropping popUpTo (the screen that asked) from the stack. */
+    suspend operator fun invoke(
+        billId: Bill.BillId,
+        afterCheckoutDestination: SaleRoute.AfterCheckoutDestination,
+        popUpTo: Route,
+    ) {
+        delegate.emitBlock(SaleRoute.Checkout(billId, afterCheckoutDestination), SetRouteNavigation(popUpTo, true))
+    }
 
     suspend fun navigateToLorreRel() {
         emitBlock(SettingsRoute.Settings(SettingsSubCategory.MOBILE_WAITER, false)) {}

@@ -10,5 +10,8 @@ class NavOptionsBuilder {
     var popUpToRoute: Route? = null
     var inclusive: Boolean = false
 
+    /** Every navigation launches single top (NavigateOptionsLambda); a caller may still say so. */
+    var launchSingleTop: Boolean = true
+
     override fun toString(): String = "NavOptionsBuilder(popUpToRoute=$popUpToRoute, inclusive=$inclusive)"
 }

@@ -27,29 +27,29 @@ class ParagonScreenViewModel(
      * Starts empty. TextFieldValue keeps the selection with the text, so the cursor position lives
      * in this state too.
      */
-    private val paragonNumberFlow = MutableStateFlow(TextFieldValue())
+    internal val paragonNumberFlow = MutableStateFlow(TextFieldValue())
 
     /**
      * Stays null until a date or time is picked. The form then passes null date, hour and minute
      * down.
      */
-    private val selectedDateTimeFlow = MutableStateFlow<DateTimePickerValue?>(value = null)
+    internal val selectedDateTimeFlow = MutableStateFlow<DateTimePickerValue?>(value = null)
 
-    private val infoMessageUiStateFlow = MutableStateFlow<InfoMessageUiState?>(value = null)
+    internal val infoMessageUiStateFlow = MutableStateFlow<InfoMessageUiState?>(value = null)
 
-    private val selectDateUiState =
+    internal val selectDateUiState =
         InfoMessageUiState(
             type = ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
             message = StringResource(id = R.string.paragon_search_dialog_hint_date),
         )
 
-    private val selectTimeUiState =
+    internal val selectTimeUiState =
         InfoMessageUiState(
             type = ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
             message = StringResource(id = R.string.paragon_search_dialog_hint_time),
         )
 
-    private val paragonMinErrorUiState =
+    internal val paragonMinErrorUiState =
         InfoMessageUiState(
             type = ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
             message =

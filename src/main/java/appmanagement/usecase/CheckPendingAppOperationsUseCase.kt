@@ -6,7 +6,7 @@ import app.flow.successOrNull
 
 class CheckPendingAppOperationsUseCase(
     private val repository: BillsDataSource,
-    private val lazyRepository: Lazy<BillsDataSource>
+    internal val lazyRepository: Lazy<BillsDataSource>
 ) {
     suspend operator fun invoke(): Boolean {
         val localBillsCleared = repository.clearLocalBills()

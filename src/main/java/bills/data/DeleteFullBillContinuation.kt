@@ -25,9 +25,8 @@ suspend fun BillsLocalDataSourceImpl.deleteFullBill(
         val billQueries = database.billQueries
         val status = ReceiptStatus.DELETED
         billQueries.driver.execute(-1236548910, "UPDATE billEntity\nSET status = ?\nWHERE id = ?") {
-            // The status is stored by enum name, so renaming ReceiptStatus.DELETED would stop
-            // existing rows from matching.
-            bindString(0, status.name)
+            // The status column holds the status number, as the bill's other writes store it.
+            bindLong(0, status.number.toLong())
             bindString(1, billId)
         }
         billQueries.notifyQueries(-1236548910) { emit ->

@@ -5,7 +5,7 @@ import catalog.Item
 /**
  * Sealed, so a when over these actions must handle every case.
  */
-internal sealed interface CatalogNavAction {
+sealed interface CatalogNavAction {
 
     data class OnCatalogItemClick(val catalogItem: Item) : CatalogNavAction
 

@@ -36,7 +36,7 @@ internal suspend fun FlowCollector<LoadState<FxRepFResponse, PaymentBlockingErro
     // Only the first emission of the request flow is awaited; later ones are ignored.
     val response =
         deps.printer
-            .requestToken(*ss)
+            .requestToken<FxRepFResponse>(*ss)
             .first()
     if (response is Failure) {
         emit(response)

@@ -30,7 +30,7 @@ class PrintPluClosureInvoke(private val dependencies: PrintPluClosureDeps, priva
 
         // Only the first emission from the gateway is awaited. A Failure is forwarded as-is and
         // skips the final Success.
-        val printResult = dependencies.nativeGateway.requestToken(*commands).first()
+        val printResult = dependencies.nativeGateway.requestToken<FxRepFResponse>(*commands).first()
         if (printResult is LoadState.Failure) {
             return session.emit(printResult)
         }

@@ -18,7 +18,7 @@ class CountryNavigationAction(
     ) {
 
     override suspend fun onAction() {
-        navigationManager.emitBlock(BusinessCountry) {}
+        navigationManager.emitBlock(BusinessCountry, null)
     }
 
 }

@@ -91,7 +91,7 @@ class CompanyRepositoryImpl(
             localStorageProvider.getString("company_country_code"),
             localStorageProvider.getBoolean("is_company_vat_payer")
         ) { values ->
-            val (id, name, street, city, zipCode) = values.map { it as String? }
+            val (id, name, street, city, zipCode) = values.take(5).map { it as String? }
             val countryCode = values[5] as String?
             val vatPayer = values[6] as Boolean?
             if (id == null || name == null || street == null || city == null || zipCode == null || countryCode == null || vatPayer == null) {

@@ -5,7 +5,7 @@ import app.sync4.SyncMode
 import kotlinx.coroutines.launch
 
 // Dispatches each screen action to the view model.
-internal class ActionHandlerReference(
+class ActionHandlerReference(
     private val receiver: DistributionScreenViewModel,
 ) : (DistributionAction) -> Unit {
 

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ui.document.StateContent
 
 @Composable
 internal fun DistributionScreen(
@@ -16,4 +17,6 @@ internal fun DistributionScreen(
         actions = TransactionsScreenActions(ActionHandlerReference(viewModel)),
         state = state,
     )
+    // The sort dialog that the sort button opens: its choice goes to the view model.
+    if (state.sortUiState.sortingDialogDisplayed) StateContent(state.sortUiState, ActionHandlerReference(viewModel))
 }

@@ -29,6 +29,8 @@ import app.imageloader.ImageSource
 import app.ui.components.PreviewDefaultSpacing
 import app.ui.spacing.VerticalSpacer
 import app.ui.components2.labeledCard
+import app.ui.document.ActionButtons
+import app.ui.document.SortButton
 import distribution.ui.DistributionScreenUiState
 import distribution.ui.DistributionDocumentUiState
 import distribution.ui.EditDesignationDialogUiState
@@ -114,6 +116,9 @@ fun TransactionSummary(state: DistributionScreenUiState, actions: TransactionsSc
         // The button only calls onEditDesignationClick; showing a dialog is left to whoever
         // handles that action.
         ReferenceNumberDialog(state.sortUiState, actions)
+        // Downloads the documents ready on the server, and opens the sort dialog.
+        ActionButtons.ClickableButton { actions.onDownloadClick() }
+        SortButton { actions.onSortClick() }
     }
 }
 

@@ -17,6 +17,10 @@ class TransactionsScreenActions(private val onAction: (DistributionAction) -> Un
 
     fun onEditDesignationClick() = onAction(DistributionAction.ShowMoreActionsMenu)
 
+    fun onDownloadClick() = onAction(DistributionAction.DownloadDocuments)
+
+    fun onSortClick() = onAction(DistributionAction.SortDocuments)
+
     fun onDocumentNumberChange(value: String) = onAction(DistributionAction.UpdateSearchQuery(value))
 
     fun onRequestLastDocumentCopy(id: DocumentId) = onAction(DistributionAction.NavigateToDocumentDetail(id))

@@ -15,8 +15,8 @@ import sk.aldatra.kit.mode.payment.PaymentRoute
 
 @HiltViewModel(assistedFactory = FailureViewModel.Factory::class)
 class FailureViewModel @AssistedInject constructor(
-    private val navigationManager: EventSink,
-    private val hostRouter: FdCopyQuery,
+    internal val navigationManager: EventSink,
+    internal val hostRouter: FdCopyQuery,
     @Assisted type: PaymentError,
 ) : InactivityViewModel(navigationManager) {
 

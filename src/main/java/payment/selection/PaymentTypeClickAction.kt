@@ -19,6 +19,6 @@ class PaymentTypeClickAction(
             // document-pay mode.
             SelectionScreenUiState.PaymentType.QR_DOCUMENT_PAY -> PaymentRoute.QrScan(qrScanMode = PaymentRoute.QrScan.QrScanMode.DOCUMENT_PAY_GET_DATA_AND_OPEN_CHECKOUT)
         }
-        viewModel.navigationManager.emitBlock(route) {}
+        viewModel.navigationManager.emitBlock(route, null)
     }
 }

@@ -119,6 +119,7 @@ import app.billing5.UserSessionGuard
 import config.Setting
 import app.settings4.SettingsStore
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
+import ordersale.result.ArticleSelectResult
 
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 internal class OverviewScreenViewModel(
@@ -639,6 +640,30 @@ internal class OverviewScreenViewModel(
                     }
                 }
             }
+
+            // The keypad's input: a null text leaves it unchanged; enter looks the typed code up (a
+            // code with a quantity sets it first), and pay looks a typed code up and goes on to
+            // checkout.
+            is ArticleEvent.MarkingInputChange -> action.input?.let { marking.inputText = it }
+            is ArticleEvent.MarkingConfirmInput -> marking.onBarcodeScanned(action.input.orEmpty())
+            is ArticleEvent.MarkingPayInput -> { marking.onBarcodeScanned(action.input.orEmpty()); marking.checkout() }
+            ArticleEvent.Checkout -> marking.checkout()
+
+            // The search screen hands back the chosen article; a cancelled search adds nothing.
+            ArticleEvent.SearchArticle -> viewModelScope.launch { saleNavigator.emitBlock(SaleRoute.SearchArticle) {} }
+            is ArticleEvent.SearchArticleResult ->
+                (action.result as? ArticleSelectResult.Success)?.let { marking.addArticleByIdToBill(it.articleId.value) }
+
+            // The prompts that an add opened: each answer fills the value that its prompt cleared
+            // (the quantity dialogs the quantity, the price dialog the price) and adds again.
+            is ArticleEvent.ConfirmableArticleEvent.QuantityEvent.QuantityConfirm ->
+                marking.answerPrompt { marking.weight = action.quantity; action.articleId }
+            is ArticleEvent.ConfirmableArticleEvent.WeightEvent.WeightConfirm ->
+                marking.answerPrompt { marking.weight = action.weight; action.articleId }
+            is ArticleEvent.ConfirmableArticleEvent.PriceEvent.NortaDor ->
+                marking.answerPrompt { marking.quantity = action.price; action.articleId }
+            ArticleEvent.ConfirmableArticleEvent.QuantityEvent.QuantityCancel,
+            ArticleEvent.ConfirmableArticleEvent.PriceEvent.PriceCancel -> marking.answerPrompt { null }
 
             /* Left out of the build: no ArticleEvent member declares these events (search, PLU, scanner,
                keyboard, filters, refresh, scan, back-from-search, dialog actions) and nothing sends them.

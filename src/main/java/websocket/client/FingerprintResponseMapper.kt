@@ -9,7 +9,8 @@ class FingerprintResponseMapper<T>(
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     val withinLine = value as WebsocketMessage
-    val payload = withinLine.payload as Response
+    // Only the host's fingerprint answers carry one; the other messages pass by.
+    val payload = withinLine.payload as? Response ?: return
     val fingerprint2 = payload.fingerprint
     if (fingerprint2 != null) {
       upstream.emit(fingerprint2)

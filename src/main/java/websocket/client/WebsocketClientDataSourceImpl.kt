@@ -9,6 +9,7 @@ import app.websocket4.WebsocketMessageDto
 import fiscal.http.config.FiscalHttpClientFactory
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.webSocketSession
+import io.ktor.http.URLProtocol
 import io.ktor.http.path
 import io.ktor.websocket.CloseReason
 import io.ktor.websocket.Frame
@@ -143,6 +144,8 @@ internal class WebsocketClientDataSourceImpl(
 
             val webSocketSession = httpClient?.webSocketSession {
                 url {
+                    // The host serves TLS, and the client pins its certificate.
+                    protocol = URLProtocol.WSS
                     host = url
                     this.port = port
                     this.path("$path/user")

@@ -87,6 +87,7 @@ class LorreRelHostTest {
             assertEquals("r1", answer!!.requestId)
             assertTrue(answer!!.result is LorreRelResponseResultDto.Success)
         } finally {
+            graph.settingsStore.setConnectionMode(MobileWaiterOption.DISABLED)
             service.destroy()
         }
     }

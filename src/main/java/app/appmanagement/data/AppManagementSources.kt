@@ -15,8 +15,9 @@ import dagger.hilt.components.SingletonComponent
 @EntryPoint
 @InstallIn(SingletonComponent::class)
 interface AppManagementSources {
-    fun getOperationDao(): BillsDataSource
-    fun getVersionDao(): CommandDispatcher
-    fun getSourceFileSelector(): DownloadAppPackageUseCase
-    fun getFileDao(): RuntimeStatusSender
+    // Properties, as in AppManagementDependencies: the graph that implements both gives each once.
+    val operationDao: BillsDataSource
+    val versionDao: CommandDispatcher
+    val sourceFileSelector: DownloadAppPackageUseCase
+    val fileDao: RuntimeStatusSender
 }

@@ -28,7 +28,7 @@ import app.dimens.LocalExtendedColors
  * the top or buttom of the list.
  *
  *
- * @param scrollDirection A direction of scroll.
+ * @param direction A direction of scroll.
  * @param modifier A modifier
  * @param contentPadding Space between this button and the LazyList's border.
  *
@@ -37,12 +37,13 @@ import app.dimens.LocalExtendedColors
  */
 @Composable
 fun AnimatedScrollActionButton(
-    scrollDirection: ScrollDirection,
+    direction: ScrollDirection,
     listState: LazyListState,
     modifier: Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     scope: CoroutineScope = rememberCoroutineScope()
 ) {
+    val scrollDirection = direction
     // 1. Derive whether it is possible to scroll further
     val canScroll by remember {
         // derivedStateOf makes the button recompose only when the flag flips, not on every scroll

@@ -28,7 +28,7 @@ open class PaymentModeInactivityViewModel : BaseInactivityViewModel {
      */
     final override fun onInactivityTimeout() {
         viewModelScope.launch {
-            navigationManager.emitBlock(PaymentRoute.Inactivity) {}
+            navigationManager.emitBlock(PaymentRoute.Inactivity, null)
         }
     }
 }

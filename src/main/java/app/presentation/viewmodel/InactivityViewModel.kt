@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 abstract class InactivityViewModel : ViewModel, DefaultLifecycleObserver {
     private val enabled = true
     private val inactivityTimeout: Duration = 75.seconds
-    private var inactivityJob: Job? = null
+    protected var inactivityJob: Job? = null
 
     constructor() : super()
 

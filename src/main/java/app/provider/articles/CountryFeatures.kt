@@ -24,6 +24,8 @@ class CountryFeatures(
     val invoiceSwitchVisible: Boolean = false,
     /** Whether the country waives the return reference check (distribution2.DesignationSyncChecker); no country sets it. */
     val isExempt: Boolean = false,
+    /** Whether prices are entered with decimals (priceinput.PriceInputState); every country does. */
+    val useDecimal: Boolean = true,
 )
 
 /**

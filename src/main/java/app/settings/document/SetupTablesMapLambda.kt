@@ -7,6 +7,6 @@ import app.sync.settings2.SettingsRoute
  */
 class SetupTablesMapLambda(private val delegate: DocumentSettingsVmDelegateImpl) {
         suspend operator fun invoke() {
-            delegate.eventSender.emitBlock(SettingsRoute.TablesMapSetup) {}
+            delegate.eventSender.emitBlock(SettingsRoute.TablesMapSetup, null)
         }
     }

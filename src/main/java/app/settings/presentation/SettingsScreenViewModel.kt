@@ -171,7 +171,7 @@ internal class SettingsScreenViewModel(
 
     fun authorizeAdministratorSettings() {
         viewModelScope.launch {
-            navigationManager.emitBlock(SettingsRoute.SettingsPin) {}
+            navigationManager.emitBlock(SettingsRoute.SettingsPin, null)
         }
     }
 

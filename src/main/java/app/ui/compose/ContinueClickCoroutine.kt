@@ -22,7 +22,7 @@ fun IntroViewModel.onContinueClick() {
         when (paymentFlowState) {
             FiscalModuleState.Blocked,
             is FiscalModuleState.FiscalCertificateState,
-            -> navigationManager.emitBlock(CallForAssistance) {}
+            -> navigationManager.emitBlock(CallForAssistance)
 
             is FiscalModuleState.FiscalWarningState,
             FiscalModuleState.Ok,
@@ -35,7 +35,7 @@ fun IntroViewModel.onContinueClick() {
                 when (printerStatus) {
                     FrStatResult.NATIVE_PROTOCOL_COMMUNICATION_ERROR -> navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed) {}
                     FrStatResult.OUT_OF_PAPER -> navigationManager.emitBlock(PaymentRoute.OutOfPaperError) {}
-                    FrStatResult.BLOCKED_BY_FAILED_DOCUMENT -> navigationManager.emitBlock(CallForAssistance) {}
+                    FrStatResult.BLOCKED_BY_FAILED_DOCUMENT -> navigationManager.emitBlock(CallForAssistance)
                     // A required Z report does not stop payment; it takes the same path as
                     // SUCCESS.
                     FrStatResult.Z_REPORT_REQUIRED, FrStatResult.SUCCESS -> {

@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
  */
 fun IntroViewModel.openDeviceInfo() {
     viewModelScope.launch {
-        navigationManager.emitBlock(route = SettingsRoute.SettingsPin) {}
+        navigationManager.emitBlock(route = SettingsRoute.SettingsPin)
     }
 }

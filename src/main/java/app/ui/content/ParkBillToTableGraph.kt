@@ -3,6 +3,15 @@ package app.ui.content
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.bills.GridLayoutSettings
+import app.billing.aggregate.BillItemsAggregator
+import app.billing.update.UpdateOrderRemovalUseCase
+import app.bills.usecase.DeleteBillUseCase
+import app.velritra.ui.BillsTableJoinViewModel
+import bill.order.OrderCreationInProgressUseCase
+import billing.park.BillRepositoryHolder
+import billing.park.JoinBillsUseCase
+import bills.LorreRelLockBillUseCase
+import bills.PrepareBillUseCase
 import app.di.AppComponent
 import app.navigation2.SaleNavigatorForwarder
 import app.presentation.viewmodel.BackNavigationVmDelegateImpl
@@ -24,27 +33,32 @@ import bills.data.repository.ReceiptSyncRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import parking.parkbill.ParkBillWithNameViewModel
 import sale.overview.usecase.IsTablesMapEnabledUseCase
 import sale.overview.usecase.NavigateToSaleUseCase
 
 /**
- * The view models of parking a bill on a table (J49) from the object graph: the tables by group
+ * The view models of parking a bill under a name (J48), on a table (J49) and of joining it with a bill on its table
+ * (J51) from the object graph: the tables by group
  * (SaleRoute.ParkBillToTable) and the floor map (SaleRoute.ParkBillToTableMap), each over a
  * delegate that parks the bill on the chosen table or opens the join of its bills.
  */
 internal object ParkBillToTableGraph {
 
     fun viewModelFactories(graph: AppComponent): Map<Class<out ViewModel>, (SavedStateHandle) -> ViewModel> = with(graph) {
-        fun delegate(scope: CoroutineScope, navigator: SaleNavigatorForwarder): ParkBillToTableVmDelegateImpl {
+        fun parkBill(): ParkBillUseCase {
             val shopNumbers = CreateNewShopScopedOrderNumberUseCase(billOrderRepository)
             val canUnlock = LorreRelCanUnlockBillUseCase(billRepositoryImpl)
-            val park = ParkBillUseCase(
+            return ParkBillUseCase(
                 billRepositoryImpl,
                 CreateNewOrderForBillUseCase(billItemRepository, billOrderRepository, PrintStatusChecker(settingsStore), shopNumbers, DateMatrixUtils),
                 LorreRelUnlockBillUseCase(billRepositoryImpl, serialNumberRepository, settingsStore, canUnlock, lorreRelRepository),
                 settingsStore,
                 ParkBillOnPrimaryDeviceUseCase(ReceiptSyncRepository(billRepository, billRepositoryImpl, billOrderRepository), lorreRelRepository),
             )
+        }
+        fun delegate(scope: CoroutineScope, navigator: SaleNavigatorForwarder): ParkBillToTableVmDelegateImpl {
+            val park = parkBill()
             return ParkBillToTableVmDelegateImpl(
                 scope,
                 TableBillPair(tablesRepository, billRepositoryImpl),
@@ -54,7 +68,39 @@ internal object ParkBillToTableGraph {
                 NavigateToSaleUseCase(navigator, IsTablesMapEnabledUseCase(settingsStore)),
             )
         }
+        fun joinBills(): JoinBillsUseCase {
+            val createOrder = CreateNewOrderForBillUseCase(
+                billItemRepository, billOrderRepository, PrintStatusChecker(settingsStore), CreateNewShopScopedOrderNumberUseCase(billOrderRepository), DateMatrixUtils,
+            )
+            val receiptSync = ReceiptSyncRepository(billRepository, billRepositoryImpl, billOrderRepository)
+            val deleteBill = DeleteBillUseCase(
+                settingsStore, billRepositoryImpl, billItemRepository, app.bills.usecase.BillRepositoryHolder(lorreRelRepository),
+                UpdateOrderRemovalUseCase(billItemRepository, billOrderRepository), createOrder, OrderCreationInProgressUseCase(billOrderRepository),
+                ParkBillOnPrimaryDeviceUseCase(receiptSync, lorreRelRepository),
+            )
+            return JoinBillsUseCase(
+                LorreRelLockBillUseCase(billRepositoryImpl, serialNumberRepository, settingsStore),
+                LorreRelUnlockBillUseCase(billRepositoryImpl, serialNumberRepository, settingsStore, LorreRelCanUnlockBillUseCase(billRepositoryImpl), lorreRelRepository),
+                billItemRepository, deleteBill,
+                PrepareBillUseCase(billRepositoryImpl, bills.BillRepositoryHolder(lorreRelRepository), receiptSync, settingsStore),
+            )
+        }
         mapOf(
+            // Joining the bill with another one on its table (J51, SaleRoute.ParkedBillsTableJoin).
+            BillsTableJoinViewModel::class.java to { handle ->
+                BillsTableJoinViewModel(
+                    handle, navigationManagerProvider.get(), BillRepositoryHolder(billRepositoryImpl), BillItemsAggregator, joinBills(), parkBill(),
+                    NavigateToSaleUseCase(SaleNavigatorForwarder(navigationManagerProvider.get()), IsTablesMapEnabledUseCase(settingsStore)),
+                )
+            },
+            // Parking the bill under a name (J48, SaleRoute.ParkBillWithName).
+            ParkBillWithNameViewModel::class.java to { handle ->
+                val navigator = SaleNavigatorForwarder(navigationManagerProvider.get())
+                ParkBillWithNameViewModel(
+                    handle, navigationManagerProvider.get(), billRepositoryImpl, parkBill(),
+                    NavigateToSaleUseCase(navigator, IsTablesMapEnabledUseCase(settingsStore)),
+                )
+            },
             ParkBillToTableViewModel::class.java to { handle ->
                 val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
                 val navigator = SaleNavigatorForwarder(navigationManagerProvider.get())

@@ -13,6 +13,6 @@ internal class NavigateToSettingsContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         val sink = viewModel.navigationManager
         val route = SettingsRoute.Settings(null, true)
-        sink.emitBlock(route) {}
+        sink.emitBlock(route, null)
     }
 }

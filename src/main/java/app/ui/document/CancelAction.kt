@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Sends ReplaceResolution; ResultActions wires this to the dismiss button.
  */
-internal class CancelAction(@field:JvmField val `$state`: ActionHandlerReference) : Function0<Unit?> {
+class CancelAction(@field:JvmField val `$state`: ActionHandlerReference) : () -> Unit {
     override fun invoke(): Unit {
         `$state`(DistributionAction.ResolutionChoice.Replace)
     }

@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Sends MergeResolution; ResultActions wires this to the retry button.
  */
-internal class DismissAction(@field:JvmField val `$state`: ActionHandlerReference) : Function0<Unit?> {
+class DismissAction(@field:JvmField val `$state`: ActionHandlerReference) : () -> Unit {
     override fun invoke(): Unit {
         `$state`(DistributionAction.ResolutionChoice.Merge)
     }

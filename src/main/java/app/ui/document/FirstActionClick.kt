@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Each call sends NavigateUp to the handler.
  */
-internal class FirstActionClick(private val viewModel: ActionHandlerReference) : () -> Unit {
+class FirstActionClick(private val viewModel: ActionHandlerReference) : () -> Unit {
     override fun invoke() {
         viewModel.invoke(DistributionAction.NavigateUp)
     }

@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Sends NavigateUp to the handler, the same as FirstActionClick.
  */
-internal class FirstActionTap(private val viewModel: ActionHandlerReference) : () -> Unit {
+class FirstActionTap(private val viewModel: ActionHandlerReference) : () -> Unit {
     override fun invoke() {
         viewModel.invoke(DistributionAction.NavigateUp)
     }

@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Sends CancelResolution; ResultActions wires this to the cancel button.
  */
-internal class RetryAction(@field:JvmField val `$state`: ActionHandlerReference) : Function0<Unit?> {
+class RetryAction(@field:JvmField val `$state`: ActionHandlerReference) : () -> Unit {
     override fun invoke(): Unit {
         `$state`(DistributionAction.ResolutionChoice.Cancel)
     }

@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Each call sends DownloadDocuments to the handler.
  */
-internal class SecondActionClick(private val viewModel: ActionHandlerReference) : () -> Unit {
+class SecondActionClick(private val viewModel: ActionHandlerReference) : () -> Unit {
     override fun invoke() {
         viewModel.invoke(DistributionAction.DownloadDocuments)
     }

@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Sends the same DownloadDocuments action as SecondActionClick. TopAppBarContent uses this one.
  */
-internal class SecondActionTap(private val viewModel: ActionHandlerReference) : () -> Unit {
+class SecondActionTap(private val viewModel: ActionHandlerReference) : () -> Unit {
     override fun invoke() {
         viewModel.invoke(DistributionAction.DownloadDocuments)
     }

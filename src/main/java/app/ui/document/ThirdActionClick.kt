@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Each call asks the handler to show the more-actions menu.
  */
-internal class ThirdActionClick(private val viewModel: ActionHandlerReference) : () -> Unit {
+class ThirdActionClick(private val viewModel: ActionHandlerReference) : () -> Unit {
     override fun invoke() {
         viewModel.invoke(DistributionAction.ShowMoreActionsMenu)
     }

@@ -6,7 +6,7 @@ import distribution.overview.DistributionAction
 /**
  * Sends the same ShowMoreActionsMenu action as ThirdActionClick. TopAppBarContent uses this one.
  */
-internal class ThirdActionTap(private val viewModel: ActionHandlerReference) : () -> Unit {
+class ThirdActionTap(private val viewModel: ActionHandlerReference) : () -> Unit {
     override fun invoke() {
         viewModel.invoke(DistributionAction.ShowMoreActionsMenu)
     }

@@ -35,7 +35,7 @@ internal class SearchSettingScreenViewModel(
                 // it; the category is kept so authorizeAdminSettings can deliver it afterwards.
                 category.isAdminAccessRequired && args.authorizeAdminSettings -> {
                     selectedCategory = category
-                    navigationManager.emitBlock(SettingsRoute.SettingsPin) {}
+                    navigationManager.emitBlock(SettingsRoute.SettingsPin, null)
                 }
 
                 // Once a result or an end has been emitted, further clicks do nothing.

@@ -518,6 +518,16 @@ internal class MarkingOverviewVmDelegateImpl(
         }
     }
 
+    /**
+     * Closes the prompt that an add opened; fill sets the answer and gives the article to add
+     * again, or null for a cancelled prompt, which drops the article's inputs.
+     */
+    fun answerPrompt(fill: () -> Article.ArticleId?) {
+        pendingEvent.value = null
+        val articleId = fill()
+        if (articleId != null) addArticleByIdToBill(articleId.value) else resetState()
+    }
+
     fun postEvent(event: MarkingAction) {
         // Every dialog starts without the value it asks for.
         if (event is MarkingAction.InputPrice) {

@@ -62,11 +62,9 @@ class CashierLoginTest {
     @After
     fun stopServer() = stopApiStandIn(standIn)
 
-    private fun text(name: String): String =
-        app.getString(app.resources.getIdentifier(name, "string", app.packageName))
+    private fun text(name: String): String = app.text(name)
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.waitForText(text)
 
     /**
      * Deletes [deletes] characters, types [digits] on the login keypad and presses its Enter key: the
@@ -80,28 +78,9 @@ class CashierLoginTest {
         compose.waitForIdle()
     }
 
-    /** The system's report of a network with internet, which the synchronization waits for. */
-    private fun networkAvailable() {
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val network = manager.activeNetwork!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
-        compose.waitUntil(60_000) { shadowOf(manager).networkCallbacks.isNotEmpty() }
-        shadowOf(manager).networkCallbacks.forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
-    }
-
     private fun loginState() = app.component.authRepository.state.value
 
-    /** Waits for the login, then brings the stand-in's cashiers and countries as the program's sync does. */
-    private fun syncCashiers() {
-        waitForText(text("scan_id_section"))
-        app.fiskalProMobileSynchronizationService.accept(500)
-        networkAvailable()
-        compose.waitUntil(60_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
-        // The country list, which the device's activation downloads (home's menu is the country's).
-        runBlocking { app.component.countryRepository.synchronize(false).first { it !is LoadState.Loading } }
-    }
+    private fun syncCashiers() = compose.syncCashiers(app)
 
     @Test
     fun aSyncedCashierLogsInReachesHomeAndLogsOut() {

@@ -1,17 +1,32 @@
 package sk.aldatra.fiskalpromobile.android
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.LinkProperties
+import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import app.di.API_URL_PROPERTY
+import app.user.User
 import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.status.LoadState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import login.LoginState
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import sk.aldatra.fiskalpromobile.android.presentation.MainActivity
 import stubs.ApiStandIn
+import stubs.FiscalModuleStandIn
 
 private var previousApiUrl: String? = null
 
@@ -56,4 +71,82 @@ internal fun ComposeTestRule.screenTexts(): List<String> {
     }
     onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
     return texts
+}
+
+/** Waits, running the main looper, until [read] gives a value (a whole synchronization may take a while under load). */
+internal fun <T : Any> awaitValue(what: String, read: suspend () -> T?): T {
+    val end = System.currentTimeMillis() + 120_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { withTimeoutOrNull(500) { read() } }?.let { return it }
+        Thread.sleep(100)
+    }
+    error("Timed out waiting for $what")
+}
+
+/**
+ * Runs the synchronization of the stand-in's code lists, as the program's timer does when the
+ * network comes up, and waits until the articles, VAT groups and device settings are stored. The
+ * VAT groups' request names the fiscal module's serial number, which [module] answers.
+ */
+internal fun FiskalProMobileApplication.syncArticles(module: FiscalModuleStandIn) {
+    component.settingsStore.setPrinterIp("127.0.0.1")
+    component.settingsStore.setPrinterPort(module.port.toString())
+    getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+        .putString("serial_number", "DEMO0000000001").commit()
+    component.synchronizationService
+    fiskalProMobileSynchronizationService.accept(500)
+    val manager = getSystemService(ConnectivityManager::class.java)!!
+    val network = manager.activeNetwork!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(network, capabilities)
+    awaitValue("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
+        .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+    awaitValue("articles") { component.articleRepository.observeTransactions().value.takeIf { it.isNotEmpty() } }
+    // An item takes its rate from the VAT groups, which come in the same run.
+    awaitValue("VAT groups") {
+        (component.codeListsLocalDataSource.melnoNiaQuery.first { it !is LoadState.Loading } as? LoadState.Success<*>)?.data
+            ?.let { it as List<*> }?.takeIf { it.isNotEmpty() }
+    }
+    // The device settings come in the same run; the largest quantity of a bill item among them.
+    awaitValue("the device settings") { component.settingsStore.getScale().takeIf { it > 0 } }
+}
+
+/** Logs a cashier in, as the login screen's success does. */
+@Suppress("UNCHECKED_CAST")
+internal fun FiskalProMobileApplication.logInCashier() {
+    (component.authRepository.state as MutableStateFlow<LoginState>).value =
+        LoginState.LoggedIn(User.UserId(1), "1", "Jana Nováková")
+}
+
+/** The text of the app's string resource [name]. */
+internal fun FiskalProMobileApplication.text(name: String): String =
+    getString(resources.getIdentifier(name, "string", packageName))
+
+/** Waits until a node of the screen shows [text] (as the whole or a part of its text). */
+internal fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(60_000) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** The system's report of a network with internet, which the synchronization waits for. */
+internal fun ComposeTestRule.networkAvailable(app: FiskalProMobileApplication) {
+    val manager = app.getSystemService(ConnectivityManager::class.java)!!
+    val network = manager.activeNetwork!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(network, capabilities)
+    waitUntil(60_000) { shadowOf(manager).networkCallbacks.isNotEmpty() }
+    shadowOf(manager).networkCallbacks.forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+}
+
+/**
+ * Waits for the login, then brings the stand-in's cashiers and countries as the program's sync
+ * does (home's menu is the country's, which the device's activation downloads).
+ */
+internal fun ComposeTestRule.syncCashiers(app: FiskalProMobileApplication) {
+    waitForText(app.text("scan_id_section"))
+    app.fiskalProMobileSynchronizationService.accept(500)
+    networkAvailable(app)
+    waitUntil(60_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
+    runBlocking { app.component.countryRepository.synchronize(false).first { it !is LoadState.Loading } }
 }

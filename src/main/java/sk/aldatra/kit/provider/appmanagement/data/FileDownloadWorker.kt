@@ -40,17 +40,17 @@ class FileDownloadWorker(
 
             val dependencies = EntryPointResolver
                 .get(applicationContext, AppManagementSources::class.java)
-            val operationDao = dependencies.getOperationDao()
+            val operationDao = dependencies.operationDao
             // A missing file list still dispatches the version check and reports success, so
             // WorkManager does not retry this run.
             val files = operationDao.observeBillTypes().successOrNull()
             if (files == null) {
                 logger { LogEvent.MessageEvent.WarningMessageEvent("Files to download are not available.") }
-                dependencies.getVersionDao().dispatch()
+                dependencies.versionDao.dispatch()
                 return Result.success()
             }
-            val selectSourceFileUseCase = dependencies.getSourceFileSelector()
-            val fileDao = dependencies.getFileDao()
+            val selectSourceFileUseCase = dependencies.sourceFileSelector
+            val fileDao = dependencies.fileDao
             // Files download one after another: collect suspends until a file's download flow
             // completes, so the next file starts only after that.
             files.forEach { file ->
@@ -108,7 +108,7 @@ class FileDownloadWorker(
                 }
             }
             // The version check is dispatched only after every file's flow has finished.
-            dependencies.getVersionDao().dispatch()
+            dependencies.versionDao.dispatch()
             Result.success()
         } catch (e: Exception) {
             // Any exception fails the whole run without retry and skips the version dispatch.

@@ -1,0 +1,94 @@
+package app.lorrerel
+
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillType
+import app.billing2.ParkedDocument
+import app.user.User
+import config.Setting.MobileWaiter.MobileWaiterOption
+import java.net.ServerSocket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.Clock
+import login.LoginState
+import marking.ClientContext
+import net.elvilio.server.ServerState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService
+import usecase.AllowPendingDeviceUseCase
+
+/**
+ * J18 (with J15, J138): the app's own waiter-link client connects over loopback to the host that the
+ * mobile waiter settings start; the host keeps it pending and answers nothing until it is approved;
+ * approved, it fetches the open tabs and a bill, which the host locks for it.
+ */
+@RunWith(AndroidJUnit4::class)
+class LorreRelClientTest {
+
+    @Test
+    fun anApprovedClientFetchesTheOpenTabsAndLocksABill() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<ClientContext>()
+        val graph = app.component
+        graph.activationsSettings.settings.putString("pairingId", "1")
+        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("serial_number", "WAITER0000001").commit()
+        @Suppress("UNCHECKED_CAST")
+        (graph.authRepository.state as MutableStateFlow<LoginState>).value = LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
+        val billId = graph.billRepositoryImpl.insertBill(graph.getCurrentClosureIdUseCase().value, BillType.Sale)
+        graph.billItemRepository.createItem(billId.value, 4.5, "Tea")
+        // The bill is parked on the host (an open tab).
+        graph.billRepository.database.parkedDocumentQueries.insertParkedDocument(ParkedDocument("p1", billId, null, Clock.System.now()))
+        graph.lorreRelConfigurationManager
+        val port = ServerSocket(0).use { it.localPort }
+        graph.settingsStore.setConnectionMode(MobileWaiterOption.LOCAL_SERVER)
+        graph.settingsStore.setSessionTimeout(port)
+        val started = withTimeout(20_000) {
+            var intent: Intent? = null
+            while (intent == null) { delay(100); intent = shadowOf(app).nextStartedService }
+            intent
+        }
+        // Robolectric has no network interface: the host serves on loopback.
+        val service = Robolectric.buildService(WebsocketForegroundService::class.java, Intent(started).putExtra("ip_address", "127.0.0.1"))
+            .create().startCommand(0, 1)
+        val client = graph.lorreRelRepository
+        try {
+            withTimeout(10_000) { graph.websocketServer.status.first { it == ServerState.Running(port) } }
+            client.client.session.connect("127.0.0.1", port)
+            withTimeout(10_000) { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
+            // The host closes a pending device's session: its request gets no answer.
+            assertNull(runCatching { client.fetchOpenTabs() }.getOrNull())
+
+            AllowPendingDeviceUseCase(graph.trustedDeviceDataSource, Dispatchers.IO)("WAITER0000001")
+            withTimeout(5_000) { while (!graph.trustedDeviceRepository.isAllowed("WAITER0000001")) delay(50) }
+            client.client.session.disconnect()
+            delay(500)
+            client.client.session.connect("127.0.0.1", port)
+            // Approved, its requests are answered: the open tabs, and the bill, which the host locks for it.
+            val tabs = withTimeout(20_000) {
+                var answer = runCatching { client.fetchOpenTabs() }.getOrNull()
+                while (answer == null) { delay(200); answer = runCatching { client.fetchOpenTabs() }.getOrNull() }
+                answer
+            }
+            val bill = client.fetchFullBill(billId.value)
+
+            assertEquals(listOf(billId.value), tabs.openTabs.map { it.id })
+            assertEquals(billId.value, bill?.bill?.id)
+            assertEquals("WAITER0000001", graph.billRepositoryImpl.fetchBillNumber(billId.value))
+        } finally {
+            // The waiter link off, so that the manager starts no host again once this one stops.
+            graph.settingsStore.setConnectionMode(MobileWaiterOption.DISABLED)
+            client.client.session.disconnect()
+            service.destroy()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.settings.ui
+
+import app.settings.presentation.SettingsScreenViewModel
+
+/**
+ * The customer-system settings' back click: it closes the category, back to the settings list.
+ */
+class CustomerSettingsBack internal constructor(private val viewModel: SettingsScreenViewModel) : () -> Unit {
+    override fun invoke() = viewModel.clearSelection()
+}

@@ -1,0 +1,15 @@
+package checkout.presentation
+
+import app.billpayment.event.PaymentEvent
+import checkout.presentation.CheckoutEventSink as TransactionsActionHandler
+
+internal class ConfirmEventLambda(
+    private val eventSink: TransactionsActionHandler,
+) : Function0<Unit> {
+    /**
+     * Sends AddDiscount to the transactions handler rather than to the checkout view model.
+     */
+    override fun invoke() {
+        eventSink.handle(PaymentEvent.AddDiscount)
+    }
+}

@@ -1,9 +1,0 @@
-package app.bills.ui
-
-import app.bill.Bill
-import tables2.Table
-
-/**
- * Carries typed ids, unlike the plain String billId of the cancel actions.
- */
-data class Confirm(val billId : Bill.Id, val tableId: Table.Id) : BillsAction

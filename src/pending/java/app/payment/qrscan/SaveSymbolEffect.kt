@@ -1,8 +1,0 @@
-package app.payment.qrscan
-
-import app.invoice.InvoiceParams
-
-internal suspend fun QrScanViewModel.saveSymbolEffect(parsed: InvoiceParams) {
-    // Returns only the reference number to the caller under this result key.
-    eventSink.emitResult("qr_scan_variable_symbol_result_key", parsed.referenceNumber)
-}

@@ -1,0 +1,132 @@
+package sk.aldatra.fiskalpromobile.android
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.status.LoadState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import app.di.API_URL_PROPERTY
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import management.ManagementType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
+import sk.aldatra.kit.provider.appmanagement.data.AppOperationCheckWorker
+import stubs.ApiStandIn
+
+/**
+ * The settings' check for updates (J126) asks the management server's update config: with no
+ * operation planned it says so; with one that can run on the device (the removal of an installed
+ * app) it opens the runtime app management (J124) in its own activity. The periodic check of the
+ * operations (J122) stores the planned ones for that screen.
+ */
+@RunWith(AndroidJUnit4::class)
+class AppManagementTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+
+    private val app: FiskalProMobileApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        standIn = startApiStandIn()
+        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+            .putString("serial_number", "DEMO0000000001").commit()
+    }
+
+    @After
+    fun stopServer() = stopApiStandIn(standIn)
+
+    /** The management server plans the removal of [packageName] (an app that is installed). */
+    private fun planUninstall(packageName: String) = standIn.replace(
+        "update-config.json",
+        Json.parseToJsonElement(
+            """{"Updates": {"SilentPackageOperationSupported": "false", "OnBoot": [], "Runtime": [
+              {"ProductName": "Demo", "PackageName": "$packageName", "VersionName": "1.0", "VersionCode": 1,
+               "ValidFrom": "2020-01-01T00:00:00Z", "Priority": "NORMAL", "Operation": "UNINSTALL",
+               "TaskId": 7, "VersionId": 3,
+               "Resources": [{"Url": "${System.getProperty(API_URL_PROPERTY)}/packages", "FileName": "demo.apk"}]}]}}""",
+        ).jsonObject,
+    )
+
+    /** The app management's intent among the activities that the app started since the last look, or null. */
+    private fun startedAppManagement(): Intent? {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return null
+            if (intent.component?.className == AppManagementActivity::class.java.name) return intent
+        }
+    }
+
+    @Test
+    fun checkingForUpdatesOpensTheAppManagementOnlyWhenAnOperationIsPlanned() {
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            compose.syncCashiers(app)
+            // Cashier 2 has no password: the number and Enter (the keypad's last unlabeled key) open home.
+            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
+            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+                .onLast().performClick()
+            compose.waitForText(app.text("salesBoard"))
+            compose.onAllNodesWithText(app.text("drawerSettings")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+
+            compose.waitForText(app.text("settings_check_updates"))
+            compose.onNodeWithText(app.text("settings_check_updates")).performClick()
+            compose.waitForText(app.text("settings_no_app_operations"))
+            assertEquals(null, startedAppManagement())
+
+            planUninstall(app.packageName)
+            compose.onNodeWithText(app.text("settings_check_updates")).performClick()
+            // The check answers on the main thread and the settings screen starts the activity as it recomposes.
+            val started = awaitValue("the app management's start") { compose.waitForIdle(); startedAppManagement() }
+            assertEquals(ManagementType.RUNTIME.value, started.getIntExtra("KEY_APP_MANAGEMENT_TYPE", -1))
+        }
+    }
+
+    @Test
+    fun thePeriodicCheckStoresThePlannedOperation() {
+        planUninstall(app.packageName)
+        // WorkManager keeps one instance a process: let this test's application start it anew.
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        val workManager = WorkManager.getInstance(app)
+        try {
+            val request = OneTimeWorkRequestBuilder<AppOperationCheckWorker>().build()
+            workManager.enqueue(request).result.get()
+            val state = awaitValue("the check") { workManager.getWorkInfoById(request.id).get()?.state?.takeIf { it.isFinished } }
+            assertEquals(WorkInfo.State.SUCCEEDED, state)
+            val stored = runBlocking { app.component.appOperationsRepository.observeBills().first { it is LoadState.Success } }
+            assertEquals(listOf("Demo"), (stored as LoadState.Success).data.map { it.appName })
+        } finally {
+            workManager.cancelAllWork().result.get()
+        }
+    }
+}

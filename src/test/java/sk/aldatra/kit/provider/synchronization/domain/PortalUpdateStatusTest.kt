@@ -1,0 +1,63 @@
+package sk.aldatra.kit.provider.synchronization.domain
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+
+/**
+ * J137: the portal status worker that the Application schedules reports the device's status (its serial
+ * number, mode and versions) to the server stand-in.
+ */
+@RunWith(AndroidJUnit4::class)
+class PortalUpdateStatusTest {
+
+    private val standIn = startApiStandIn()
+
+    @After
+    fun stop() {
+        stopApiStandIn(standIn)
+        resetWorkManager()
+    }
+
+    // WorkManager keeps one instance a process, made for the first test's application: this test's
+    // application starts it anew, and leaves none behind.
+    private fun resetWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun theWorkerSendsTheDeviceStatus() {
+        val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+            .putString("serial_number", "DEMO0000000001").commit()
+        resetWorkManager()
+        val workManager = WorkManager.getInstance(app)
+        val request = OneTimeWorkRequestBuilder<PortalUpdateStatusWorker>().build()
+        workManager.enqueue(request).result.get()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (workManager.getWorkInfoById(request.id).get()?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(request.id).get()?.state)
+        val status = standIn.statuses.single()
+        assertEquals("DEMO0000000001", status["SerialNumber"]?.jsonPrimitive?.content)
+        assertEquals("ECR", status["DeviceMode"]?.jsonPrimitive?.content)
+    }
+}
