@@ -125,6 +125,14 @@ class ApiStandIn(dataDir: File) {
             exchange.sendResponseHeaders(200, image.length())
             return exchange.responseBody.write(image.readBytes())
         }
+        // An app operation's package file where the update config's resource URL points: the file of
+        // that name in stubs/data/packages, fetched without a key (its size is read from the same GET).
+        if (exchange.requestMethod == "GET" && path.startsWith("/packages/")) {
+            val file = File(dataDir, "packages/" + path.substringAfterLast('/')).takeIf { it.isFile }
+                ?: return respond(exchange, 404, error("No such package."))
+            exchange.sendResponseHeaders(200, file.length())
+            return exchange.responseBody.write(file.readBytes())
+        }
         // Every call of the app carries its API key.
         if (exchange.requestHeaders.getFirst("ApiKey").isNullOrBlank()) {
             return respond(exchange, 401, error("Missing ApiKey header."))
@@ -213,12 +221,16 @@ class ApiStandIn(dataDir: File) {
         replaced[file] = data
     }
 
-    /** The settings of the device: the defaults of device-settings.json with the values it sent. */
+    /** The settings of the device: the defaults of device-settings.json with the values it sent, and the other settings it sent. */
     private fun deviceSettings(request: JsonObject): JsonArray {
         val sent = settingsSent[request.text("SerialNumber")].orEmpty()
         val defaults = Json.parseToJsonElement(File(dataDir, "device-settings.json").readText()).jsonArray.map { it.jsonObject }
+        // A setting that the file doesn't name is answered as the device sent it (as text).
+        val named = defaults.mapNotNull { it.text("p") }.toSet()
         return JsonArray(defaults.map { setting ->
             sent[setting.text("p")]?.let { JsonObject(setting + ("v" to JsonPrimitive(it))) } ?: setting
+        } + sent.filterKeys { it !in named }.map { (name, value) ->
+            JsonObject(mapOf("p" to JsonPrimitive(name), "t" to JsonPrimitive(1), "v" to JsonPrimitive(value), "vch" to JsonPrimitive(1)))
         })
     }
 

@@ -165,7 +165,8 @@ class FiscalModuleStandIn : AutoCloseable {
             else -> when {
                 name.startsWith("FITEM") || name.startsWith("FIDIS") -> inDocument { it.items.lastOrNull()?.put(name, arg) }
                 name.startsWith("FPAY") -> inDocument { it.payments.lastOrNull()?.put(name, arg) }
-                name.startsWith("FTCUST") || name.startsWith("FTDOC") || name.startsWith("FTDALDENORDOC") -> inDocument { it.texts += request }
+                name.startsWith("FTCUST") || name.startsWith("FTDOC") || name.startsWith("FTDALDENORDOC") || name == "FTFOOTER" ->
+                    inDocument { it.texts += request }
                 else -> OK
             }
         }
@@ -233,6 +234,7 @@ class FiscalModuleStandIn : AutoCloseable {
             "FIDISAMOUNT", "FIDISTEXT", "FIDISVATINDEX", "FPAYTEXT", "FPAYINDEX", "FPAYDIGITALPAYMENTTYPE",
             "FPAYROUNDING", "FPAYMONEYBACK", "FPAYAMOUNT", "FPAYVARIABLESYMBOL", "FPAYEND", "FTCUSTNAME",
             "FTCUSTSTREETNAME", "FTCUSTSTREETTYPE", "FTCUSTHOUSENUMBER", "FTCUSTCITY", "FTCUSTZIP", "FTCUSTTAXNUMBER",
+            "FTFOOTER",
         )
     }
 }

@@ -29,4 +29,15 @@ RULES = [
     # imports name it after the transactions screen's handler (app.sale.action).
     (r"^checkout/presentation/", r"^import app\.sale\.action\.TransactionsActionHandler$",
      "import checkout.presentation.CheckoutEventSink as TransactionsActionHandler"),
+    # The compact layout's top bar takes the preliminary bill's action handler (the view model's
+    # onRenteVelAction) and the other payments their settings action; its summary is the price bar.
+    (r"^checkout/presentation/", r"^import app\.sale\.action\.TransactionsReasonHandler$",
+     "import checkout.presentation.RenteVelActionHandler as TransactionsReasonHandler"),
+    (r"^checkout/presentation/", r"^import app\.ui\.notesection\.SettingsActionLambda$",
+     "import checkout.presentation.CheckoutSettingsAction as SettingsActionLambda"),
+    (r"^checkout/presentation/", r"^import checkout\.model\.CheckoutSummary$",
+     "import checkout.model.CheckoutPriceBarUiState as CheckoutSummary"),
+    # NavigateBackAction (the preliminary bill's button) hands its action to the same handler.
+    (r"^checkout/presentation/", r"^import pairdevice\.DeviceIdChangedRef$",
+     "import checkout.presentation.RenteVelActionHandler as DeviceIdChangedRef"),
 ]

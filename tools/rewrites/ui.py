@@ -215,7 +215,6 @@ RULES = [
     (ANY, r"^import app\.textfield\.FieldComponents$", imports_of("app.textfield", "FieldComponents", FIELD_FUNCTIONS)),
     (ANY,) + qualified("FieldComponents"),
     (ANY, r"^import app\.textfield\.LabelValueTextField$", "import app.textfield.stringTextField"),
-    (r"^app/ui/reminder/ReminderScreen\.kt$", r"\bLabelValueTextField\(", "stringTextField("),
     (r"^app/auth/credential/CredentialLoginContent\.kt$", r"\bErrorMessageText\(error, null\)", "ErrorMessageText(error)"),
 
     # FieldComponents.kt itself: the key modifier takes onKeyEvent, called with null for keys that map

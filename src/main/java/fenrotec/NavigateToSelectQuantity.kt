@@ -18,6 +18,6 @@ internal class NavigateToSelectQuantity(
             "Bill ID must not be null"
         }
 
-        delegate.navigator.emitBlock(SaleRoute.SelectBillItemQuantityToMove(BillItem.BillItemId(itemId), billId)) {}
+        delegate.navigator.emitBlock(SaleRoute.SelectBillItemQuantityToMove(BillItem.BillItemId(itemId), billId), null)
     }
 }

@@ -152,8 +152,9 @@ internal class InvoiceScreenViewModel(
                         destination = route.afterCheckoutDestination
                             ?: EvvoVioRoute.AfterInvoiceDestination.INVOICE
                     )
-                )
-            ) {}
+                ),
+                null,
+            )
         }
     }
 
@@ -171,8 +172,9 @@ internal class InvoiceScreenViewModel(
                         DocumentsRoute.Overview(
                             initialPage = DocumentListPagerPage.EXTERNAL,
                             afterCheckoutDestination = DocumentsRoute.AfterCheckoutDestination.INVOICE
-                        )
-                    ) {}
+                        ),
+                        null,
+                    )
                 }
             }
 

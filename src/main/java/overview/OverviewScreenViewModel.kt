@@ -135,7 +135,7 @@ class OverviewScreenViewModel @Inject constructor(
                 viewModelScope.launch {
                     navigationManager.emitBlock(
                         route = routeItem.route,
-                        builder = {},
+                        builder = null,
                     )
                 }
             }

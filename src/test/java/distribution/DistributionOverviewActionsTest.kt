@@ -1,6 +1,5 @@
 package distribution
 
-import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -35,6 +34,7 @@ import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import stubs.ApiStandIn
 
 /** The overview's own buttons (a tablet labels them): download with its merge, and the sort dialog. */
@@ -53,8 +53,7 @@ class DistributionOverviewActionsTest {
     fun setUp() {
         standIn = startApiStandIn()
         app = ApplicationProvider.getApplicationContext()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         val component = app.component
         component.activationsSettings.settings.putString("pairingId", "1")
         val now = Clock.System.now()

@@ -1,6 +1,5 @@
 package distribution
 
-import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -40,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 import stubs.ApiStandIn
 
@@ -58,8 +58,7 @@ class DistributionScreensTest {
     fun setUp() {
         standIn = startApiStandIn()
         app = ApplicationProvider.getApplicationContext()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         val component = app.component
         component.activationsSettings.settings.putString("pairingId", "1")
         val now = Clock.System.now()

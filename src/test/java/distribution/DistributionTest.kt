@@ -1,6 +1,5 @@
 package distribution
 
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 import stubs.ApiStandIn
 
@@ -50,8 +50,7 @@ class DistributionTest {
     fun setUp() {
         standIn = startApiStandIn()
         app = ApplicationProvider.getApplicationContext()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         val component = app.component
         component.activationsSettings.settings.putString("pairingId", "1")
         // The VAT group that the VAT group code list brings for index 1.

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import stubs.FiscalModuleStandIn
 
 /**
@@ -36,8 +37,7 @@ class VatRateChangeTest {
 
     @Before
     fun activatedSlovakDevice() {
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        ApplicationProvider.getApplicationContext<Context>().useActivatedDevice()
         component.activationsSettings.settings.putString("pairingId", "1")
         runBlocking {
             component.countryRepository.synchronize(true).toList()

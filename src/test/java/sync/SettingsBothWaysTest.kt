@@ -1,23 +1,16 @@
 package sync
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.LinkProperties
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.networkAvailable
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import syncapi.SyncTriggerEvent
 
 /**
@@ -32,36 +25,18 @@ class SettingsBothWaysTest {
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
 
     @After
-    fun stop() {
-        app.component.close()
-        stopApiStandIn(standIn)
-    }
+    fun stopServer() = stopApiStandIn(standIn)
 
-    private fun <T : Any> await(what: String, read: suspend () -> T?): T {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            runBlocking { withTimeoutOrNull(500) { read() } }?.let { return it }
-            Thread.sleep(200)
-        }
-        fail("No $what; the stand-in served ${standIn.requests}")
-        error("unreachable")
-    }
+    /** [awaitValue] that tells, on a time-out, what the stand-in served. */
+    private fun <T : Any> await(what: String, read: suspend () -> T?): T =
+        awaitValue(what, failure = { "the stand-in served ${standIn.requests}" }, read = read)
 
     @Test
     fun aTriggerDownloadsTheSettingsAndADeviceChangeIsUploaded() {
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         val component = app.component
         component.synchronizationService
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val network = manager.activeNetwork!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
-        await("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
-            .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+        app.networkAvailable()
 
         // A trigger that finds no collector is dropped, so it is sent again until the settings arrive.
         await("downloaded settings") {

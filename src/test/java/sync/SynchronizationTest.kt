@@ -1,10 +1,5 @@
 package sync
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.LinkProperties
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.AppComponent
@@ -21,19 +16,18 @@ import contacts.data.ContactsLocalDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.networkAvailable
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import stubs.ApiStandIn
 
 /**
@@ -51,8 +45,7 @@ class SynchronizationTest {
         standIn = startApiStandIn()
         app = ApplicationProvider.getApplicationContext()
         // The device that the stand-in knows as activated (stubs/data/devices.json).
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
     }
 
     @After
@@ -62,36 +55,13 @@ class SynchronizationTest {
         val component = app.component
         component.synchronizationService
         app.fiskalProMobileSynchronizationService.accept(500)
-        networkAvailable()
+        app.networkAvailable()
         return component
     }
 
-    /**
-     * Reports the active network with internet to the app's connectivity callbacks, as the system
-     * does (Robolectric reports none by itself, and the settings synchronization waits for one).
-     */
-    private fun networkAvailable() {
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val network = manager.activeNetwork!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
-        await("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
-            .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
-    }
-
-    /** Waits, running the main looper, until [read] gives a value. */
-    private fun <T : Any> await(what: String, read: suspend () -> T?): T {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            runBlocking { withTimeoutOrNull(500) { read() } }?.let { return it }
-            Thread.sleep(200)
-        }
-        fail("No $what; the stand-in served ${standIn.requests}")
-        error("unreachable")
-    }
+    /** [awaitValue] that tells, on a time-out, what the stand-in served. */
+    private fun <T : Any> await(what: String, read: suspend () -> T?): T =
+        awaitValue(what, failure = { "the stand-in served ${standIn.requests}" }, read = read)
 
     @Test
     fun theTimersTriggerDownloadsTheCodeListsIntoTheStores() {

@@ -98,7 +98,7 @@ class BillItemAdder(
         // The group must be valid at the moment of adding, so a rate change takes effect for items
         // added after it.
         val vatGroup = (
-                pairedMelnoNia)
+                pairedMelnoNia.ifEmpty { dispatcher.melnoNiaFlow.successOrNull() ?: emptyList() })
             .findValidGroup(actualVatIndex, Clock.System.now())
 
         if (vatGroup == null) {

@@ -69,4 +69,39 @@ private fun assistedFactories(graph: AppComponent): Map<Class<*>, Any> = mapOf(
             graph.navigationManagerProvider.get(), app.billprint.FdCopyQuery(graph.nativeProtocolClient), type,
         )
     },
+    // The payment kiosk's checkout (checkout3.CheckoutScreen): the bill, its payment options and the cash or card payment.
+    checkout3.CheckoutViewModel::class.java to object : checkout3.CheckoutViewModel.CheckoutViewModelFactory {
+        override fun create(billId: String, includeVat: Boolean, isRestricted: Boolean): checkout3.CheckoutViewModel {
+            val maxQuantity = app.bills.validation.MaxQuantityValidator(graph.settingsStore)
+            val restrictions = app.bills.usecase.DistributionDocumentRestrictionsUseCase(graph.billRepositoryImpl, graph.settingsStore)
+            return checkout3.CheckoutViewModel(
+                graph.billManager, graph.addSelectedPaymentToBillUseCase, graph.checkoutUseCase,
+                app.bills.rounding.BillPaymentsRounding(app.bills.rounding.PaymentMethodRounding(graph.rounder)),
+                payment.checkout.CheckoutDependencies(graph.billRepositoryImpl, graph.billItemRepository, graph.settingsStore),
+                payment.checkout.PaymentOptionsDependencies(
+                    app.bills.usecase.GetPaymentsForBillUseCase(
+                        graph.paymentTypesRepository, graph.billRepositoryImpl, graph.settingsStore, graph.ioCoroutineDispatcher,
+                        fiscal.IsQrPaymentEnabledNativeProtocolUseCase(graph.nativeProtocolClient),
+                    ),
+                ),
+                app.billprint.PrintUnfinishedChangeUseCase(graph.nativeProtocolClient, graph.nativeProtocolCommandsCreator),
+                change.ChangeCalculator(),
+                app.billing.update.UpdateBillItemQuantityUseCase(graph.billItemRepository, graph.billOrderRepository, maxQuantity, restrictions),
+                graph.navigationManagerProvider.get(),
+                fiscal.CheckFrStatUseCase(graph.nativeProtocolClient),
+                app.billing.update.RemoveBillItemUseCase(
+                    graph.billItemRepository, app.billing.update.UpdateOrderRemovalUseCase(graph.billItemRepository, graph.billOrderRepository),
+                ),
+                app.billing4.IsBillEmptyUseCase(graph.billItemRepository),
+                billId, includeVat, isRestricted,
+            )
+        }
+    },
+    // A bill's detail in the documents hub (J59): cancel it or an item, print a copy.
+    app.bill.presentation.DocumentDetailViewModel::class.java to app.bill.presentation.DocumentDetailGraph.factory(graph),
+    // The price/quantity prompt's article header in the sale.
+    app.pricedialog.InputDialogViewModel::class.java to object : app.pricedialog.InputDialogViewModel.InputDialogViewModelFactory {
+        override fun create(articleId: Long, saleItem: app.provider.articles.Barcode?) =
+            app.pricedialog.InputDialogViewModel(graph.articleRepository, articleId, saleItem)
+    },
 )

@@ -1226,12 +1226,51 @@ class AppComponent(val application: Application) :
         StandardViewModel::class.java to { StandardViewModel(observeInitializationState) },
         // The bill note (the sale route AddTelneBex).
         telnebex.AddTelneBexViewModel::class.java to { handle -> telnebex.AddTelneBexViewModel(handle, navigationManagerProvider.get(), billRepositoryImpl) },
+        // The data of a bill's cancellation (the sale route AddBillCancellationData): reason, document, date, customer.
+        app.ui.reminder.BillCancellationDataViewModel::class.java to { handle ->
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            val navigator = navigationManagerProvider.get()
+            app.ui.reminder.BillCancellationDataViewModel(
+                handle,
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigator),
+                app.cancellation.CancellationSource(textTypesRepository),
+                app.cancellation.CancellationStore(billRepositoryImpl),
+                sale.overview.usecase.NavigateToCheckoutUseCase(
+                    navigator, app.bills.usecase.AggregateBillItemsUseCase(billItemRepository),
+                    app.bills.usecase.SetPaymentStartedUseCase(settingsStore, app.bills.usecase.CancelRepositoryHolder(lorreRelRepository), billRepositoryImpl),
+                ),
+                billRepositoryImpl,
+                app.navigation2.SaleNavigatorForwarder(navigator),
+                scope,
+            )
+        },
         // A bill item's kitchen notes (the sale route AddBillItemNotes).
-        notes.viewmodel.AddBillItemNotesViewModel::class.java to { handle -> notes.viewmodel.AddBillItemNotesViewModel(handle, billItemRepository, navigationManagerProvider.get()) },
+        notes.viewmodel.AddBillItemNotesViewModel::class.java to { handle -> notes.viewmodel.AddBillItemNotesViewModel(handle, billItemRepository, navigationManagerProvider.get(), textTypesRepository) },
         // The sale screen's failed-order-print badge (its tax action opens the failed prints).
         // The logged-in cashier's name in the top bars.
         app.cashier3.CashierInfoContainerViewModel::class.java to { app.cashier3.CashierInfoContainerViewModel(authRepository) },
+        invoice.InvoiceScreenViewModel::class.java to { handle -> invoice.InvoiceScreenViewModel(handle, app.pelnevel.deposit.CurrencyProvider(countryRepository), app.navigation2.NavigatorForwarder(navigationManagerProvider.get()), app.scan.InvoiceSource(barcodeScanner), app.documents.CreateInvoiceUseCase(billRepositoryImpl, billItemRepository, authRepository, stringResources), app.bills.observer.SecondaryDisplayBillStatusObserver(app.billprint.SendBillStatusDisplayCommandsUseCase(nativeProtocolClient, countryConfigMapper), change.ChangeCalculator(), rounder, settingsStore, billRepositoryImpl, billItemRepository, billPaymentRepository, util.compression.CompressionUtils, defaultCoroutineScope), isExternalDocumentsSearchEnabledUseCase) },
+        app.invoices.reference.InvoicesWithReferenceViewModel::class.java to { app.invoices.reference.InvoicesWithReferenceViewModel(app.bills.usecase.PrinterHolder(billRepositoryImpl), personLookup) },
+        catalogsearch.CatalogSearchViewModel::class.java to { catalogSearchViewModel() },
         quasaria.BillIxviVexViewModel::class.java to { quasaria.BillIxviVexViewModel(billOrderRepository, app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get())) },
+        // The blocked fiscal module's dialog (the sale route Blocked, J102): its blocking document and the unblock.
+        daldenor.blocked.DaldenorBlockedDialogViewModel::class.java to { daldenor.blocked.DaldenorBlockedDialogViewModel(navigationManagerProvider.get(), nativeProtocolClient) },
+        // An article's weight from the scale that the settings choose (the quantity prompt's weighing, J143).
+        app.marking.quantity.WeightMeasurementViewModel::class.java to {
+            app.marking.quantity.WeightMeasurementViewModel(
+                sale.overview.usecase.MeasureWeightUseCase(
+                    weighing.ReadCasWeighingScaleUseCase(usbRs232DeviceManagerProvider.get()), weighing.ReadTelpoWeighingScaleUseCase(), settingsStore,
+                ),
+            )
+        },
+        // The failed order prints (the sale route IxviVexList, J110): retry or cancel each.
+        ixvivex.list.IxviVexListViewModel::class.java to {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            ixvivex.list.IxviVexListViewModel(
+                billOrderRepository, ixvivex.list.BillOrderSource(billOrderRepository),
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()), scope,
+            )
+        },
         // The sale screen (the sale route Overview) with its delegates.
         sale.overview.OverviewScreenViewModel::class.java to { handle -> overviewScreenViewModel(handle) },
         // The customer picker and a bill item's stock in the stores (the sale routes SelectCustomer and StockStatus).
@@ -1510,6 +1549,10 @@ class AppComponent(val application: Application) :
         app.documents.external.ExternalDocumentsViewModel::class.java to { handle ->
             app.documents.external.ExternalDocumentsViewModel(searchExternalDocumentsUseCase, navigationManagerProvider.get(), handle)
         },
+        // The documents hub's deposits and withdrawals page (J97).
+        app.documents.depositswithdrawals.DepositsWithdrawalsViewModel::class.java to {
+            app.documents.depositswithdrawals.DepositsWithdrawalsViewModel(stringResources, app.bills.usecase.BillsHolder(billRepositoryImpl), personLookup)
+        },
         // The distribution documents (J112): downloaded from the server, searched and sorted.
         distribution.overview.DistributionScreenViewModel::class.java to {
             val designationSettings = distribution2.DistributionSettingsLocalDataSourceImpl(preferenceStorage, ioCoroutineDispatcher)
@@ -1699,6 +1742,45 @@ class AppComponent(val application: Application) :
                 app.billing.update.RemoveBillItemUseCase(billItemRepository, app.billing.update.UpdateOrderRemovalUseCase(billItemRepository, billOrderRepository)),
             )
         },
+        // A bill item's secondary actions (J32), its discount or price (J36) and its VAT (J35); the bill's discount.
+        sale.presentation.SelectBillItemSecondaryActionViewModel::class.java to { handle ->
+            sale.presentation.SelectBillItemSecondaryActionViewModel(
+                handle, billItemRepository, navigationManagerProvider.get(),
+                app.bills.usecase.GetBillItemSecondaryActionsUseCase(billItemRepository, settingsStore),
+            )
+        },
+        drarono.ItemDiscountViewModel::class.java to { handle ->
+            drarono.ItemDiscountViewModel(
+                handle, billItemRepository, navigationManagerProvider.get(),
+                app.bills.discount.AddDiscountToBillItemUseCase(billItemRepository, app.bills.discount.ItemDiscountValidationUseCase()),
+                app.bills.discount.UpdateBillItemPriceUseCase(
+                    billItemRepository, DiscountValueCalculator(rounder, CalculateDiscountValueUseCase()),
+                    app.bills.discount.ItemDiscountValidationUseCase(),
+                ),
+                app.bills.discount.RemoveItemDiscountUseCase(billItemRepository), settingsStore,
+            )
+        },
+        drarono.DraroNoViewModel::class.java to { handle ->
+            drarono.DraroNoViewModel(
+                handle, billRepositoryImpl,
+                app.bills.discount.AddDraroNoUseCase(billRepositoryImpl, billItemRepository, app.bills.discount.DraroNoValidUseCase()),
+                navigationManagerProvider.get(), settingsStore,
+            )
+        },
+        // The waiter link's status icon in the sale screen's top bar.
+        lorrerel.status.LorreRelStatusIconViewModel::class.java to { _ ->
+            lorrerel.status.LorreRelStatusIconViewModel(settingsStore, lorreRelRepository.client.session, websocketHostRepository)
+        },
+        // The article search of the sale screen (J29).
+        sale.search.presentation.SearchArticleViewModel::class.java to { _ ->
+            sale.search.presentation.SearchArticleViewModel(app.articles.SearchArticlesUseCase(articleRepository), navigationManagerProvider.get())
+        },
+        app.soldenor.UpdateVatViewModel::class.java to { handle ->
+            app.soldenor.UpdateVatViewModel(
+                handle, billItemRepository, (articleRepository as app.articles.data.ArticlesRepositoryImpl).lazyCache,
+                navigationManagerProvider.get(), app.bills.vat.BillItemVatUpdater(billItemRepository),
+            )
+        },
         // The synchronization dialog (J128): the synchronization service's own pieces, run by hand.
         app.download.ui.SynchronizationViewModel::class.java to { handle ->
             val sync = synchronizationService as SynchronizationServiceImpl
@@ -1828,6 +1910,7 @@ class AppComponent(val application: Application) :
             activity.navigationManager = navigationManagerProvider.get()
             activity.inactivityHandler = inactivityHandler
         }
+        if (activity is sk.aldatra.kit.mode.order.OrderActivity) { activity.navigationManager = navigationManagerProvider.get(); activity.resolveUnfinishedBillsUseCase = unfinishedBillsResolver }
     }
 
     private companion object {

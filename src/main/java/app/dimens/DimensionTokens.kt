@@ -1,5 +1,6 @@
 package app.dimens
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -60,6 +61,18 @@ interface DimensionTokens {
 
     /** The height of a top bar's content, without the bar's two extra-small spacings. */
     fun barContentHeight(): Dp = topAppBarHeight - 8.dp
+
+    /** The width of a button of the sale overview's toolbar (SummaryCard); it follows articleCardHeight. */
+    val toolbarVerticalIconButtonSize: Dp get() = articleCardHeight
+
+    /** The height of a payment type's tile and of the toolbar's buttons; it follows articleCardHeight. */
+    val paymentTypeItemHeight: Dp get() = articleCardHeight
+
+    companion object {
+        /** The dimensions that Theme provides for the current window size. */
+        @Composable
+        fun dimensionsFor(): DimensionTokens = LocalDimensions.current
+    }
 }
 
 typealias Dimensions = DimensionTokens

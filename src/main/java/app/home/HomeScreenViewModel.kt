@@ -212,7 +212,7 @@ RuntimeAppManagementLaunchData()
      */
     internal fun fetchLocation(route: Route, navOptions: (NavOptionsBuilder.() -> Unit)?): Job {
         return viewModelScope.launch {
-            navigationManager.emitBlock(route, navOptions ?: {})
+            navigationManager.emitBlock(route, navOptions)
         }
     }
 

@@ -14,5 +14,5 @@ internal suspend fun HomeScreenViewModel.navigateToDestination(
             "Navigating to $item, navOptionsBuilder == null - ${navOptionsBuilder == null}"
         )
     }
-    navigationManager.emitBlock(item, navOptionsBuilder ?: {})
+    navigationManager.emitBlock(item, navOptionsBuilder)
 }

@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class NavigatorForwarder(internal val delegate: EventSink) : EventSink {
 
+    /**
+     * A null options block is forwarded as null, not replaced with defaults.
+     */
     override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         delegate.emitBlock(route, builder)
     }

@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class NavigatorForwarderC(private val delegate: EventSink) : EventSink {
 
+    /**
+     * The options block, null included, reaches the delegate exactly as given.
+     */
     override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         delegate.emitBlock(route, builder)
     }

@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class NavigatorForwarderD(private val delegate: EventSink) : EventSink {
 
+    /**
+     * A null options block stays null on the way through.
+     */
     override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         delegate.emitBlock(route, builder)
     }

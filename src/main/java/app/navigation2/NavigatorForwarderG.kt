@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class NavigatorForwarderG(private val delegate: EventSink) : EventSink {
 
+    /**
+     * A null options block is passed on as null, not swapped for defaults.
+     */
     override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         delegate.emitBlock(route, builder)
     }

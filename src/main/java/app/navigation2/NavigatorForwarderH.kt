@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class NavigatorForwarderH(private val delegate: EventSink) : EventSink {
 
+    /**
+     * Options, null included, reach the delegate exactly as given.
+     */
     override suspend fun emitBlock(route: Route, builder: (NavOptionsBuilder.() -> Unit)?) {
         delegate.emitBlock(route, builder)
     }

@@ -35,7 +35,7 @@ class SaleNavigatorForwarder(
     }
 
     suspend fun navigateToLorreRel() {
-        emitBlock(SettingsRoute.Settings(SettingsSubCategory.MOBILE_WAITER, false)) {}
+        emitBlock(SettingsRoute.Settings(SettingsSubCategory.MOBILE_WAITER, false), null)
     }
 
     /**

@@ -20,6 +20,6 @@ suspend fun ParagonScreenViewModel.confirm(request: ParagonFormData) {
                     EvvoVioRoute.AfterInvoiceDestination.PARAGON
                 )
             )
-        ) {}
+        )
     }
 }

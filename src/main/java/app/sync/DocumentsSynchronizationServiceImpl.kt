@@ -69,10 +69,9 @@ class DocumentsSynchronizationServiceImpl(
         // Listen to unsent closures
         scope.launch { UnsentClosuresCollector(this@DocumentsSynchronizationServiceImpl) }
 
-        scope.launch { ProcessingChannelJob(this@DocumentsSynchronizationServiceImpl).run() }
-
-        // Only the network connectivity job keeps its own handle.
-        triggerJob = scope.launch { NetworkConnectivityJob(this@DocumentsSynchronizationServiceImpl).collectNetworkConnectivity() }
+        // The connectivity job runs ProcessingChannelJob while the network is available, under
+        // triggerJob, and cancels it when the network goes.
+        scope.launch { NetworkConnectivityJob(this@DocumentsSynchronizationServiceImpl).collectNetworkConnectivity() }
 
         // Assigned last, because it marks the service as started for the check above.
         job = scope

@@ -11,6 +11,6 @@ class ApplyDiscountAction(
 	suspend operator fun invoke() {
 		// The discount route is keyed by the current order id, and no navigation options are
 		// passed.
-		viewModel.navigator.emitBlock(SaleRoute.DraroNo(billId = viewModel.billId)) {}
+		viewModel.navigator.emitBlock(SaleRoute.DraroNo(billId = viewModel.billId), null)
 	}
 }

@@ -23,7 +23,7 @@ class CheckoutFlowCollector<T>(private val viewModel: BaseCheckoutScreenViewMode
             return
         }
         // A blocking failure leaves checkout for the blocked screen and drops the pending state
-        viewModel.navigator.emitBlock(SaleRoute.DaldenorBlocked) {}
+        viewModel.navigator.emitBlock(SaleRoute.DaldenorBlocked, null)
         viewModel.pendingPayment.value = null
         viewModel.clearPayments()
     }

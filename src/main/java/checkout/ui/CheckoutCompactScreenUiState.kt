@@ -32,6 +32,10 @@ internal data class CheckoutCompactScreenUiState(
     val paymentContainerUiState: PaymentContainerUiState = PaymentContainerUiState.BasicPaymentsWithSubPayments(),
 ) : CheckoutUiState() {
 
+  /** The price bar and the bill's items, as the compact layout's top bar and payment list show them. */
+  val summary: CheckoutPriceBarUiState get() = priceBarUiState
+  val billItems: List<BillItem.SaleItem> get() = bill
+
   /**
    * The compact payment area holds exactly one of these variants at a time, so switching views
    * means replacing the whole value.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ui.document.DialogHelpers
 import app.ui.document.StateContent
 
 @Composable
@@ -19,4 +20,5 @@ internal fun DistributionScreen(
     )
     // The sort dialog that the sort button opens: its choice goes to the view model.
     if (state.sortUiState.sortingDialogDisplayed) StateContent(state.sortUiState, ActionHandlerReference(viewModel))
+    state.conflictDialogUiState?.let { DialogHelpers.ResultContent(it, ActionHandlerReference(viewModel)) }
 }

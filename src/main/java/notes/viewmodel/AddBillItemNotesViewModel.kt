@@ -10,7 +10,11 @@ import app.billpayment.notes.AddBillItemNotesUiState
 import app.events.EventSink
 import app.flow.CoreUtils
 import app.status.LoadState
+import app.codelists.TextTypesSyncContext
 import app.text.TextBlock
+import app.vallalio.usecase.AvailableNotesInvoke
+import app.vallalio.usecase.BillItemNotesDependencies
+import app.vallalio.usecase.BillItemNotesFlow
 import bills.data.repository.BillItemRepositoryImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -21,11 +25,15 @@ import kotlinx.coroutines.launch
 import notesscreen.NoteActions
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
-/** The kitchen notes of one bill item (the sale route AddBillItemNotes): tick, add and save them. */
-class AddBillItemNotesViewModel(
+/**
+ * The kitchen notes of one bill item (the sale route AddBillItemNotes): tick, add and save them. The
+ * predefined notes of the item's list (its article's text code list) that it has not got yet come unticked.
+ */
+class AddBillItemNotesViewModel internal constructor(
     savedStateHandle: SavedStateHandle,
     val billItemRepository: BillItemRepositoryImpl,
     val navigationManager: EventSink,
+    textTypes: TextTypesSyncContext,
 ) : ViewModel(), NoteActions {
 
     val billItemId = savedStateHandle.toRoute<SaleRoute.AddBillItemNotes>(SaleRoute.AddBillItemNotes.typeMap).billItemId
@@ -38,18 +46,22 @@ class AddBillItemNotesViewModel(
         AddBillItemNotesUiState(notes.values.toList(), isLoading, !isLoading)
     }
 
+    private val notesDependencies = BillItemNotesDependencies(billItemRepository, textTypes)
+
     init {
         viewModelScope.launch {
             val rows = billItemRepository.dataSource.findBillItemById(billItemId.value)
                 .filterIsInstance<LoadState.Success<List<BillItemNoteEntity>>>().first()
-            // A note added while they load stays after them.
-            notesState.update { added -> rows.data.associate { row ->
-                val note = BillItemNote(
+            val saved = rows.data.map { row ->
+                BillItemNote(
                     BillItemNote.Id(row.id), row.bill_item_id,
                     row.predefined_text_item_id?.let { TextBlock.TextItem.TextItemId(it) }, row.text, row.enabled,
                 )
-                note.id to note
-            } + added }
+            }
+            val predefined = BillItemNotesFlow(billItemRepository.observeItems(billItemId.value), notesDependencies).first()
+            val notes = AvailableNotesInvoke(notesDependencies, billItemId)(predefined, saved)
+            // A note added while they load stays after them.
+            notesState.update { added -> notes.associateBy { it.id } + added }
             loading.value = false
         }
     }

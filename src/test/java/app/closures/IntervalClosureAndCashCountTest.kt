@@ -43,6 +43,7 @@ import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import stubs.FiscalModuleStandIn
 
 /**
@@ -116,7 +117,7 @@ class IntervalClosureAndCashCountTest {
     @Test
     fun anIntervalClosureFromTheServerIsShownThenPrinted() {
         setUp()
-        context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("serial_number", "DEMO0000000001").commit()
+        context.useActivatedDevice()
         api.documents += buildJsonObject {
             put("SaveDocument", buildJsonObject {
                 put("CreatedAtUtc", JsonPrimitive(java.time.Instant.now().toString()))

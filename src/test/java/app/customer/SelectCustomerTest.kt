@@ -1,6 +1,5 @@
 package app.customer
 
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -35,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
  * J37: the customer picker of the sale route SelectCustomer, through the view model that the graph
@@ -65,8 +65,7 @@ class SelectCustomerTest {
 
     @Test
     fun aFoundPersonIsSetOnTheBill() {
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         app.component.activationsSettings.settings.putString("pairingId", "1")
         @Suppress("UNCHECKED_CAST")
         (app.component.authRepository.state as MutableStateFlow<LoginState>).value =

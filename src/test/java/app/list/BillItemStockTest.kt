@@ -1,6 +1,5 @@
 package app.list
 
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -23,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
  * J33: a bill item's stock in the stores (the sale route StockStatus), through the view model that
@@ -54,8 +54,7 @@ class BillItemStockTest {
 
     @Test
     fun theStockOfTheItemsArticleComesFromTheServer() {
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         app.component.activationsSettings.settings.putString("pairingId", "1")
         @Suppress("UNCHECKED_CAST")
         (app.component.authRepository.state as MutableStateFlow<LoginState>).value =

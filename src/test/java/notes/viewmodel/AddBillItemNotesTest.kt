@@ -1,6 +1,5 @@
 package notes.viewmodel
 
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
  * J34: a bill item's kitchen notes, through the view model that the graph builds for the sale route
@@ -56,8 +56,7 @@ class AddBillItemNotesTest {
 
     @Test
     fun aNoteIsSavedToTheItemAndUntickedAgain() {
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         app.component.activationsSettings.settings.putString("pairingId", "1")
         @Suppress("UNCHECKED_CAST")
         (app.component.authRepository.state as MutableStateFlow<LoginState>).value =

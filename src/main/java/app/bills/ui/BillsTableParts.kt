@@ -22,6 +22,7 @@ import app.opentabs.OpenTabsMapScreenUiState
 import app.ui.dialog.DialogButtons
 import kotlinx.coroutines.launch
 import sale.action.ParkedBillAction
+import sale.action.ParkedBillsAction
 import sale.action.TablesMapAction
 import tables2.TableGroup
 
@@ -79,6 +80,16 @@ internal class OnSelectionChanged(private val callback: Delayer) : (TablesMapAct
 
 internal class OnCustomActionSelected(private val callback: Delayer) : (ParkedBillAction) -> Unit {
     override fun invoke(action: ParkedBillAction) = callback.submit(BillsAction.BillDetailAction(action))
+}
+
+/** The park-to-table failure dialog's answer: close it, or fetch the parked bills again. */
+internal class OnSimpleActionSelected(private val callback: Delayer) : (ParkedBillsAction) -> Unit {
+    override fun invoke(action: ParkedBillsAction) {
+        when (action) {
+            ParkedBillsAction.Close -> callback.viewModel.parkBillToTableDelegate.resetFlags()
+            ParkedBillsAction.RetryGetParkedBills -> callback.viewModel.parkBillToTableDelegate.markLastClick()
+        }
+    }
 }
 
 /** Retries the failed open-tabs request. */

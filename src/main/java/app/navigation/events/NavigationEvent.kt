@@ -1,16 +1,16 @@
 package app.navigation.events
 
 /** Events: back navigation, continue click and price change. */
-sealed interface NavigationEvent {
+sealed interface PriceInputScreenActions {
 
-    data object OnContinueButtonClick : NavigationEvent
+    data object ContinueButtonClick : PriceInputScreenActions
 
-    data object NavigateBack : NavigationEvent
+    data object NavigateBack : PriceInputScreenActions
 
     /**
      * The only event with a payload: the new price as a Double.
      */
-    data class OnPriceChange(
+    data class PriceChange(
         val price: Double,
-    ) : NavigationEvent
+    ) : PriceInputScreenActions
 }

@@ -28,8 +28,9 @@ internal suspend fun QrScanViewModel.parseScanResultBillFlow(input: String) {
                 is CreateBillResult.Success ->
                     viewModelScope.launch {
                         navigationManager.emitBlock(
-                            PaymentRoute.Checkout(billId = createBillResult.billId, false, false)
-                        ) {}
+                            PaymentRoute.Checkout(billId = createBillResult.billId, false, false),
+                            null
+                        )
                     }
 
                 is CreateBillResult.CreateBillFailure -> {
@@ -48,7 +49,7 @@ internal suspend fun QrScanViewModel.parseScanResultBillFlow(input: String) {
 
                         is CreateBillResult.CreateBillFailure.AlreadyPaid ->
                             viewModelScope.launch {
-                                navigationManager.emitBlock(PaymentRoute.BillAlreadyPaid) {}
+                                navigationManager.emitBlock(PaymentRoute.BillAlreadyPaid, null)
                             }
                     }
                 }

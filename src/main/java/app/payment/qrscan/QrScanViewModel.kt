@@ -156,7 +156,7 @@ class QrScanViewModel(
         viewModelScope.launch {
             // Checkout needs the billId, so the invoice is created first.
             val billId = ibanValidator(amount = amount, secondaryActor = variableSymbol)
-            navigationManager.emitBlock(PaymentRoute.Checkout(billId, false, false)) {}
+            navigationManager.emitBlock(PaymentRoute.Checkout(billId, false, false), null)
         }
     }
 
@@ -176,19 +176,19 @@ class QrScanViewModel(
 
     private fun navigateToBillAlreadyPaid() {
         viewModelScope.launch {
-            navigationManager.emitBlock(PaymentRoute.BillAlreadyPaid) {}
+            navigationManager.emitBlock(PaymentRoute.BillAlreadyPaid, null)
         }
     }
 
     fun onGetDocumentFailed() {
         viewModelScope.launch {
-            navigationManager.emitBlock(PaymentRoute.QrScan.GetDocumentFailed) {}
+            navigationManager.emitBlock(PaymentRoute.QrScan.GetDocumentFailed, null)
         }
     }
 
     fun onIbanValidationFailed() {
         viewModelScope.launch {
-            navigationManager.emitBlock(PaymentRoute.QrScan.IbanValidationFailed) {}
+            navigationManager.emitBlock(PaymentRoute.QrScan.IbanValidationFailed, null)
         }
     }
 

@@ -6,5 +6,5 @@ import sk.aldatra.kit.mode.payment.PaymentRoute
  * Routes to Invalid rather than Failure, a separate outcome.
  */
 internal suspend fun QrScanViewModel.scanInvalidEffect() {
-    navigationManager.emitBlock(PaymentRoute.QrScan.Invalid) {}
+    navigationManager.emitBlock(PaymentRoute.QrScan.Invalid, null)
 }

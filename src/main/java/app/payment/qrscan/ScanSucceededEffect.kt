@@ -8,5 +8,5 @@ internal suspend fun QrScanViewModel.scanSucceededEffect(
 ) {
     // Checkout needs the billId, so the invoice is processed first.
     val billId = ibanValidator(amount = amount, secondaryActor = referenceNumber)
-    navigationManager.emitBlock(PaymentRoute.Checkout(billId = billId, false, false)) {}
+    navigationManager.emitBlock(PaymentRoute.Checkout(billId = billId, false, false), null)
 }

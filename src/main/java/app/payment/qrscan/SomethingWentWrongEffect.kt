@@ -6,5 +6,5 @@ import app.payment.error.TryAgainLater
  * Generic fallback used when bill creation fails for a general reason.
  */
 internal suspend fun QrScanViewModel.somethingWentWrongEffect() {
-    navigationManager.emitBlock(TryAgainLater) {}
+    navigationManager.emitBlock(TryAgainLater, null)
 }

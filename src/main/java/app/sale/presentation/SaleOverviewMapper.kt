@@ -72,7 +72,7 @@ object SaleOverviewMapper {
 
 
     @Suppress("DEPRECATION")
-    private fun Article.toSaleItem(): CatalogItem.NamedCatalogItem.Item {
+    fun Article.toSaleItem(): CatalogItem.NamedCatalogItem.Item {
         // The label falls back to fullName when shortName is null. Only the first price and
         // barcode are used, and more than one barcode flags modifiers. An article without a price
         // throws, as the catalogue item shows one.

@@ -11,7 +11,7 @@ internal class SettingSearchNavigator(private val viewModel: SettingsScreenViewM
             route = SettingsRoute.SettingsSearch(
                 authorizeAdminSettings = !viewModel.isAuthorizationPending.value
             ),
-            builder = {}
+            builder = null
         )
     }
 }

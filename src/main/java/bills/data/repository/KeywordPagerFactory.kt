@@ -12,6 +12,8 @@ import print.model.ReceiptStatus
 internal class KeywordPagerFactory(
     private val repository: BillRepositoryImpl,
     private val keyword: String,
+    // The searched bill types: the sales unless a caller names others (the invoices with a reference).
+    private val billTypes: Set<BillType>? = null,
 ) : () -> PagingSource<Int, SelectBillsDesc> {
 
     /**
@@ -19,7 +21,7 @@ internal class KeywordPagerFactory(
      */
     override fun invoke(): PagingSource<Int, SelectBillsDesc> {
         val dataSource = repository.dataSource
-        val types = setOf(
+        val types = billTypes ?: setOf(
             BillType.Sale,
             BillType.SaleReturn,
             BillType.SaleCancellation,

@@ -29,7 +29,8 @@ import marking.MarkingOverviewUiState
 
 /**
  * The sale screen's lower pane. While the bill is being split it lists the items to move (a tap moves
- * one to the new bill); otherwise it shows the catalogue level that the delegate chose (quareNex):
+ * one to the new bill); otherwise it shows the catalogue's top level (quareNex), then the chosen group's
+ * subgroups and articles:
  * a tap on an article adds it, on a group opens it, a long press asks for the article's details.
  */
 @OptIn(ExperimentalFoundationApi::class)
@@ -57,7 +58,7 @@ fun MarkingOverviewScreen(
             return@Column
         }
         LazyVerticalGrid(columns = GridCells.Adaptive(96.dp)) {
-            items(state.quareNex, key = { it.key }) { item ->
+            items((state.quareNex + state.articlesWithGroups + state.articlesWithoutGroups).distinctBy { it.key }, key = { it.key }) { item ->
                 val (label, color) = when (item) {
                     is CatalogItem.NamedCatalogItem.Item -> item.name to item.color
                     is CatalogItem.NamedCatalogItem.Group -> item.name to item.color

@@ -1,6 +1,5 @@
 package app.bills.observer
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -22,9 +21,9 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import sale.overview.OverviewScreenViewModel
 import sale.overview.overviewScreenViewModel
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.FiscalModuleStandIn
@@ -49,16 +48,6 @@ class CustomerDisplayTest {
         stopApiStandIn(api)
     }
 
-    private fun <T : Any> await(what: String, read: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        error("Timed out waiting for $what")
-    }
-
     @Test
     fun theSalesBillAndItsItemsAreShownOnTheCustomerDisplay() {
         component.activationsSettings.settings.putString("pairingId", "1")
@@ -76,10 +65,10 @@ class CustomerDisplayTest {
 
         val sale = ViewModelProvider(viewModels, viewModelFactory { initializer { component.overviewScreenViewModel(SavedStateHandle()) } })
             .get(OverviewScreenViewModel::class.java)
-        val billId = await("the sale's bill") { sale.billId.value }
-        val empty = await("the empty bill on the display") { module.requests.firstOrNull { it.startsWith("FJSONDISP") } }
+        val billId = awaitValue("the sale's bill") { sale.billId.value }
+        val empty = awaitValue("the empty bill on the display") { module.requests.firstOrNull { it.startsWith("FJSONDISP") } }
         runBlocking { component.billItemRepository.createItem(billId.value, 12.5, "Coffee") }
-        val shown = await("the item on the display") { module.requests.lastOrNull { it.startsWith("FJSONDISP") && "Coffee" in it } }
+        val shown = awaitValue("the item on the display") { module.requests.lastOrNull { it.startsWith("FJSONDISP") && "Coffee" in it } }
 
         assertTrue(empty, empty.contains("\"jsonType\":\"Display\"") && empty.contains("\"items\":[]"))
         assertTrue(shown, shown.contains("\"n\":\"Coffee\"") && shown.contains("12.50"))

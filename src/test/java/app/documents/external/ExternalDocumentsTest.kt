@@ -1,7 +1,5 @@
 package app.documents.external
 
-import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -16,14 +14,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.kit.feature.documents.DocumentsRoute
 import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioRoute
 import stubs.ApiStandIn
@@ -43,23 +41,15 @@ class ExternalDocumentsTest {
     fun startServer() {
         standIn = startApiStandIn()
         app = ApplicationProvider.getApplicationContext()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
     }
 
     @After
     fun stopServer() = stopApiStandIn(standIn)
 
-    private fun <T : Any> await(what: String, read: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(100)
-        }
-        fail("No $what; the stand-in served ${standIn.requests}")
-        error("unreachable")
-    }
+    /** [awaitValue] that tells, on a time-out, what the stand-in served. */
+    private fun <T : Any> await(what: String, read: suspend () -> T?): T =
+        awaitValue(what, failure = { "the stand-in served ${standIn.requests}" }, read = read)
 
     private fun search(viewModel: ExternalDocumentsViewModel, companyId: String) {
         viewModel.onAction(UpdateCompanyId(TextFieldValue(companyId)))

@@ -1,10 +1,5 @@
 package app.download.ui
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.LinkProperties
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +7,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.connectivity.ConnectionState
 import app.status.LoadState
 import contacts.data.ContactsLocalDataSource
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,18 +18,17 @@ import app.sync.settings2.SynchronizationRoute.SynchronizationDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.networkAvailable
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import stubs.ApiStandIn
 import synchronization.SynchronizationState
 
@@ -54,8 +49,7 @@ class SynchronizationDialogTest {
     fun startServer() {
         standIn = startApiStandIn()
         app = ApplicationProvider.getApplicationContext()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         // An activated device has its pairing id, which the documents are sent with.
         app.component.activationsSettings.settings.putString("pairingId", "1")
     }
@@ -81,31 +75,16 @@ class SynchronizationDialogTest {
     }
 
     private fun networkAvailable() {
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val network = manager.activeNetwork!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
         // Home's network status icon keeps the connectivity state subscribed while the dialog opens.
         val registry = app.component.clientRegistry
         screen.launch { registry.state.collect {} }
-        await("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
-            .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+        app.networkAvailable()
         await("network") { registry.state.value.takeIf { it is ConnectionState.Available } }
     }
 
-    private fun <T : Any> await(what: String, read: suspend () -> T?): T {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            // Moves the main clock on too: the dialog waits on it before it reports the result.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-            runBlocking { withTimeoutOrNull(500) { read() } }?.let { return it }
-            Thread.sleep(200)
-        }
-        fail("No $what; the stand-in served ${standIn.requests}")
-        error("unreachable")
-    }
+    /** [awaitValue] with the stand-in's requests on a time-out; the dialog waits on the main clock, which each round moves on. */
+    private fun <T : Any> await(what: String, read: suspend () -> T?): T =
+        awaitValue(what, Duration.ofMillis(500), failure = { "the stand-in served ${standIn.requests}" }, read = read)
 
     private fun results(viewModel: SynchronizationViewModel): MutableList<Any?> {
         val results = mutableListOf<Any?>()

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import sale.navigation.OrderRoute
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.kit.feature.intro.IntroRoute
@@ -36,16 +37,6 @@ class KioskIntroTest {
     @After
     fun tearDown() = stopApiStandIn(standIn)
 
-    private fun <T : Any> await(what: String, read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun deviceInfoGoesThroughThePinAndTheLanguageIsKept() {
         val viewModel = app.component.viewModelFactories.getValue(KioskIntroViewModel::class.java)(
@@ -60,13 +51,13 @@ class KioskIntroTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         viewModel.onDeviceInfoClicked()
-        await("the PIN route") { routes.firstOrNull() }
+        awaitValue("the PIN route") { routes.firstOrNull() }
         viewModel.onPinEnteredCorrectly()
-        await("the device info route") { routes.getOrNull(1) }
+        awaitValue("the device info route") { routes.getOrNull(1) }
         assertEquals(listOf(SettingsRoute.SettingsPin, OrderRoute.DeviceInfo), routes)
 
         viewModel.onChangeLanguage(Language.Slovak)
-        await("the language override") {
+        awaitValue("the language override") {
             runBlocking { app.component.preferenceStorage.getString("language_override_tag").first() }
         }
         assertEquals("sk", runBlocking { app.component.preferenceStorage.getString("language_override_tag").first() })

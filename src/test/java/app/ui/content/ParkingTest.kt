@@ -1,6 +1,5 @@
 package app.ui.content
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -15,6 +14,7 @@ import app.bill.BillType
 import app.billing2.driver
 import app.bills.ui.OpenTabsScreenViewModel
 import app.user.User
+import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -28,9 +28,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import parking.parkbill.ParkBillWithNameViewModel
 import sale.action.TableListAction
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import tables.TableLayoutState
 import tables.TableSelection
 import tables2.Table
@@ -69,16 +69,8 @@ class ParkingTest {
     @After
     fun stop() = viewModels.clear()
 
-    private fun <T : Any> await(what: String, read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            // The main looper's clock runs with the test's (the open tabs debounce their list).
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        error("Timed out waiting for $what")
-    }
+    /** The main looper's clock runs with the test's (the open tabs debounce their list). */
+    private val clockStep = Duration.ofMillis(100)
 
     private inline fun <reified T : ViewModel> viewModel(vararg route: Pair<String, Any?>): T {
         val create = component.viewModelFactories.getValue(T::class.java)
@@ -94,11 +86,11 @@ class ParkingTest {
         vm.parkBill("Window")
 
         // The parked document comes first, then the name.
-        val parked = await("the bill parked under its name") { storedBill()?.takeIf { it.parkedData != null && it.name == "Window" } }
+        val parked = awaitValue("the bill parked under its name", clockStep) { storedBill()?.takeIf { it.parkedData != null && it.name == "Window" } }
         assertEquals(null, parked.parkedData?.tableData)
         val tabs = viewModel<OpenTabsScreenViewModel>()
         tabs.viewModelScope.launch { tabs.state.collect() }
-        val listed = await("the open tab") { tabs.state.value.tabs.singleOrNull { it.id == billId } }
+        val listed = awaitValue("the open tab", clockStep) { tabs.state.value.tabs.singleOrNull { it.id == billId } }
         assertEquals("Window", listed.title)
     }
 
@@ -107,13 +99,13 @@ class ParkingTest {
         val vm = viewModel<ParkBillToTableViewModel>("billId" to Json.encodeToString(Bill.BillId.serializer(), billId))
         // The screen's collection, which the view model's scope ends when it is cleared.
         vm.viewModelScope.launch { vm.parkBillToTableScreenUiState.collect() }
-        val listed = await("the tables") {
+        val listed = awaitValue("the tables", clockStep) {
             (vm.parkBillToTableScreenUiState.value as? TableLayoutState.Data)?.tableGroups?.takeIf { it.values.any { tables -> tables.isNotEmpty() } }
         }
 
         ParkBillToTableActionRef(0, vm)(TableListAction.TableItemClick(Table.Id(70)))
 
-        val parked = await("the bill on the table") { storedBill()?.parkedData?.tableData }
+        val parked = awaitValue("the bill on the table", clockStep) { storedBill()?.parkedData?.tableData }
         // A page of every table, and one of the table's group.
         assertEquals(listOf(TableSelection.AllAvailableTables, TableSelection.UserDefined(TableGroup.Id(7), "Terrace")), listed.keys.toList())
         assertEquals(listOf("T1"), listed.values.last().map { it.name })

@@ -1,6 +1,5 @@
 package app.velritra.ui
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -14,6 +13,7 @@ import app.bill.Bill
 import app.bill.BillType
 import app.billing2.driver
 import app.user.User
+import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -26,8 +26,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import parking.parkbill.ParkBillWithNameViewModel
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.kit.feature.sale.parking.presentation.tables.model.ParkBillSourceScreen
 import tables2.Table
 
@@ -44,15 +44,8 @@ class JoinBillsOnTableTest {
     @After
     fun stop() = viewModels.clear()
 
-    private fun <T : Any> await(what: String, read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        error("Timed out waiting for $what")
-    }
+    /** The main looper's clock runs with the test's. */
+    private val clockStep = Duration.ofMillis(100)
 
     private inline fun <reified T : ViewModel> viewModel(vararg route: Pair<String, Any?>): T {
         val create = component.viewModelFactories.getValue(T::class.java)
@@ -82,18 +75,18 @@ class JoinBillsOnTableTest {
         // The bill on the table, parked there under a name.
         val first = bill("Tea")
         viewModel<ParkBillWithNameViewModel>("billId" to json(first), "tableId" to table).parkBill("Window")
-        await("the bill on the table") { stored(first)?.parkedData?.tableData }
+        awaitValue("the bill on the table", clockStep) { stored(first)?.parkedData?.tableData }
         val second = bill("Coffee")
         val join = viewModel<BillsTableJoinViewModel>("billId" to json(second), "tableId" to table, "parkBillSourceScreen" to ParkBillSourceScreen.SALE)
         join.viewModelScope.launch { join.state.collect() }
-        val others = await("the table's other bill") { (join.state.value as? JoinUiState.Data)?.otherOpenTabsUiStates?.takeIf { it.isNotEmpty() } }
+        val others = awaitValue("the table's other bill", clockStep) { (join.state.value as? JoinUiState.Data)?.otherOpenTabsUiStates?.takeIf { it.isNotEmpty() } }
 
         join.onJoinClick(first)
 
-        val items = await("the joined items") { runBlocking { component.billItemRepository.getItemsFlow(first.value).first() }?.takeIf { it.size == 2 } }
+        val items = awaitValue("the joined items", clockStep) { runBlocking { component.billItemRepository.getItemsFlow(first.value).first() }?.takeIf { it.size == 2 } }
         assertEquals(listOf(first), others.map { it.id })
         assertEquals(setOf("Tea", "Coffee"), items.map { it.name }.toSet())
-        await("the joined bill deleted") { stored(second)?.takeIf { it.status == Bill.Status.DELETED } }
+        awaitValue("the joined bill deleted", clockStep) { stored(second)?.takeIf { it.status == Bill.Status.DELETED } }
         assertEquals(Table.Id(70), stored(first)?.parkedData?.tableData?.id)
     }
 }

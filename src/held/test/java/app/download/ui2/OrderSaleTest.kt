@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,5 +63,7 @@ class OrderSaleTest {
         val state = awaitValue("the order's bill on screen") { viewModel.state.value.takeIf { it.bill.isNotEmpty() } }
         assertEquals(item.name, state.bill.single().name)
         assertTrue(state.isCheckoutEnabled)
+        // The view model's own scope ends with the test, so nothing of it runs on in a later test.
+        viewModel.viewModelScope.cancel()
     }
 }

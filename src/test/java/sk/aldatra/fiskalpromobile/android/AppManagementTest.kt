@@ -1,6 +1,5 @@
 package sk.aldatra.fiskalpromobile.android
 
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -60,8 +59,7 @@ class AppManagementTest {
     @Before
     fun startServer() {
         standIn = startApiStandIn()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
     }
 
     @After

@@ -1,6 +1,5 @@
 package sk.aldatra.fiskalpromobile.android
 
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
@@ -55,8 +54,7 @@ class CashierLoginTest {
     @Before
     fun startServer() {
         standIn = startApiStandIn()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
     }
 
     @After

@@ -3,7 +3,6 @@ package sk.aldatra.fiskalpromobile.android
 import android.content.Context
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -43,8 +42,7 @@ class LoginHomeTest {
     private fun text(name: String): String =
         context.getString(context.resources.getIdentifier(name, "string", context.packageName))
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.waitForText(text)
 
     @Test
     fun newDeviceChoosesStandaloneAndGoesOnToItsActivation() {
@@ -60,9 +58,7 @@ class LoginHomeTest {
 
     @Test
     fun activatedDeviceOpensAtTheCashiersLogin() {
-        // The serial number of the stand-in's activated device.
-        context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        context.useActivatedDevice()
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(text("scan_id_section"))
             assertTrue(standIn.requests.toString(), "POST /devices/v1.0/getdeviceinfo" in standIn.requests)

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import app.di.API_URL_PROPERTY
 import app.user.User
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.status.LoadState
 import kotlinx.coroutines.flow.first
@@ -73,15 +74,41 @@ internal fun ComposeTestRule.screenTexts(): List<String> {
     return texts
 }
 
-/** Waits, running the main looper, until [read] gives a value (a whole synchronization may take a while under load). */
-internal fun <T : Any> awaitValue(what: String, read: suspend () -> T?): T {
+/**
+ * Waits, running the main looper, until [read] gives a value (a whole synchronization may take a while
+ * under load). Each round moves the main looper's clock on by [clockStep] (for screens that debounce
+ * or wait on it); a time-out tells [what] was awaited and what [failure] adds (e.g. the stand-in's requests).
+ */
+internal fun <T : Any> awaitValue(
+    what: String,
+    clockStep: Duration = Duration.ZERO,
+    failure: () -> Any? = { null },
+    read: suspend () -> T?,
+): T {
     val end = System.currentTimeMillis() + 120_000
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(clockStep)
         runBlocking { withTimeoutOrNull(500) { read() } }?.let { return it }
         Thread.sleep(100)
     }
-    error("Timed out waiting for $what")
+    error("Timed out waiting for $what" + (failure()?.let { "; $it" } ?: ""))
+}
+
+/**
+ * Makes this the stand-in's activated device (stubs/data/devices.json) by storing its serial number.
+ * The Application starts before the test, and its start (LoggerInit, the websocket host) looks the
+ * serial number up and, finding none stored, stores the platform's one; when such a store came after
+ * this one, the device was a new one to the server and the start stayed at the choice of device type.
+ * So this waits for the start's store, then stores the serial number again until it stays.
+ */
+internal fun Context.useActivatedDevice() {
+    val preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE)
+    awaitValue("the start's serial number") { preferences.getString("serial_number", null) }
+    awaitValue("the activated device's serial number to stay") {
+        preferences.edit().putString("serial_number", "DEMO0000000001").commit()
+        Thread.sleep(300)
+        preferences.getString("serial_number", null)?.takeIf { it == "DEMO0000000001" }
+    }
 }
 
 /**
@@ -92,25 +119,30 @@ internal fun <T : Any> awaitValue(what: String, read: suspend () -> T?): T {
 internal fun FiskalProMobileApplication.syncArticles(module: FiscalModuleStandIn) {
     component.settingsStore.setPrinterIp("127.0.0.1")
     component.settingsStore.setPrinterPort(module.port.toString())
-    getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-        .putString("serial_number", "DEMO0000000001").commit()
+    useActivatedDevice()
     component.synchronizationService
     fiskalProMobileSynchronizationService.accept(500)
-    val manager = getSystemService(ConnectivityManager::class.java)!!
-    val network = manager.activeNetwork!!
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(manager).setNetworkCapabilities(network, capabilities)
-    awaitValue("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
-        .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+    networkAvailable()
     awaitValue("articles") { component.articleRepository.observeTransactions().value.takeIf { it.isNotEmpty() } }
-    // An item takes its rate from the VAT groups, which come in the same run.
-    awaitValue("VAT groups") {
+    // The device settings come in the same run; the largest quantity of a bill item among them.
+    awaitValue("the device settings") { component.settingsStore.getScale().takeIf { it > 0 } }
+    // An item takes its rate from the VAT groups, whose request names the fiscal module's serial number.
+    // Each run's downloaded settings replace the stored ones, the module's address among them (the
+    // stand-in's settings hold none): the timer's runs stop, as after the start, and the articles'
+    // download brings the VAT groups with the address set again.
+    fiskalProMobileSynchronizationService.accept(3_600_000)
+    val vatGroups = suspend {
         (component.codeListsLocalDataSource.melnoNiaQuery.first { it !is LoadState.Loading } as? LoadState.Success<*>)?.data
             ?.let { it as List<*> }?.takeIf { it.isNotEmpty() }
     }
-    // The device settings come in the same run; the largest quantity of a bill item among them.
-    awaitValue("the device settings") { component.settingsStore.getScale().takeIf { it > 0 } }
+    val end = System.currentTimeMillis() + 120_000
+    while (runBlocking { vatGroups() } == null) {
+        check(System.currentTimeMillis() < end) { "Timed out waiting for VAT groups" }
+        component.settingsStore.setPrinterIp("127.0.0.1")
+        component.settingsStore.setPrinterPort(module.port.toString())
+        runBlocking { withTimeoutOrNull(30_000) { component.articleRepository.observeDownloadFlag(true).first { it !is LoadState.Loading } } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
 
 /** Logs a cashier in, as the login screen's success does. */
@@ -128,15 +160,19 @@ internal fun FiskalProMobileApplication.text(name: String): String =
 internal fun ComposeTestRule.waitForText(text: String) =
     waitUntil(60_000) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-/** The system's report of a network with internet, which the synchronization waits for. */
-internal fun ComposeTestRule.networkAvailable(app: FiskalProMobileApplication) {
-    val manager = app.getSystemService(ConnectivityManager::class.java)!!
+/**
+ * The system's report of a Wi-Fi network with internet, which the synchronization waits for
+ * (Robolectric reports none by itself), to the app's connectivity callbacks.
+ */
+internal fun FiskalProMobileApplication.networkAvailable() {
+    val manager = getSystemService(ConnectivityManager::class.java)!!
     val network = manager.activeNetwork!!
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(manager).setNetworkCapabilities(network, capabilities)
-    waitUntil(60_000) { shadowOf(manager).networkCallbacks.isNotEmpty() }
-    shadowOf(manager).networkCallbacks.forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+    awaitValue("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
+        .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
 }
 
 /**
@@ -146,7 +182,7 @@ internal fun ComposeTestRule.networkAvailable(app: FiskalProMobileApplication) {
 internal fun ComposeTestRule.syncCashiers(app: FiskalProMobileApplication) {
     waitForText(app.text("scan_id_section"))
     app.fiskalProMobileSynchronizationService.accept(500)
-    networkAvailable(app)
+    app.networkAvailable()
     waitUntil(60_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
     runBlocking { app.component.countryRepository.synchronize(false).first { it !is LoadState.Loading } }
 }

@@ -61,3 +61,7 @@ fun String?.joinWithSlash(summaryContent: String?): String{
         }
     }
 }
+
+// The same join, called with both parts as arguments (the document detail's title).
+@JvmName("joinBothWithSlash")
+fun joinWithSlash(leg: String?, arg: String?): String = leg.joinWithSlash(arg)

@@ -19,6 +19,11 @@ import app.navigation3.NavigationHost
 import routes.Route
 import sk.aldatra.kit.feature.auth.presentation.AuthNavGraphBuilder
 import sk.aldatra.kit.feature.auth.presentation.AuthRoute
+import sk.aldatra.kit.feature.documents.addDocumentsGraph
+import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioNavigation
+import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioRoute
+import sk.aldatra.kit.feature.sale.common.presentation.SaleNavGraph
+import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 @Composable
 internal fun StandardScreen(activity: StandardActivity) {
@@ -49,6 +54,8 @@ internal fun StandardScreen(activity: StandardActivity) {
             composable<feature.location.presentation.LocationRoute> { app.location3.LocationSenderScreen() }
             // The closures history and the drawer balances.
             app.closures.ClosuresNavGraph(this)
+            // The financial operations menu, home's financial reports item (J86), and its screens.
+            navigation<EvvoVioRoute>(startDestination = EvvoVioRoute.Overview) { EvvoVioNavigation(this) }
             // Distribution documents: the overview and a document's detail.
             navigation<distribution4.DistributionRoute>(startDestination = distribution4.DistributionRoute.Overview) {
                 distribution4.DistributionNavGraph(this)
@@ -56,6 +63,10 @@ internal fun StandardScreen(activity: StandardActivity) {
             // The settings graph (home's settings item, J115-J120) and the synchronization dialog that
             // home's restore-data confirmation opens (J23, J128).
             registerSettingsNavigation()
+            // The sale graph: home's Sales items open its overview (J24-J41).
+            navigation<SaleRoute>(startDestination = SaleRoute.Overview()) { SaleNavGraph(readOnly = false)(this) }
+            // The documents hub, home's documents item (J93-J99).
+            addDocumentsGraph()
         }
     }
 

@@ -1,6 +1,5 @@
 package sk.aldatra.kit.provider.synchronization.domain
 
-import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -17,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
  * J137: the portal status worker that the Application schedules reports the device's status (its serial
@@ -43,8 +43,7 @@ class PortalUpdateStatusTest {
     @Test
     fun theWorkerSendsTheDeviceStatus() {
         val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-            .putString("serial_number", "DEMO0000000001").commit()
+        app.useActivatedDevice()
         resetWorkManager()
         val workManager = WorkManager.getInstance(app)
         val request = OneTimeWorkRequestBuilder<PortalUpdateStatusWorker>().build()

@@ -9,8 +9,8 @@ package sk.aldatra.kit.provider.nativeprotocol.common.data.model
  * FRSTAT, FXREPF, FRQRINFO and FRERRUID are the names that the callers of FrStat, FxRepF, FrQrInfo and
  * FtErrUid give in their log messages. Every other prefix is its command's name in capitals, the rule
  * that the written-out ones follow; a field of a group (FItem.Amount) has the group's name and its own.
- * Where the code gives no value at all (the layout of FtFooter, the scanner type bytes), none is
- * made up: reading it throws IllegalStateException. FtOpen's type bytes and FsGps are the exceptions.
+ * Where the code gives no value at all (the scanner type bytes), none is made up: reading it throws
+ * IllegalStateException. FtOpen's type bytes, FtFooter's layout and FsGps are the exceptions.
  */
 sealed class NativeProtocolCommand(private val prefix: String?) {
 
@@ -59,9 +59,10 @@ sealed class NativeProtocolCommand(private val prefix: String?) {
     data object FTotal : NativeProtocolCommand("FTOTAL")
 
     /**
-     * Footer line [index], counted from 1.
+     * Footer line [index], counted from 1 (an invoice's reference). The code gives no layout; this
+     * project's is the line's number, a tab and its text, as the location commands separate fields.
      */
-    data class FtFooter(val index: Int, val text: String) : NativeProtocolCommand(null)
+    data class FtFooter(val index: Int, val text: String) : NativeProtocolCommand("FTFOOTER$index\t$text")
 
     data object FtRefNr : NativeProtocolCommand("FTREFNR")
 

@@ -1,0 +1,7 @@
+package clickevents
+
+/** The event that a click handler sends for its first choice. */
+object FirstClickEvent
+
+/** The event that a click handler sends for its second choice. */
+object SecondClickEvent

@@ -1,0 +1,89 @@
+package sale.overview
+
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.syncArticles
+import sk.aldatra.fiskalpromobile.android.syncCashiers
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitForText
+import stubs.FiscalModuleStandIn
+
+/**
+ * J24, J25 from the start: a cashier logs in, home's Sales item opens the sale screen in the
+ * activity's NavHost, and a tap on an article of a group of the synchronized catalogue puts it on
+ * the open bill in the bill store.
+ */
+@RunWith(AndroidJUnit4::class)
+class SaleFromHomeTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() {
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    @Test
+    fun homesSalesItemOpensTheSaleScreenWhereATappedArticleGoesOnTheBill() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // The serial number of the stand-in's activated device, which opens at the cashier's login.
+        app.useActivatedDevice()
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            compose.syncCashiers(app)
+            app.syncArticles(module)
+            // The cashier without a password: its number, then the keypad's Enter (its last key without a label).
+            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
+            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+                .onLast().performClick()
+            compose.waitForText(app.text("salesBoard"))
+
+            compose.onNodeWithText(app.text("salesBoard")).performClick()
+            compose.waitForText("Nápoje")
+            compose.onNodeWithText("Nápoje").performClick()
+            compose.waitUntil(60_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+
+            // The bill that the sale screen opened: the one that holds items in the bill store.
+            val item = awaitValue("the article on the open bill") {
+                SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                    db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+                }.firstNotNullOfOrNull { billId -> app.component.billItemRepository.getItemsFlow(billId).first()?.singleOrNull() }
+            }
+            assertEquals("101", item.plu)
+            assertEquals(1.0, item.quantity, 0.0)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package sk.aldatra.kit.mode.order
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitForText
+
+/**
+ * J63: order mode's activity starts on its navigation host's first destination, the kiosk intro
+ * (its language choice and its start button).
+ */
+@RunWith(AndroidJUnit4::class)
+class OrderModeStartTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    // The start synchronizes with the server; the stand-in answers it.
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() = stopApiStandIn(standIn)
+
+    @Test
+    fun orderModeOpensOnTheKioskIntro() {
+        ActivityScenario.launch(OrderActivity::class.java).use {
+            compose.waitForText(app.text("intro_start"))
+            compose.waitForText(app.text("language_selection_item_sk"))
+        }
+    }
+}
