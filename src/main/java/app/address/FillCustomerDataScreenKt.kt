@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.topbar.TopAppBar
 import app.cashier3.showTitledScreen
 import app.common.presentation.isTablet
@@ -29,7 +29,7 @@ import app.ui.deviceinfo.fillScreen
 import app.ui.result.showResultDialog
 
 @Composable
-fun FillCustomerDataScreen(viewModel: FillCustomerDataViewModel = viewModel()) {
+fun FillCustomerDataScreen(viewModel: FillCustomerDataViewModel = hiltViewModel()) {
     // Until the flow emits, the screen renders this default state: an empty form with no dialog or
     // message.
     val uiState by viewModel.state.collectAsState(FillCustomerDataUiState())

@@ -1280,6 +1280,25 @@ class AppComponent(val application: Application) :
                 addLantaZoCustomerIdToBillUseCase, navigationManagerProvider.get(),
             )
         },
+        // The bill's external customer id (J39, the sale route AddExternalCustomer).
+        app.sale.viewmodel.SaleViewModel::class.java to { handle ->
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            app.sale.viewmodel.SaleViewModel(
+                handle, billRepositoryImpl, addLantaZoCustomerIdToBillUseCase, bills.usecase.customer.BillRepositoryHolder(billRepositoryImpl),
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()), scope,
+            )
+        },
+        // The customer's invoice data, filled in or taken from the address book (J38, the sale route FillCustomerData).
+        app.address.FillCustomerDataViewModel::class.java to { handle ->
+            val contacts = ContactsRepositoryImpl(
+                ioCoroutineDispatcher, PersonCustomersRequest(apiClient), CompanyCustomersRequest(apiClient),
+                ContactsLocalDataSource(billDatabase, ioCoroutineDispatcher), ContactsSettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
+            )
+            app.address.FillCustomerDataViewModel(
+                app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get()), settingsStore, billRepositoryImpl,
+                customer.lookup.GetCustomerFromLantaZoUseCase(contacts), handle, designation.LockHolder(),
+            )
+        },
         app.list.BillItemStockViewModel::class.java to { handle ->
             app.list.BillItemStockViewModel(
                 handle, billItemRepository, app.articles.ArticleListLoader(articleRepository, deviceService), navigationManagerProvider.get(),

@@ -7,6 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.marking.quantity.StateRenderer
 import app.navigation3.LocalNavController
 import navigation.Destination
 import navigation.Navigator
@@ -56,4 +57,6 @@ internal fun OverviewScreen(
         onRefresh = remember(viewModel) { OnRefreshAction(viewModel) },
         onQuantityReset = remember(viewModel) { OnQuantityResetAction(viewModel) },
     )
+    // The marking prompt that an add opened (quantity, weight, price, ...); its answer goes back to the view model.
+    markingOverviewUiState.activeDialogType?.let { StateRenderer(it, viewModel::onOverviewAction) }
 }

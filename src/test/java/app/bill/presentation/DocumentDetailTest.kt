@@ -44,7 +44,8 @@ class DocumentDetailTest {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what (${state()})" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock moves on too: a new bill's id waits on it for the next second.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
