@@ -5,15 +5,16 @@
  * (a device it does not know is a new one, not activated). For the activation it answers the
  * detail of a company by its registration number and country, the request of a device's activation
  * by phone number (the device then waits for approval, unless it is activated already) and the
- * activation with a PIN that the data holds for the company; the devices activated so far are kept
- * in memory while it runs. Runs and tests start it on the loopback interface and point the app at
+ * activation with a PIN that the data holds for the company, or by the approval that a test gives
+ * ([approve]); the devices activated so far are kept
+ * in memory while it runs, and their state is then that of a device activated for the company. Runs and tests start it on the loopback interface and point the app at
  * it with the fiskalpro.api.url setting (see app.di.HttpClients).
  * The code lists (cashiers, texts, printers, payment types, tables, articles and their groups, types
  * and measure units, VAT groups, bank accounts, customers and the address book) come from their
  * data files, the records changed since the time stamp that the app sends; a test may replace a
  * list while it runs. It keeps the device settings that a device sends, the documents that it
  * saves and the status reports that it sends, so that later requests see them; the paths in
- * [failing] answer a server error.
+ * [failing] answer a server error. It pairs a secondary device with an activated primary ([pairs]).
  * It is not the real server: it holds no accounts, sends no PINs and holds no sales.
  */
 package stubs
@@ -83,8 +84,17 @@ class ApiStandIn(dataDir: File) {
     /** Paths (lower case) that answer a server error (500) while they stay here. */
     val failing: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
 
-    /** The serial numbers of the devices activated with a PIN since the start. */
-    private val activated: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
+    /** The devices activated with a PIN since the start: serial number to the company. */
+    private val activated: MutableMap<String, JsonObject> = java.util.Collections.synchronizedMap(mutableMapOf())
+
+    /** The secondary devices paired with an activated primary: secondary serial number to the primary's. */
+    val pairs: MutableMap<String, String> = java.util.Collections.synchronizedMap(mutableMapOf())
+
+    /** The devices that asked for an activation by phone number and wait for its approval: serial number to the company. */
+    private val awaiting: MutableMap<String, JsonObject> = java.util.Collections.synchronizedMap(mutableMapOf())
+
+    /** The one who was asked approves the activations that wait: those devices are activated for their companies. */
+    fun approve() = synchronized(awaiting) { activated += awaiting; awaiting.clear() }
 
     private var server: HttpServer? = null
 
@@ -166,6 +176,7 @@ class ApiStandIn(dataDir: File) {
             "/currencies/v1.0/getcurrencies" -> respond(exchange, 200, changedSince(request, currencies, "currencies"))
             "/countries/v1.0/getcountries" -> respond(exchange, 200, changedSince(request, countries, "countries"))
             "/devices/v1.0/getdeviceinfo" -> respond(exchange, 200, deviceInfo(request))
+            "/devices/v1.0/pairsecondarydevice" -> pairSecondaryDevice(exchange, request)
             // The article image settings (article-images.json), their base URL this stand-in's images.
             "/settings/v1.0/getarticleimages" -> respond(exchange, 200, JsonObject(
                 Json.parseToJsonElement(File(dataDir, "article-images.json").readText()).jsonObject +
@@ -337,7 +348,21 @@ class ApiStandIn(dataDir: File) {
         val serialNumber = request["SerialNumber"]?.jsonPrimitive?.content
         val device = devices["devices"]!!.jsonArray.map { it.jsonObject }
             .firstOrNull { it["SerialNumber"]?.jsonPrimitive?.content == serialNumber }
+            ?: activated[serialNumber]?.let { activatedDevice(serialNumber!!, it) }
         return JsonObject((device ?: devices["unregistered"]!!.jsonObject) - "SerialNumber")
+    }
+
+    /** A device that a PIN activated, with the company's details. */
+    private fun activatedDevice(serialNumber: String, company: JsonObject): JsonObject {
+        val fields = mapOf(
+            "Status" to "ACTIVATED", "PairingId" to "pin-$serialNumber", "CountryCode" to company.text("countryCode"),
+            "BusinessCountryCode" to company.text("businessCountryCode"), "CompanyId" to company.text("companyId"),
+            "CompanyVat" to company.text("vatNumber"), "CompanyName" to company.text("companyName"),
+            "CompanyStreet" to company.text("street"), "CompanyZipCode" to company.text("zipCode"),
+            "CompanyCity" to company.text("city"),
+        )
+        return JsonObject(devices["unregistered"]!!.jsonObject + fields.mapValues { JsonPrimitive(it.value.orEmpty()) } +
+            ("CompanyVatPayer" to (company["vatPayer"] ?: JsonPrimitive(false))))
     }
 
     /**
@@ -363,9 +388,9 @@ class ApiStandIn(dataDir: File) {
         if (serialNumber.isNullOrBlank() || request.text("PhoneNumber").isNullOrBlank()) {
             return respond(exchange, 400, error("SerialNumber and PhoneNumber are required."))
         }
-        company(request.text("CompanyId"), request.text("CountryCode"))
+        val company = company(request.text("CompanyId"), request.text("CountryCode"))
             ?: return respond(exchange, 400, error("No such company."))
-        val status = if (isActivated(serialNumber)) "ALREADY_ACTIVATED" else "AWAITING_ACTIVATION"
+        val status = if (isActivated(serialNumber)) "ALREADY_ACTIVATED" else "AWAITING_ACTIVATION".also { awaiting[serialNumber] = company }
         respond(exchange, 200, buildJsonObject { put("status", JsonPrimitive(status)) })
     }
 
@@ -375,14 +400,25 @@ class ApiStandIn(dataDir: File) {
     private fun activate(exchange: HttpExchange, request: JsonObject) {
         val serialNumber = request.text("SerialNumber")
             ?: return respond(exchange, 400, error("SerialNumber is required."))
-        val pins = company(request.text("CompanyId"), request.text("CountryCode"))?.get("pins")?.jsonArray
-            ?.map { it.jsonPrimitive.content }.orEmpty()
+        val company = company(request.text("CompanyId"), request.text("CountryCode"))
+        val pins = company?.get("pins")?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty()
         val status = when {
             isActivated(serialNumber) -> "ALREADY_ACTIVATED"
             request.text("Pin") !in pins -> "NON_EXISTENT"
-            else -> "COMPLETED".also { activated += serialNumber }
+            else -> "COMPLETED".also { activated[serialNumber] = company!! }
         }
         respond(exchange, 200, buildJsonObject { put("status", JsonPrimitive(status)) })
+    }
+
+    /** Pairs a secondary device with a primary that is activated. */
+    private fun pairSecondaryDevice(exchange: HttpExchange, request: JsonObject) {
+        val primary = request.text("PrimarySerialNumber")
+        val secondary = request.text("SecondarySerialNumber")
+        if (primary == null || secondary.isNullOrBlank() || !isActivated(primary)) {
+            return respond(exchange, 400, error("An activated primary and a secondary serial number are required."))
+        }
+        pairs[secondary] = primary
+        respond(exchange, 200, null)
     }
 
     private fun company(companyId: String?, countryCode: String?) =

@@ -186,7 +186,7 @@ class FiscalModuleStandIn : AutoCloseable {
         }
         val total = doc.total?.toDoubleOrNull()
         return when {
-            doc.items.isEmpty() && doc.type != NON_FISCAL_TEXT -> NO_ITEMS
+            doc.items.isEmpty() && doc.type != NON_FISCAL_TEXT && doc.type !in CASH_DOCUMENTS -> NO_ITEMS
             total != null && doc.payments.isNotEmpty() && Math.abs(Math.abs(paid) - Math.abs(total)) > 0.005 -> SUM_NOT_EQUAL
             else -> OK.also {
                 doc.journalNumber = ++journalNumber
@@ -220,6 +220,8 @@ class FiscalModuleStandIn : AutoCloseable {
         const val BLOCKED = "\u0025"
         const val NO_ITEMS = "\u00B9"
         const val NON_FISCAL_TEXT = "30"
+        /** Cash in, cash out and the day-opening deposit: a total and its payment, no items. */
+        val CASH_DOCUMENTS = setOf("31", "32", "33")
 
         /** The command names that the app sends; a request is a name followed by its argument. */
         val COMMANDS = listOf(

@@ -70,7 +70,13 @@ class ObserveInitializationStateUseCase(
             ) {
                 // A device with no type chosen yet shows the choice before its activation; the
                 // stored state brings the combine round again, and that round asks the server.
-                flow<ServerResult> { initializationStateSource.saveEntry(ActivationVisibility.SHOW_BEFORE_ACTIVATION) }
+                // The choice stores the type, then the state, and these worker threads may see the new
+                // state before the type: the type stored now tells whether one is still to be chosen.
+                flow<ServerResult> {
+                    if (initializationStateSource.observeEntries().first() == null) {
+                        initializationStateSource.saveEntry(ActivationVisibility.SHOW_BEFORE_ACTIVATION)
+                    }
+                }
             } else {
                 // flatMapLatest cancels this synchronize collection whenever any combined input
                 // changes.

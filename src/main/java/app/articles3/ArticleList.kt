@@ -56,7 +56,7 @@ fun <T : CatalogItem> ArticleList(
     fillRows: Boolean = false,
     cellSize: GridCells? = null
 ) = ResponsiveGrid(
-    columns = cellSize ?: GridCells.Fixed(85),
+    columns = cellSize ?: GridCells.Adaptive(85.dp),
     columnCount = columns,
     autoColumns = fillRows,
     modifier = modifier.padding(contentPadding)

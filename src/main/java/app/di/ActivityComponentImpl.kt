@@ -106,13 +106,9 @@ private fun assistedFactories(graph: AppComponent): Map<Class<*>, Any> = mapOf(
     },
     // A bill item's VAT: the article's primary or secondary group (J35, the sale route SelectBillItemSecondaryVat).
     buttons2.SelectSecondaryVatViewModel::class.java to buttons2.SelectSecondaryVatViewModel.ViewModelFactory { articleId, billItemId ->
-        val melnoNia = melnonia.MelnoNiaRepositoryImpl(
-            graph.defaultCoroutineScope, sync.remote.SyncConfigHolder(graph.apiClient), graph.codeListsLocalDataSource,
-            graph.serialNumberRepository, graph.projectConfig, graph.nativeProtocolClient, graph.closureRepository,
-        )
         buttons2.SelectSecondaryVatViewModel(
             graph.articleRepository, graph.billItemRepository, app.navigation2.SaleNavigatorForwarder(graph.navigationManagerProvider.get()),
-            melnoNia, app.bills.vat.BillItemVatUpdater(graph.billItemRepository), articleId, billItemId,
+            graph.melnoNiaRepository, app.bills.vat.BillItemVatUpdater(graph.billItemRepository), articleId, billItemId,
         )
     },
 )

@@ -296,7 +296,8 @@ class AppComponent(val application: Application) :
     app.config.FilesRepository,
     app.document.contract.HasDocument,
     app.appmanagement.data.AppManagementDependencies,
-    app.appmanagement.data.AppManagementSources {
+    app.appmanagement.data.AppManagementSources,
+    app.locale.LanguageComponent {
 
     /**
      * The graph's IO and CPU dispatchers, which [close] stops, so that the work of an ended
@@ -656,15 +657,7 @@ class AppComponent(val application: Application) :
             MeasureUnitsHolder(apiClient),
             QuareNexWrapper(apiClient),
             ArticleGroupTypesRemoteDataSource(apiClient),
-            MelnoNiaRepositoryImpl(
-                defaultCoroutineScope,
-                SyncConfigHolder(apiClient),
-                codeListsLocalDataSource,
-                serialNumberRepository,
-                projectConfig,
-                nativeProtocolClient,
-                closureRepository,
-            ),
+            melnoNiaRepository,
             ProtoOutput(application),
             SettingsSource(apiClient),
             settingsStore,
@@ -901,10 +894,7 @@ class AppComponent(val application: Application) :
             ),
             app.melnonia.check.InterpreterVatCheck(
                 nativeProtocolClient,
-                MelnoNiaRepositoryImpl(
-                    defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
-                    projectConfig, nativeProtocolClient, closureRepository,
-                ),
+                melnoNiaRepository,
                 settingsStore,
             ),
             settingsStore,
@@ -1076,16 +1066,7 @@ class AppComponent(val application: Application) :
                 DeleteOldArticleImagesUseCase(application),
             ),
             SynchronizeBankAccountsUseCase(serialNumberRepository, companyRepository, projectConfig),
-            SynchronizeContactsUseCase(
-                serialNumberRepository,
-                ContactsRepositoryImpl(
-                    ioCoroutineDispatcher,
-                    PersonCustomersRequest(apiClient),
-                    CompanyCustomersRequest(apiClient),
-                    ContactsLocalDataSource(billDatabase, ioCoroutineDispatcher),
-                    ContactsSettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
-                ),
-            ),
+            SynchronizeContactsUseCase(serialNumberRepository, contactsRepository),
             settingsStore,
         )
     }
@@ -1174,10 +1155,7 @@ class AppComponent(val application: Application) :
     internal val createDistributionBillUseCase by lazy {
         designation.CreateDistributionBillUseCase(
             billRepositoryImpl, billItemRepository, distributionRepository,
-            MelnoNiaRepositoryImpl(
-                defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
-                projectConfig, nativeProtocolClient, closureRepository,
-            ),
+            melnoNiaRepository,
             designation.DesignationSourceHolder(distributionRepository), authRepository,
         )
     }
@@ -1201,6 +1179,33 @@ class AppComponent(val application: Application) :
         )
     }
     internal val cancelDistributionDocumentUseCase by lazy { designation.CancelDistributionDocumentUseCase(distributionRepository) }
+
+    /** The VAT groups of the code lists, one for the graph (each instance keeps collecting the stored groups). */
+    val melnoNiaRepository: MelnoNiaRepositoryImpl by lazy {
+        MelnoNiaRepositoryImpl(
+            defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
+            projectConfig, nativeProtocolClient, closureRepository,
+        )
+    }
+
+    /** Puts an article on a bill: the order sale's and the kiosk catalogue's adds. */
+    val billItemAdder: app.billing5.BillItemAdder by lazy {
+        val maxQuantity = app.bills.validation.MaxQuantityValidator(settingsStore)
+        app.billing5.BillItemAdder(
+            billRepositoryImpl, billItemRepository, articleRepository, melnoNiaRepository, util.compression.CompressionUtils,
+            app.bills.validation.IsArticleValidForBillUseCase(app.bills.validation.ArticleLimits(maxQuantity), settingsStore),
+            distribution2.DesignationSyncChecker(deviceService, countryRepository),
+            app.bills.discount.ItemDiscountValidationUseCase(), app.bills.usecase.DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore),
+        )
+    }
+
+    /** The address book's customers: their download and their lookup. */
+    internal val contactsRepository: ContactsRepositoryImpl by lazy {
+        ContactsRepositoryImpl(
+            ioCoroutineDispatcher, PersonCustomersRequest(apiClient), CompanyCustomersRequest(apiClient),
+            ContactsLocalDataSource(billDatabase, ioCoroutineDispatcher), ContactsSettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
+        )
+    }
 
     /**
      * The view models that hiltViewModel() and `by viewModels()` create, each from the saved state
@@ -1252,6 +1257,7 @@ class AppComponent(val application: Application) :
         invoice.InvoiceScreenViewModel::class.java to { handle -> invoice.InvoiceScreenViewModel(handle, app.pelnevel.deposit.CurrencyProvider(countryRepository), app.navigation2.NavigatorForwarder(navigationManagerProvider.get()), app.scan.InvoiceSource(barcodeScanner), app.documents.CreateInvoiceUseCase(billRepositoryImpl, billItemRepository, authRepository, stringResources), app.bills.observer.SecondaryDisplayBillStatusObserver(app.billprint.SendBillStatusDisplayCommandsUseCase(nativeProtocolClient, countryConfigMapper), change.ChangeCalculator(), rounder, settingsStore, billRepositoryImpl, billItemRepository, billPaymentRepository, util.compression.CompressionUtils, defaultCoroutineScope), isExternalDocumentsSearchEnabledUseCase) },
         app.invoices.reference.InvoicesWithReferenceViewModel::class.java to { app.invoices.reference.InvoicesWithReferenceViewModel(app.bills.usecase.PrinterHolder(billRepositoryImpl), personLookup) },
         catalogsearch.CatalogSearchViewModel::class.java to { catalogSearchViewModel() },
+        app.catalog.presentation.CatalogViewModel::class.java to { catalogViewModel() },
         quasaria.BillIxviVexViewModel::class.java to { quasaria.BillIxviVexViewModel(billOrderRepository, app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get())) },
         // The blocked fiscal module's dialog (the sale route Blocked, J102): its blocking document and the unblock.
         daldenor.blocked.DaldenorBlockedDialogViewModel::class.java to { daldenor.blocked.DaldenorBlockedDialogViewModel(navigationManagerProvider.get(), nativeProtocolClient) },
@@ -1290,13 +1296,9 @@ class AppComponent(val application: Application) :
         },
         // The customer's invoice data, filled in or taken from the address book (J38, the sale route FillCustomerData).
         app.address.FillCustomerDataViewModel::class.java to { handle ->
-            val contacts = ContactsRepositoryImpl(
-                ioCoroutineDispatcher, PersonCustomersRequest(apiClient), CompanyCustomersRequest(apiClient),
-                ContactsLocalDataSource(billDatabase, ioCoroutineDispatcher), ContactsSettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
-            )
             app.address.FillCustomerDataViewModel(
                 app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get()), settingsStore, billRepositoryImpl,
-                customer.lookup.GetCustomerFromLantaZoUseCase(contacts), handle, designation.LockHolder(),
+                customer.lookup.GetCustomerFromLantaZoUseCase(contactsRepository), handle, designation.LockHolder(),
             )
         },
         app.list.BillItemStockViewModel::class.java to { handle ->
@@ -1363,22 +1365,13 @@ class AppComponent(val application: Application) :
         },
         // The order mode's sale screen (J67): article groups, articles and the bill being built.
         app.download.ui2.OrderSaleViewModel::class.java to {
-            val melnoNia = MelnoNiaRepositoryImpl(
-                defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
-                projectConfig, nativeProtocolClient, closureRepository,
-            )
             val restrictions = app.bills.usecase.DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore)
             val maxQuantity = app.bills.validation.MaxQuantityValidator(settingsStore)
             app.download.ui2.OrderSaleViewModel(
                 app.download.ui2.CommandGateway(countryRepository.currenciesFlow),
                 navigationManagerProvider.get(), articleRepository, billManager,
                 app.billing.update.UpdateBillItemQuantityUseCase(billItemRepository, billOrderRepository, maxQuantity, restrictions),
-                app.billing5.BillItemAdder(
-                    billRepositoryImpl, billItemRepository, articleRepository, melnoNia, util.compression.CompressionUtils,
-                    app.bills.validation.IsArticleValidForBillUseCase(app.bills.validation.ArticleLimits(maxQuantity), settingsStore),
-                    distribution2.DesignationSyncChecker(deviceService, countryRepository),
-                    app.bills.discount.ItemDiscountValidationUseCase(), restrictions,
-                ),
+                billItemAdder,
                 app.billing.update.RemoveBillItemUseCase(billItemRepository, app.billing.update.UpdateOrderRemovalUseCase(billItemRepository, billOrderRepository)),
                 app.billing5.UserSessionGuard(authRepository),
                 app.pricing.PriceFormatter(price.PriceUtils, app.format.FormatDoubleUseCase),
@@ -1389,7 +1382,7 @@ class AppComponent(val application: Application) :
                 billRepositoryImpl,
                 settingsStore,
                 app.bills.vat.UpdateBillVatGroupUseCase(
-                    articleRepository, billRepositoryImpl, billItemRepository, melnoNia, app.bills.vat.BillItemVatUpdater(billItemRepository),
+                    articleRepository, billRepositoryImpl, billItemRepository, melnoNiaRepository, app.bills.vat.BillItemVatUpdater(billItemRepository),
                 ),
                 deviceService,
                 article.map.ArticleSourceHolder(articleRepository),
@@ -1845,6 +1838,7 @@ class AppComponent(val application: Application) :
         app.ixviVexService = ixviVexService
         app.rescheduleAppOperationCheckUseCase = CommandDispatcher(AppOperationSchedulerImpl(workManager))
         lorreRelConfigurationManager // the waiter link follows its settings from the start
+        autoLogsUploader // the logs are uploaded when the settings ask for it, from the start
     }
 
     /** The secondary devices that asked the websocket host to connect, and their trust status. */
@@ -1910,15 +1904,31 @@ class AppComponent(val application: Application) :
         )
     }
 
+    /** Uploads the logs once when the settings ask for it (J149). */
+    val autoLogsUploader: app.config.AutoLogsUploader by lazy {
+        app.config.AutoLogsUploader(
+            ioCoroutineScope, settingsStore, app.config.ExportLogScheduler(application),
+            UploadSettingsUseCase(preferenceStorage, serialNumberRepository, SettingsHolder(apiClient), projectConfig, RemoteSettingsManagerImpl(settingsDatabase, ioCoroutineDispatcher)),
+        )
+    }
+
     /** The waiter link (J16): starts the websocket host or connects the client as the mobile waiter settings say. */
     val lorreRelConfigurationManager: activation.api.LorreRelConfigurationManager by lazy { app.lorrerel.LorreRelGraph.configurationManager(this) }
 
-    /** Fills the websocket host service's server, sessions and notification factory. */
-    internal fun injectService(service: sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService) {
-        service.notificationRepository = notificationBuilder
-        service.websocketServer = websocketServer
-        service.websocketHostDataSource = websocketHostDataSource
-    }
+    /** The UI language override that a LanguageOverrideActivity reads before its injection (J121). */
+    override fun getLocaleStore(): language.override.LanguageOverrideFlowSource = language.override.LanguageOverrideFlowSource(
+        language.override.LanguageOverrideDataSourceImpl(ioCoroutineDispatcher, preferenceStorage, app.locale.GetDefaultLocaleUseCase())
+    )
+
+    override fun getLocaleUseCase(): app.locale.DefaultLocaleHolder = app.locale.DefaultLocaleHolder(app.locale.GetDefaultLocaleUseCase())
+
+    // Providers under the names that the first commit's service wiring (ServiceInjector) reads.
+    @JvmField val notificationRepositoryProvider: Provider<NotificationFactory> = Provider { notificationBuilder }
+    @JvmField val webSocketServerProvider: Provider<net.elvilio.server.WebsocketServer> = Provider { websocketServer }
+    @JvmField internal val websocketHostDataSourceProvider: Provider<websocket.host.WebsocketSession> = Provider { websocketHostDataSource }
+    @JvmField val cashierProvider: Provider<SynchronizationProviderConfig> = Provider { synchronizationConfig }
+    /** The synchronization service's observer: [service.ServiceObserver] declares nothing to watch. */
+    @JvmField val loggerProvider: Provider<service.ServiceObserver> = single { object : service.ServiceObserver {} }
 
     /**
      * Fills an activity's @Inject fields: those of BaseActivity, then those of its own class.

@@ -5,22 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-/** The bill item adder of the kiosk's article screens. */
-internal fun AppComponent.kioskBillItemAdder(): app.billing5.BillItemAdder {
-    val melnoNia = melnonia.MelnoNiaRepositoryImpl(
-        defaultCoroutineScope, sync.remote.SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
-        projectConfig, nativeProtocolClient, closureRepository,
-    )
-    val restrictions = app.bills.usecase.DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore)
-    val maxQuantity = app.bills.validation.MaxQuantityValidator(settingsStore)
-    return app.billing5.BillItemAdder(
-        billRepositoryImpl, billItemRepository, articleRepository, melnoNia, util.compression.CompressionUtils,
-        app.bills.validation.IsArticleValidForBillUseCase(app.bills.validation.ArticleLimits(maxQuantity), settingsStore),
-        distribution2.DesignationSyncChecker(deviceService, countryRepository),
-        app.bills.discount.ItemDiscountValidationUseCase(), restrictions,
-    )
-}
-
 /** The payment kiosk's article search (J70), with its own scope. */
 internal fun AppComponent.catalogSearchViewModel(): ViewModel {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -28,6 +12,16 @@ internal fun AppComponent.catalogSearchViewModel(): ViewModel {
         billManager, navigationManagerProvider.get(), app.billing5.UserSessionGuard(authRepository),
         app.billing4.IsBillEmptyUseCase(billItemRepository), app.articles.SearchArticlesUseCase(articleRepository), articleRepository,
         scope,
-        app.catalog.presentation.CatalogVmDelegateImpl(scope, articleRepository, kioskBillItemAdder(), billManager, navigationManagerProvider.get()),
+        app.catalog.presentation.CatalogVmDelegateImpl(scope, articleRepository, billItemAdder, billManager, navigationManagerProvider.get()),
+    )
+}
+
+/** The payment kiosk's catalogue (J70): groups and their articles, a tap adds the article to the kiosk's bill. */
+internal fun AppComponent.catalogViewModel(): ViewModel {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    return app.catalog.presentation.CatalogViewModel(
+        articleRepository, billManager, navigationManagerProvider.get(), app.billing5.UserSessionGuard(authRepository),
+        app.billing4.EntryResolver, app.billing4.IsBillEmptyUseCase(billItemRepository), scope,
+        app.catalog.presentation.CatalogVmDelegateImpl(scope, articleRepository, billItemAdder, billManager, navigationManagerProvider.get()),
     )
 }

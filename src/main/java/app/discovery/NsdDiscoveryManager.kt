@@ -164,17 +164,9 @@ class NsdDiscoveryManager(internal val nsdManager: NsdManager) : DiscoveryManage
     }
 
     override fun registerService(port: Int, type: NetworkService.ServiceType, identifier: String) {
-        scope.launch {
-            val serviceInfo = NsdServiceInfo().apply {
-                // The same prefix that onServiceFound looks for on the other devices.
-                serviceName = "FiskalPro-$identifier"
-                serviceType = type.value
-                this.port = port
-            }
-            withContext(dispatcher) {
-                nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, registrationListener)
-            }
-        }
+        // The guarded registration (RegisterServiceContinuation): one at a time under the mutex, none
+        // while registered, a refusal logged (the platform refuses a listener that is registered).
+        scope.launch { registerService(port, identifier, type) }
     }
 
     /**

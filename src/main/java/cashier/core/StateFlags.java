@@ -13,6 +13,10 @@ public final class StateFlags extends Observable {
     public boolean errored;
     public boolean locked;
     public boolean cancelled;
+    /** The coin and banknote machines have reported that they run; a payment has started them. */
+    public boolean coinModuleReady;
+    public boolean banknoteModuleReady;
+    public boolean started;
 
     public StateFlags() {
         this.paid = false;
@@ -77,5 +81,46 @@ public final class StateFlags extends Observable {
         this.active = active;
         this.setChanged();
         this.notifyObservers();
+    }
+
+    public final boolean isCoinModuleReady() {
+        return this.coinModuleReady;
+    }
+
+    public final boolean isBanknoteModuleReady() {
+        return this.banknoteModuleReady;
+    }
+
+    public final boolean isStarted() {
+        return this.started;
+    }
+
+    public final void setCoinModuleReady(boolean ready) {
+        this.coinModuleReady = ready;
+        this.setChanged();
+        this.notifyObservers();
+    }
+
+    public final void setBanknoteModuleReady(boolean ready) {
+        this.banknoteModuleReady = ready;
+        this.setChanged();
+        this.notifyObservers();
+    }
+
+    public final void markStarted(boolean started) {
+        this.started = started;
+        this.setChanged();
+        this.notifyObservers();
+    }
+
+    /** A new payment: what the last one paid, finished or cancelled no longer holds. */
+    public final void resetCoinState() {
+        this.paid = false;
+        this.finished = false;
+    }
+
+    public final void resetBanknoteState() {
+        this.errored = false;
+        this.cancelled = false;
     }
 }

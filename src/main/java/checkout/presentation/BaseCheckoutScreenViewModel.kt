@@ -55,6 +55,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import logging.LogEvent
+import logging.LogEventHandler
 import payment2.PaymentType
 import remote.RemoteDataSource
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
@@ -167,6 +169,14 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
     val confirmState = MutableStateFlow(false)
 
     val lastDocumentCopyInProgress = MutableStateFlow(false)
+
+    private val logger by lazy { LogEventHandler("Checkout") }
+
+    /** The fiscal module's copy of the last document ([LastDocumentCopyConfirmation]). */
+    fun printLastDocumentCopyUseCase() = fdCopyQuery.fetchFdCopy()
+
+    /** Logs an outcome of the checkout's own work (the last document copy's print). */
+    fun stateChannel(event: () -> LogEvent) = logger(event)
 
     init {
         // The bill's total and lock follow the stored bill; what is left to pay follows the total

@@ -60,10 +60,11 @@ fun IxviVexList(
             ) {
                 // Cards are keyed by orderId so each keeps its state when the list changes.
                 // Compose rejects duplicate keys, so orderIds must be unique.
+                // A key is saved in a Bundle, so it is the id's text.
                 items(
                     count = items.size,
                     key = { index ->
-                        items[index].orderId
+                        items[index].orderId.value
                     },
                 ) { index ->
                     val item = items[index]

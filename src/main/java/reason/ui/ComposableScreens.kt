@@ -8,10 +8,6 @@ import app.drawer.presentation.DrawerRoute
 import app.paragon.ParagonScreen
 import app.sale.action.TransactionsScreen
 import deposit.presentation.DepositScreen
-import deposit.presentation.DepositScreenViewModel
-import androidx.compose.runtime.getValue
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import invoice.InvoiceScreen
 import overview.OverviewScreen
 import withdraw.presentation.WithdrawRoute
@@ -32,9 +28,7 @@ object ComposableScreens {
 
     val thirdScreen: @Composable AnimatedContentScope.(navEntry: NavBackStackEntry) -> Unit =
         { _ ->
-            val viewModel: DepositScreenViewModel = hiltViewModel()
-            val state by viewModel.delegate.screenState.collectAsStateWithLifecycle()
-            DepositScreen(state, viewModel.delegate::onAction, viewModel.delegate::onEvent)
+            DepositScreen()
         }
 
     val fourthScreen: @Composable AnimatedContentScope.(navEntry: NavBackStackEntry) -> Unit =

@@ -5,7 +5,7 @@ import app.articles.events.ArticleEvent
 /**
  * Takes no input and always emits KeyboardResetDone to the sink.
  */
-private class DispatchRetryLambda(
+internal class DispatchRetryLambda(
     val eventSink: (ArticleEvent) -> Unit,
 ) : () -> Unit {
     override fun invoke() = eventSink(ArticleEvent.KeyboardResetDone)

@@ -8,6 +8,7 @@ import fenrotec.ElreTroAction
 import fenrotec.ElreTroUiState
 import sale.marking.overview.MarkingOverviewScreen
 import marking.MarkingOverviewUiState
+import ti.PagePosition
 
 @Composable
 internal fun InvoiceSectionComposable(
@@ -17,6 +18,7 @@ internal fun InvoiceSectionComposable(
     onAction: (ArticleEvent) -> Unit,
     onClick: ElreTroUiState,
     onOpen: (ElreTroAction) -> Unit,
+    onPageSelected: (PagePosition) -> Unit = {},
 ) {
     // The splitting UI state goes into the onClick slot and the action handler into onOpen.
     MarkingOverviewScreen(
@@ -27,5 +29,7 @@ internal fun InvoiceSectionComposable(
         tableName = onClick.tableName,
         modifier = modifier,
         isBillNotEmpty = state.bill.isNotEmpty(),
+        scrollToPage = state.scrollToBottomPagerPage,
+        onPageSelected = onPageSelected,
     )
 }

@@ -11,6 +11,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
+import app.articles.events.ArticleEvent
 import app.catalog2.OverviewScreenContainerUiState
 import app.dimens.LocalExtendedColors
 import app.dimens.LocalSpacing
@@ -114,6 +115,8 @@ internal fun OverviewScreen(
             onAction = saleEventHandler,
             onClick = elreTroUiState,
             onOpen = overviewActionHandler,
+            // The pager's page goes to the view model; the scanner page asks for a scan.
+            onPageSelected = ScannerActionHandler({ saleEventHandler(ArticleEvent.ScanArticle) }, stateDispatch),
         )
     }
 }

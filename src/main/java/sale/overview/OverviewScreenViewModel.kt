@@ -647,6 +647,8 @@ internal class OverviewScreenViewModel(
             is ArticleEvent.MarkingInputChange -> action.input?.let { marking.inputText = it }
             is ArticleEvent.MarkingConfirmInput -> marking.onBarcodeScanned(action.input.orEmpty())
             is ArticleEvent.MarkingPayInput -> { marking.onBarcodeScanned(action.input.orEmpty()); marking.checkout() }
+            // A taken code raised the delegate's flag that clears the keypad (resetKeyboard); once cleared, it goes down.
+            ArticleEvent.KeyboardResetDone -> marking.isConnectedState.value = false
             ArticleEvent.Checkout -> marking.checkout()
 
             // The search screen hands back the chosen article; a cancelled search adds nothing.

@@ -8,7 +8,6 @@ import app.billing.update.UpdateOrderRemovalUseCase
 import app.billing5.BillItemAdder
 import app.billing5.UserSessionGuard
 import app.billprint.SendBillStatusDisplayCommandsUseCase
-import app.bills.BillManagerImpl
 import app.bills.discount.IsItemDiscountEnabledUseCase
 import app.bills.discount.ItemDiscountValidationUseCase
 import app.bills.observer.SecondaryDisplayBillStatusObserver
@@ -63,6 +62,7 @@ import navigation.Navigator
 import sale.marking.overview.MarkingOverviewVmDelegateImpl
 import sale.overview.usecase.IsTablesMapEnabledUseCase
 import sale.overview.usecase.RestartSaleUseCase
+import sale.overview.usecase.ScanArticleUseCase
 import sale.overview.usecase.ShouldPrepareTablesMapConfigurationUseCase
 import sale.overview.usecase.SoundPlayerHolder
 import sale.usecase.PrepareTablesMapConfigurationUseCase
@@ -91,7 +91,7 @@ internal fun AppComponent.overviewScreenViewModel(handle: SavedStateHandle): Ove
         settingsStore, billRepositoryImpl, billItemRepository, app.bills.usecase.BillRepositoryHolder(lorreRelRepository),
         updateOrderRemoval, createOrder, orderCreationInProgress, parkOnPrimary,
     )
-    val billManager = BillManagerImpl(billRepositoryImpl, billItemRepository, billPaymentRepository, deleteBill)
+    // The graph's bill manager: the checkout (its preliminary receipt) reads the bill that the sale selected.
     val restrictions = DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore)
     val unlockBill = LorreRelUnlockBillUseCase(
         billRepositoryImpl, serialNumberRepository, settingsStore, LorreRelCanUnlockBillUseCase(billRepositoryImpl), lorreRelRepository,
@@ -118,6 +118,13 @@ internal fun AppComponent.overviewScreenViewModel(handle: SavedStateHandle): Ove
         scope, articleRepository, billManager, Navigator, view, billItemAdder, designationSync, handle, infoMessages,
         view, ToastMessenger(application), SoundPlayerHolder(SoundPlayer(application)), SearchCustomerUseCase(contacts),
         addLantaZoCustomerIdToBillUseCase,
+        ScanArticleUseCase(
+            app.scanning.PreferredScanUseCase(
+                ioCoroutineDispatcher, barcodeScanner, app.evsavan.NativeProtocolBarcodeScanner(nativeProtocolClient), settingsStore,
+                app.tables.config.SnackbarNotifier(SoundPlayer(application)),
+            ),
+            articleRepository, app.tables.config.SnackbarNotifier(SoundPlayer(application)), plu.Ean13PluDataUseCaseHolder(), SearchCustomerUseCase(contacts),
+        ),
     )
     val elreTro = ElreTroVmDelegateImpl(
         scope, billRepositoryImpl, billItemRepository, billManager, navigator, startElreTroUseCase, elreTroSettingsStorage,

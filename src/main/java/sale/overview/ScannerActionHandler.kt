@@ -3,7 +3,7 @@ package sale.overview
 import ti.PagePosition
 import pos.bill.action.BillAction
 
-private class ScannerActionHandler(
+internal class ScannerActionHandler(
     val scanner: () -> Unit,
     val actionSink: (BillAction) -> Unit,
 ) : (PagePosition) -> Unit {

@@ -5,7 +5,7 @@ import app.articles.events.ArticleEvent
 /**
  * Sends every change of the marking input text as MarkingInputChange.
  */
-private class StringEventForwarder(
+internal class StringEventForwarder(
     val eventSink: (ArticleEvent) -> Unit,
 ) : (String) -> Unit {
     override fun invoke(markingInputChange: String) =

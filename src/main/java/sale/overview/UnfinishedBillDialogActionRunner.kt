@@ -23,6 +23,7 @@ internal class UnfinishedBillDialogActionRunner(
 
             BillAction.ConfirmationAction.Delete -> {
                 viewModel.deleteBillUseCase.deleteBill(lastUnfinishedBillId.value)
+                if (viewModel.billManager.getAccessToken() == lastUnfinishedBillId.value) viewModel.billManager.setAccessToken(null)
                 // Runs only after the deletion has finished, so the guard sees the bill manager
                 // without that bill.
                 viewModel.userSessionGuard.execute(

@@ -69,6 +69,11 @@ class SaleFromHomeTest {
             compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
                 .onLast().performClick()
             compose.waitForText(app.text("salesBoard"))
+            // Home's Sales checks the fiscal module first. A settings download after the synchronization
+            // (the settings loop runs on once the network is up) replaced its address with the stand-in's
+            // settings, which hold none.
+            app.component.settingsStore.setPrinterIp("127.0.0.1")
+            app.component.settingsStore.setPrinterPort(module.port.toString())
 
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             compose.waitForText("Nápoje")

@@ -2,6 +2,13 @@ package app.lorrerel
 
 import android.content.Context
 import android.content.Intent
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import android.os.Looper
+import network.discovery.NetworkService
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNsdManager
+import java.util.concurrent.CompletableFuture
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillType
@@ -29,12 +36,26 @@ import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundSer
 import usecase.AllowPendingDeviceUseCase
 
 /**
- * J18 (with J15, J138): the app's own waiter-link client connects over loopback to the host that the
- * mobile waiter settings start; the host keeps it pending and answers nothing until it is approved;
+ * J18 (with J15, J138-J140): the app's own waiter-link client connects over loopback to the host that the
+ * mobile waiter settings start, which advertises its service on the LAN; the host keeps it pending
+ * and answers nothing until it is approved;
  * approved, it fetches the open tabs and a bill, which the host locks for it.
  */
 @RunWith(AndroidJUnit4::class)
 class LorreRelClientTest {
+
+    /**
+     * Runs a request of the client off the main thread while the main looper runs: the host's
+     * handlers and the client's answers pass through it.
+     */
+    private fun <T> answered(request: suspend () -> T): T? {
+        val answer = CompletableFuture.supplyAsync { runBlocking { runCatching { request() }.getOrNull() } }
+        while (!answer.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return answer.get()
+    }
 
     @Test
     fun anApprovedClientFetchesTheOpenTabsAndLocksABill() = runBlocking {
@@ -63,10 +84,19 @@ class LorreRelClientTest {
         val client = graph.lorreRelRepository
         try {
             withTimeout(10_000) { graph.websocketServer.status.first { it == ServerState.Running(port) } }
+            // J140: the host advertises its service on the LAN under the device's serial number.
+            val nsd = Shadow.extract<ShadowNsdManager>(app.getSystemService(NsdManager::class.java))
+            fun advertised() = NsdServiceInfo().apply {
+                serviceName = "FiskalPro-" + app.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("serial_number", null)
+                serviceType = NetworkService.ServiceType.MOBILE_WAITER_SEARCH_DEVICE.value
+            }
+            withTimeout(10_000) {
+                while (runCatching { nsd.getRegistrationListener(advertised()) }.getOrNull() == null) { shadowOf(Looper.getMainLooper()).idle(); delay(50) }
+            }
             client.client.session.connect("127.0.0.1", port)
             withTimeout(10_000) { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
             // The host closes a pending device's session: its request gets no answer.
-            assertNull(runCatching { client.fetchOpenTabs() }.getOrNull())
+            assertNull(answered { client.fetchOpenTabs() })
 
             AllowPendingDeviceUseCase(graph.trustedDeviceDataSource, Dispatchers.IO)("WAITER0000001")
             withTimeout(5_000) { while (!graph.trustedDeviceRepository.isAllowed("WAITER0000001")) delay(50) }
@@ -75,11 +105,11 @@ class LorreRelClientTest {
             client.client.session.connect("127.0.0.1", port)
             // Approved, its requests are answered: the open tabs, and the bill, which the host locks for it.
             val tabs = withTimeout(20_000) {
-                var answer = runCatching { client.fetchOpenTabs() }.getOrNull()
-                while (answer == null) { delay(200); answer = runCatching { client.fetchOpenTabs() }.getOrNull() }
+                var answer = answered { client.fetchOpenTabs() }
+                while (answer == null) { delay(200); answer = answered { client.fetchOpenTabs() } }
                 answer
             }
-            val bill = client.fetchFullBill(billId.value)
+            val bill = answered { client.fetchFullBill(billId.value) }
 
             assertEquals(listOf(billId.value), tabs.openTabs.map { it.id })
             assertEquals(billId.value, bill?.bill?.id)

@@ -32,7 +32,7 @@ internal fun ParkedSheetContent(
     val onNavigateBack = backToObleRia
     // sheetVisible goes both to ToggleContent, which decides whether the top bar is shown, and to
     // PaddedContentLambda as its padding flag.
-    ToggleContent(sheetVisible, onNavigateBack, PaddedContentLambda(sheetVisible, sheetViewState, detailActions))
+    ToggleContent(sheetVisible, onNavigateBack) { PaddedContentLambda(sheetVisible, sheetViewState, detailActions)() }
 }
 
 @Composable
@@ -109,14 +109,14 @@ internal fun ObleRiaScreen(
     ToggleContent(
         checkoutSheetVisible,
         onBackRef,
-        ObleRiaContentLambda(
+        { ObleRiaContentLambda(
             viewState = options,
             documents = documents,
             itemClick = listHandler,
             openInSale = openSale,
             actions = onActions,
             openWrapper = detailAction
-        )
+        )() }
     )
 }
 
@@ -132,13 +132,13 @@ fun SearchResultsScreen(
     ToggleContent(
         screenVisible = searchVisible,
         onBackClick = backHandler,
-        content = SearchResultsLambda(
+        content = { SearchResultsLambda(
             visible = searchVisible,
             documents = documents,
             actions = onSearchInput,
             detail = onDetailRequested,
             openHandler = onOpenInSale
-        )
+        )() }
     )
 }
 

@@ -10,6 +10,9 @@ import app.bill.BillType
 import app.bill.LoadState2
 import app.bill.OpenTabsState
 import app.billing2.BillEntity
+import app.billing2.driver
+import app.billing2.execute
+import app.billing2.notifyQueries
 import app.billing2.SelectDepositsAndWithdrawalsDesc
 import app.closure3.Closure
 import app.discount.Discount
@@ -286,13 +289,14 @@ class BillRepositoryImpl(
         UnlockBillCoroutine(dataSource, id)()
     }
 
-    /**
-     * Stores [note] as the note of bill [billId] by rewriting the bill; an unknown id stores
-     * nothing.
-     */
+    /** Stores [note] as the note of bill [billId] (the bill's full rewrite leaves the note out); an unknown id stores nothing. */
     suspend fun saveTelneBex(note: String, billId: String) {
-        val bill = observeBill(billId).first() ?: return
-        sendNumber(bill.copy(note = note))
+        val billQueries = dataSource.database.billQueries
+        billQueries.driver.execute(-1520374127, "UPDATE billEntity\nSET note = ?\nWHERE id = ?") {
+            bindString(0, note)
+            bindString(1, billId)
+        }
+        billQueries.notifyQueries(-1520374127) { emit -> emit("billEntity") }
     }
 
     /** The printed deposits and withdrawals, newest first, a page at a time. */

@@ -46,6 +46,7 @@ import marking.MarkingOverviewUiState
 import navigation.Destination
 import navigation.Navigator
 import sale.marking.dialog.MarkingDialog
+import sale.overview.usecase.ScanArticleUseCase
 import sale.overview.usecase.SoundPlayerHolder
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 import vat.VatGroupIndex
@@ -70,6 +71,8 @@ internal class MarkingOverviewVmDelegateImpl(
     // A scanned code that names a customer (company id or card) puts the customer on the bill.
     val checkoutUseCase: SearchCustomerUseCase,
     val markingUseCase: AddLantaZoCustomerIdToBillUseCase,
+    // Looks a typed or scanned code up: an EAN-13 with a price or weight inside, else a PLU or barcode.
+    val scanArticle: ScanArticleUseCase,
 ) {
     // The add's inputs, as BillItemAdder.buildItem takes them: weight is the quantity, quantity the
     // price, articleCode the document reference of a return, scannedCode the line it depends on and
@@ -167,6 +170,17 @@ internal class MarkingOverviewVmDelegateImpl(
             isRemovingArticleState,
             billSession.getPendingItems(),
         ) { values ->
+            // With nothing selected the combiner marks the first root, which an empty catalogue
+            // lacks (first() would throw): the state then shows no articles and no selection.
+            if (values[3] == null && (values[2] as List<*>).isEmpty()) {
+                @Suppress("UNCHECKED_CAST")
+                return@combine MarkingOverviewUiState(
+                    values[0] as List<CatalogItem>, values[1] as List<CatalogItem>, emptyList(), null,
+                    values[4] as MarkingAction?, values[5] as Boolean, values[6] as Boolean,
+                    values[7] is ScanState.InProgress, values[8] as Boolean,
+                    (values[10] as Bill?)?.locatorNumber?.value, values[9] as Boolean,
+                )
+            }
             @Suppress("UNCHECKED_CAST")
             MarkingUiStateCombiner()(
                 values[0] as List<CatalogItem>,
@@ -464,11 +478,11 @@ internal class MarkingOverviewVmDelegateImpl(
     fun onBarcodeScanned(code: String) {
         when (val parsed = ArticleInputParser.parse(code)) {
             is ArticleInputParser.ArticleInput.ArticleIdentifier ->
-                scope.launch { OnArticleNotFoundContinuation(this@MarkingOverviewVmDelegateImpl, parsed.identifier)() }
+                scope.launch { addScanned(parsed.identifier) }
 
             is ArticleInputParser.ArticleInput.ArticleIdentifierWithQuantity -> {
                 weight = parsed.quantity
-                scope.launch { OnArticleNotFoundContinuation(this@MarkingOverviewVmDelegateImpl, parsed.identifier)() }
+                scope.launch { addScanned(parsed.identifier) }
             }
 
             is ArticleInputParser.ArticleInput.Quantity, ArticleInputParser.ArticleInput.ParsingFailed -> {
@@ -479,6 +493,21 @@ internal class MarkingOverviewVmDelegateImpl(
             ArticleInputParser.ArticleInput.EmptyInput -> Unit
         }
         isConnectedState.value = true
+    }
+
+    /**
+     * Adds the article that a typed or scanned code names, with the price or weight that an EAN-13
+     * holds; a code that names no article goes on as a customer's code, else it is reported.
+     */
+    suspend fun addScanned(code: String) {
+        val result = scanArticle(code).takeUnless { it == ScanState.ScanResult.NoArticle } ?: scanArticle.findArticles(code)
+        when (result) {
+            is ScanState.ScanResult.ArticleResult.WithPrice -> { quantity = result.price; addArticle(result.article, false) }
+            is ScanState.ScanResult.ArticleResult.WithQuantity -> { weight = result.quantity; addArticle(result.article, false) }
+            is ScanState.ScanResult.ArticleResult.WithBarcode -> { barcodeInput = BarcodeInput(barcode = result.barcode); addArticle(result.article, false) }
+            is ScanState.ScanResult.ArticleResult.Default -> addArticle(result.article, false)
+            else -> OnArticleNotFoundContinuation(this, code)()
+        }
     }
 
     /**

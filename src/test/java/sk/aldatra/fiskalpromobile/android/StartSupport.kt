@@ -18,6 +18,7 @@ import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.status.LoadState
+import app.connectivity.ConnectionState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -162,7 +163,10 @@ internal fun ComposeTestRule.waitForText(text: String) =
 
 /**
  * The system's report of a Wi-Fi network with internet, which the synchronization waits for
- * (Robolectric reports none by itself), to the app's connectivity callbacks.
+ * (Robolectric reports none by itself), to the app's connectivity callbacks. The app's own callback
+ * (its connectivity state's) is registered on a worker thread, maybe after others: a report that
+ * reached only those left the state Unavailable and the settings download stopped. So the report
+ * goes to every callback until the state has it.
  */
 internal fun FiskalProMobileApplication.networkAvailable() {
     val manager = getSystemService(ConnectivityManager::class.java)!!
@@ -171,8 +175,11 @@ internal fun FiskalProMobileApplication.networkAvailable() {
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(manager).setNetworkCapabilities(network, capabilities)
-    awaitValue("connectivity callbacks") { shadowOf(manager).networkCallbacks.takeIf { it.isNotEmpty() } }
-        .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+    awaitValue("the app's connectivity state") {
+        runCatching { shadowOf(manager).networkCallbacks.toList() }.getOrDefault(emptyList())
+            .forEach { it.onLinkPropertiesChanged(network, LinkProperties()) }
+        component.clientRegistry.state.value.takeIf { it is ConnectionState.Available }
+    }
 }
 
 /**

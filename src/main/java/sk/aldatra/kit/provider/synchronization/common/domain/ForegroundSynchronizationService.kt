@@ -32,6 +32,12 @@ class ForegroundSynchronizationService : BaseService() {
      */
     override fun onBind(intent: Intent) = null
 
+    override fun onCreate() {
+        super.onCreate()
+        app.di.ServiceInjector((application as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.AppComponent)
+            .b(this)
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         logger { LogEvent.MessageEvent.WarningMessageEvent("OnStartCommand with: flags = $flags, startId = $startId") }
 

@@ -28,8 +28,8 @@ internal class WebsocketForegroundService : BaseService() {
 
     override fun onCreate() {
         super.onCreate()
-        ((application as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.AppComponent)
-            .injectService(this)
+        app.di.ServiceInjector((application as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.AppComponent)
+            .a(this)
         logger { LogEvent.MessageEvent.DebugMessageEvent("onCreate()") }
     }
 

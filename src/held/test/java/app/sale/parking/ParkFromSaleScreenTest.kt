@@ -1,0 +1,151 @@
+package app.sale.parking
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
+import config.Setting.Parking.ParkingOption
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.screenTexts
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.syncArticles
+import sk.aldatra.fiskalpromobile.android.syncCashiers
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import sk.aldatra.fiskalpromobile.android.waitForText
+import stubs.FiscalModuleStandIn
+
+/**
+ * J48-J50 from the sale screen: a cashier logs in, opens Sales from home and puts an article on the
+ * bill; the sale screen's park button (parking with a name) opens the name dialog and the bill is
+ * parked under the typed name, which the open tabs button's list shows; with parking on tables, the
+ * park button opens the tables and the tapped table holds the next bill.
+ */
+@RunWith(AndroidJUnit4::class)
+class ParkFromSaleScreenTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() {
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    private fun waitFor(what: String, matcher: SemanticsMatcher) {
+        val end = System.currentTimeMillis() + 60_000
+        while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${compose.screenTexts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** A button by its label or, for an icon, its description. */
+    private fun button(label: String) = (hasText(label) or hasContentDescription(label)) and hasClickAction()
+
+    private fun tap(what: String, matcher: SemanticsMatcher) {
+        waitFor(what, matcher)
+        compose.onAllNodes(matcher).onFirst().performClick()
+    }
+
+    /** The sale screen's open bill: the one bill that holds items and is not parked. */
+    private fun stored(): List<Bill> =
+        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+        }.mapNotNull { runBlocking { app.component.billRepositoryImpl.observeBill(it).first() } }
+
+    /** Taps [text] until [next] shows (a tap while the screen still settles may go nowhere). */
+    private fun tapUntil(text: String, next: SemanticsMatcher) {
+        waitFor(text, hasText(text))
+        val end = System.currentTimeMillis() + 60_000
+        while (compose.onAllNodes(next).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "Timed out after tapping $text; the screen shows ${compose.screenTexts()}" }
+            compose.onAllNodesWithText(text).onFirst().performClick()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        }
+    }
+
+    /** A tap on an article of a group of the synchronized catalogue, as SaleFromHomeTest does. */
+    private fun addWater() {
+        tapUntil("Nápoje", hasText("voda", substring = true, ignoreCase = true))
+        compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+    }
+
+    @Test
+    fun theSaleScreensParkButtonParksTheBillUnderANameAndOnATable() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        app.useActivatedDevice()
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            compose.syncCashiers(app)
+            app.syncArticles(module)
+            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
+            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+                .onLast().performClick()
+            waitFor("home", hasText(app.text("salesBoard")))
+            // Home's Sales checks the fiscal module first; the settings download after the synchronization
+            // replaced its address with the stand-in's settings, which hold none (as SaleFromHomeTest).
+            app.component.settingsStore.setPrinterIp("127.0.0.1")
+            app.component.settingsStore.setPrinterPort(module.port.toString())
+            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
+            addWater()
+            awaitValue("the article on the bill") { stored().singleOrNull() }
+            // Parking with a name (the device setting), which shows the park button.
+            app.component.settingsStore.setParkingOption(ParkingOption.WITH_NAME)
+
+            tap("the park button", button(app.text("bill_action_park")))
+            waitFor("the name dialog", hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
+            tap("the dialog's park button", button(app.text("park_button_text")))
+            val named = awaitValue("the bill parked under its name") { stored().singleOrNull { it.parkedData != null && it.name == "Window" } }
+
+            tap("the open tabs button", button(app.text("bill_action_open_tabs")))
+            waitFor("the open tab", hasText("Window", substring = true))
+            assertEquals(null, named.parkedData?.tableData)
+
+            // Back on the sale screen, with parking on tables: the park button opens the tables.
+            it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
+            addWater()
+            awaitValue("the next bill") { stored().singleOrNull { it.parkedData == null } }
+            app.component.settingsStore.setParkingOption(ParkingOption.ON_TABLE)
+            tap("the park button", button(app.text("bill_action_park")))
+            tap("the table", hasText("Stôl 1") and hasClickAction())
+            val onTable = awaitValue("the bill on the table") { stored().firstNotNullOfOrNull { b -> b.parkedData?.tableData } }
+            assertEquals("Stôl 1", onTable.name)
+        }
+    }
+}

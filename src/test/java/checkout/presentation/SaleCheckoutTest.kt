@@ -1,0 +1,148 @@
+package checkout.presentation
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
+import app.billpayment.event.PaymentEvent
+import app.discount.Discount
+import app.navigation3.NavigationCommand
+import drarono.DraroNoViewModel
+import drarono.actions.DiscountAction
+import sale.discount.DiscountType
+import app.articles.events.ArticleEvent
+import app.bills.usecase.CheckoutTest
+import app.bills.usecase.PrintOutcome
+import app.provider.articles.Article
+import config.ValueType
+import fenvatec.FenvaTecEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
+import kotlinx.serialization.json.Json
+import navigation.Navigator
+import ordersale.result.ArticleSelectResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowMediaPlayer
+import payment2.PaymentType.PaymentMethod
+import sale.overview.overviewScreenViewModel
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.logInCashier
+import sk.aldatra.fiskalpromobile.android.syncArticles
+import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
+
+/**
+ * J53-J56 from the sale screen: the sale's pay action opens checkout for its bill (the route the
+ * sale graph navigates to); with cash rounding on, a cash amount off the 0.05 grid is refused, the
+ * rest left for cash is offered rounded, part is paid in cash and the rest by card, and the sale is
+ * finished: the receipt with both payments reaches the fiscal module (its stand-in) and the stored
+ * bill is printed (J45: the checkout's whole-bill discount). CheckoutTest's setup is shared (country, drawer, module, cashier).
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(AndroidJUnit4::class)
+class SaleCheckoutTest {
+
+    internal val checkout = CheckoutTest()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() = checkout.start()
+
+    @After
+    fun stop() = checkout.stop()
+
+    /** The sale's bill with 1.1 x the water at 1.20 (1.32, off the cash grid) and the checkout that its pay action opens. */
+    internal fun CoroutineScope.checkoutOfTheSale(): Triple<Bill.BillId, SaleRoute.Checkout, BaseCheckoutScreenViewModel> {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        app.syncArticles(checkout.module)
+        app.logInCashier()
+        // The settings download replaced the module's address (the stand-in's settings hold none).
+        checkout.component.settingsStore.setPrinterIp("127.0.0.1")
+        checkout.component.settingsStore.setPrinterPort(checkout.module.port.toString())
+        // Cash rounding on (the device setting that the rounding config reads).
+        checkout.component.settingsDatabase.result.insert(FenvaTecEntity("history", "true", ValueType.BOOL.number, Clock.System.now(), false))
+
+        val sale = app.component.overviewScreenViewModel(SavedStateHandle())
+        val billId = awaitValue("the sale's bill") { sale.billId.value }
+        sale.onOverviewAction(ArticleEvent.ConfirmableArticleEvent.QuantityEvent.QuantityConfirm(1.1, Article.ArticleId(101)))
+        awaitValue("the article on the bill") { app.component.billItemRepository.getItemsFlow(billId.value).first()?.singleOrNull() }
+
+        val opened = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
+            Navigator.requests.first { it.destination is SaleRoute.Checkout }.destination as SaleRoute.Checkout
+        }
+        sale.onOverviewAction(ArticleEvent.Checkout)
+        val route = awaitValue("the checkout route") { if (opened.isCompleted) opened.getCompleted() else null }
+        assertEquals(billId, route.billId)
+
+        val viewModel = checkout.component.viewModelFactories.getValue(CheckoutCompactScreenViewModel::class.java)(
+            SavedStateHandle(
+                mapOf(
+                    "billId" to Json.encodeToString(Bill.BillId.serializer(), route.billId),
+                    "afterCheckoutDestination" to route.afterCheckoutDestination,
+                ),
+            ),
+        ) as BaseCheckoutScreenViewModel
+        awaitValue("the bill's total") { viewModel.remainingAmountState.value.takeIf { it == 1.32 } }
+        return Triple(billId, route, viewModel)
+    }
+
+    @Test
+    fun theSalesPayActionOpensCheckoutWherePartIsPaidInCashAndTheRestByCard() = runBlocking {
+        val (billId, _, viewModel) = checkoutOfTheSale()
+        val types = awaitValue("the payment types") { viewModel.receiptFlow.value.takeIf { it.size >= 2 } }
+        val cash = types.first { it.type == PaymentMethod.CASH }
+        val card = types.first { it.type == PaymentMethod.CARD }
+        awaitValue("the cash rounding") { viewModel.remainingAmountFor(PaymentMethod.CASH).takeIf { it == 1.30 } }
+
+        SelectPaymentTypeCoroutine(viewModel, cash, 1.02, 1)(this)
+        assertEquals(emptyList<Any>(), checkout.component.billPaymentRepository.getBillPayments(billId).first().orEmpty())
+
+        SelectPaymentTypeCoroutine(viewModel, cash, 1.0, 1)(this)
+        SelectPaymentTypeCoroutine(viewModel, card, null, 1)(this)
+
+        assertEquals(PrintOutcome.Success.Printed(false), viewModel.pendingPayment.value)
+        val receipt = checkout.module.documents.last()
+        assertEquals(listOf("1.00", "0.32"), receipt.payments.map { it["FPAYAMOUNT"] })
+        val stored = checkout.component.billRepositoryImpl.observeBill(billId.value).first()!!
+        assertEquals(stored.uuid, receipt.uid)
+        assertEquals(Bill.Status.PRINTED, stored.status)
+    }
+
+    /** J45: the checkout's discount action opens the whole-bill discount; 150 % is refused, 10 % lowers what is left to pay. */
+    @Test
+    fun theCheckoutsDiscountActionDiscountsTheWholeBill() = runBlocking {
+        val (billId, _, viewModel) = checkoutOfTheSale()
+        val opened = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
+            app.component.navigationManagerProvider.get().events()
+                .first { (it as? NavigationCommand.Destination)?.route is SaleRoute.DraroNo }
+        }
+        viewModel.onAction(PaymentEvent.AddDiscount)
+        val route = (awaitValue("the discount's route") { if (opened.isCompleted) opened.getCompleted() else null } as NavigationCommand.Destination).route as SaleRoute.DraroNo
+        val discount = checkout.component.viewModelFactories.getValue(DraroNoViewModel::class.java)(
+            SavedStateHandle(mapOf("billId" to Json.encodeToString(Bill.BillId.serializer(), route.billId))),
+        ) as DraroNoViewModel
+        val bills = checkout.component.billRepositoryImpl
+        // The dialog's state, as its screen collects it.
+        val shown = launch(Dispatchers.Default) { discount.state.collect {} }
+
+        discount.onAction(DiscountAction.InputConfirmed(DiscountType.Percentage, 150.0))
+        awaitValue("the refusal") { discount.state.value.infoMessageError }
+        assertEquals(null, bills.observeBill(billId.value).first()!!.discount)
+
+        discount.onAction(DiscountAction.InputConfirmed(DiscountType.Percentage, 10.0))
+        awaitValue("the bill's discount") { bills.observeBill(billId.value).first()!!.discount?.takeIf { it == Discount.Percentage(10.0) } }
+        awaitValue("the discounted rest") { viewModel.remainingAmountState.value.takeIf { it < 1.32 } }
+        shown.cancel()
+    }
+}

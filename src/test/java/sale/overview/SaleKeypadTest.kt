@@ -1,0 +1,110 @@
+package sale.overview
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillItem
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.syncArticles
+import sk.aldatra.fiskalpromobile.android.syncCashiers
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import sk.aldatra.fiskalpromobile.android.waitForText
+import stubs.FiscalModuleStandIn
+
+/**
+ * J26, J27 from home's Sales: the sale screen's lower pane opens on the catalogue (the device
+ * settings' default page); a swipe shows the PLU keypad, where a typed PLU and Enter put the article
+ * on the bill, an unknown PLU adds nothing, and an EAN-13 with a price inside adds its article at
+ * that price.
+ */
+@RunWith(AndroidJUnit4::class)
+class SaleKeypadTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() {
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    private val noText = SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
+
+    // The keys' texts, then the keypad's Enter: the key without a label at the screen's bottom right.
+    private fun type(code: String) {
+        code.forEach { key -> compose.onAllNodes(hasText(key.toString()) and hasClickAction()).onLast().performClick() }
+        val keys = compose.onAllNodes(hasClickAction() and noText)
+        keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
+        compose.waitForIdle()
+    }
+
+    // The items of the bill that the sale screen opened (the only bill with items).
+    private fun items(): List<BillItem> =
+        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+        }.flatMap { billId -> runBlocking { app.component.billItemRepository.getItemsFlow(billId).first().orEmpty() } }
+
+    @Test
+    fun theKeypadAddsByPluAndByAPriceBarcode() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        app.useActivatedDevice()
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            compose.syncCashiers(app)
+            app.syncArticles(module)
+            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
+            compose.onAllNodes(hasClickAction() and noText).onLast().performClick()
+            compose.waitForText(app.text("salesBoard"))
+            compose.onNodeWithText(app.text("salesBoard")).performClick()
+            compose.waitForText("Nápoje")
+
+            // The pager's first page, left of the catalogue: the keypad with its multiply key.
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.waitForText("\u2217")
+
+            type("102")
+            assertEquals(listOf("102"), awaitValue("the PLU's article on the bill") { items().map { it.plu }.takeIf { it.isNotEmpty() } })
+
+            type("999")
+            compose.mainClock.advanceTimeBy(2_000)
+            assertEquals(1, items().size)
+
+            // 21: a price EAN-13 of PLU 0101 (article 101) at 2.50.
+            type("2101013002505")
+            val priced = awaitValue("the barcode's article on the bill") { items().firstOrNull { it.plu == "101" } }
+            assertEquals(2.5, priced.unitPriceInclVat, 0.0)
+            assertEquals(1.0, priced.quantity, 0.0)
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package sk.aldatra.kit.feature.documents
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillType
+import app.bills.usecase.CheckoutTest
+import app.documents.CreateInvoiceUseCase
+import app.keyboard.KeyboardAction
+import app.menu.MainMenuItems
+import deposit.presentation.DepositScreenAction
+import deposit.presentation.DepositScreenViewModel
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
+import org.junit.Rule
+import app.routes.Route
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import kotlin.time.Duration.Companion.days
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.screenTexts
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import sk.aldatra.kit.feature.documents.overview.presentation.DocumentListPagerPage
+
+/**
+ * J93, J94, J96, J97 from home: home's documents item (MainMenuItems.documentsItem) opens the documents hub in
+ * the activity's NavHost at the completed documents, which list a sale finished earlier whose tap
+ * opens its detail; the hub's route opens its other pages: the invoice paid with its reference and
+ * the deposit (ExternalDocumentsTest searches and pays the external documents).
+ * CheckoutTest's setup is shared (country, cash payment type, drawer, fiscal module, cashier, API).
+ */
+@RunWith(AndroidJUnit4::class)
+class DocumentsHubTest {
+
+    private val checkout = CheckoutTest()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+    private val component get() = checkout.component
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    /**
+     * CheckoutTest's setup comes before the compose rule's, which runs the main looper: the receipt's
+     * builder, made there, would read the business country before the setup selects it.
+     */
+    @get:Rule(order = 0)
+    val setUp = object : ExternalResource() {
+        override fun before() = checkout.start()
+        override fun after() = checkout.stop()
+    }
+
+    /** Waits for [text] on the screen, the main looper's clock moving on (the lists debounce). */
+    private fun waitForText(text: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for \"$text\"; the screen shows ${compose.screenTexts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            compose.waitForIdle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Sends home's menu item's route, as its tap does, until [shown] is on the screen. */
+    private fun open(route: Route, shown: String) {
+        val end = System.currentTimeMillis() + 30_000
+        while (compose.onAllNodesWithText(shown, substring = true).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "Timed out opening $route; the screen shows ${compose.screenTexts()}" }
+            runBlocking { component.navigationManagerProvider.get().emitBlock(route, null) }
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        }
+    }
+
+    private fun click(text: String) = compose.onAllNodesWithText(text, substring = true).onFirst().performClick()
+
+
+    /** Pays the bill in cash at the fiscal module (its stand-in), as the checkout does. */
+    private suspend fun pay(billId: String) {
+        component.addSelectedPaymentToBillUseCase.addSelectedPayment(billId, checkout.cash, 12.5, 1)
+        component.checkoutUseCase.observeBill(billId).toList()
+    }
+
+    /** A deposit of 2.00 through the deposit screen's view model, which the module prints. */
+    private fun deposit() {
+        val delegate = (component.viewModelFactories.getValue(DepositScreenViewModel::class.java)(SavedStateHandle()) as DepositScreenViewModel).delegate
+        val collecting = MainScope().launch { delegate.screenState.collect {} }
+        delegate.onAction(DepositScreenAction.AmountKeyboardEvent(KeyboardAction.NumberAction(2, 1)))
+        delegate.onAction(DepositScreenAction.InputConfirm)
+        // The module prints it (FTOPEN31 ... FTCLOSE); the main looper runs the view model.
+        val end = System.currentTimeMillis() + 20_000
+        while (synchronized(checkout.module.requests) { checkout.module.requests.dropWhile { it != "FTOPEN31" }.none { it == "FTCLOSE" } }) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for the deposit; the module got ${checkout.module.requests}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        collecting.cancel()
+    }
+
+    @Test
+    fun homesDocumentsItemOpensTheHubWhosePagesListEachKindOfDocument() {
+        val c = component
+        app.useActivatedDevice()
+        runBlocking {
+            checkout.bill().also { pay(it.id.value) }
+            pay(CreateInvoiceUseCase(c.billRepositoryImpl, c.billItemRepository, c.authRepository, c.stringResources)(amount = 12.5, secondaryActor = "INV-77").value)
+        }
+        deposit()
+
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            // Home's item opens the hub at the completed documents: the sale, whose tap opens its detail.
+            open(MainMenuItems.documentsItem.route, "12.50 €")
+            click("12.50 €")
+            waitForText("Coffee")
+            // The hub's other pages, as its route names them.
+            open(DocumentsRoute.Overview(DocumentListPagerPage.INVOICES_WITH_REFERENCE), "INV-77")
+            open(DocumentsRoute.Overview(DocumentListPagerPage.DEPOSITS_AND_WITHDRAWALS), "2.00 €")
+        }
+    }
+
+    /**
+     * J112 from home: home's distribution item (MainMenuItems.settingsItem, DistributionRoute) opens
+     * the overview, whose rows are the documents downloaded from the server stand-in; a row's button
+     * opens the document's detail with its items (DistributionTest bills and releases them).
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    fun homesDistributionItemListsTheDownloadedDocumentsAndOpensOne() {
+        val c = component
+        app.useActivatedDevice()
+        val now = Clock.System.now()
+        c.billDatabase.billPaymentQrInfoQueries.addVatGroup(1, now - 365.days, now + 365.days, 20.0)
+        runBlocking { c.documentSyncer.loadDocuments() }
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            open(MainMenuItems.settingsItem.route, "DL-0002")
+            compose.onAllNodesWithContentDescription(app.text("transaction_action_document_copy_last_document")).onFirst().performClick()
+            waitForText("Bread")
+        }
+    }
+}
