@@ -86,6 +86,10 @@ class SaleKeypadTest {
             compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
             compose.onAllNodes(hasClickAction() and noText).onLast().performClick()
             compose.waitForText(app.text("salesBoard"))
+            // Home's Sales checks the fiscal module first; a settings download after the synchronization may
+            // have replaced its address with the stand-in's settings, which hold none (as SaleFromHomeTest).
+            app.component.settingsStore.setPrinterIp("127.0.0.1")
+            app.component.settingsStore.setPrinterPort(module.port.toString())
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             compose.waitForText("Nápoje")
 
