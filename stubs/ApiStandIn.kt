@@ -69,6 +69,12 @@ class ApiStandIn(dataDir: File) {
     /** Data files replaced while it runs (as the portal's user changes a code list), by file name. */
     private val replaced: MutableMap<String, JsonObject> = java.util.concurrent.ConcurrentHashMap()
 
+    /**
+     * The settings that the portal's user set for every device, by parameter (as text): a test hands it
+     * the fiscal module's address here (printer_ip, printer_port), which each settings download stores.
+     */
+    val settings: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
     /** The device settings that devices sent (updatesettings), by serial number and parameter. */
     private val settingsSent: MutableMap<String, MutableMap<String, String>> = java.util.concurrent.ConcurrentHashMap()
 
@@ -232,9 +238,9 @@ class ApiStandIn(dataDir: File) {
         replaced[file] = data
     }
 
-    /** The settings of the device: the defaults of device-settings.json with the values it sent, and the other settings it sent. */
+    /** The settings of the device: the defaults of device-settings.json with the values set for every device ([settings]) and those it sent, and the other settings of either. */
     private fun deviceSettings(request: JsonObject): JsonArray {
-        val sent = settingsSent[request.text("SerialNumber")].orEmpty()
+        val sent = settings + settingsSent[request.text("SerialNumber")].orEmpty()
         val defaults = Json.parseToJsonElement(File(dataDir, "device-settings.json").readText()).jsonArray.map { it.jsonObject }
         // A setting that the file doesn't name is answered as the device sent it (as text).
         val named = defaults.mapNotNull { it.text("p") }.toSet()
@@ -346,6 +352,8 @@ class ApiStandIn(dataDir: File) {
      */
     private fun deviceInfo(request: JsonObject): JsonObject {
         val serialNumber = request["SerialNumber"]?.jsonPrimitive?.content
+        // A test may replace devices.json (as the portal's user changes a device's details).
+        val devices = replaced["devices.json"] ?: devices
         val device = devices["devices"]!!.jsonArray.map { it.jsonObject }
             .firstOrNull { it["SerialNumber"]?.jsonPrimitive?.content == serialNumber }
             ?: activated[serialNumber]?.let { activatedDevice(serialNumber!!, it) }

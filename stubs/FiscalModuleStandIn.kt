@@ -49,6 +49,9 @@ class FiscalModuleStandIn : AutoCloseable {
 
     var serialNumber = "STANDIN0001"
     var paperOut = false
+
+    /** When set, FTCLOSE answers this status and the document stays open (a close that the module refuses). */
+    var closeRefusal: Int? = null
     var zReportRequired = false
 
     /** The uid of the document that blocks the module, and its error code; while set, FTOPEN answers 0x25. */
@@ -180,6 +183,7 @@ class FiscalModuleStandIn : AutoCloseable {
      */
     private fun closeDocument(): String {
         val doc = openDocument ?: return NOT_PERMITTED
+        closeRefusal?.let { return String(byteArrayOf(it.toByte()), cp1250) }
         val paid = doc.payments.sumOf { p ->
             val amount = p["FPAYAMOUNT"]?.toDoubleOrNull() ?: 0.0
             if (p["FPAYMONEYBACK"] == "1") -amount else amount
@@ -218,7 +222,8 @@ class FiscalModuleStandIn : AutoCloseable {
         const val SUM_NOT_EQUAL = "\u000F"
         const val NO_DATA = "\u001C"
         const val BLOCKED = "\u0025"
-        const val NO_ITEMS = "\u00B9"
+        /** 0xB9 as the module sends it: the character that windows-1250 encodes as that byte. */
+        val NO_ITEMS = String(byteArrayOf(0xB9.toByte()), Charset.forName("windows-1250"))
         const val NON_FISCAL_TEXT = "30"
         /** Cash in, cash out and the day-opening deposit: a total and its payment, no items. */
         val CASH_DOCUMENTS = setOf("31", "32", "33")

@@ -5,4 +5,8 @@ RULES = [
     # The relay of other kinds maps article rows (app.articles.data.MappingCollector, FlowCollector<Any?>).
     (r"^app/appmanagement/data/OperationsMapFlow\.kt$", r"^import app\.documents\.external\.MappingCollector$",
      "import app.articles.data.MappingCollector"),
+    # The banknote parsers' byte helpers stand in app.banknote (app.util holds no BanknoteUtil).
+    (r"^app/(support|cashier)/\w+\.java$", r"^import app\.util\.BanknoteUtil;$", "import app.banknote.BanknoteUtil;"),
+    # The desugaring library's j$.util.Objects is java.util.Objects.
+    (r"^app/support/MachineReqParser\.java$", r"^import j\$\.util\.Objects;$", "import java.util.Objects;"),
 ]

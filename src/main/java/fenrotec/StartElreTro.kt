@@ -12,6 +12,8 @@ internal class StartElreTro(
         }
         // Splitting starts on the access-token bill before the discount calculator runs.
         delegate.tableDataSource.startElreTro(billId.value)
+        // The graph's bill manager outlives the sale screen: the restarted sale starts a new bill.
+        delegate.orderRepository.setAccessToken(null)
         delegate.discountCalculator()
     }
 }

@@ -1,6 +1,11 @@
 package initialization
 
-import app.device2.ServerResult
+import app.device2.ServerResult.Cancelled
+import app.device2.ServerResult.Closed
+import app.device2.ServerResult.Loading
+import app.device2.ServerResult.Ready
+import app.device2.ServerResult.ResponseFailure
+import app.device2.ServerResult.ResponseFailure.Empty
 import kotlinx.coroutines.flow.first
 
 /**
@@ -11,17 +16,18 @@ import kotlinx.coroutines.flow.first
  */
 class InitializationChecker(private val useCase: ObserveInitializationStateUseCase) {
   suspend fun isInitialized(): Boolean? {
+    // Loading is passed over too: a device not activated yet gives it first, while the server is asked.
     // Suspends until a state other than Cancelled arrives; throws NoSuchElementException if the
     // flow completes first.
-    val result = useCase.invoke().first { it != ServerResult.Cancelled }
+    val result = useCase.invoke().first { it != Cancelled && it != Loading }
 
     return when (result) {
-      ServerResult.Ready -> true
-      ServerResult.ResponseFailure.Empty -> false
-      ServerResult.Loading -> null
-      is ServerResult.ResponseFailure -> null
-      ServerResult.Cancelled -> null
-      ServerResult.Closed -> true
+      Ready -> true
+      is Empty -> false
+      is Loading -> null
+      is ResponseFailure -> null
+      Cancelled -> null
+      Closed -> true
     }
   }
 }

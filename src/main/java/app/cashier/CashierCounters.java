@@ -9,6 +9,9 @@ public final class CashierCounters extends Observable {
     public int acceptedAmount;
     public int rejectedCount;
     public int changeAmount;
+    public int type;
+    public int value;
+    public int count;
 
     public CashierCounters() {
         acceptedAmount = 0;

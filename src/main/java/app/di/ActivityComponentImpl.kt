@@ -23,7 +23,13 @@ class ActivityComponentImpl(private val graph: AppComponent) :
     GeneratedComponent,
     ActivityComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
+    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    kiosk.cash.CashSessionListener {
+
+    /** The kiosk's cash flow ends: the activity's navigation goes on with the graph's manager. */
+    override fun onCashFlowFinished(activity: sk.aldatra.kit.feature.kioskcashmodule.KioskCashActivity) {
+        activity.navigationManager = graph.navigationManagerProvider.get()
+    }
 
     override fun getViewModelKeys(): Map<Class<*>, Boolean> =
         graph.viewModelFactories.keys.associateWith { true } + assistedFactories(graph).keys.associateWith { true }
@@ -99,6 +105,8 @@ private fun assistedFactories(graph: AppComponent): Map<Class<*>, Any> = mapOf(
     },
     // A bill's detail in the documents hub (J59): cancel it or an item, print a copy.
     app.bill.presentation.DocumentDetailViewModel::class.java to app.bill.presentation.DocumentDetailGraph.factory(graph),
+    // The payment kiosk's price input of a catalogue article (PaymentRoute.PriceInput).
+    priceinput.PriceInputViewModel::class.java to sk.aldatra.kit.mode.payment.PaymentGraph.priceInputFactory(graph),
     // The price/quantity prompt's article header in the sale.
     app.pricedialog.InputDialogViewModel::class.java to object : app.pricedialog.InputDialogViewModel.InputDialogViewModelFactory {
         override fun create(articleId: Long, saleItem: app.provider.articles.Barcode?) =

@@ -902,6 +902,7 @@ class AppComponent(val application: Application) :
             app.billprint.PrintBillUseCase(nativeProtocolClient, nativeProtocolClient, nativeProtocolCommandsCreator),
             GetDigitalPaymentInfoUseCase(nativeProtocolClient, billRepositoryImpl, billPaymentRepository),
             GetProcessedVatInfoUseCase(nativeProtocolClient),
+            currentClosureId = getCurrentClosureIdUseCase,
         )
     }
 
@@ -1810,7 +1811,8 @@ class AppComponent(val application: Application) :
         },
     ) + app.ui.content.ParkBillToTableGraph.viewModelFactories(this) + app.parked.detail.ParkedDetailGraph.viewModelFactories(this) +
         obleria.ObleRiaGraph.viewModelFactories(this) + documentlist.DocumentListGraph.viewModelFactories(this) +
-        overview.OverviewGraph.viewModelFactories(this) + deposit.presentation.DepositGraph.viewModelFactories(this)
+        overview.OverviewGraph.viewModelFactories(this) + deposit.presentation.DepositGraph.viewModelFactories(this) +
+        sk.aldatra.kit.mode.payment.PaymentGraph.viewModelFactories(this)
 
     /**
      * Fills the Application's @Inject fields; ClientContext calls it before the Application's own
@@ -1940,6 +1942,7 @@ class AppComponent(val application: Application) :
             activity.inactivityHandler = inactivityHandler
         }
         if (activity is sk.aldatra.kit.mode.order.OrderActivity) { activity.navigationManager = navigationManagerProvider.get(); activity.resolveUnfinishedBillsUseCase = unfinishedBillsResolver }
+        if (activity is sk.aldatra.kit.mode.payment.PaymentActivity) { activity.navigationManager = navigationManagerProvider.get(); activity.resolveUnfinishedBillsUseCase = unfinishedBillsResolver }
     }
 
     private companion object {

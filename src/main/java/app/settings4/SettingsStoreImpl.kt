@@ -6,7 +6,6 @@ import app.settings3.IntParser
 import app.settings3.LongParser
 import app.settings3.MappedSettingFlow
 import app.settings3.StringIdentity
-import config.EnumOption
 import config.Setting
 import config.ValueType
 import database.observeOneOrNull
@@ -29,8 +28,6 @@ class SettingsStoreImpl(
     private val ioCoroutineDispatcher: CoroutineDispatcher,
 ) : SettingsStore {
 
-    private val written = mutableMapOf<String, Setting>()
-
     private fun row(key: String): FenvaTecEntity? =
         queries.selectByName(key).executeAsOneOrNull()
 
@@ -46,22 +43,7 @@ class SettingsStoreImpl(
         )
 
     private fun write(setting: Setting, value: String, type: ValueType) {
-        written[setting.key] = setting
         queries.insert(FenvaTecEntity(setting.key, value, type.number, Clock.System.now(), true))
-    }
-
-    private fun typeOf(setting: Setting): ValueType = when (setting) {
-        is Setting.BoolSetting -> ValueType.BOOL
-        is Setting.IntSetting, is Setting.LongSetting -> ValueType.INT
-        is Setting.DoubleSetting -> ValueType.DECIMAL
-        is Setting.EnumSetSetting<*> -> ValueType.ARRAY
-        else -> ValueType.STRING
-    }
-
-    private fun serializeDefault(value: Any?): String = when (value) {
-        is EnumOption -> value.value
-        is Set<*> -> value.joinToString(",") { (it as EnumOption).value }
-        else -> value.toString()
     }
 
     override fun observeImageCount(): MappedSettingFlow<Boolean> = watch(Bool("image_count"), BooleanParser)
@@ -86,11 +68,11 @@ class SettingsStoreImpl(
     // No option of this setting is known, so every stored text fails to map.
     override fun getTimeFormat(): Setting.UsageMode.UsageModeOption = Setting.UsageMode.UsageModeOption.Lookup.fromValue(row("time_format")?.value_.orEmpty())
     /**
-     * Every setting written through this store goes back to its default value.
+     * Lowers the flag that asks for the logs (observeBrightness), which its only caller,
+     * AutoLogsUploader, does before it queues the upload, so the next start uploads them again only
+     * when the settings ask anew. Stored as locally changed, the next settings upload sends it.
      */
-    override fun reset() {
-        written.values.forEach { setting -> write(setting, serializeDefault(setting.defaultValue), typeOf(setting)) }
-    }
+    override fun reset() = write(Bool("brightness"), "false", ValueType.BOOL)
     override fun observeDefaultView(): MappedSettingFlow<Setting.NorroRel.NorroRelOption> = watch(Setting.NorroRel, Setting.NorroRel.NorroRelOption.Lookup::fromValue)
     override fun setDefaultView(value: Setting.CustomerPrint.CustomerPrintOption) = write(Setting.CustomerPrint, value.value, ValueType.STRING)
     override fun observePinned(): MappedSettingFlow<Setting.Parking.ParkingOption> = watch(Setting.Parking, Setting.Parking.ParkingOption.Lookup::fromValue)

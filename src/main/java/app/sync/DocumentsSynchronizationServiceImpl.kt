@@ -60,6 +60,10 @@ class DocumentsSynchronizationServiceImpl(
         // CoroutineScope adds a plain Job here, so an uncaught failure in any launched collector
         // cancels all the others.
         val scope = CoroutineScope(ioCoroutineDispatcher)
+        // Set before the collectors start: it marks the service as started for the check above, and the
+        // connectivity job launches a run only once it is set (a network already available reaches that
+        // job at once, and the same state is not told again).
+        job = scope
 
         scope.launch { TriggerProviderJob(this@DocumentsSynchronizationServiceImpl).collectTriggerProvider() }
 
@@ -72,8 +76,5 @@ class DocumentsSynchronizationServiceImpl(
         // The connectivity job runs ProcessingChannelJob while the network is available, under
         // triggerJob, and cancels it when the network goes.
         scope.launch { NetworkConnectivityJob(this@DocumentsSynchronizationServiceImpl).collectNetworkConnectivity() }
-
-        // Assigned last, because it marks the service as started for the check above.
-        job = scope
     }
 }

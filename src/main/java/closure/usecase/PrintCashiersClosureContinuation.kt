@@ -18,13 +18,13 @@ internal fun CashiersClosureDependencies.printCashiersClosure(): Flow<LoadState<
     val commandBuilder = ReceiptCommandBuilder(cashierInfo)
     val data = closureSource.fetchReport(closureData)
 
-    // Only the first emission is taken; anything other than Failure, including Loading, is
-    // reported as Success.
+    // Only the first reply is taken (the client emits Loading before it; taking that ended the
+    // flow before the commands went out); anything other than Failure is reported as Success.
     val success = printer.requestToken(
         commands = commandBuilder
             .toPrintCommands(data)
             .toTypedArray()
-    ).first()
+    ).first { it !is LoadState.Loading }
     when (success) {
         is LoadState.Failure -> emit(success)
         else -> emit(LoadState.Success(FxRepFResponse))

@@ -47,8 +47,9 @@ class ParkBillWithNameViewModel(
             // entered name and the route's tableId.
             parkBillUseCase(billId, name, tableId)
             when (sourceScreen) {
+                // A new bill: the graph's bill manager, which the sale screens share, still holds the parked one.
                 ParkBillSourceScreen.SALE ->
-                    navigationManager.emitBlock(SaleRoute.Overview()) {
+                    navigationManager.emitBlock(SaleRoute.Overview(isNew = true)) {
                         // Clears the back stack up to and including SaleRoute, so back from
                         // Overview can't return to this screen.
                         popUpToRoute = SaleRoute

@@ -2,13 +2,12 @@ package sale.navigation
 
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
-import app.common.presentation.BaseActivity
 
 /**
  * Base of the kiosk mode activities (order mode): a subclass that sets [edgeToEdgeEnabled] draws
  * behind the system bars.
  */
-open class BaseSaleActivity : BaseActivity() {
+open class BaseSaleActivity : app.locale.LanguageOverrideActivity() {
 
     open val edgeToEdgeEnabled = false
 

@@ -650,6 +650,10 @@ internal class OverviewScreenViewModel(
             // A taken code raised the delegate's flag that clears the keypad (resetKeyboard); once cleared, it goes down.
             ArticleEvent.KeyboardResetDone -> marking.isConnectedState.value = false
             ArticleEvent.Checkout -> marking.checkout()
+            // The scanner page asks the preferred scanner for one code; its state shows while it scans.
+            ArticleEvent.ScanArticle -> marking.scope.launch {
+                marking.scanArticle.scan().collect { marking.loadingState.value = it; marking.addScanResult(it, null) }
+            }
 
             // The search screen hands back the chosen article; a cancelled search adds nothing.
             ArticleEvent.SearchArticle -> viewModelScope.launch { saleNavigator.emitBlock(SaleRoute.SearchArticle) {} }
@@ -666,6 +670,12 @@ internal class OverviewScreenViewModel(
                 marking.answerPrompt { marking.quantity = action.price; action.articleId }
             ArticleEvent.ConfirmableArticleEvent.QuantityEvent.QuantityCancel,
             ArticleEvent.ConfirmableArticleEvent.PriceEvent.PriceCancel -> marking.answerPrompt { null }
+            // Return mode's prompts: the return's confirmation lets the add through once, the document
+            // reference goes with the add, a cancel drops the article.
+            is app.articles.events.ConfirmArticle -> marking.answerPrompt { marking.returnAllowed = false; action.articleId }
+            is app.articles.events.ConfirmArticleWithDocument ->
+                marking.answerPrompt { marking.articleCode = action.documentReference; action.articleId }
+            is app.articles.events.CancelArticle -> marking.answerPrompt { null }
 
             /* Left out of the build: no ArticleEvent member declares these events (search, PLU, scanner,
                keyboard, filters, refresh, scan, back-from-search, dialog actions) and nothing sends them.

@@ -5,21 +5,16 @@ import app.alerts.MessageDialogController
 import app.billing.update.RemoveBillItemUseCase
 import app.billing.update.UpdateBillItemQuantityUseCase
 import app.billing.update.UpdateOrderRemovalUseCase
-import app.billing5.BillItemAdder
 import app.billing5.UserSessionGuard
 import app.billprint.SendBillStatusDisplayCommandsUseCase
 import app.bills.discount.IsItemDiscountEnabledUseCase
-import app.bills.discount.ItemDiscountValidationUseCase
 import app.bills.observer.SecondaryDisplayBillStatusObserver
 import app.bills.usecase.BillItemUpdateUseCase
 import app.bills.usecase.DeleteBillUseCase
 import app.bills.usecase.DistributionDocumentRestrictionsUseCase
 import app.bills.usecase.GetBillItemSecondaryActionsUseCase
 import app.bills.usecase.GetLastUnfinishedBillIdUseCase
-import app.bills.validation.ArticleLimits
-import app.bills.validation.IsArticleValidForBillUseCase
 import app.bills.validation.MaxQuantityValidator
-import app.contacts2.ContactsSettingsDataSource
 import app.di.AppComponent
 import app.navigation2.SaleNavigatorForwarder
 import app.presentation.viewmodel.OpenDrawerVmDelegateImpl
@@ -43,11 +38,7 @@ import bills.LorreRelUnlockBillUseCase
 import bills.PrepareBillUseCase
 import bills.data.repository.ReceiptSyncRepository
 import change.ChangeCalculator
-import contacts.data.ContactsLocalDataSource
-import contacts.data.ContactsRepositoryImpl
 import customer.lookup.SearchCustomerUseCase
-import customers.CompanyCustomersRequest
-import customers.PersonCustomersRequest
 import distribution2.DesignationSyncChecker
 import elretro.Delayer
 import elretro.ParkSplitBillUseCase
@@ -57,7 +48,6 @@ import info.DialogSaleRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import melnonia.MelnoNiaRepositoryImpl
 import navigation.Navigator
 import sale.marking.overview.MarkingOverviewVmDelegateImpl
 import sale.overview.usecase.IsTablesMapEnabledUseCase
@@ -67,7 +57,6 @@ import sale.overview.usecase.ShouldPrepareTablesMapConfigurationUseCase
 import sale.overview.usecase.SoundPlayerHolder
 import sale.usecase.PrepareTablesMapConfigurationUseCase
 import sound.SoundPlayer
-import sync.remote.SyncConfigHolder
 import util.compression.CompressionUtils
 
 /**
@@ -101,29 +90,16 @@ internal fun AppComponent.overviewScreenViewModel(handle: SavedStateHandle): Ove
     val shouldPrepareTablesMap = ShouldPrepareTablesMapConfigurationUseCase(settingsStore, IsTablesMapEnabledUseCase(settingsStore))
     val designationSync = DesignationSyncChecker(deviceService, countryRepository)
     val maxQuantity = MaxQuantityValidator(settingsStore)
-    val billItemAdder = BillItemAdder(
-        billRepositoryImpl, billItemRepository, articleRepository,
-        MelnoNiaRepositoryImpl(
-            defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
-            projectConfig, nativeProtocolClient, closureRepository,
-        ),
-        CompressionUtils, IsArticleValidForBillUseCase(ArticleLimits(maxQuantity), settingsStore), designationSync,
-        ItemDiscountValidationUseCase(), restrictions,
-    )
-    val contacts = ContactsRepositoryImpl(
-        ioCoroutineDispatcher, PersonCustomersRequest(apiClient), CompanyCustomersRequest(apiClient),
-        ContactsLocalDataSource(billDatabase, ioCoroutineDispatcher), ContactsSettingsDataSource(ioCoroutineDispatcher, preferenceStorage),
-    )
     val marking = MarkingOverviewVmDelegateImpl(
-        scope, articleRepository, billManager, Navigator, view, billItemAdder, designationSync, handle, infoMessages,
-        view, ToastMessenger(application), SoundPlayerHolder(SoundPlayer(application)), SearchCustomerUseCase(contacts),
+        scope, articleRepository, billManager, Navigator, view, billItemAdder, app.bills.validation.IsDocumentReferenceValidUseCase(designationSync), handle, infoMessages,
+        view, ToastMessenger(application), SoundPlayerHolder(SoundPlayer(application)), SearchCustomerUseCase(contactsRepository),
         addLantaZoCustomerIdToBillUseCase,
         ScanArticleUseCase(
             app.scanning.PreferredScanUseCase(
                 ioCoroutineDispatcher, barcodeScanner, app.evsavan.NativeProtocolBarcodeScanner(nativeProtocolClient), settingsStore,
                 app.tables.config.SnackbarNotifier(SoundPlayer(application)),
             ),
-            articleRepository, app.tables.config.SnackbarNotifier(SoundPlayer(application)), plu.Ean13PluDataUseCaseHolder(), SearchCustomerUseCase(contacts),
+            articleRepository, app.tables.config.SnackbarNotifier(SoundPlayer(application)), plu.Ean13PluDataUseCaseHolder(), SearchCustomerUseCase(contactsRepository),
         ),
     )
     val elreTro = ElreTroVmDelegateImpl(

@@ -67,9 +67,6 @@ class SaleCheckoutTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         app.syncArticles(checkout.module)
         app.logInCashier()
-        // The settings download replaced the module's address (the stand-in's settings hold none).
-        checkout.component.settingsStore.setPrinterIp("127.0.0.1")
-        checkout.component.settingsStore.setPrinterPort(checkout.module.port.toString())
         // Cash rounding on (the device setting that the rounding config reads).
         checkout.component.settingsDatabase.result.insert(FenvaTecEntity("history", "true", ValueType.BOOL.number, Clock.System.now(), false))
 

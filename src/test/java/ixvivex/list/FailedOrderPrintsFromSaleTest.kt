@@ -4,13 +4,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillOrder
@@ -33,15 +30,11 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import print.model.PrintJobStatus
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
-import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
-import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.syncArticles
-import sk.aldatra.fiskalpromobile.android.syncCashiers
 import sk.aldatra.fiskalpromobile.android.text
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 import stubs.OrderPrinterStandIn
@@ -95,17 +88,7 @@ class FailedOrderPrintsFromSaleTest {
     @Test
     fun aFailedOrderPrintIsOfferedOnTheSaleScreenAndRetriedFromItsList() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        app.useActivatedDevice()
-        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            compose.syncCashiers(app)
-            app.syncArticles(module)
-            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
-            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
-                .onLast().performClick()
-            compose.waitForText(app.text("salesBoard"))
-            // The module's address again (home's Sales checks the module): the downloaded settings hold none.
-            app.component.settingsStore.setPrinterIp("127.0.0.1")
-            app.component.settingsStore.setPrinterPort(module.port.toString())
+        compose.startAtHome(app, module).use {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             runCatching { compose.waitForText("Nápoje") }.onFailure { throw AssertionError("screen: ${compose.screenTexts()}", it) }
 

@@ -1,19 +1,13 @@
 package sale.overview
 
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.flow.first
@@ -25,12 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
-import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
-import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.syncArticles
-import sk.aldatra.fiskalpromobile.android.syncCashiers
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
@@ -59,22 +50,8 @@ class SaleFromHomeTest {
     @Test
     fun homesSalesItemOpensTheSaleScreenWhereATappedArticleGoesOnTheBill() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        // The serial number of the stand-in's activated device, which opens at the cashier's login.
-        app.useActivatedDevice()
-        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            compose.syncCashiers(app)
-            app.syncArticles(module)
-            // The cashier without a password: its number, then the keypad's Enter (its last key without a label).
-            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
-            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
-                .onLast().performClick()
-            compose.waitForText(app.text("salesBoard"))
-            // Home's Sales checks the fiscal module first. A settings download after the synchronization
-            // (the settings loop runs on once the network is up) replaced its address with the stand-in's
-            // settings, which hold none.
-            app.component.settingsStore.setPrinterIp("127.0.0.1")
-            app.component.settingsStore.setPrinterPort(module.port.toString())
-
+        // The stand-in's activated device, which opens at the cashier's login; cashier 2 logs in.
+        compose.startAtHome(app, module).use {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             compose.waitForText("Nápoje")
             compose.onNodeWithText("Nápoje").performClick()

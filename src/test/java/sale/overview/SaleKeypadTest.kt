@@ -7,13 +7,11 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillItem
@@ -27,14 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
-import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
-import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.syncArticles
-import sk.aldatra.fiskalpromobile.android.syncCashiers
 import sk.aldatra.fiskalpromobile.android.text
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
@@ -79,17 +73,7 @@ class SaleKeypadTest {
     @Test
     fun theKeypadAddsByPluAndByAPriceBarcode() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        app.useActivatedDevice()
-        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            compose.syncCashiers(app)
-            app.syncArticles(module)
-            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
-            compose.onAllNodes(hasClickAction() and noText).onLast().performClick()
-            compose.waitForText(app.text("salesBoard"))
-            // Home's Sales checks the fiscal module first; a settings download after the synchronization may
-            // have replaced its address with the stand-in's settings, which hold none (as SaleFromHomeTest).
-            app.component.settingsStore.setPrinterIp("127.0.0.1")
-            app.component.settingsStore.setPrinterPort(module.port.toString())
+        compose.startAtHome(app, module).use {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             compose.waitForText("Nápoje")
 

@@ -9,8 +9,6 @@ import app.bills.usecase.IsBillItemCancellationAllowedUseCase
 import app.di.AppComponent
 import app.melnonia.check.GetVatIndexForCancelledBillItemUseCase
 import distribution2.DesignationSyncChecker
-import melnonia.MelnoNiaRepositoryImpl
-import sync.remote.SyncConfigHolder
 
 /**
  * The document detail's view model (BillDetail) from the object graph, for the bill that the
@@ -20,10 +18,6 @@ internal object DocumentDetailGraph {
 
     fun factory(graph: AppComponent): DocumentDetailViewModel.Factory = object : DocumentDetailViewModel.Factory {
         override fun create(billId: String): DocumentDetailViewModel = with(graph) {
-            val melnoNia = MelnoNiaRepositoryImpl(
-                defaultCoroutineScope, SyncConfigHolder(apiClient), codeListsLocalDataSource, serialNumberRepository,
-                projectConfig, nativeProtocolClient, closureRepository,
-            )
             val maxCancellable = GetBillItemMaxCancellableQuantityUseCase(billItemRepository)
             DocumentDetailViewModel(
                 billId, billRepositoryImpl, billItemRepository, billPaymentRepository, cancelBillUseCase,
@@ -31,7 +25,7 @@ internal object DocumentDetailGraph {
                     billRepositoryImpl,
                     CreateBillItemCancellationUseCase(
                         billRepositoryImpl, billItemRepository, billPaymentRepository, paymentTypesRepository, authRepository,
-                        GetVatIndexForCancelledBillItemUseCase(melnoNia), rounder, currentUserProvider, maxCancellable,
+                        GetVatIndexForCancelledBillItemUseCase(melnoNiaRepository), rounder, currentUserProvider, maxCancellable,
                         DesignationSyncChecker(deviceService, countryRepository),
                     ),
                     AddBillItemCancelledQuantityUseCase(billItemRepository, billRepositoryImpl, rounder),

@@ -40,6 +40,7 @@ class CheckoutUseCase constructor(
     val printBillUseCase: PrintBillUseCase,
     val digitalPaymentInfo: GetDigitalPaymentInfoUseCase,
     val processedVatInfo: GetProcessedVatInfoUseCase,
+    val currentClosureId: closure.usecase.GetCurrentClosureIdUseCase? = null,
 ) {
 
     val logger = LogEventHandler("CheckoutUseCase")

@@ -53,13 +53,12 @@ internal fun DownloadExternalDocumentsDialog(
     val referenceFocusRequester = remember { FocusRequester() }
     val isReferenceFocused = remember { mutableStateOf(false) }
 
-    // A constant key runs this once when the dialog enters composition, so the company ID field
-    // starts focused.
-    LaunchedEffect(true) {
-        companyIdFocusRequester.requestFocus()
-    }
-
     ContentBox {
+        // A constant key runs this once when the dialog enters composition, so the company ID field
+        // starts focused. (It runs in the dialog window's composition, where the field is attached.)
+        LaunchedEffect(true) {
+            companyIdFocusRequester.requestFocus()
+        }
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart

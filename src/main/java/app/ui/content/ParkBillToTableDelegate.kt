@@ -118,7 +118,8 @@ class ParkBillToTableVmDelegateImpl(private val scope: CoroutineScope, val billR
                             ParkBillSourceScreen.SALE -> {
                                 // Removes SaleRoute and everything above it, leaving Overview on
                                 // top.
-                                navigator.emitBlock(SaleRoute.Overview()) {
+                                // A new bill: the graph's shared bill manager still holds the parked one.
+                                navigator.emitBlock(SaleRoute.Overview(isNew = true)) {
                                     popUpToRoute = SaleRoute
                                     inclusive = true
                                 }

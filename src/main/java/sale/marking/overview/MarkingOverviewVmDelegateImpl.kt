@@ -62,7 +62,7 @@ internal class MarkingOverviewVmDelegateImpl(
     val navigator: SaleView,
     val billItemUpdater: BillItemAdder,
     // Tells which article types need a document reference when returned.
-    val customerLookup: DesignationSyncChecker,
+    val customerLookup: app.bills.validation.IsDocumentReferenceValidUseCase,
     savedStateHandle: SavedStateHandle,
     val articleUseCase: DialogSaleRepository,
     val progressController: SaleView,
@@ -457,7 +457,10 @@ internal class MarkingOverviewVmDelegateImpl(
      * reference for exactly these items).
      */
     suspend fun isDocumentReferenceRequired(article: Article): Boolean =
-        isConnected() && articleCode == null && customerLookup.collectSyncState(article.type)
+        when (customerLookup(article, articleCode, isConnected())) {
+            is app.bills.validation.IsDocumentReferenceValidUseCase.ValidationResult.Valid -> false
+            is app.bills.validation.IsDocumentReferenceValidUseCase.ValidationResult.InvalidDocumentReference -> true
+        }
 
     fun isConnected(): Boolean = connectedState.value
 
@@ -499,14 +502,20 @@ internal class MarkingOverviewVmDelegateImpl(
      * Adds the article that a typed or scanned code names, with the price or weight that an EAN-13
      * holds; a code that names no article goes on as a customer's code, else it is reported.
      */
-    suspend fun addScanned(code: String) {
-        val result = scanArticle(code).takeUnless { it == ScanState.ScanResult.NoArticle } ?: scanArticle.findArticles(code)
+    suspend fun addScanned(code: String) =
+        addScanResult(scanArticle(code).takeUnless { it == ScanState.ScanResult.NoArticle } ?: scanArticle.findArticles(code), code)
+
+    /** Adds what a scan found; a customer's code sets the bill's customer, a code of several opens the customer picker. */
+    suspend fun addScanResult(result: ScanState, code: String?) {
         when (result) {
             is ScanState.ScanResult.ArticleResult.WithPrice -> { quantity = result.price; addArticle(result.article, false) }
             is ScanState.ScanResult.ArticleResult.WithQuantity -> { weight = result.quantity; addArticle(result.article, false) }
             is ScanState.ScanResult.ArticleResult.WithBarcode -> { barcodeInput = BarcodeInput(barcode = result.barcode); addArticle(result.article, false) }
             is ScanState.ScanResult.ArticleResult.Default -> addArticle(result.article, false)
-            else -> OnArticleNotFoundContinuation(this, code)()
+            is domain.scan.result.Single -> addCustomerToBill(result.customer)
+            is domain.scan.result.Multiple -> submitArticle(result.scannedInput)
+            is ScanState.ScanResult -> if (code != null) OnArticleNotFoundContinuation(this, code)() else onArticleNotFound()
+            else -> Unit
         }
     }
 

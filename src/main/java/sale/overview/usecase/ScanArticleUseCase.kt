@@ -7,6 +7,8 @@ import app.scanning.PreferredScanUseCase
 import app.transfer.TransferListener
 import customer.lookup.SearchCustomerUseCase
 import domain.scan.result.ScanState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import logging.LogEvent
 import logging.LogEventHandler
 import plu.Ean13Prefix
@@ -222,6 +224,9 @@ class ScanArticleUseCase(
                     }
         }
     }
+
+    /** One scan with the preferred scanner, each of its states as a ScanState (MappingCollector looks the code up). */
+    fun scan(): Flow<ScanState> = flow { articleRepository(forceOneTime = true, continuous = false).collect(MappingCollector(this, this@ScanArticleUseCase)) }
 
     /**
      * Keyword search on the untrimmed code. No match gives NoArticle and several give

@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.time.Duration
 import app.bill.Bill
 import config.Setting.Parking.ParkingOption
 import kotlinx.coroutines.flow.first
@@ -48,7 +49,9 @@ import stubs.FiscalModuleStandIn
  * J48-J50 from the sale screen: a cashier logs in, opens Sales from home and puts an article on the
  * bill; the sale screen's park button (parking with a name) opens the name dialog and the bill is
  * parked under the typed name, which the open tabs button's list shows; with parking on tables, the
- * park button opens the tables and the tapped table holds the next bill.
+ * park button opens the tables and the tapped table holds the next bill. (The tables are
+ * SaleRoute.ParkBillToTable's list, ParkBillToTableScreen, whose view model reads that route; the
+ * map, ParkBillToTableContent, reads SaleRoute.ParkBillToTableMap.)
  */
 @RunWith(AndroidJUnit4::class)
 class ParkFromSaleScreenTest {
@@ -70,13 +73,38 @@ class ParkFromSaleScreenTest {
         val end = System.currentTimeMillis() + 60_000
         while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${compose.screenTexts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock moves on (the open tabs debounce their list).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
     }
 
     /** A button by its label or, for an icon, its description. */
     private fun button(label: String) = (hasText(label) or hasContentDescription(label)) and hasClickAction()
+
+    /**
+     * The top bar's bill buttons are icons with no description; the park button and the open tabs
+     * button carry the open tabs count, a badge that passes a tap on to its button. This taps the
+     * [index]th count badge of the top bar (park first, then open tabs).
+     */
+    private fun tapTopBarBadge(what: String, index: Int) {
+        val count = hasClickAction() and SemanticsMatcher("a count") { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text?.let { t -> t.isNotEmpty() && t.all(Char::isDigit) } == true
+        }
+        val end = System.currentTimeMillis() + 60_000
+        while (true) {
+            val row = compose.onAllNodes(count).fetchSemanticsNodes().sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+            // The top bar's row: above the bill and the catalogue (within 100 dp of the top).
+            val top = row.filter { it.boundsInRoot.top < 100 * app.resources.displayMetrics.density }
+            if (top.size > index) {
+                compose.onNode(SemanticsMatcher("node ${top[index].id}") { it.id == top[index].id }).performClick()
+                return
+            }
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${compose.screenTexts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
 
     private fun tap(what: String, matcher: SemanticsMatcher) {
         waitFor(what, matcher)
@@ -127,13 +155,13 @@ class ParkFromSaleScreenTest {
             // Parking with a name (the device setting), which shows the park button.
             app.component.settingsStore.setParkingOption(ParkingOption.WITH_NAME)
 
-            tap("the park button", button(app.text("bill_action_park")))
+            tapTopBarBadge("the park button", 0)
             waitFor("the name dialog", hasSetTextAction())
             compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
             tap("the dialog's park button", button(app.text("park_button_text")))
             val named = awaitValue("the bill parked under its name") { stored().singleOrNull { it.parkedData != null && it.name == "Window" } }
 
-            tap("the open tabs button", button(app.text("bill_action_open_tabs")))
+            tapTopBarBadge("the open tabs button", 1)
             waitFor("the open tab", hasText("Window", substring = true))
             assertEquals(null, named.parkedData?.tableData)
 
@@ -142,7 +170,7 @@ class ParkFromSaleScreenTest {
             addWater()
             awaitValue("the next bill") { stored().singleOrNull { it.parkedData == null } }
             app.component.settingsStore.setParkingOption(ParkingOption.ON_TABLE)
-            tap("the park button", button(app.text("bill_action_park")))
+            tapTopBarBadge("the park button", 0)
             tap("the table", hasText("Stôl 1") and hasClickAction())
             val onTable = awaitValue("the bill on the table") { stored().firstNotNullOfOrNull { b -> b.parkedData?.tableData } }
             assertEquals("Stôl 1", onTable.name)

@@ -2,19 +2,12 @@ package sk.aldatra.fiskalpromobile.android
 
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.OneTimeWorkRequestBuilder
@@ -35,7 +28,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
 import sk.aldatra.kit.provider.appmanagement.data.AppOperationCheckWorker
 import stubs.ApiStandIn
@@ -87,13 +79,7 @@ class AppManagementTest {
 
     @Test
     fun checkingForUpdatesOpensTheAppManagementOnlyWhenAnOperationIsPlanned() {
-        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            compose.syncCashiers(app)
-            // Cashier 2 has no password: the number and Enter (the keypad's last unlabeled key) open home.
-            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
-            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
-                .onLast().performClick()
-            compose.waitForText(app.text("salesBoard"))
+        compose.startAtHome(app).use {
             compose.onAllNodesWithText(app.text("drawerSettings")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
 
             compose.waitForText(app.text("settings_check_updates"))

@@ -25,6 +25,7 @@ import kotlinx.serialization.json.jsonObject
 import management.AppManagementTarget
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -39,7 +40,9 @@ import stubs.ApiStandIn
 /**
  * The planned app operations after the periodic check (J122) has stored them: a package to install
  * is downloaded from the URL that the server names by the download the check schedules (J123), and
- * the runtime app management postpones what the user does not run now (J124).
+ * the runtime app management postpones what the user does not run now (J124); its Run now installs the
+ * prepared package through the package installer, deletes the downloaded package file and, as an
+ * operation succeeded, asks for the device's reboot.
  */
 @RunWith(AndroidJUnit4::class)
 class AppOperationsRunTest {
@@ -137,6 +140,33 @@ class AppOperationsRunTest {
             compose.waitForText(app.text("operation_postpone"))
             compose.onNodeWithText(app.text("operation_postpone")).performClick()
             storedOperation("the postponed operation") { it.status == AppOperationStatus.POSTPONED }
+        }
+    }
+
+    @Test
+    fun runNowInstallsThePreparedPackageDeletesItAndAsksForTheReboot() {
+        plan("INSTALL", "com.example.demo")
+        runCheck()
+        runWorker(OneTimeWorkRequestBuilder<FileDownloadWorker>().build())
+        val prepared = storedOperation("the prepared install") { it.status == AppOperationStatus.PREPARED }
+        val file = File(app.component.sourceFileSelector.config.folderPath, checkNotNull(prepared.fileName))
+
+        AppManagementActivity.start(app, AppManagementTarget.Runtime(false))
+        val intent = awaitValue("the app management's start") {
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AppManagementActivity::class.java.name }
+        }
+        ActivityScenario.launch<AppManagementActivity>(intent).use {
+            compose.waitForText(app.text("operation_run_now"))
+            compose.onNodeWithText(app.text("operation_run_now")).performClick()
+            // The package installer installs the package, as the system does once the user confirms.
+            val installer = app.packageManager.packageInstaller
+            val session = awaitValue("the install session") { installer.allSessions.firstOrNull() }
+            // The session's callbacks are told first; the commit's one-shot status receiver, which
+            // asked for the confirmation already, can't be sent to again.
+            runCatching { shadowOf(installer).setSessionSucceeds(session.sessionId) }
+            compose.waitForText(app.text("reboot_message"))
+            awaitValue("the deleted package") { file.takeIf { !it.exists() } }
+            assertFalse(file.exists())
         }
     }
 }

@@ -1,18 +1,10 @@
 package sk.aldatra.fiskalpromobile.android
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
@@ -20,7 +12,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import stubs.ApiStandIn
 
 /**
@@ -40,7 +31,6 @@ class DeviceInfoTest {
     @Before
     fun startServer() {
         standIn = startApiStandIn()
-        app.useActivatedDevice()
     }
 
     @After
@@ -48,13 +38,7 @@ class DeviceInfoTest {
 
     @Test
     fun theSettingsShowTheDevicesSerialNumberAndCompany() {
-        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            compose.syncCashiers(app)
-            // The cashier 2 has no password: the number and the keypad's Enter (its unlabeled last key) log in.
-            compose.onAllNodes(hasText("2") and hasClickAction()).onLast().performClick()
-            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
-                .onLast().performClick()
-            compose.waitForText(app.text("salesBoard"))
+        compose.startAtHome(app).use {
             compose.onAllNodesWithText(app.text("drawerSettings")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
             compose.waitForText("DEMO0000000001")
             compose.waitForText("Demo s.r.o.")

@@ -6,10 +6,20 @@ import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import app.di.API_URL_PROPERTY
@@ -26,11 +36,15 @@ import login.LoginState
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.presentation.MainActivity
 import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
 
 private var previousApiUrl: String? = null
+
+/** The stand-in that [startApiStandIn] started last and [stopApiStandIn] has not stopped. */
+private var runningStandIn: ApiStandIn? = null
 
 /**
  * Starts the API stand-in on the loopback interface and points the app's API setting at it.
@@ -41,6 +55,7 @@ internal fun startApiStandIn(): ApiStandIn {
     val standIn = ApiStandIn(File(checkNotNull(dir) { "stubs/data not found" }, "stubs/data"))
     previousApiUrl = System.getProperty(API_URL_PROPERTY)
     System.setProperty(API_URL_PROPERTY, standIn.start())
+    runningStandIn = standIn
     return standIn
 }
 
@@ -49,6 +64,7 @@ internal fun startApiStandIn(): ApiStandIn {
  */
 internal fun stopApiStandIn(standIn: ApiStandIn) {
     standIn.stop()
+    if (runningStandIn === standIn) runningStandIn = null
     previousApiUrl?.let { System.setProperty(API_URL_PROPERTY, it) } ?: System.clearProperty(API_URL_PROPERTY)
 }
 
@@ -118,8 +134,7 @@ internal fun Context.useActivatedDevice() {
  * VAT groups' request names the fiscal module's serial number, which [module] answers.
  */
 internal fun FiskalProMobileApplication.syncArticles(module: FiscalModuleStandIn) {
-    component.settingsStore.setPrinterIp("127.0.0.1")
-    component.settingsStore.setPrinterPort(module.port.toString())
+    storeModuleAddress(module)
     useActivatedDevice()
     component.synchronizationService
     fiskalProMobileSynchronizationService.accept(500)
@@ -127,10 +142,9 @@ internal fun FiskalProMobileApplication.syncArticles(module: FiscalModuleStandIn
     awaitValue("articles") { component.articleRepository.observeTransactions().value.takeIf { it.isNotEmpty() } }
     // The device settings come in the same run; the largest quantity of a bill item among them.
     awaitValue("the device settings") { component.settingsStore.getScale().takeIf { it > 0 } }
-    // An item takes its rate from the VAT groups, whose request names the fiscal module's serial number.
-    // Each run's downloaded settings replace the stored ones, the module's address among them (the
-    // stand-in's settings hold none): the timer's runs stop, as after the start, and the articles'
-    // download brings the VAT groups with the address set again.
+    // An item takes its rate from the VAT groups, whose request names the fiscal module's serial number:
+    // an articles' download that ran before the address was stored brought none. The timer's runs stop,
+    // as after the start, and the articles' download runs again until they come.
     fiskalProMobileSynchronizationService.accept(3_600_000)
     val vatGroups = suspend {
         (component.codeListsLocalDataSource.melnoNiaQuery.first { it !is LoadState.Loading } as? LoadState.Success<*>)?.data
@@ -139,11 +153,61 @@ internal fun FiskalProMobileApplication.syncArticles(module: FiscalModuleStandIn
     val end = System.currentTimeMillis() + 120_000
     while (runBlocking { vatGroups() } == null) {
         check(System.currentTimeMillis() < end) { "Timed out waiting for VAT groups" }
-        component.settingsStore.setPrinterIp("127.0.0.1")
-        component.settingsStore.setPrinterPort(module.port.toString())
         runBlocking { withTimeoutOrNull(30_000) { component.articleRepository.observeDownloadFlag(true).first { it !is LoadState.Loading } } }
         shadowOf(Looper.getMainLooper()).idle()
     }
+}
+
+/**
+ * Stores the fiscal [module]'s address (the peripherals settings' printer IP and port) and hands it to the
+ * running API stand-in as the server's settings of the device: each settings download replaces the stored
+ * settings with the server's, which so keep it.
+ */
+internal fun FiskalProMobileApplication.storeModuleAddress(module: FiscalModuleStandIn) {
+    val address = mapOf("printer_ip" to "127.0.0.1", "printer_port" to module.port.toString())
+    runningStandIn?.settings?.putAll(address)
+    component.settingsStore.setPrinterIp(address.getValue("printer_ip"))
+    component.settingsStore.setPrinterPort(address.getValue("printer_port"))
+}
+
+/**
+ * The walk from the start to home: the launcher opens the login of the stand-in's activated device, the
+ * program's sync brings the cashiers (with the fiscal [module], the articles too, the module's address
+ * stored), and cashier 2 (no password) logs in on the keypad. Returns the activity's scenario, at home.
+ */
+internal fun ComposeTestRule.startAtHome(app: FiskalProMobileApplication, module: FiscalModuleStandIn? = null): ActivityScenario<StandardActivity> {
+    app.useActivatedDevice()
+    val scenario = ActivityScenario.launch<StandardActivity>(launchLauncherActivity())
+    try {
+        syncCashiers(app)
+        module?.let { app.syncArticles(it) }
+        onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
+        // The keypad's Enter: its last key without a label.
+        onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+            .onLast().performClick()
+        waitForText(app.text("salesBoard"))
+    } catch (e: Throwable) {
+        scenario.close()
+        throw e
+    }
+    return scenario
+}
+
+/**
+ * From home: the drawer's Settings, then its administrator settings, which ask for the admin PIN (the
+ * server's account_id device setting, which the program's sync brings).
+ */
+internal fun ComposeTestRule.openAdminSettings(app: FiskalProMobileApplication) {
+    waitUntil(60_000) { app.component.settingsStore.getAccountId() == "1234" }
+    onAllNodesWithText(app.text("drawerSettings")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+    waitForText(app.text("label_open_administrator_settings"))
+    onNodeWithText(app.text("label_open_administrator_settings")).performClick()
+}
+
+/** Types [digits] on the visible keypad (each digit's last key). */
+internal fun ComposeTestRule.typeKeys(digits: String) {
+    digits.forEach { onAllNodes(hasText(it.toString()) and hasClickAction()).onLast().performClick() }
+    waitForIdle()
 }
 
 /** Logs a cashier in, as the login screen's success does. */

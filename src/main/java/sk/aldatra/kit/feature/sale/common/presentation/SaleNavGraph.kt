@@ -70,12 +70,12 @@ class SaleNavGraph(
 
         builder.composable<SaleRoute.ParkBillToTable>(
             typeMap = SaleRoute.ParkBillToTable.typeMap,
-            content = SaleDestinations.parkBillToTableContentDestination,
+            content = SaleDestinations.parkBillToTableDestination,
         )
 
         builder.composable<SaleRoute.ParkBillToTableMap>(
             typeMap = SaleRoute.ParkBillToTableMap.typeMap,
-            content = SaleDestinations.parkBillToTableDestination,
+            content = SaleDestinations.parkBillToTableContentDestination,
         )
 
         builder.composable<SaleRoute.OpenTabs>(
