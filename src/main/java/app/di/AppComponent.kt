@@ -500,6 +500,14 @@ class AppComponent(val application: Application) :
         VatRoundingPolicy(CountryRoundingConfigProvider(defaultCoroutineScope, countryRepository, settingsStore, deviceService))
     }
 
+    /** The kiosk's coin machine, opened and started once for the kiosk cash screens; [close] stops its threads. */
+    private val coinMachineDelegate = lazy { coin.controller.CoinController(application).also { it.initMachine() } }
+    val coinMachine: coin.controller.CoinController by coinMachineDelegate
+
+    /** The kiosk's banknote recycler link, started once for the kiosk cash screens; [close] stops its threads and port. */
+    private val banknoteMachineDelegate = lazy { banknote.BanknoteController(application, null).also { it.init() } }
+    val banknoteMachine: banknote.BanknoteController by banknoteMachineDelegate
+
     val codeListsLocalDataSource: CodeListsLocalDataSource by lazy { CodeListsLocalDataSource(billDatabase, ioCoroutineDispatcher) }
 
     val billMapper: BillMapper by lazy { BillMapper(rounder, DiscountValueCalculator(rounder, CalculateDiscountValueUseCase())) }
@@ -1823,6 +1831,13 @@ class AppComponent(val application: Application) :
         listOf(ioCoroutineScope, defaultCoroutineScope, mainCoroutineScope).forEach { it.cancel() }
         ioExecutor.closed = true
         defaultExecutor.closed = true
+        if (coinMachineDelegate.isInitialized()) coinMachine.apply { coinMachine.running = false; handler?.looper?.quitSafely() }
+        if (banknoteMachineDelegate.isInitialized()) banknoteMachine.apply {
+            tcpServerState?.apply { running = false; clientSocket?.close(); serverSocket?.close() }
+            handler?.looper?.quitSafely()
+            commandExecutor.shutdown()
+            tcpExecutor.shutdown()
+        }
     }
 
     fun injectApplication(application: Application) {

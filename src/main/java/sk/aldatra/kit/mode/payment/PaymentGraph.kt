@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * The payment kiosk's view models (PaymentNavigationGraph's screens) from the object graph: the choice
  * of how to pay, the variable symbol, the QR scan, the device info, the inactivity countdown and the
- * price input of a catalogue article.
+ * price input of a catalogue article; the kiosk cash module's payment.
  */
 internal object PaymentGraph {
 
@@ -44,6 +44,13 @@ internal object PaymentGraph {
                 )
             },
             inactivity.dialog.InactivityDialogViewModel::class.java to { inactivity.dialog.InactivityDialogViewModel(navigationManagerProvider.get()) },
+            // The kiosk cash module's payment (KioskCashActivity), on the graph's coin machine and banknote recycler.
+            app.ui.cancel.CashTransactionScreenViewModel::class.java to { handle ->
+                app.ui.cancel.CashTransactionScreenViewModel(
+                    handle, cashier.core.CoinController(coinMachine, banknoteMachine), banknote.CashDrumsManager(banknoteMachine),
+                    fiscal.CheckFrStatUseCase(nativeProtocolClient), rounder,
+                )
+            },
         )
     }
 

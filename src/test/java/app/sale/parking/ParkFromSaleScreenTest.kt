@@ -12,11 +12,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.Duration
@@ -33,16 +31,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
-import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
-import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
+import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.syncArticles
-import sk.aldatra.fiskalpromobile.android.syncCashiers
 import sk.aldatra.fiskalpromobile.android.text
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
-import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
@@ -137,18 +130,7 @@ class ParkFromSaleScreenTest {
     @Test
     fun theSaleScreensParkButtonParksTheBillUnderANameAndOnATable() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        app.useActivatedDevice()
-        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            compose.syncCashiers(app)
-            app.syncArticles(module)
-            compose.onAllNodes(hasText("2") and hasClickAction()).onFirst().performClick()
-            compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
-                .onLast().performClick()
-            waitFor("home", hasText(app.text("salesBoard")))
-            // Home's Sales checks the fiscal module first; the settings download after the synchronization
-            // replaced its address with the stand-in's settings, which hold none (as SaleFromHomeTest).
-            app.component.settingsStore.setPrinterIp("127.0.0.1")
-            app.component.settingsStore.setPrinterPort(module.port.toString())
+        compose.startAtHome(app, module).use {
             tapUntil(app.text("salesBoard"), hasText("Nápoje"))
             addWater()
             awaitValue("the article on the bill") { stored().singleOrNull() }
@@ -160,6 +142,9 @@ class ParkFromSaleScreenTest {
             compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
             tap("the dialog's park button", button(app.text("park_button_text")))
             val named = awaitValue("the bill parked under its name") { stored().singleOrNull { it.parkedData != null && it.name == "Window" } }
+            // The park then opens a new bill (SaleRoute.Overview(isNew = true), which clears the back stack):
+            // a tap before that navigation would open the open tabs only for it to close them again.
+            waitFor("the new bill", hasText(app.text("view_bill_no_items")))
 
             tapTopBarBadge("the open tabs button", 1)
             waitFor("the open tab", hasText("Window", substring = true))
