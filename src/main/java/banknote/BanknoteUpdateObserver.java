@@ -155,7 +155,7 @@ public final class BanknoteUpdateObserver implements Observer {
             bankNoteController.cashierStatusModel.handleReceiverMessage(statusState);
             PaymentHandler paymentHandler5 = bankNoteController.paymentHandler;
             if (paymentHandler5 != null) {
-                Log.i("a", "Banknote changed: " + new Gson().toJson(bankNoteController.cashierStatusModel));
+                Log.i("a", "Banknote changed: " + logging.ReportJson.toJson(bankNoteController.cashierStatusModel));
                 CoinController coinController = paymentHandler5.coinController;
                 cashierStatusModel = bankNoteController.cashierStatusModel;
                 try {

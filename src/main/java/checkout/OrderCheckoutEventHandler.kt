@@ -20,16 +20,16 @@ internal class OrderCheckoutEventHandler(val viewModel: OrderCheckoutScreenViewM
     override suspend fun emit(value: PrintOutcome) {
         // Outcomes not matched below are logged and shown as a generic failure.
         viewModel.actionState.value = when (value) {
-            is PrintOutcome.PaymentMethodSelected -> when (paymentMethod.type) {
+            is PrintOutcome.Progress, PrintOutcome.PrintingStarted -> when (paymentMethod.type) {
                 QR_PAYMENT -> PaymentState.UsePaymentTerminalState(OrderCheckoutScreenUiState.PaymentType.QR_PAYMENT)
                 CARD -> PaymentState.UsePaymentTerminalState(OrderCheckoutScreenUiState.PaymentType.CARD)
                 else -> PaymentState.FailurePaymentState()
             }
 
-            is PrintOutcome.Printing -> when (value) {
-                PrintOutcome.Printing.Done -> PaymentState.SuccessPaymentState(true)
+            is PrintOutcome.Success, PrintOutcome.CopyPrinterUnavailable -> when (value) {
+                PrintOutcome.CopyPrinterUnavailable -> PaymentState.SuccessPaymentState(true)
 
-                is PrintOutcome.Printing.RequestCopy -> {
+                else -> {
                     // Cancel any earlier countdown so only one timer counts towards the intro
                     // screen.
                     viewModel.countdownJob?.cancel()

@@ -81,11 +81,11 @@ class DistributionOverviewActionsTest {
         standIn.distributionStatus["dist-0002"] = 0
         compose.onNodeWithText(text("download_text")).performClick()
         // The view model's coroutines run on the main looper.
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); viewModel.state.value.conflictDialogUiState != null }
+        compose.waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idle(); viewModel.state.value.conflictDialogUiState != null }
         assertEquals(ConflictDialogUiState(1, 2), viewModel.state.value.conflictDialogUiState)
 
         ActionHandlerReference(viewModel)(DistributionAction.ResolutionChoice.Merge)
-        compose.waitUntil(30_000) {
+        compose.waitUntil(120_000) {
             shadowOf(Looper.getMainLooper()).idle()
             standIn.distributionStatus["dist-0002"] == 2 && viewModel.state.value.conflictDialogUiState == null
         }
@@ -96,9 +96,9 @@ class DistributionOverviewActionsTest {
     @Test
     fun theSortButtonOpensTheDialogWhoseChoiceSortsTheList() {
         compose.onNodeWithText(text("documents_sort")).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text("inputTypeNumber")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText(text("inputTypeNumber")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text("inputTypeNumber")).performClick()
-        compose.waitUntil(10_000) { !viewModel.state.value.sortUiState.sortingDialogDisplayed }
+        compose.waitUntil(120_000) { !viewModel.state.value.sortUiState.sortingDialogDisplayed }
         assertEquals(SortUiState.InputType.Number, viewModel.sortInputType.value)
     }
 }

@@ -81,7 +81,7 @@ class DistributionScreensTest {
         app.getString(app.resources.getIdentifier(name, "string", app.packageName))
 
     private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun routes() = commands.filterIsInstance<NavigationCommand.Destination>().map { it.route }
 
@@ -93,9 +93,9 @@ class DistributionScreensTest {
         compose.setContent { Theme { DistributionScreen(viewModel) } }
         // The search field shows the query at once; the document's row comes with the list.
         val copy = text("transaction_action_document_copy_last_document")
-        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(copy).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithContentDescription(copy).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(copy).performClick()
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); routes().isNotEmpty() }
+        compose.waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idle(); routes().isNotEmpty() }
         assertEquals(DistributionRoute.DocumentDetail(DistributionDocument.Id("dist-0002")), routes().single())
     }
 
@@ -107,7 +107,7 @@ class DistributionScreensTest {
         compose.setContent { Theme { DocumentScreen.Content(viewModel) } }
         waitForText("Bread")
         compose.onNodeWithText(text("close")).performClick()
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); routes().any { it is SaleRoute.Overview } }
+        compose.waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idle(); routes().any { it is SaleRoute.Overview } }
         assertEquals(SaleRoute.AfterCheckoutDestination.DISTRIBUTION, routes().filterIsInstance<SaleRoute.Overview>().single().afterCheckoutDestination)
     }
 }

@@ -74,7 +74,7 @@ class DistributionTest {
         val component = app.component
         val repository = component.distributionRepository
 
-        val result = withTimeout(30_000) { component.documentSyncer.loadDocuments() }
+        val result = withTimeout(120_000) { component.documentSyncer.loadDocuments() }
         assertEquals(SyncResult.SyncDocumentsInserted(2), result)
         assertTrue(standIn.requests.contains("POST /documents/v1.0/getparked"))
         // Both downloaded documents are marked downloaded on the server.

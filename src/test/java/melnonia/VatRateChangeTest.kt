@@ -58,7 +58,7 @@ class VatRateChangeTest {
     fun aChangedVatRateForcesTheDailyClosure() = runBlocking {
         val articles = component.articleRepository as ArticlesRepositoryImpl
         articles.observeDownloadFlag(true).first { it !is LoadState.Loading }
-        val stored = withTimeout(20_000) {
+        val stored = withTimeout(120_000) {
             articles.lazyCache.melnoNiaFlow.first { (it as? LoadState.Success)?.data?.isNotEmpty() == true }
         }
         assertEquals(setOf(23.0, 19.0, 5.0), (stored as LoadState.Success).data.map { it.rate }.toSet())

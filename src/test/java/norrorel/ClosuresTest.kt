@@ -1,45 +1,38 @@
 package norrorel
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import app.bill.BillType
 import app.closure3.Closure
 import app.evvovio.FinancialOperationNativeProtocolUseCase.OperationState
-import app.evvovio.PaymentWithdrawal
 import app.status.LoadState
 import app.status.PaymentError
 import app.closure.printing.ReceiptPrinter
 import closure.usecase.NativeCommandExecutor
 import closure.usecase.NorroRelResult
 import closure.usecase.PrintContinuousClosureDeps
-import app.user.User
-import app.billing2.PaymentTypeEntity
-import app.currency.MonetaryFormatter
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import app.provider.articles.Country
+import sk.aldatra.fiskalpromobile.android.AppOperationsRunTest
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.recordCash
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import kotlin.time.Duration.Companion.days
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
-import login.LoginState
-import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import payment2.PaymentType
 import payment2.PaymentType.PaymentMethod
 import config.Setting.NorroRel.NorroRelOption
@@ -58,58 +51,31 @@ class ClosuresTest {
 
     private val module = FiscalModuleStandIn()
     private val api = startApiStandIn()
-    private val component = ApplicationProvider.getApplicationContext<ClientContext>().component
+    private val app = ApplicationProvider.getApplicationContext<FiskalProMobileApplication>()
+    private val component = app.component
     private val cash = PaymentType(PaymentMethod.CASH)
 
     @Before
-    fun pointAtTheModuleAndLogIn() {
-        // An activated device has its pairing id (the PID that bill ids and document uuids are made from).
-        component.activationsSettings.settings.putString("pairingId", "1")
-        // ... and its company's country, from the code lists that the server stand-in serves.
-        runBlocking {
-            component.countryRepository.synchronize(true).toList()
-            component.countryRepository.selectCompanyCountry(Country.CountryCode("SK"))
-            component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
-            // Amounts are formatted in the business country's currency.
-            MonetaryFormatter.currencyFlow = null
-            MonetaryFormatter.initFormatter(
-                MutableStateFlow(component.countryRepository.currenciesFlow.filterNotNull().first()),
-                component.ioCoroutineScope,
-            )
-        }
-        // The cash payment type, as the payment-types code list brings it.
-        component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(1, "Cash", true, null, 1.0, false, false, false, null))
-        component.settingsStore.setPrinterIp("127.0.0.1")
-        component.settingsStore.setPrinterPort(module.port.toString())
-        @Suppress("UNCHECKED_CAST")
-        (component.authRepository.state as MutableStateFlow<LoginState>).value =
-            LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
-    }
+    fun pointAtTheModuleAndLogIn() = app.openDayAt(module)
 
     @After
     fun stop() {
         module.close()
         stopApiStandIn(api)
+        AppOperationsRunTest.resetWorkManager()
     }
 
-    /** Records a cash operation in the current closure as the deposit and withdraw screens do once the module printed it. */
-    private fun record(type: BillType, amount: Double): Long = runBlocking {
-        val closureId = component.getCurrentClosureIdUseCase().value
-        PaymentWithdrawal(
-            component.rounder, component.currentUserProvider, component.billRepositoryImpl,
-            component.billPaymentRepository, component.authRepository, component.nativeProtocolClient,
-        ).withdraw(component.currentUserProvider.provideUuid(), type, amount, cash, closureId, null, null)
-        closureId
+    companion object {
+        // WorkManager keeps one instance a process: each test's application builds its own (the worker
+        // test's runs the closure with it), as none is left from before.
+        @JvmStatic
+        @BeforeClass
+        fun dropEarlierWorkManager() = AppOperationsRunTest.resetWorkManager()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun record(type: BillType, amount: Double): Long = app.recordCash(type, amount).value
+
+    private fun waitFor(what: String, condition: () -> Boolean) = awaitValue(what) { condition().takeIf { it } }
 
     @Test
     fun theDrawerShowsTheDepositsLessTheWithdrawals() = runBlocking {
@@ -183,11 +149,7 @@ class ClosuresTest {
         val bill = component.billRepositoryImpl.loadBills(closureId).single()
         component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
 
-        // WorkManager keeps one instance a process, made for the first test's application: let this
-        // test's application start it anew.
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        val workManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+        val workManager = WorkManager.getInstance(app)
         val request = OneTimeWorkRequestBuilder<AutomaticNorroRelWorker>().build()
         workManager.enqueue(request).result.get()
         waitFor("the worker") { workManager.getWorkInfoById(request.id).get()?.state?.isFinished == true }

@@ -1,6 +1,5 @@
 package overview
 
-import android.os.Looper
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
@@ -19,30 +18,25 @@ import androidx.compose.ui.test.requestFocus
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.billing2.PaymentTypeEntity
 import app.currency.MonetaryFormatter
 import app.menu.MainMenuItems
-import app.provider.articles.Country
 import config.ValueType
 import fenvatec.FenvaTecEntity
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
-import sk.aldatra.fiskalpromobile.android.logInCashier
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
-import sk.aldatra.fiskalpromobile.android.screenTexts
+import sk.aldatra.fiskalpromobile.android.openDayAt
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
-import java.time.Duration
 
 /**
  * J86-J88, J90 from home: home's financial operations item opens the menu; its deposit entry's
@@ -67,60 +61,41 @@ class CashOperationsFromHomeTest {
         stopApiStandIn(api)
     }
 
-    /** The main looper's clock is moved on too: the menu comes through a debounce, a done operation through a delay. */
-    private fun waitFor(what: () -> Boolean) = try {
-        compose.waitUntil(60_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            what()
-        }
-    } catch (e: Throwable) {
-        throw AssertionError("screen: ${compose.screenTexts()}, module: ${synchronized(module.requests) { module.requests.toList() }}", e)
-    }
-
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun sent(prefix: String) = synchronized(module.requests) { module.requests.any { it.startsWith(prefix) } }
 
     @Test
     fun theMenuDepositsWithdrawsAndShowsTheDrawer() {
-        component.activationsSettings.settings.putString("pairingId", "1")
-        runBlocking {
-            component.countryRepository.synchronize(true).toList()
-            component.countryRepository.selectCompanyCountry(Country.CountryCode("SK"))
-            component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
-        }
-        component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(1, "Cash", true, null, 1.0, false, false, false, null))
         // The server's settings that show the deposit and withdraw entries.
         for (key in listOf("deposit_enabled", "withdraw_enabled")) {
             component.settingsDatabase.result.insert(FenvaTecEntity(key, "true", ValueType.BOOL.number, Clock.System.now(), false))
         }
-        component.settingsStore.setPrinterIp("127.0.0.1")
-        component.settingsStore.setPrinterPort(module.port.toString())
-        app.logInCashier()
+        app.openDayAt(module)
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            waitFor { shown(app.text("scan_id_section")) }
+            compose.waitFor(module) { shown(app.text("scan_id_section")) }
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
 
-            waitFor { shown(app.text("first_payment_date")) }
+            compose.waitFor(module) { shown(app.text("first_payment_date")) }
             compose.onNodeWithText(app.text("first_payment_date")).performClick()
-            waitFor { shown(app.text("deposit_screen_title")) }
+            compose.waitFor(module) { shown(app.text("deposit_screen_title")) }
             // The amount field has the focus; the keypad types into it and its last key confirms.
             for (digit in listOf("5", "0")) compose.onAllNodesWithText(digit).filter(hasClickAction()).onFirst().performClick()
-            waitFor { shown("50") }
+            compose.waitFor(module) { shown("50") }
             // The keypad's Enter key (an icon): the lowest key of its rightmost column.
             val keys = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
             val enter = keys.filter { it.boundsInRoot.right >= keys.maxOf { key -> key.boundsInRoot.right } - 1 }.maxBy { it.boundsInRoot.top }
             compose.onNode(SemanticsMatcher("the keypad's Enter key") { it.id == enter.id }).performClick()
-            waitFor { sent("FTOPEN31") && shown(app.text("email_notifications")) }
+            compose.waitFor(module) { sent("FTOPEN31") && shown(app.text("email_notifications")) }
 
             compose.onNodeWithText(app.text("email_notifications")).performClick()
-            waitFor { shown(app.text("withdraw_title")) }
+            compose.waitFor(module) { shown(app.text("withdraw_title")) }
             compose.onNode(hasSetTextAction()).apply { requestFocus() }
                 .performKeyInput { pressKey(Key.Two); pressKey(Key.Zero); pressKey(Key.Enter) }
-            waitFor { sent("FTOPEN32") && shown(app.text("already_exists")) }
+            compose.waitFor(module) { sent("FTOPEN32") && shown(app.text("already_exists")) }
 
             compose.onNodeWithText(app.text("already_exists")).performClick()
-            waitFor { shown(MonetaryFormatter.formatMonetary(30.0)) }
+            compose.waitFor(module) { shown(MonetaryFormatter.formatMonetary(30.0)) }
         }
     }
 }

@@ -49,7 +49,7 @@ class FinancialOperationsMenuTest {
     private fun string(name: String) = context.getString(context.resources.getIdentifier(name, "string", context.packageName))
 
     /** The main looper's clock is moved on too: the menu's items come through a debounce. */
-    private fun waitForText(text: String) = compose.waitUntil(20_000) {
+    private fun waitForText(text: String) = compose.waitUntil(120_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }

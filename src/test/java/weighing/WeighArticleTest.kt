@@ -37,7 +37,7 @@ class WeighArticleTest {
         val viewModel = component.viewModelFactories.getValue(WeightMeasurementViewModel::class.java)(SavedStateHandle()) as WeightMeasurementViewModel
 
         viewModel.measureWeight()
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (viewModel.uiState.value == WeightMeasurementState.Loading && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -1831,7 +1831,7 @@ class AppComponent(val application: Application) :
         listOf(ioCoroutineScope, defaultCoroutineScope, mainCoroutineScope).forEach { it.cancel() }
         ioExecutor.closed = true
         defaultExecutor.closed = true
-        if (coinMachineDelegate.isInitialized()) coinMachine.apply { coinMachine.running = false; handler?.looper?.quitSafely() }
+        if (coinMachineDelegate.isInitialized()) coinMachine.apply { coinMachine.running = false; handler?.looper?.quitSafely(); initThread?.interrupt() }
         if (banknoteMachineDelegate.isInitialized()) banknoteMachine.apply {
             tcpServerState?.apply { running = false; clientSocket?.close(); serverSocket?.close() }
             handler?.looper?.quitSafely()

@@ -21,7 +21,8 @@ import kotlinx.datetime.Clock
  * settings (selectLocalChangedSettings) sends it.
  *
  * The enum settings are those of [Setting] whose option type a member takes or returns; the plain
- * values are kept under the name of the member that reads them.
+ * values are kept under the name of the member that reads them, or of the setting that it means
+ * where one name served two settings; a setter writes the key that the setting's readers watch.
  */
 class SettingsStoreImpl(
     private val queries: FenvaTecQueries,
@@ -62,7 +63,7 @@ class SettingsStoreImpl(
     override fun observeCacheSize(): MappedSettingFlow<Boolean> = watch(Bool("cache_size"), BooleanParser)
     override fun lorreRelEnabled(): MappedSettingFlow<Boolean> = watch(Bool("lorre_rel_enabled"), BooleanParser)
     override fun observeRegion(): MappedSettingFlow<Boolean> = watch(Bool("region"), BooleanParser)
-    override fun observeTimeout(): MappedSettingFlow<Boolean> = watch(Bool("timeout"), BooleanParser)
+    override fun observeTimeout(): MappedSettingFlow<Boolean> = watch(Bool("tables_map_allowed"), BooleanParser)
     override fun setVibrate(value: Boolean) = write(Bool("region"), value.toString(), ValueType.BOOL)
     override fun observeBrightness(): MappedSettingFlow<Boolean> = watch(Bool("brightness"), BooleanParser)
     // No option of this setting is known, so every stored text fails to map.
@@ -84,7 +85,7 @@ class SettingsStoreImpl(
     override fun getUserName(): String = read(Text("user_name"), StringIdentity)
     override fun getLayoutMode(): Setting.NorroRel.NorroRelOption = read(Setting.NorroRel, Setting.NorroRel.NorroRelOption.Lookup::fromValue)
     override fun observeUserName(): MappedSettingFlow<String> = watch(Text("user_name"), StringIdentity)
-    override val retryCountValue: Int get() = read(IntValue("retry_count_value"), IntParser)
+    override val retryCountValue: Int get() = read(IntValue("logout_timeout_minutes"), IntParser)
     override fun setHiddenItems(hiddenItems: Set<Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption>) = write(Setting.AutomaticDrawerWithdrawalEnabled, hiddenItems.joinToString(",") { it.value }, ValueType.ARRAY)
     override fun setParkingOption(value: Setting.Parking.ParkingOption) = write(Setting.Parking, value.value, ValueType.STRING)
     override fun isUnitPriceChangeEnabled(): MappedSettingFlow<Boolean> = watch(Bool("unit_price_change_enabled"), BooleanParser)
@@ -94,7 +95,7 @@ class SettingsStoreImpl(
     override val invoicePaymentsEnabled: MappedSettingFlow<Boolean> get() = watch(Bool("invoice_payments_enabled"), BooleanParser)
     override fun observeContacts(): MappedSettingFlow<Boolean> = watch(Bool("contacts"), BooleanParser)
     override val invoiceCancellationEnabled: MappedSettingFlow<Boolean> get() = watch(Bool("invoice_cancellation_enabled"), BooleanParser)
-    override fun setCompactMode(value: Boolean) = write(Bool("compact_mode"), value.toString(), ValueType.BOOL)
+    override fun setCompactMode(value: Boolean) = write(Bool("imports"), value.toString(), ValueType.BOOL)
     override fun isCardAndChequeReturnAllowed(): Boolean = read(Bool("card_and_cheque_return_allowed"), BooleanParser)
     override fun observeTags(): MappedSettingFlow<Boolean> = watch(Bool("tags"), BooleanParser)
     override fun setPrinterIp(value: String) = write(Text("printer_ip"), value.toString(), ValueType.STRING)
@@ -102,7 +103,7 @@ class SettingsStoreImpl(
     override fun observeAccounts(): MappedSettingFlow<String> = watch(Text("printer_ip"), StringIdentity)
     override fun observeRecent(): MappedSettingFlow<Boolean> = watch(Bool("recent"), BooleanParser)
     override fun getAccountId(): String = read(Text("account_id"), StringIdentity)
-    override fun observeAccountId(): MappedSettingFlow<Boolean> = watch(Bool("account_id"), BooleanParser)
+    override fun observeAccountId(): MappedSettingFlow<Boolean> = watch(Bool("reference_number_edit_enabled"), BooleanParser)
     override fun setNotificationChannel(value: Setting.WeighingScaleMode.WeighingScaleOption) = write(Setting.WeighingScaleMode, value.value, ValueType.STRING)
     override fun observeNotificationChannel(): MappedSettingFlow<Set<Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption>> = watch(Setting.AutomaticDrawerWithdrawalEnabled, Setting.AutomaticDrawerWithdrawalEnabled::parseSet)
     override fun getEmail(): String = read(Text("email"), StringIdentity)
@@ -116,7 +117,7 @@ class SettingsStoreImpl(
     override fun getPrinterPort(): String = read(Text("printer_port"), StringIdentity)
     override fun getPrinterIp(): String = read(Text("printer_ip"), StringIdentity)
     override fun setOfflineSlots(value: Int) = write(IntValue("offline_slots"), value.toString(), ValueType.INT)
-    override fun setAnimations(value: Boolean) = write(Bool("animations"), value.toString(), ValueType.BOOL)
+    override fun setAnimations(value: Boolean) = write(Bool("layout_mode"), value.toString(), ValueType.BOOL)
     override fun getAnimationStyle(): Setting.MobileWaiter.MobileWaiterOption = read(Setting.MobileWaiter, Setting.MobileWaiter.MobileWaiterOption.Lookup::fromValue)
     override val withdrawEnabled: MappedSettingFlow<Boolean> get() = watch(Bool("withdraw_enabled"), BooleanParser)
     override fun setAutoSave(value: Boolean) = write(Bool("auto_save"), value.toString(), ValueType.BOOL)
@@ -132,16 +133,16 @@ class SettingsStoreImpl(
     override fun getScale(): Double = read(DoubleValue("scale"), DoubleParser)
     override fun itemDetailSetting(): MappedSettingFlow<Boolean> = watch(Bool("item_detail_setting"), BooleanParser)
     override fun observeCache(): MappedSettingFlow<Boolean> = watch(Bool("cache"), BooleanParser)
-    override fun observeQuota(): MappedSettingFlow<Int> = watch(IntValue("quota"), IntParser)
+    override fun observeQuota(): MappedSettingFlow<Int> = watch(IntValue("logout_timeout_minutes"), IntParser)
     override fun saleScreenDefault(): Setting.SaleScreenDefault.SaleScreenOption = read(Setting.SaleScreenDefault, Setting.SaleScreenDefault.SaleScreenOption.Lookup::fromValue)
     override fun catalogSetting(): MappedSettingFlow<Boolean> = watch(Bool("catalog_setting"), BooleanParser)
     override fun setUserName(value: String) = write(Text("user_name"), value.toString(), ValueType.STRING)
     override fun observeToken(): MappedSettingFlow<Boolean> = watch(Bool("token"), BooleanParser)
     override fun getTokenPolicy(): Setting.ScanningMode.ScanningModeOption = read(Setting.ScanningMode, Setting.ScanningMode.ScanningModeOption.Lookup::fromValue)
-    override fun setMaxItems(value: Int) = write(IntValue("max_items"), value.toString(), ValueType.INT)
+    override fun setMaxItems(value: Int) = write(IntValue("logout_timeout_minutes"), value.toString(), ValueType.INT)
     // The waiter link's remote port, as LorreRelSettingsVmDelegateImpl stores it with setOfflineSlots.
     override fun observeMaxItems(): MappedSettingFlow<Int> = watch(IntValue("offline_slots"), IntParser)
-    override fun setDebug(value: Boolean) = write(Bool("debug"), value.toString(), ValueType.BOOL)
+    override fun setDebug(value: Boolean) = write(Bool("messages"), value.toString(), ValueType.BOOL)
     override fun setRetention(value: Setting.SecondaryVatMode.SecondaryVatOption) = write(Setting.SecondaryVatMode, value.value, ValueType.STRING)
     override fun getHiddenSet(): Set<Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption> = read(Setting.AutomaticDrawerWithdrawalEnabled, Setting.AutomaticDrawerWithdrawalEnabled::parseSet)
     override fun setPrinterSetting(value: Int) = write(IntValue("printer_setting"), value.toString(), ValueType.INT)

@@ -107,6 +107,8 @@ public final class CashierEventHandler
             } else {
                 Log.e("a", "Change return finished but changeReportListener is null");
             }
+            // The payment takes the change's end, with what the machine could not pay out.
+            ((CoinPaymentHandler) this.owner).onChangeReturned(lastValue);
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Error handling change return finish: "), "a", e);
         }
@@ -131,7 +133,7 @@ public final class CashierEventHandler
     }
 
     public void onCoinModuleSetting(ModuleSettingParser moduleSettingData) {
-        String json = new Gson().toJson(moduleSettingData);
+        String json = logging.ReportJson.toJson(moduleSettingData);
         Log.i("a", "Coin module setting received: " + json);
         CoinController coinController = (CoinController)this.state;
         // The setting is only logged; nothing is stored.

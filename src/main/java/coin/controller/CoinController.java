@@ -55,6 +55,8 @@ public final class CoinController {
     public CashierEventHandler coinListener;
     public cashier.core.CoinController.CoinCallback statusCallback;
     public LooperMessageHandler handler;
+    /** The start-up polling (initLoop), which an interrupt ends; the graph's close interrupts it. */
+    public Thread initThread;
     public final Notifier stateLock;
     public CoinStatusParser systemInfo;
     public ChannelTableParser denominationInfo;
@@ -146,7 +148,7 @@ public final class CoinController {
                 CoinReport gallaTro = (CoinReport) obj;
                 CashierEventHandler listener = CoinController.this.coinListener;
                 if (listener != null) {
-                    Log.i("a", "Coin value detected: " + new com.google.gson.Gson().toJson(gallaTro));
+                    Log.i("a", "Coin value detected: " + logging.ReportJson.toJson(gallaTro));
                     cashier.core.CoinController controller = (cashier.core.CoinController) listener.state;
                     CoinPaymentHandler paymentHandler = (CoinPaymentHandler) listener.owner;
                     // A failure in the payment handlers is caught, so the error report or the
@@ -229,7 +231,7 @@ public final class CoinController {
                     CoinController.initTubeSettings(CoinController.this);
                 } else {
                     if (CoinController.this.coinListener != null) {
-                        Log.i("a", "Coin system info received: " + new com.google.gson.Gson().toJson(CoinController.this.systemInfo));
+                        Log.i("a", "Coin system info received: " + logging.ReportJson.toJson(CoinController.this.systemInfo));
 
                         if (CoinController.this.systemInfo.status > 1) {
                             Log.e(tag, "CoinSystemInfo error :" + ((int) CoinController.this.systemInfo.status));
@@ -282,7 +284,7 @@ public final class CoinController {
                 Log.i(CoinController.TAG, "updateDenomination");
                 CoinController.this.denominationInfo = (ChannelTableParser) observable;
                 if (CoinController.this.coinListener != null) {
-                    Log.i("a", "Coin denomination received: " + new com.google.gson.Gson().toJson(CoinController.this.denominationInfo));
+                    Log.i("a", "Coin denomination received: " + logging.ReportJson.toJson(CoinController.this.denominationInfo));
                 }
                 CoinController.this.denominationReady = true;
                 CoinController.notifyReadyIfComplete(CoinController.this);
@@ -310,7 +312,7 @@ public final class CoinController {
                     byte result = gallaTro.result;
                     // Result 76 is only logged. Other results above 1 are reported with tube id 0.
                     if (result == 76) {
-                        Log.i("a", "Coin detect report received: " + new com.google.gson.Gson().toJson(gallaTro));
+                        Log.i("a", "Coin detect report received: " + logging.ReportJson.toJson(gallaTro));
                     } else if (result > 1) {
                         CoinController.this.coinListener.onCoinDetectError(0, result);
                     }
@@ -330,10 +332,10 @@ public final class CoinController {
                 sb.append(tubeChangeReport.count);
                 LogWriter.write(sb.toString());
                 if (CoinController.this.coinListener != null) {
-                    Log.i("a", "Coin tube output received: " + new com.google.gson.Gson().toJson(tubeChangeReport));
+                    Log.i("a", "Coin tube output received: " + logging.ReportJson.toJson(tubeChangeReport));
                     cashier.core.CoinController cc = (cashier.core.CoinController) CoinController.this.coinListener.state;
                     try {
-                        Log.i("a", "Processing coin tube output: " + new com.google.gson.Gson().toJson(tubeChangeReport));
+                        Log.i("a", "Processing coin tube output: " + logging.ReportJson.toJson(tubeChangeReport));
 
                         String eventMessage = "Tube output channel: " + tubeChangeReport.tubeId
                                 + ", value: " + tubeChangeReport.value.toString()
@@ -659,7 +661,7 @@ public final class CoinController {
             machine.coinBurnIn.addObserver(this.burnInObserver);
             machine.coinMacInfo.addObserver(this.macInfoObserver);
             machine.callback = new CoinCallbackAdapter(this);
-            new Thread(this.initLoop, "initCoinModule").start();
+            (this.initThread = new Thread(this.initLoop, "initCoinModule")).start();
             // handler exists only from here on, after the observers are attached and the init
             // thread has started.
             final HandlerThread handlerThread = new HandlerThread(cls.getSimpleName());

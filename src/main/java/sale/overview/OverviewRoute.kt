@@ -1,6 +1,12 @@
 package sale.overview
 
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -8,6 +14,9 @@ import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.marking.quantity.StateRenderer
+import androidx.compose.ui.res.stringResource
+import app.datepicker.MessagePanel
+import app.settings.dialog.DialogContent
 import app.navigation3.LocalNavController
 import navigation.Destination
 import navigation.Navigator
@@ -59,4 +68,18 @@ internal fun OverviewScreen(
     )
     // The marking prompt that an add opened (quantity, weight, price, ...); its answer goes back to the view model.
     markingOverviewUiState.activeDialogType?.let { StateRenderer(it, viewModel::onOverviewAction) }
+    // The unfinished-bill prompt: its confirm deletes the last unfinished bill, Keep opens it.
+    if (state.isOpenUnfinishedBillPromptDisplayed) MessagePanel(stringResource(app.R.string.text_delete_bill_skeleton), title = stringResource(app.R.string.dialog_cancel_bill_alert),
+        supportingContent = { DialogContent(0, OnCustomerClearAction(viewModel), OnDiscountResetAction(viewModel)) })
+    // The sales locator number that locator mode asks for once an article is added.
+    if (markingOverviewUiState.isAddLocatorNumberDialogDisplayed) {
+        val handler = remember(viewModel) { SaleEventHandler(viewModel) }
+        var number by remember { mutableStateOf(markingOverviewUiState.currentLocatorNumber.orEmpty()) }
+        AlertDialog(
+            onDismissRequest = OnSaleActionClick(handler),
+            title = { Text(stringResource(app.R.string.locator_mode)) },
+            text = { OutlinedTextField(number, { number = it }, label = { Text(stringResource(app.R.string.order_number)) }, singleLine = true) },
+            confirmButton = { TextButton({ OnLocatorNumberEntered(handler)(number) }, enabled = number.isNotBlank()) { Text(stringResource(app.R.string.action_confirm)) } },
+        )
+    }
 }

@@ -676,6 +676,14 @@ internal class OverviewScreenViewModel(
             is app.articles.events.ConfirmArticleWithDocument ->
                 marking.answerPrompt { marking.articleCode = action.documentReference; action.articleId }
             is app.articles.events.CancelArticle -> marking.answerPrompt { null }
+            // The return-mode button: the next add goes on the bill as a return (negative); the add's reset turns it off.
+            ArticleEvent.ToggleReturnMode -> marking.connectedState.update { !it }
+            // The sales locator's dialog: the entered number goes on the bill; either answer closes it.
+            is ArticleEvent.ConfirmableArticleEvent.LocatorConfirmEvent.LocatorConfirm -> marking.scope.launch {
+                marking.isAddingArticleState.value = false
+                billManager.getPendingItems().first()?.let { billRepository.sendNumber(it.copy(locatorNumber = Bill.LocatorNumber(action.locatorNumber))) }
+            }
+            ArticleEvent.ConfirmableArticleEvent.LocatorConfirmEvent.LocatorCancel -> marking.isAddingArticleState.value = false
 
             /* Left out of the build: no ArticleEvent member declares these events (search, PLU, scanner,
                keyboard, filters, refresh, scan, back-from-search, dialog actions) and nothing sends them.

@@ -101,6 +101,7 @@ internal fun AppComponent.overviewScreenViewModel(handle: SavedStateHandle): Ove
             ),
             articleRepository, app.tables.config.SnackbarNotifier(SoundPlayer(application)), plu.Ean13PluDataUseCaseHolder(), SearchCustomerUseCase(contactsRepository),
         ),
+        sale.overview.usecase.IsLocatorModeEnabledUseCase(billRepositoryImpl, settingsStore),
     )
     val elreTro = ElreTroVmDelegateImpl(
         scope, billRepositoryImpl, billItemRepository, billManager, navigator, startElreTroUseCase, elreTroSettingsStorage,

@@ -11,6 +11,7 @@ internal class UnfinishedBillDialogActionRunner(
     private val action: BillAction.ConfirmationAction,
 ) {
     suspend fun run() {
+        viewModel.removeBillFlow.value = false
         // Throws IllegalStateException when no unfinished bill exists, so neither branch runs.
         val lastUnfinishedBillId = viewModel.getLastUnfinishedBillIdUseCase
             .getLastUnfinishedBillId(viewModel.isReturnMode)

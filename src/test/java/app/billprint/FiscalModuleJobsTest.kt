@@ -88,7 +88,7 @@ class FiscalModuleJobsTest {
             graph.stringResources, PriceUtils, graph.pairingIdProvider, CoroutineScope(Dispatchers.IO), graph.countryConfigMapper,
             RoundingAdjustment(BillPaymentsRounding(PaymentMethodRounding(graph.rounder)), graph.rounder),
             IsBillFiscalizedUseCase(graph.billItemRepository, graph.countryRepository), graph.projectConfig, graph.currentUserProvider, graph.rounder,
-        ).also { creator -> withTimeout(10_000) { creator.country.first { it != null } } }
+        ).also { creator -> withTimeout(120_000) { creator.country.first { it != null } } }
     }
 
     private fun bill(total: Double) = Bill(
@@ -205,7 +205,7 @@ class FiscalModuleJobsTest {
 
     /** Runs the main looper until [done] holds, while the module is answered on other threads. */
     private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 120_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

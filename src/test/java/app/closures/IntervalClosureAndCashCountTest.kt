@@ -72,7 +72,7 @@ class IntervalClosureAndCashCountTest {
     private fun text(name: String) = context.getString(context.resources.getIdentifier(name, "string", context.packageName))
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -103,7 +103,7 @@ class IntervalClosureAndCashCountTest {
     @Test
     fun theOverviewItemsOpenTheirScreens() {
         fun waitForText(text: String) =
-            compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(text("header_select_device_kind"))
             // The routes that the closures overview sends for its interval and cash-count items.

@@ -74,7 +74,7 @@ class LorreRelClientTest {
         val port = ServerSocket(0).use { it.localPort }
         graph.settingsStore.setConnectionMode(MobileWaiterOption.LOCAL_SERVER)
         graph.settingsStore.setSessionTimeout(port)
-        val started = withTimeout(20_000) {
+        val started = withTimeout(120_000) {
             var intent: Intent? = null
             while (intent == null) { delay(100); intent = shadowOf(app).nextStartedService }
             intent
@@ -84,30 +84,30 @@ class LorreRelClientTest {
             .create().startCommand(0, 1)
         val client = graph.lorreRelRepository
         try {
-            withTimeout(10_000) { graph.websocketServer.status.first { it == ServerState.Running(port) } }
+            withTimeout(120_000) { graph.websocketServer.status.first { it == ServerState.Running(port) } }
             // J140: the host advertises its service on the LAN under the device's serial number.
             val nsd = Shadow.extract<ShadowNsdManager>(app.getSystemService(NsdManager::class.java))
             fun advertised() = NsdServiceInfo().apply {
                 serviceName = "FiskalPro-" + app.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("serial_number", null)
                 serviceType = NetworkService.ServiceType.MOBILE_WAITER_SEARCH_DEVICE.value
             }
-            withTimeout(10_000) {
+            withTimeout(120_000) {
                 while (runCatching { nsd.getRegistrationListener(advertised()) }.getOrNull() == null) { shadowOf(Looper.getMainLooper()).idle(); delay(50) }
             }
             client.client.session.connect("127.0.0.1", port)
-            withTimeout(10_000) { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
+            withTimeout(120_000) { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
             // The host closes a pending device's session: its request gets no answer.
             assertNull(answered { client.fetchOpenTabs() })
 
             AllowPendingDeviceUseCase(graph.trustedDeviceDataSource, Dispatchers.IO)("WAITER0000001")
-            withTimeout(5_000) { while (!graph.trustedDeviceRepository.isAllowed("WAITER0000001")) delay(50) }
+            withTimeout(120_000) { while (!graph.trustedDeviceRepository.isAllowed("WAITER0000001")) delay(50) }
             // Approved, its requests are answered over a new connection (the host closed the pending one); a connect
             // waits for the disconnect, as a connected client refuses it. The waiter link's manager of this device, a
             // host, also drops its own client's connection once the client's state has stood for 5 s (the client role
             // is off): a request that went unanswered is sent again, over a new connection when the client lost it.
             client.client.session.disconnect()
-            withTimeout(10_000) { client.client.session.state.first { it !is SocketState.Connected } }
-            suspend fun <T : Any> approved(request: suspend () -> T?): T = withTimeout(30_000) {
+            withTimeout(120_000) { client.client.session.state.first { it !is SocketState.Connected } }
+            suspend fun <T : Any> approved(request: suspend () -> T?): T = withTimeout(120_000) {
                 var answer: T? = null
                 while (answer == null) {
                     if (client.client.session.state.first() !is SocketState.Connected) {

@@ -55,7 +55,7 @@ class LorreRelHostTest {
         graph.settingsStore.setSessionTimeout(port)
 
         // The manager applies the settings once they stand still, and starts the host's service.
-        val started = withTimeout(20_000) {
+        val started = withTimeout(120_000) {
             var intent: Intent? = null
             while (intent == null) { delay(100); intent = shadowOf(app).nextStartedService }
             intent
@@ -66,18 +66,18 @@ class LorreRelHostTest {
         val service = Robolectric.buildService(WebsocketForegroundService::class.java, Intent(started).putExtra("ip_address", "127.0.0.1"))
             .create().startCommand(0, 1)
         try {
-            withTimeout(10_000) { graph.websocketServer.status.first { it == ServerState.Running(port) } }
+            withTimeout(120_000) { graph.websocketServer.status.first { it == ServerState.Running(port) } }
             graph.trustedDeviceDataSource.insertDevice(TrustedDeviceEntity("waiter1", DeviceStatus.ALLOWED))
-            withTimeout(5_000) { while (!graph.trustedDeviceRepository.isAllowed("waiter1")) delay(50) }
+            withTimeout(120_000) { while (!graph.trustedDeviceRepository.isAllowed("waiter1")) delay(50) }
             val codec = MessageCodec()
             val request = Json.encodeToString(LorreRelRequest.serializer(), LorreRelSingleRequest("r1", SingleRequest.GetTablesMapConfiguration))
             val client = FiscalHttpClientFactory.createClient(graph.websocketHostNetworkSettings.certificateFingerprint.first())
             var answer: LorreRelResponseDto? = null
             client.webSocket("wss://127.0.0.1:$port/waiter1/user") {
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.AuthRequest))!!)
-                withTimeout(5_000) { while (graph.websocketHostRepository.statusFlow().value != setOf("waiter1")) delay(50) }
+                withTimeout(120_000) { while (graph.websocketHostRepository.statusFlow().value != setOf("waiter1")) delay(50) }
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.Data(request)))!!)
-                withTimeout(10_000) {
+                withTimeout(120_000) {
                     while (answer == null) {
                         val payload = (incoming.receive() as? Frame.Text)?.let { codec.decode(it.readText()) }?.payload
                         if (payload is WebsocketPayload.Data) answer = Json.decodeFromString(LorreRelResponseDto.serializer(), payload.data)

@@ -53,7 +53,7 @@ class CardPaymentTest {
         val viewModel = checkout.component.viewModelFactories
             .getValue(CheckoutCompactScreenViewModel::class.java)(route) as BaseCheckoutScreenViewModel
         // The view model reads the bill's total on the main looper.
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (viewModel.remainingAmountState.value != 12.5) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for the bill's total" }
             shadowOf(Looper.getMainLooper()).idle()

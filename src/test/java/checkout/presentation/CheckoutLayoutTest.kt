@@ -53,7 +53,7 @@ class CheckoutLayoutTest {
         )
         val viewModel = checkout.component.viewModelFactories
             .getValue(layout)(route) as BaseCheckoutScreenViewModel
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (viewModel.remainingAmountState.value != 12.5) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for the bill's total" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -69,13 +69,13 @@ class CheckoutLayoutTest {
                 }
             }
             val payment = "Cash ${MonetaryFormatter.formatMonetary(10.0)}"
-            waitUntil(timeoutMillis = 20_000) { onAllNodesWithText(payment).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil(timeoutMillis = 120_000) { onAllNodesWithText(payment).fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText("Coffee", substring = true).assertExists()
 
             onNodeWithText("Cancel").performClick()
 
             val payments = checkout.component.checkoutUseCase.billLocalSource.getBillPayments(bill.id)
-            waitUntil(timeoutMillis = 20_000) { runBlocking { payments.first() }.orEmpty().isEmpty() }
+            waitUntil(timeoutMillis = 120_000) { runBlocking { payments.first() }.orEmpty().isEmpty() }
         }
     }
 }

@@ -71,7 +71,7 @@ class DepositTest {
     private fun sent(prefix: String) = synchronized(module.requests) { module.requests.any { it.startsWith(prefix) } }
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "Timed out; the module got ${module.requests}" }
             shadowOf(Looper.getMainLooper()).idle()

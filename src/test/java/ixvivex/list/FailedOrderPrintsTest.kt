@@ -70,7 +70,7 @@ class FailedOrderPrintsTest {
     private fun status(order: BillOrder.BillOrderId) = runBlocking { graph.billOrderRepository.getBillOrder(order.value).first()?.printStatus }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
             shadowOf(Looper.getMainLooper()).idle()

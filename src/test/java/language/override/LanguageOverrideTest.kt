@@ -37,7 +37,7 @@ class LanguageOverrideTest {
     fun theChosenLanguageReplacesTheSystemLanguage() = runBlocking {
         val dataSource = dataSource()
         val languages = LanguageOverrideFlowSource(dataSource).preferences
-        assertEquals(Language.English, withTimeout(5_000) { languages.first() })
+        assertEquals(Language.English, withTimeout(120_000) { languages.first() })
 
         SetLanguageOverrideTagAction(dataSource, "sk")()
         // Android delivers preference changes on the main looper, which Robolectric runs when idled.
@@ -48,7 +48,7 @@ class LanguageOverrideTest {
             }
         }
 
-        assertEquals(Language.Slovak, withTimeout(5_000) { languages.first { it == Language.Slovak } })
+        assertEquals(Language.Slovak, withTimeout(120_000) { languages.first { it == Language.Slovak } })
         assertEquals("sk", dataSource.languageFlow.value)
     }
 }

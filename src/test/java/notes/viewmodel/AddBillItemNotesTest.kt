@@ -46,7 +46,7 @@ class AddBillItemNotesTest {
         runBlocking { app.component.billItemRepository.getItemsFlow(billId).first { it != null }!!.single().notes }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()

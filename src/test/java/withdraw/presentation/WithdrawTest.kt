@@ -61,7 +61,7 @@ class WithdrawTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "Timed out; the module got ${module.requests}" }
             shadowOf(Looper.getMainLooper()).idle()

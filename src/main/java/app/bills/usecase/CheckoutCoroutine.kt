@@ -84,7 +84,7 @@ internal suspend fun FlowCollector<PrintOutcome>.checkoutCoroutine(useCase: Chec
     // total.
     val printedBill = bill.copy(
         status = Bill.Status.SENT_FOR_PRINTING,
-        closureId = useCase.currentClosureId?.invoke() ?: bill.closureId,
+        closureId = useCase.currentClosureId(),
         type = if (payments.first().paymentTypeInfo.nonTaxable) BillType.NonTax else bill.type,
         processedAtUtc = Clock.System.now(),
         processedTotalSumInclDisc = bill.totalSumIncDisc,

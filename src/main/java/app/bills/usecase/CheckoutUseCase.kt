@@ -40,7 +40,7 @@ class CheckoutUseCase constructor(
     val printBillUseCase: PrintBillUseCase,
     val digitalPaymentInfo: GetDigitalPaymentInfoUseCase,
     val processedVatInfo: GetProcessedVatInfoUseCase,
-    val currentClosureId: closure.usecase.GetCurrentClosureIdUseCase? = null,
+    val currentClosureId: closure.usecase.GetCurrentClosureIdUseCase,
 ) {
 
     val logger = LogEventHandler("CheckoutUseCase")

@@ -74,7 +74,7 @@ class ExternalDocumentsViewModel(
     /**
      * Opens on the external page only when the route's initial page is EXTERNAL.
      */
-    private val isExternalPage =
+    internal val isExternalPage =
         MutableStateFlow(route.initialPage == DocumentListPagerPage.EXTERNAL)
     private val companyId = MutableStateFlow(TextFieldValue())
     private val reference = MutableStateFlow(TextFieldValue())
@@ -179,7 +179,7 @@ class ExternalDocumentsViewModel(
      * On success the list is replaced even when empty, and an empty result also sets the empty
      * info message. On failure the previous list stays and loadError is set.
      */
-    private suspend fun loadDocument(item: ExternalDocumentsFormData) {
+    internal suspend fun loadDocument(item: ExternalDocumentsFormData) {
         isLoading.value = true
 
         when(val result = repository(item.companyId, BillingConstants.period, item.reference)) {
@@ -225,7 +225,7 @@ class ExternalDocumentsViewModel(
                     null
                 }
                 parsedProduct?.let { product ->
-                    viewModelScope.launch { loadDocument(product) }
+                    viewModelScope.launch { confirm(product) }
                 }
             }
             // These keys have no effect on either field.

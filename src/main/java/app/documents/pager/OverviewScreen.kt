@@ -54,7 +54,7 @@ fun OverviewPage(
         OverviewScaffold(
             pagerState = pagerState,
             uiState = state.value,
-            onAction = viewModel::onAction,
+            onAction = externalTitleAction(externalDocumentsViewModel, viewModel::onAction),
             onBack = externalPageAction(
                 externalViewModel = externalDocumentsViewModel,
                 onNavigateUp = viewModel::navigateUp,
@@ -89,4 +89,13 @@ private fun externalPageAction(
     onNavigateUp: () -> Unit,
 ): () -> Unit = {
     externalViewModel?.onAction(ExternalDocumentsEvent.OnNavigateUp) ?: onNavigateUp()
+}
+
+/** The hub's title tap: on the external documents page it opens their search (its dialog). */
+private fun externalTitleAction(
+    externalViewModel: ExternalDocumentsViewModel?,
+    onAction: (OverviewScreenAction) -> Unit,
+): (OverviewScreenAction) -> Unit = { action ->
+    if (action == OverviewScreenAction.TabRowClick) externalViewModel?.onAction(ExternalDocumentsEvent.OnOpenExternalDocuments)
+    onAction(action)
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.codec.RawDataParser
 import app.documents.CreateBillFromDocumentUseCase
+import app.documents.CreateBillFromDocumentUseCase.CreateBillResult
 import app.documents.CreateInvoiceUseCase
 import app.documents.GetDocumentUseCase
 import app.events.EventSink
@@ -129,11 +130,12 @@ class QrScanViewModel(
                     mutableIsLoading.value = false
                     // A null document shows the failure route, and a paid one shows the
                     // already-paid screen. Otherwise the document is handed to
-                    // paymentDocumentChecker.
+                    // paymentDocumentChecker, and its bill opens the checkout.
                     when {
                         document == null -> onGetDocumentFailed()
                         document.hasPairedDocuments -> navigateToBillAlreadyPaid()
-                        else -> paymentDocumentChecker(document)
+                        else -> (paymentDocumentChecker(document) as? CreateBillResult.Success)
+                            ?.let { navigationManager.emitBlock(PaymentRoute.Checkout(it.billId, false, false), null) } ?: somethingWentWrongEffect()
                     }
                 }
             }

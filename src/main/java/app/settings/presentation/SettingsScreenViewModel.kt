@@ -349,7 +349,7 @@ internal class SettingsScreenViewModel(
                     settingsStore.setNotificationChannel(action.mode)
 
                 is PeripheralsAction.SetWeighingInputMode ->
-                    settingsStore.setDebug(action.mode == WeighingInputMode.AUTOMATIC_SCALE_READ)
+                    settingsStore.setAnimations(action.mode == WeighingInputMode.AUTOMATIC_SCALE_READ)
 
                 is PeripheralsAction.OnDisabledPrinterClick -> infoMessageState.value = null
 

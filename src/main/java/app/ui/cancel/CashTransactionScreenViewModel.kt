@@ -11,6 +11,7 @@ import banknote.CashDrumsManager
 import cashier.core.CoinController
 import checkout3.combine9Flows
 import fiscal.CheckFrStatUseCase
+import java.math.BigDecimal
 import kiosk.cash.CashTransactionRoute
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -98,9 +99,21 @@ class CashTransactionScreenViewModel(
      */
     fun startChange(cancelAllowed: Boolean) {
         val change = remainingAmount.value
-        cashController?.coinMachine?.dispenseChange(change.toBigDecimal(), null)
-        changeGiven.value = change
-        changeRecords.add(CashPayment(change, System.currentTimeMillis()))
+        // The coin machine tells the change's end (changeReturned) with what it could not pay out.
+        val coinMachine = cashController?.coinMachine
+        if (coinMachine != null) coinMachine.dispenseChange(change.toBigDecimal(), null) else changeReturned(BigDecimal.ZERO)
+    }
+
+    /**
+     * The change is over, all but [uncovered] paid out: the change given, and when it fell short, the
+     * change failure that the checkout prints (its unfinished-change slip); then the payment is over.
+     */
+    fun changeReturned(uncovered: BigDecimal) {
+        val change = remainingAmount.value
+        val given = change.toBigDecimal().subtract(uncovered).toDouble()
+        changeGiven.value = given
+        changeRecords.add(CashPayment(given, System.currentTimeMillis()))
+        if (uncovered.signum() > 0) paymentSummary = ChangeFailureInfo(paidTotal = totalPaid.value, changeGiven = given, changeToGive = change)
         launchFinishChange()
     }
 

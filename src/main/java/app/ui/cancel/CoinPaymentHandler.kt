@@ -41,6 +41,9 @@ class CoinPaymentHandler(
         }
     }
 
+    /** The coin machine's change is over; [uncovered] is what it could not pay out. */
+    fun onChangeReturned(uncovered: BigDecimal) = viewModel.changeReturned(uncovered)
+
     fun onCoinPaid(value: CashEntry) {
         if (!value.accepted) {
             viewModel.errorSink.send(CoinPaidMessage(value))

@@ -73,6 +73,8 @@ internal class MarkingOverviewVmDelegateImpl(
     val markingUseCase: AddLantaZoCustomerIdToBillUseCase,
     // Looks a typed or scanned code up: an EAN-13 with a price or weight inside, else a PLU or barcode.
     val scanArticle: ScanArticleUseCase,
+    // Locator mode asks for the bill's sales locator number once an article is added.
+    val isLocatorModeEnabled: sale.overview.usecase.IsLocatorModeEnabledUseCase,
 ) {
     // The add's inputs, as BillItemAdder.buildItem takes them: weight is the quantity, quantity the
     // price, articleCode the document reference of a return, scannedCode the line it depends on and
@@ -365,7 +367,7 @@ internal class MarkingOverviewVmDelegateImpl(
             }
 
             is BillItemAdder.AddResult.Success -> {
-                scope.launch { isAddingArticleState.value = true }
+                scope.launch { isAddingArticleState.value = isLocatorModeEnabled() }
                 scope.launch { AddArticleToBillContinuation(this@MarkingOverviewVmDelegateImpl, article)() }
                 resetState()
                 // isAddingArticle makes a successful add go straight to checkout. It is cleared

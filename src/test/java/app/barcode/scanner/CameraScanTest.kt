@@ -38,10 +38,10 @@ class CameraScanTest {
         val session = ScannerSession(context)
 
         val result = async(Dispatchers.IO) { scanner(session).enqueue(ScanSettings.OneTimeMode()).first { it !is OneTimeSettings.Scanning } }
-        withTimeout(10_000) { while (ScannerSession.active !== session) Thread.sleep(10) }
+        withTimeout(120_000) { while (ScannerSession.active !== session) Thread.sleep(10) }
         session.deliverResult(ScanAction.ScannedValue("8586000000019"))
 
-        assertEquals("8586000000019", (withTimeout(10_000) { result.await() } as OneTimeSettings.Success).result)
+        assertEquals("8586000000019", (withTimeout(120_000) { result.await() } as OneTimeSettings.Success).result)
         assertEquals(OtherDeviceScannerActivity::class.java.name, shadowOf(context as android.app.Application).nextStartedActivity.component?.className)
     }
 

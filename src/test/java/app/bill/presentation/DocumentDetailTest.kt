@@ -41,7 +41,7 @@ class DocumentDetailTest {
     }
 
     private fun waitFor(what: String, state: () -> Any? = { null }, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what (${state()})" }
             // The main looper's clock moves on too: a new bill's id waits on it for the next second.

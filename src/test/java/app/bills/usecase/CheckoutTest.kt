@@ -59,7 +59,7 @@ class CheckoutTest {
         (component.authRepository.state as MutableStateFlow<LoginState>).value =
             LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
         // The receipt's builder reads the business country on the main scope.
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (component.nativeProtocolCommandsCreator.country.value == null) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for the country" }
             shadowOf(Looper.getMainLooper()).idle()

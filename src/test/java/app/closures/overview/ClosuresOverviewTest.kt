@@ -1,7 +1,6 @@
 package app.closures.overview
 
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
@@ -9,32 +8,22 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillType
-import app.billing2.PaymentTypeEntity
 import app.closures.model.ClosureType
-import app.currency.MonetaryFormatter
 import app.menu.MainMenuItems
-import app.evvovio.PaymentWithdrawal
-import app.provider.articles.Country
-import app.user.User
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.LocalDateTime
-import login.LoginState
-import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import payment2.PaymentType
-import payment2.PaymentType.PaymentMethod
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.recordCash
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.FiscalModuleStandIn
@@ -53,7 +42,8 @@ class ClosuresOverviewTest {
 
     private val module = FiscalModuleStandIn()
     private val api = startApiStandIn()
-    private val component = ApplicationProvider.getApplicationContext<ClientContext>().component
+    private val app = ApplicationProvider.getApplicationContext<FiskalProMobileApplication>()
+    private val component = app.component
 
     @After
     fun stop() {
@@ -61,14 +51,7 @@ class ClosuresOverviewTest {
         stopApiStandIn(api)
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = awaitValue(what) { condition().takeIf { it } }
 
     @Test
     fun theHomeMenuClosuresItemOpensTheOverview() {
@@ -101,30 +84,9 @@ class ClosuresOverviewTest {
 
     @Test
     fun theContinuousClosureIsShownThenPrinted() {
-        component.activationsSettings.settings.putString("pairingId", "1")
-        runBlocking {
-            component.countryRepository.synchronize(true).toList()
-            component.countryRepository.selectCompanyCountry(Country.CountryCode("SK"))
-            component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
-            MonetaryFormatter.currencyFlow = null
-            MonetaryFormatter.initFormatter(
-                MutableStateFlow(component.countryRepository.currenciesFlow.filterNotNull().first()),
-                component.ioCoroutineScope,
-            )
-        }
-        component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(1, "Cash", true, null, 1.0, false, false, false, null))
-        component.settingsStore.setPrinterIp("127.0.0.1")
-        component.settingsStore.setPrinterPort(module.port.toString())
-        @Suppress("UNCHECKED_CAST")
-        (component.authRepository.state as MutableStateFlow<LoginState>).value = LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
-        // A deposit in the open day, recorded as the deposit screen does once the module printed it.
-        runBlocking {
-            PaymentWithdrawal(
-                component.rounder, component.currentUserProvider, component.billRepositoryImpl,
-                component.billPaymentRepository, component.authRepository, component.nativeProtocolClient,
-            ).withdraw(component.currentUserProvider.provideUuid(), BillType.Deposit, 50.0, PaymentType(PaymentMethod.CASH),
-                component.getCurrentClosureIdUseCase().value, null, null)
-        }
+        app.openDayAt(module)
+        // A deposit in the open day.
+        app.recordCash(BillType.Deposit, 50.0)
         val viewModel = component.viewModelFactories.getValue(OverviewScreenViewModel::class.java)(SavedStateHandle()) as OverviewScreenViewModel
         var state = OverviewScreenUiState()
         val collecting = kotlinx.coroutines.MainScope().launch { viewModel.overviewUiState.collect { state = it } }

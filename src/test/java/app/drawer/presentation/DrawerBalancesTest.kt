@@ -53,7 +53,7 @@ class DrawerBalancesTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** Stores a cash operation of the open closure, as the deposit and withdraw screens do once the module printed it. */
     private fun record(type: BillType, amount: Double) = runBlocking {

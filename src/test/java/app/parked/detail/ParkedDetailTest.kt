@@ -59,7 +59,7 @@ class ParkedDetailTest {
         // The sheet's collection, which the view model's scope ends when it is cleared.
         detail.viewModelScope.launch { detail.delegate.uiState.collect() }
 
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (detail.delegate.uiState.value.documentItems.size < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)

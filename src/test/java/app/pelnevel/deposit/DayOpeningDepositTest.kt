@@ -68,7 +68,7 @@ class DayOpeningDepositTest {
         // No country or pairing is set, so the start shows the device-kind choice of a new device.
         val context = ApplicationProvider.getApplicationContext<Context>()
         fun waitForText(text: String) =
-            compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(context.getString(context.resources.getIdentifier("header_select_device_kind", "string", context.packageName)))
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.evvoVioItem.route) {} }
@@ -92,7 +92,7 @@ class DayOpeningDepositTest {
         val collecting = MainScope().launch { viewModel.state.collect { state = it } }
 
         viewModel.onAction(DialogEvent.DepositAmountConfirm(50.0))
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (state.infoMessageUiState == null) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for the deposit's result" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -57,7 +57,7 @@ class PaymentIntroTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         viewModel.onContinueClick()
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (routes.isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for a route" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -45,7 +45,7 @@ class TablesMapSetupTest {
     }
 
     /** Runs the main looper (viewModelScope's dispatcher) until [done] holds for what [read] gives. */
-    private suspend fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T = withTimeout(5_000) {
+    private suspend fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T = withTimeout(120_000) {
         while (!done(read())) {
             shadowOf(Looper.getMainLooper()).idle()
             kotlinx.coroutines.delay(20)

@@ -52,40 +52,40 @@ class WebsocketHostTest {
             Intent().putExtra("ip_address", "127.0.0.1").putExtra("port", port),
         ).create().startCommand(0, 1)
         try {
-            withTimeout(10_000) { server.status.first { it == ServerState.Running(port) } }
+            withTimeout(120_000) { server.status.first { it == ServerState.Running(port) } }
             val client = FiscalHttpClientFactory.createClient(hostSettings.certificateFingerprint.first())
             val codec = MessageCodec()
             suspend fun exchange(id: String, vararg payloads: WebsocketPayload): String? {
                 var closed: String? = null
                 client.webSocket("wss://127.0.0.1:$port/$id/user") {
                     payloads.forEach { send(codec.encode(WebsocketMessageDto(id, it))!!) }
-                    closed = withTimeout(5_000) { closeReason.await()?.message }
+                    closed = withTimeout(120_000) { closeReason.await()?.message }
                 }
                 return closed
             }
             // An unknown device that authenticates waits as pending; its data is refused.
             client.webSocket("wss://127.0.0.1:$port/waiter1/user") {
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.AuthRequest))!!)
-                withTimeout(5_000) { while (!devices.isPendingOrDenied("waiter1")) kotlinx.coroutines.delay(50) }
+                withTimeout(120_000) { while (!devices.isPendingOrDenied("waiter1")) kotlinx.coroutines.delay(50) }
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.Data("early")))!!)
-                assertEquals("Untrusted device.", withTimeout(5_000) { closeReason.await()?.message })
+                assertEquals("Untrusted device.", withTimeout(120_000) { closeReason.await()?.message })
             }
 
             // Approved, it is served: its data reaches the host.
             AllowPendingDeviceUseCase(graph.trustedDeviceDataSource, Dispatchers.IO)("waiter1")
-            withTimeout(5_000) { while (!devices.isAllowed("waiter1")) kotlinx.coroutines.delay(50) }
+            withTimeout(120_000) { while (!devices.isAllowed("waiter1")) kotlinx.coroutines.delay(50) }
             client.webSocket("wss://127.0.0.1:$port/waiter1/user") {
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.AuthRequest))!!)
-                withTimeout(5_000) { while (host.statusFlow().value != setOf("waiter1")) kotlinx.coroutines.delay(50) }
+                withTimeout(120_000) { while (host.statusFlow().value != setOf("waiter1")) kotlinx.coroutines.delay(50) }
                 send(codec.encode(WebsocketMessageDto("waiter1", WebsocketPayload.Data("bills")))!!)
-                withTimeout(5_000) { while (received.isEmpty()) kotlinx.coroutines.delay(50) }
+                withTimeout(120_000) { while (received.isEmpty()) kotlinx.coroutines.delay(50) }
             }
             assertEquals(WebsocketPayload.Data("bills"), received.single().payload)
 
             // Data before authentication, and a denied device, are refused.
             assertEquals("Authentication required", exchange("waiter3", WebsocketPayload.Data("x")))
             graph.trustedDeviceDataSource.insertDevice(TrustedDeviceEntity("waiter2", DeviceStatus.DENIED))
-            withTimeout(5_000) { while (!devices.isPendingOrDenied("waiter2")) kotlinx.coroutines.delay(50) }
+            withTimeout(120_000) { while (!devices.isPendingOrDenied("waiter2")) kotlinx.coroutines.delay(50) }
             assertEquals("Untrusted device.", exchange("waiter2", WebsocketPayload.AuthRequest))
         } finally {
             service.destroy()

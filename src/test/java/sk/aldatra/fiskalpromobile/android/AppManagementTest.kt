@@ -13,7 +13,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import app.status.LoadState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,6 +23,7 @@ import management.ManagementType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +55,18 @@ class AppManagementTest {
     }
 
     @After
-    fun stopServer() = stopApiStandIn(standIn)
+    fun stopServer() {
+        stopApiStandIn(standIn)
+        AppOperationsRunTest.resetWorkManager()
+    }
+
+    companion object {
+        // WorkManager keeps one instance a process: each test's application builds its own, as none is left
+        // from before (dropped in a test, after its application built one, a second one waited on its lock).
+        @JvmStatic
+        @BeforeClass
+        fun dropEarlierWorkManager() = AppOperationsRunTest.resetWorkManager()
+    }
 
     /** The management server plans the removal of [packageName] (an app that is installed). */
     private fun planUninstall(packageName: String) = standIn.replace(
@@ -98,9 +109,6 @@ class AppManagementTest {
     @Test
     fun thePeriodicCheckStoresThePlannedOperation() {
         planUninstall(app.packageName)
-        // WorkManager keeps one instance a process: let this test's application start it anew.
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         val workManager = WorkManager.getInstance(app)
         try {
             val request = OneTimeWorkRequestBuilder<AppOperationCheckWorker>().build()

@@ -22,20 +22,29 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import app.bill.BillType
+import app.billing2.PaymentTypeEntity
+import app.closure3.Closure
+import app.currency.MonetaryFormatter
 import app.di.API_URL_PROPERTY
+import app.evvovio.PaymentWithdrawal
+import app.provider.articles.Country
 import app.user.User
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.status.LoadState
 import app.connectivity.ConnectionState
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import login.LoginState
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import payment2.PaymentType
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.presentation.MainActivity
 import stubs.ApiStandIn
@@ -208,6 +217,46 @@ internal fun ComposeTestRule.openAdminSettings(app: FiskalProMobileApplication) 
 internal fun ComposeTestRule.typeKeys(digits: String) {
     digits.forEach { onAllNodes(hasText(it.toString()) and hasClickAction()).onLast().performClick() }
     waitForIdle()
+}
+
+/**
+ * An activated device's open day, where the closures and cash operations start: its pairing id, the
+ * stand-in's countries with Slovakia the company's and business country (amounts in its currency), the
+ * cash payment type, the fiscal [module]'s address and a logged-in cashier.
+ */
+internal fun FiskalProMobileApplication.openDayAt(module: FiscalModuleStandIn) {
+    component.activationsSettings.settings.putString("pairingId", "1")
+    runBlocking {
+        component.countryRepository.synchronize(true).toList()
+        component.countryRepository.selectCompanyCountry(Country.CountryCode("SK"))
+        component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
+        MonetaryFormatter.currencyFlow = null
+        MonetaryFormatter.initFormatter(MutableStateFlow(component.countryRepository.currenciesFlow.filterNotNull().first()), component.ioCoroutineScope)
+    }
+    component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(1, "Cash", true, null, 1.0, false, false, false, null))
+    component.settingsStore.setPrinterIp("127.0.0.1")
+    component.settingsStore.setPrinterPort(module.port.toString())
+    logInCashier()
+}
+
+/** Records a cash operation in the current closure, as the deposit and withdraw screens do once the module printed it. */
+internal fun FiskalProMobileApplication.recordCash(type: BillType, amount: Double): Closure.ClosureId = runBlocking {
+    val closureId = component.getCurrentClosureIdUseCase()
+    PaymentWithdrawal(
+        component.rounder, component.currentUserProvider, component.billRepositoryImpl,
+        component.billPaymentRepository, component.authRepository, component.nativeProtocolClient,
+    ).withdraw(component.currentUserProvider.provideUuid(), type, amount, PaymentType(PaymentType.PaymentMethod.CASH), closureId.value, null, null)
+    closureId
+}
+
+/**
+ * Waits until [done], moving the main looper's clock on half a second a round (screens come through
+ * debounces and delays); a time-out tells what the screen shows and what the fiscal [module] got.
+ */
+internal fun ComposeTestRule.waitFor(module: FiscalModuleStandIn, done: () -> Boolean) = try {
+    waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); done() }
+} catch (e: Throwable) {
+    throw AssertionError("screen: ${screenTexts()}, module: ${synchronized(module.requests) { module.requests.toList() }}", e)
 }
 
 /** Logs a cashier in, as the login screen's success does. */

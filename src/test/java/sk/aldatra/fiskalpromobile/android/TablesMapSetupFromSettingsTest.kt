@@ -35,7 +35,7 @@ class TablesMapSetupFromSettingsTest {
     fun startServer() {
         standIn = startApiStandIn()
         // The device settings that the server hands out: parking on, on tables, the tables map allowed.
-        standIn.settings.putAll(mapOf("imports" to "true", "timeout" to "true", "parking" to "ON_TABLE"))
+        standIn.settings.putAll(mapOf("imports" to "true", "tables_map_allowed" to "true", "parking" to "ON_TABLE"))
     }
 
     @After

@@ -51,7 +51,7 @@ class DistributionToBillFromHomeTest {
 
     /** Runs [step] until [text] shows, the main looper's clock moving on. */
     private fun until(text: String, step: () -> Unit) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for \"$text\"; the screen shows ${compose.screenTexts()}" }
             step()

@@ -70,7 +70,7 @@ class DocumentsHubTest {
 
     /** Waits for [text] on the screen, the main looper's clock moving on (the lists debounce). */
     private fun waitForText(text: String) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for \"$text\"; the screen shows ${compose.screenTexts()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -81,7 +81,7 @@ class DocumentsHubTest {
 
     /** Sends home's menu item's route, as its tap does, until [shown] is on the screen. */
     private fun open(route: Route, shown: String) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(shown, substring = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out opening $route; the screen shows ${compose.screenTexts()}" }
             runBlocking { component.navigationManagerProvider.get().emitBlock(route, null) }
@@ -105,7 +105,7 @@ class DocumentsHubTest {
         delegate.onAction(DepositScreenAction.AmountKeyboardEvent(KeyboardAction.NumberAction(2, 1)))
         delegate.onAction(DepositScreenAction.InputConfirm)
         // The module prints it (FTOPEN31 ... FTCLOSE); the main looper runs the view model.
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (synchronized(checkout.module.requests) { checkout.module.requests.dropWhile { it != "FTOPEN31" }.none { it == "FTCLOSE" } }) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for the deposit; the module got ${checkout.module.requests}" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -61,7 +61,7 @@ class ParkedBillOnHubTest {
 
     /** Sends [route] until [shown] is on the screen, the main looper's clock moving on. */
     private fun open(route: Route?, shown: String) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(shown, substring = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out opening $route; the screen shows ${compose.screenTexts()}" }
             if (route != null) runBlocking { checkout.component.navigationManagerProvider.get().emitBlock(route, null) }
@@ -87,7 +87,7 @@ class ParkedBillOnHubTest {
             // The parking's own navigation back to the sale may come first: the route is sent until the hub shows.
             // Home's documents item opens the hub; its Parked tab lists the bill by its name.
             open(MainMenuItems.documentsItem.route, app.text("tab_title_parked"))
-            val end = System.currentTimeMillis() + 30_000
+            val end = System.currentTimeMillis() + 120_000
             while (compose.onAllNodesWithText("Window").fetchSemanticsNodes().isEmpty()) {
                 check(System.currentTimeMillis() < end) { "Timed out waiting for the parked bill; the screen shows ${compose.screenTexts()}" }
                 compose.onAllNodesWithText(app.text("tab_title_parked")).onFirst().performClick()

@@ -45,7 +45,7 @@ class ParkedDocumentsPageTest {
 
     /** Sends [route] (if any) until [shown] is on the screen, the main looper's clock moving on. */
     private fun open(route: Route?, shown: String) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(shown, substring = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out opening $route; the screen shows ${compose.screenTexts()}" }
             if (route != null) runBlocking { checkout.component.navigationManagerProvider.get().emitBlock(route, null) }

@@ -6,13 +6,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.AppOperationsRunTest
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -33,18 +34,19 @@ class PortalUpdateStatusTest {
         resetWorkManager()
     }
 
-    // WorkManager keeps one instance a process, made for the first test's application: this test's
-    // application starts it anew, and leaves none behind.
-    private fun resetWorkManager() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    companion object {
+        // WorkManager keeps one instance a process, made for the first test's application: this test's
+        // application builds it anew (dropped before it starts: dropped after, a second instance waited on
+        // the first one's lock of their one database), and leaves none behind.
+        @JvmStatic
+        @BeforeClass
+        fun resetWorkManager() = AppOperationsRunTest.resetWorkManager()
     }
 
     @Test
     fun theWorkerSendsTheDeviceStatus() {
         val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
         app.useActivatedDevice()
-        resetWorkManager()
         val workManager = WorkManager.getInstance(app)
         val request = OneTimeWorkRequestBuilder<PortalUpdateStatusWorker>().build()
         workManager.enqueue(request).result.get()

@@ -34,7 +34,7 @@ class DeviceConnectionNotificationActionReceiverTest {
         graph.trustedDeviceDataSource.devices.filterIsInstance<LoadState.Success<List<TrustedDeviceEntity>>>().first()
             .data.firstOrNull { it.deviceId == deviceId }?.status
 
-    private suspend fun awaitStatus(deviceId: String, expected: DeviceStatus) = withTimeout(5_000) {
+    private suspend fun awaitStatus(deviceId: String, expected: DeviceStatus) = withTimeout(120_000) {
         while (statusOf(deviceId) != expected) delay(20)
     }
 

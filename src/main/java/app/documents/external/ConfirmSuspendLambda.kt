@@ -3,10 +3,10 @@ package app.documents.external
 /**
  * Inputs are cleared before the suspending download and again after it returns.
  */
-internal suspend fun ExternalDocumentsScreenViewModel.confirm(formData: ExternalDocumentsFormData) {
+internal suspend fun ExternalDocumentsViewModel.confirm(formData: ExternalDocumentsFormData) {
     isExternalPage.value = false
     clearInputs()
 
-    downloadExternalDocuments(formData)
+    loadDocument(formData)
     clearInputs()
 }

@@ -8,6 +8,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import banknoterecycler.BanknoteRecycler
 import coinlib.CoinLib
 import com.zalbenix.banknotemodule.db.CashierDatabase
+import com.zalbenix.coinmodule.db.CoinDatabase
 import java.math.BigDecimal
 import java.time.Duration
 import observer.ObserverRegistry
@@ -44,6 +45,8 @@ class KioskCashPaymentTest {
         CoinLib.detach()
         ObserverRegistry.getInstance().hubs.clear()
         CashierDatabase.instance = null
+        CoinDatabase.instance?.close()
+        CoinDatabase.instance = null
         PaymentTotals.INSTANCE.preferences = null
         stopApiStandIn(standIn)
     }

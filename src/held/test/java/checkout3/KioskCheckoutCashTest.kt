@@ -1,0 +1,151 @@
+package checkout3
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.catalog.presentation.CatalogViewModel
+import banknoterecycler.BanknoteRecycler
+import catalog.Item
+import catalog.navigation.CatalogNavAction
+import coinlib.CoinLib
+import com.zalbenix.banknotemodule.db.CashierDatabase
+import com.zalbenix.coinmodule.db.CoinDatabase
+import java.math.BigDecimal
+import java.time.Duration
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import observer.ObserverRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import payment.PaymentTotals
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.logInCashier
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.syncArticles
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitForText
+import sk.aldatra.kit.feature.kioskcashmodule.KioskCashActivity
+import sk.aldatra.kit.mode.payment.PaymentActivity
+import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCommand
+import stubs.FiscalModuleStandIn
+
+/**
+ * The payment kiosk's checkout paid in cash (J73): the catalogue puts an article into the bill and
+ * opens the checkout, whose Cash opens the kiosk cash module (showKioskCash) for the amount due; a 5
+ * note goes in, the coin machine gives the change, and the module's result reaches the checkout, which
+ * sends the sale to the fiscal module. With the coin tubes at their reserve the change can't be paid
+ * and the checkout prints the unfinished-change slip (J108). Waiting: after Cash the checkout asks the
+ * fiscal module's state (FRSTAT), but no start of the cash module is seen.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(shadows = [coin.controller.ShadowCoinMachine::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])
+class KioskCheckoutCashTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+    private val coins = listOf("0.10", "0.20", "0.50", "1.00", "2.00").map(::BigDecimal)
+
+    @After
+    fun tearDown() {
+        app.component.close()
+        BanknoteRecycler.detach()
+        CoinLib.detach()
+        ObserverRegistry.getInstance().hubs.clear()
+        CashierDatabase.instance = null
+        CoinDatabase.instance?.close()
+        CoinDatabase.instance = null
+        PaymentTotals.INSTANCE.preferences = null
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    /** Pays the checkout of the catalogue's first article with a 5 note; returns the amount due. */
+    private fun payWithAFiveNote(): Double {
+        app.syncArticles(module)
+        app.logInCashier()
+        BanknoteRecycler.attach(listOf(5, 10, 20), listOf(0, 3, 2))
+        var due = 0.0
+        ActivityScenario.launch(PaymentActivity::class.java).use { payment ->
+            compose.waitForText(app.text("intro_start"))
+            // The catalogue (as the kiosk's catalogue screen has it) adds the tapped article and opens the checkout.
+            val catalog = app.component.viewModelFactories.getValue(CatalogViewModel::class.java)(SavedStateHandle()) as CatalogViewModel
+            catalog.viewModelScope.launch { catalog.state.collect {} }
+            val group = awaitValue("a group") { catalog.state.value.selectedCatalog.filterIsInstance<Item.Group>().firstOrNull() }
+            catalog.onAction(CatalogNavAction.OnCatalogItemClick(group))
+            val article = awaitValue("an article") {
+                catalog.state.value.takeIf { it.selectedCatalogPath == listOf(group) }?.selectedCatalog?.filterIsInstance<Item.Article>()?.firstOrNull()
+            }
+            catalog.onAction(CatalogNavAction.OnCatalogItemClick(article))
+            compose.waitForText(app.text("option1_text"))
+            // The kiosk's payment cards are larger than the test's screen: the Cash card's click action.
+            compose.onNode(hasClickAction() and hasText(app.text("option1_text"))).performSemanticsAction(SemanticsActions.OnClick)
+
+            val started = awaitValue("the kiosk cash module", Duration.ofMillis(100), { module.requests }) {
+                var next: Intent? = null
+                payment.onActivity { next = shadowOf(it).peekNextStartedActivityForResult()?.intent }
+                next
+            }
+            assertEquals(KioskCashActivity::class.java.name, started.component?.className)
+            due = started.getDoubleExtra("amountToPay", 0.0)
+            ActivityScenario.launchActivityForResult<KioskCashActivity>(started).use { cash ->
+                BanknoteRecycler.connect()
+                awaitValue("the recycler accepting", Duration.ofSeconds(1)) { BanknoteRecycler.accepting.takeIf { it } }
+                // The change is planned from the coin machine's tables, which its start-up polling brings.
+                awaitValue("the coin machine's tables") { app.component.coinMachine.takeIf { it.denominationReady && it.systemInfoReady } }
+                BanknoteRecycler.insertNote(5)
+                awaitValue("the cash module's end", Duration.ofMillis(200)) {
+                    var finishing: Boolean? = null
+                    cash.onActivity { if (it.isFinishing) finishing = true }
+                    finishing
+                }
+                val result = cash.result
+                payment.onActivity { shadowOf(it).receiveResult(started, result.resultCode, result.resultData) }
+            }
+            awaitValue("the checkout's end", Duration.ofMillis(200), { module.requests }) {
+                module.documents.lastOrNull()?.takeIf { it.items.isNotEmpty() }
+            }
+            catalog.viewModelScope.cancel()
+        }
+        return due
+    }
+
+    @Test
+    fun aCashPaymentAtTheKioskCheckoutSendsTheSaleAndPaysTheChange() {
+        CoinLib.attach(coins, coins.map { 20 })
+        val due = payWithAFiveNote()
+        val sale = module.documents.single { it.items.isNotEmpty() }
+        assertTrue(sale.payments.toString(), sale.payments.isNotEmpty())
+        awaitValue("the change") { CoinLib.dispensed.takeIf { it.signum() > 0 } }
+        assertEquals(0, BigDecimal("5").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
+    }
+
+    @Test
+    fun changeTheCoinMachineCantPayIsPrintedAsAnUnfinishedChangeSlip() {
+        // Five coins a tube stay in it: the machine pays none of the change.
+        CoinLib.attach(coins, coins.map { 5 })
+        payWithAFiveNote()
+        assertEquals(0, CoinLib.dispensed.signum())
+        val slip = module.documents.single { it.type == NativeProtocolCommand.FtOpen.Type.NON_FISCAL_DOCUMENT.value.toInt().toString() }
+        assertTrue(slip.texts.toString(), slip.texts.size >= 4)
+    }
+}

@@ -1,0 +1,71 @@
+package sk.aldatra.fiskalpromobile.android
+
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubs.ApiStandIn
+
+/**
+ * The document settings' switches reach the settings their readers watch: "Editing prohibited" (the
+ * state that also unlocks the tables map setup) and "Print orders without parking" (read by the
+ * checkout before it creates an order).
+ */
+@RunWith(AndroidJUnit4::class)
+class DocumentSettingsSwitchesTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+
+    private val app: FiskalProMobileApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        standIn = startApiStandIn()
+        // Parking on tables and the tables map allowed by the server; editing is left to the switch.
+        standIn.settings.putAll(mapOf("tables_map_allowed" to "true", "parking" to "ON_TABLE"))
+    }
+
+    @After
+    fun stopServer() = stopApiStandIn(standIn)
+
+    private fun tapRow(name: String) {
+        compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText(app.text(name)))
+        compose.onAllNodesWithText(app.text(name)).onFirst().performClick()
+    }
+
+    @Test
+    fun theSwitchesReachTheirReaders() {
+        compose.startAtHome(app).use {
+            compose.openAdminSettings(app)
+            compose.typeKeys("1234")
+
+            compose.waitForText(app.text("sale"))
+            compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(app.text("documents")))
+            compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
+            compose.waitUntil(60_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+            tapRow("label_edit_prohibited")
+            tapRow("order_print_without_parking")
+            awaitValue("the checkout's order-without-parking setting on") { app.component.settingsStore.observeMessages().first().takeIf { it } }
+
+            // With editing prohibited the setup row opens the floor map.
+            tapRow("settings_tables_map_setup")
+            compose.waitUntil(60_000) { compose.onAllNodesWithText(app.text("settings_tables_map_setup")).fetchSemanticsNodes().isEmpty() }
+            compose.waitForText(app.text("setup_tables_map"))
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package sk.aldatra.kit.mode.payment
+
+import android.os.Looper
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.logInCashier
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.syncArticles
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.screenTexts
+import stubs.FiscalModuleStandIn
+
+/**
+ * The payment kiosk from its start (PaymentActivity's intro, whose start button checks the fiscal
+ * module and opens the payment screen of the server's kiosk_payment_mode): the choice of how to pay
+ * (J69), the catalogue (J70), the QR scan of a document (J71), the variable symbol (J72) and the
+ * inactivity countdown (J75).
+ */
+@RunWith(AndroidJUnit4::class)
+// A kiosk's standing screen: on a phone's the screens' buttons lie below the window.
+@Config(qualifiers = "w800dp-h1280dp")
+class PaymentKioskFromStartTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() {
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    /** The server's payment [mode], the articles and the module's address synchronized, a cashier; the intro's start. */
+    private fun startPayment(mode: String): ActivityScenario<PaymentActivity> {
+        standIn.settings["kiosk_payment_mode"] = mode
+        app.syncArticles(module)
+        app.logInCashier()
+        awaitValue("the kiosk payment mode") { app.component.settingsStore.getNotifyPolicy().takeIf { it.name == mode } }
+        val scenario = ActivityScenario.launch(PaymentActivity::class.java)
+        waitForText(app.text("intro_start"))
+        compose.onNodeWithText(app.text("intro_start")).performClick()
+        return scenario
+    }
+
+    private fun waitForCheckout() = waitForText(app.text("paymen_method_exeption"))
+
+    @Test
+    fun theCatalogueChosenAtTheStartPutsATappedArticleOnTheBillAndOpensTheCheckout() {
+        startPayment("CATALOG_VARIABLE_SYMBOL").use {
+            waitForText(app.text("payment_variable_symbol_input"))
+            waitForText(app.text("payment_catalog"))
+            compose.onNodeWithText(app.text("payment_catalog")).performClick()
+            waitForText("Nápoje")
+            compose.onNodeWithText("Nápoje").performClick()
+            waitForText("Voda")
+            compose.onNodeWithText("Voda").performClick()
+
+            waitForCheckout()
+            val billId = checkNotNull(app.component.billManager.getAccessToken())
+            val item = awaitValue("the article on the bill") {
+                app.component.billItemRepository.getItemsFlow(billId).first()?.singleOrNull()
+            }
+            assertEquals(101L, item.articleId?.value)
+        }
+    }
+
+    @Test
+    fun aVariableSymbolFindsTheCompanysDocumentAndOpensItsCheckout() {
+        startPayment("CATALOG_VARIABLE_SYMBOL").use {
+            waitForText(app.text("payment_variable_symbol_input"))
+            compose.onNodeWithText(app.text("payment_variable_symbol_input")).performClick()
+            compose.waitUntil(60_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("2026150")
+            // Continue is enabled once the view model has the symbol.
+            compose.waitUntil(60_000) { compose.onAllNodes(hasText(app.text("checkout_continue")) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(app.text("checkout_continue")).performClick()
+
+            waitForCheckout()
+            assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
+            // The document's 42.00 is the checkout's total.
+            waitForText("42")
+        }
+    }
+
+    @Test
+    fun aScannedDocumentIsFetchedFromTheServerAndOpensItsCheckout() {
+        startPayment("QR_DOCUMENT_PAY").use { scenario ->
+            waitForText(app.text("settings_input_title"))
+            // The scanner types as a keyboard into the focused screen and ends with Enter.
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and !hasClickAction())
+                .onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+            val keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ext-0003".toCharArray()).toList() +
+                KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)
+            scenario.onActivity { activity -> keys.forEach { activity.dispatchKeyEvent(it) } }
+
+            waitForCheckout()
+            assertTrue(standIn.requests.any { it.endsWith("/documents/v1.0/getdocument") })
+            waitForText("42")
+        }
+    }
+
+    @Test
+    fun anUntouchedScreenAsksWhetherToStayAndCountsDownToTheIntro() {
+        startPayment("CATALOG_VARIABLE_SYMBOL").use {
+            waitForText(app.text("payment_what_you_want_to_pay"))
+            // A touch starts the inactivity timer; 75 seconds without another open the countdown.
+            compose.onNodeWithText(app.text("payment_what_you_want_to_pay")).performClick()
+            compose.waitForIdle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(76))
+            waitForText(app.text("btn_stay_in_app"))
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            waitForText(app.text("intro_start"))
+            compose.waitUntil(60_000) {
+                compose.onAllNodes(hasText(app.text("btn_stay_in_app"))).fetchSemanticsNodes().isEmpty()
+            }
+        }
+    }
+
+    /** Waits until the screen shows [text]; a time-out tells what the screen shows and what the server was asked. */
+    private fun waitForText(text: String) = runCatching { compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() } }
+        .getOrElse { throw AssertionError("No \"$text\" on ${compose.screenTexts()}; requests ${standIn.requests}", it) }
+}
