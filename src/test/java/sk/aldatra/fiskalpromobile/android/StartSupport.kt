@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import app.bill.BillType
@@ -74,6 +75,9 @@ internal fun startApiStandIn(): ApiStandIn {
 internal fun stopApiStandIn(standIn: ApiStandIn) {
     standIn.stop()
     if (runningStandIn === standIn) runningStandIn = null
+    // The test's Application and its timer outlive the test: a sync every 500 ms (as tests set it) would run
+    // on in every later test and starve them on a slow machine.
+    runCatching { ApplicationProvider.getApplicationContext<FiskalProMobileApplication>().fiskalProMobileSynchronizationService.accept(3_600_000) }
     previousApiUrl?.let { System.setProperty(API_URL_PROPERTY, it) } ?: System.clearProperty(API_URL_PROPERTY)
 }
 
