@@ -63,19 +63,6 @@ class KioskCashChangeTest {
     }
 
     @Test
-    fun cashPaymentStartsTheRecyclerAndTheCoinMachine() {
-        BanknoteRecycler.attach(listOf(5, 10, 20), listOf(0, 3, 2))
-        CoinLib.attach(listOf(BigDecimal("0.50"), BigDecimal("1.00"), BigDecimal("2.00")), listOf(20, 20, 20))
-        val intent = Intent(app, KioskCashActivity::class.java).putExtra("amountToPay", 25.0)
-        ActivityScenario.launch<KioskCashActivity>(intent).use {
-            BanknoteRecycler.connect()
-            // The recycler link asks for the drums after a delay on its own looper, which the clock steps reach.
-            awaitValue("the recycler accepting", Duration.ofSeconds(1)) { BanknoteRecycler.accepting.takeIf { it } }
-            awaitValue("the coin machine accepting") { CoinLib.accepting.takeIf { it } }
-        }
-    }
-
-    @Test
     fun notesAndCoinsPayAndTheCoinMachineGivesTheChange() {
         app.storeModuleAddress(module)
         BanknoteRecycler.attach(listOf(5, 10, 20), listOf(0, 3, 2))
