@@ -140,7 +140,8 @@ class IntervalClosureAndCashCountTest {
         assertTrue(api.requests.toString(), api.requests.any { it.endsWith("getPosIntervalClosure") })
 
         viewModel.onAction(ClosureAction.PrintClosure)
-        waitFor("the printout") { module.requests.contains("FTOPEN30") && !state.isLoading }
+        // The view model's own flag: the collected state may not have seen the print start yet.
+        waitFor("the printout") { module.requests.contains("FTOPEN30") && !viewModel.isLoading.value }
         assertEquals(null, state.errorMessage)
         collecting.cancel()
     }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -132,6 +133,9 @@ internal fun <T : Any> awaitValue(
  * So this waits for the start's store, then stores the serial number again until it stays.
  */
 internal fun Context.useActivatedDevice() {
+    // A lookup of the start that found none stored may store the platform's serial number later than any wait
+    // here allows on a slow machine: the platform's id (what a lookup stores) is the activated device's too.
+    Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "DEMO0000000001")
     val preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE)
     awaitValue("the start's serial number") { preferences.getString("serial_number", null) }
     awaitValue("the activated device's serial number to stay") {
@@ -152,7 +156,9 @@ internal fun FiskalProMobileApplication.syncArticles(module: FiscalModuleStandIn
     component.synchronizationService
     fiskalProMobileSynchronizationService.accept(500)
     networkAvailable()
-    awaitValue("articles") { component.articleRepository.observeTransactions().value.takeIf { it.isNotEmpty() } }
+    awaitValue("articles", failure = { "the stand-in served ${runningStandIn?.requests?.takeLast(20)}" }) {
+        component.articleRepository.observeTransactions().value.takeIf { it.isNotEmpty() }
+    }
     // The device settings come in the same run; the largest quantity of a bill item among them.
     awaitValue("the device settings") { component.settingsStore.getScale().takeIf { it > 0 } }
     // An item takes its rate from the VAT groups, whose request names the fiscal module's serial number:
