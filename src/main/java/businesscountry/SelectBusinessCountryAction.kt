@@ -21,6 +21,6 @@ class SelectBusinessCountryAction(
      * Navigates to the activations route with no arguments.
      */
     open override suspend fun onAction() {
-        navigator.emitBlock(ActivationsRoute.Mode) {}
+        navigator.emitBlock(ActivationsRoute.Mode)
     }
 }

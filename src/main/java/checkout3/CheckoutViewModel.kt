@@ -193,13 +193,13 @@ class CheckoutViewModel(
 
     private suspend fun navigateToPaymentRoute() {
         billManager.loadPage()
-        navigationManager.emitBlock(PaymentRoute.OutOfPaperError) {}
+        navigationManager.emitBlock(PaymentRoute.OutOfPaperError)
         clearPaymentStatus()
     }
 
     private suspend fun navigateBack() {
         billManager.loadPage()
-        navigationManager.emitBlock(PaymentRoute.CheckoutPaymentFailure) {}
+        navigationManager.emitBlock(PaymentRoute.CheckoutPaymentFailure)
         clearPaymentStatus()
     }
 
@@ -225,13 +225,13 @@ class CheckoutViewModel(
         _isGlobalLoading.value = false
         when (status) {
             CheckFrStatUseCase.FrStatResult.NATIVE_PROTOCOL_COMMUNICATION_ERROR ->
-                navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed) {}
+                navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed)
 
             CheckFrStatUseCase.FrStatResult.OUT_OF_PAPER ->
-                navigationManager.emitBlock(PaymentRoute.OutOfPaperError) {}
+                navigationManager.emitBlock(PaymentRoute.OutOfPaperError)
 
             CheckFrStatUseCase.FrStatResult.BLOCKED_BY_FAILED_DOCUMENT ->
-                navigationManager.emitBlock(CallForAssistance) {}
+                navigationManager.emitBlock(CallForAssistance)
 
             CheckFrStatUseCase.FrStatResult.Z_REPORT_REQUIRED,
             CheckFrStatUseCase.FrStatResult.SUCCESS -> {
@@ -320,13 +320,13 @@ class CheckoutViewModel(
             delay(CASH_PAYMENT_BUFFER_TIME)
             when (it) {
                 PrinterFailure.NATIVE_PROTOCOL_COMMUNICATION_ERROR ->
-                    navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed) {}
+                    navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed)
 
                 PrinterFailure.OUT_OF_PAPER ->
-                    navigationManager.emitBlock(PaymentRoute.OutOfPaperError) {}
+                    navigationManager.emitBlock(PaymentRoute.OutOfPaperError)
 
                 PrinterFailure.BLOCKED_BY_FAILED_DOCUMENT ->
-                    navigationManager.emitBlock(CallForAssistance) {}
+                    navigationManager.emitBlock(CallForAssistance)
 
                 else -> Unit
             }
@@ -393,10 +393,10 @@ class CheckoutViewModel(
 
     private suspend fun routePaymentResult() {
         val billToken = billManager.getAccessToken() ?: return
-        // Acts on a single snapshot of the checkout outcome. Later updates do not re-route.
-        val receipt = receiptRepo.observeBill(billToken).first()
+        // Acts on the checkout's outcome once its progress is over. Later updates do not re-route.
+        val receipt = receiptRepo.observeBill(billToken).first { it !is PrintOutcome.Progress && it != PrintOutcome.PrintingStarted }
         when (receipt) {
-            is PrintOutcome.PrintCompleted ->
+            is PrintOutcome.PrintCompleted, is PrintOutcome.Success, PrintOutcome.CopyPrinterUnavailable ->
                 navigateToBillDetail(receipt is PrintOutcome.PrintCompleted.Printed)
 
             is PrintOutcome.CheckoutResultFailure -> {

@@ -22,7 +22,8 @@ class DocumentListWithSearchBarCompactViewModel(
                 DocumentsRoute.CompletedDocumentCompact(
                     billId = documentId,
                 ),
-            ) {}
+                null,
+            )
         }
     }
 }

@@ -81,7 +81,7 @@ class NorvoToViewModel internal constructor(
                         PaymentRoute.QrScan(
                             qrScanMode = PaymentRoute.QrScan.QrScanMode.INVOICE_RETURN_VARIABLE_SYMBOL
                         )
-                    ) {}
+                    )
                 }
 
                 NorvoToAction.OnClear -> {
@@ -120,7 +120,7 @@ class NorvoToViewModel internal constructor(
         if (companyId == null) {
             // Reset loading state since we cannot proceed without a company id
             isLoading.update { false }
-            navigationManager.emitBlock(TryAgainLater) {}
+            navigationManager.emitBlock(TryAgainLater)
             logger { LogEvent.ThrowableEvent.WarningThrowableEvent("Failed to get current company ID from currentCompanyDetail", null) }
         } else {
             // The symbol is read once here, so edits made while the search is running do not
@@ -155,12 +155,12 @@ class NorvoToViewModel internal constructor(
                             billId = billId,
                             quantityControlsEnabled = false,
                         )
-                    ) {}
+                    )
                 } else {
-                    navigationManager.emitBlock(PaymentRoute.NorvoTo.Invalid) {}
+                    navigationManager.emitBlock(PaymentRoute.NorvoTo.Invalid)
                 }
             } else if (externalDocument is SearchExternalDocumentsUseCase.SearchResult.Failure) {
-                navigationManager.emitBlock(TryAgainLater) {}
+                navigationManager.emitBlock(TryAgainLater)
             }
         }
     }

@@ -44,7 +44,7 @@ class BillIxviVexViewModel(
         // Runs in viewModelScope, so the navigation is cancelled if the ViewModel is cleared
         // first.
         viewModelScope.launch {
-            navigator.emitBlock(SaleRoute.IxviVexList) {}
+            navigator.emitBlock(SaleRoute.IxviVexList)
         }
     }
 

@@ -11,18 +11,20 @@ import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillType
 import app.catalog.presentation.CatalogViewModel
+import app.provider.articles.Country
 import banknoterecycler.BanknoteRecycler
 import catalog.Item
 import catalog.navigation.CatalogNavAction
 import coinlib.CoinLib
-import com.zalbenix.banknotemodule.db.CashierDatabase
-import com.zalbenix.coinmodule.db.CoinDatabase
 import java.math.BigDecimal
 import java.time.Duration
+import kiosk.cash.closeKioskCash
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
-import observer.ObserverRegistry
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,14 +33,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import payment.PaymentTotals
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.logInCashier
+import sk.aldatra.fiskalpromobile.android.recordCash
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.syncArticles
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import sk.aldatra.kit.feature.kioskcashmodule.KioskCashActivity
 import sk.aldatra.kit.mode.payment.PaymentActivity
@@ -50,8 +53,9 @@ import stubs.FiscalModuleStandIn
  * opens the checkout, whose Cash opens the kiosk cash module (showKioskCash) for the amount due; a 5
  * note goes in, the coin machine gives the change, and the module's result reaches the checkout, which
  * sends the sale to the fiscal module. With the coin tubes at their reserve the change can't be paid
- * and the checkout prints the unfinished-change slip (J108). Waiting: after Cash the checkout asks the
- * fiscal module's state (FRSTAT), but no start of the cash module is seen.
+ * and the checkout prints the unfinished-change slip (J108). Waiting (J73): the module's result comes
+ * back and the checkout runs, but its receipt stops at "Business country not selected" (the printing's
+ * country state, as in OrderCheckoutFromStartTest), though the test selects the country.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [coin.controller.ShadowCoinMachine::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])
@@ -67,14 +71,7 @@ class KioskCheckoutCashTest {
 
     @After
     fun tearDown() {
-        app.component.close()
-        BanknoteRecycler.detach()
-        CoinLib.detach()
-        ObserverRegistry.getInstance().hubs.clear()
-        CashierDatabase.instance = null
-        CoinDatabase.instance?.close()
-        CoinDatabase.instance = null
-        PaymentTotals.INSTANCE.preferences = null
+        app.closeKioskCash()
         module.close()
         stopApiStandIn(standIn)
     }
@@ -83,6 +80,14 @@ class KioskCheckoutCashTest {
     private fun payWithAFiveNote(): Double {
         app.syncArticles(module)
         app.logInCashier()
+        // The sale is printed for the company's business country, which the activation stores.
+        runBlocking {
+            app.component.countryRepository.synchronize(true).toList()
+            app.component.countryRepository.selectCompanyCountry(Country.CountryCode("SK"))
+            app.component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
+        }
+        // A cash sale needs cash in the drawer (the checkout's drawer check): the day's deposit.
+        app.recordCash(BillType.Deposit, 50.0)
         BanknoteRecycler.attach(listOf(5, 10, 20), listOf(0, 3, 2))
         var due = 0.0
         ActivityScenario.launch(PaymentActivity::class.java).use { payment ->
@@ -100,11 +105,13 @@ class KioskCheckoutCashTest {
             // The kiosk's payment cards are larger than the test's screen: the Cash card's click action.
             compose.onNode(hasClickAction() and hasText(app.text("option1_text"))).performSemanticsAction(SemanticsActions.OnClick)
 
-            val started = awaitValue("the kiosk cash module", Duration.ofMillis(100), { module.requests }) {
-                var next: Intent? = null
+            // The checkout's screen starts the cash module from its effect, on the composition's clock.
+            var next: Intent? = null
+            compose.waitFor(module) {
                 payment.onActivity { next = shadowOf(it).peekNextStartedActivityForResult()?.intent }
-                next
+                next != null
             }
+            val started = next!!
             assertEquals(KioskCashActivity::class.java.name, started.component?.className)
             due = started.getDoubleExtra("amountToPay", 0.0)
             ActivityScenario.launchActivityForResult<KioskCashActivity>(started).use { cash ->
@@ -113,17 +120,15 @@ class KioskCheckoutCashTest {
                 // The change is planned from the coin machine's tables, which its start-up polling brings.
                 awaitValue("the coin machine's tables") { app.component.coinMachine.takeIf { it.denominationReady && it.systemInfoReady } }
                 BanknoteRecycler.insertNote(5)
-                awaitValue("the cash module's end", Duration.ofMillis(200)) {
-                    var finishing: Boolean? = null
-                    cash.onActivity { if (it.isFinishing) finishing = true }
+                compose.waitFor(module) {
+                    var finishing = false
+                    cash.onActivity { finishing = it.isFinishing }
                     finishing
                 }
                 val result = cash.result
                 payment.onActivity { shadowOf(it).receiveResult(started, result.resultCode, result.resultData) }
             }
-            awaitValue("the checkout's end", Duration.ofMillis(200), { module.requests }) {
-                module.documents.lastOrNull()?.takeIf { it.items.isNotEmpty() }
-            }
+            compose.waitFor(module) { module.documents.lastOrNull()?.items?.isNotEmpty() == true }
             catalog.viewModelScope.cancel()
         }
         return due

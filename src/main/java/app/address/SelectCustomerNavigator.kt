@@ -11,6 +11,6 @@ class SelectCustomerNavigator(
      */
     suspend fun invoke() {
         val route = SaleRoute.SelectCustomer(Bill.BillId(viewModel.customerId))
-        viewModel.navigator.emitBlock(route) {}
+        viewModel.navigator.emitBlock(route)
     }
 }

@@ -2,12 +2,13 @@ package app.checkout2
 
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.LocalContentColor
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import sale.overview.OnQuantityResetAction
 import app.dimens.LocalExtendedColors
 import app.imageloader.ImageSource
@@ -55,7 +56,10 @@ fun CheckoutIcon(
         onClick = action,
         contentDescription = title,
         enabled = selected,
-        modifier = Modifier.padding(start = startPadding, end = endPadding),
+        // The toolbar's button size (SummaryCardContent hands every button its width and height).
+        modifier = Modifier.size(startPadding, endPadding),
+        padding = 0.dp,
+        paddingAroundLabel = 0.dp,
         containerColor = backgroundColor,
         contentColor = borderColor,
         labelColor = iconTint,

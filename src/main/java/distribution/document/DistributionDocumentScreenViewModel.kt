@@ -97,7 +97,7 @@ class DistributionDocumentScreenViewModel internal constructor(
                     billId = billId,
                     afterCheckoutDestination = SaleRoute.AfterCheckoutDestination.DISTRIBUTION
                 ),
-            ) {}
+            )
         } else {
             effects.value {
                 LogEvent.MessageEvent.ErrorMessageEvent(

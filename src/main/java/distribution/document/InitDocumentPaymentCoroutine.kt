@@ -24,7 +24,7 @@ suspend fun DistributionDocumentScreenViewModel.InitDocumentPaymentCoroutine() {
                         pairingId = document.id.value,
                         afterCheckoutDestination = EvvoVioRoute.AfterInvoiceDestination.DISTRIBUTION
                     ),
-                ) {}
+                )
             }
             DocumentType.SALE,
             DocumentType.SALE_CANCELLATION_OR_RETURN -> navigateToSale(document)

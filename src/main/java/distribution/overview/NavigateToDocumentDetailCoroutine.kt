@@ -12,6 +12,6 @@ internal class NavigateToDocumentDetailCoroutine(private val viewModel: Distribu
             DistributionRoute.DocumentDetail(
                 linkId
             ),
-        ) {}
+        )
     }
 }

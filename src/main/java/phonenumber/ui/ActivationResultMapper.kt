@@ -28,7 +28,7 @@ suspend fun PhoneNumberScreenViewModel.mapActivationResult(result: LoadState<Var
                 })
         LoadState.Loading -> activationStatus.value = UiState.EmptyState
         is LoadState.Success ->
-            if (result.data is Variant.Extended) { navigationManager.emitBlock(ActivationsRoute.Pending(phoneNumber.first())) {}; activationStatus.value = UiState.LoadingState }
+            if (result.data is Variant.Extended) { navigationManager.emitBlock(ActivationsRoute.Pending(phoneNumber.first())); activationStatus.value = UiState.LoadingState }
             else when (result.data) { Variant.Standard -> activationStatus.value = UiState.ErrorState(ErrorMessage(StringResource(resId = R.string.ui_generic_button_crash_label)))
                 else -> activationStatus.value = UiState.ErrorState(ErrorMessage(StringResource(resId = R.string.message_error_unexpected))) }
     }

@@ -100,7 +100,7 @@ class RegistrationNumberScreenViewModel(
                                     name = data.name,
                                     address = "${data.street}, ${data.zipCode} ${data.city}, ${data.countryCode}"
                                 )
-                            ) {}
+                            )
                         }
 
                         // After a success the status goes back to idle rather than holding the

@@ -9,5 +9,5 @@ internal suspend fun OverviewScreenViewModel.setItemDiscount(itemId: String) {
         SaleRoute.ItemDiscount(
             billItemId = BillItem.BillItemId(itemId),
         ),
-    ) {}
+    )
 }

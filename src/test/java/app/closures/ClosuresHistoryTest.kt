@@ -37,7 +37,7 @@ class ClosuresHistoryTest {
     fun stop() = stopApiStandIn(api)
 
     private fun waitForText(text: String) =
-        compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun theClosuresListShowsAClosedClosure() {

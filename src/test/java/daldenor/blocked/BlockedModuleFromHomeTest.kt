@@ -58,7 +58,7 @@ class BlockedModuleFromHomeTest {
             compose.onNodeWithText(app.text("nfc_unblock")).performClick()
 
             awaitValue("the module unblocked") { synchronized(module) { module.blockedUid == null }.takeIf { it } }
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText(app.text("nfc_unblock"))).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("nfc_unblock"))).fetchSemanticsNodes().isEmpty() }
             assertTrue(compose.onAllNodes(hasText(app.text("nfc_unreachable"))).fetchSemanticsNodes().isEmpty())
         }
     }

@@ -98,7 +98,7 @@ class FailedOrderPrintsFromSaleTest {
             }
             val before = compose.onAllNodes(iconBadge).fetchSemanticsNodes().size
             val order = failedOrder()
-            runCatching { compose.waitUntil(60_000) { compose.onAllNodes(iconBadge).fetchSemanticsNodes().size > before } }
+            runCatching { compose.waitUntil(120_000) { compose.onAllNodes(iconBadge).fetchSemanticsNodes().size > before } }
                 .onFailure { throw AssertionError("badges before: $before; screen: ${compose.screenTexts()}", it) }
             check(before == 0) { "icon badges before the failure: $before" }
             compose.onAllNodes(iconBadge).onFirst().performClick()

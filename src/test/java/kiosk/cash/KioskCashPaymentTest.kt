@@ -7,17 +7,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import banknoterecycler.BanknoteRecycler
 import coinlib.CoinLib
-import com.zalbenix.banknotemodule.db.CashierDatabase
-import com.zalbenix.coinmodule.db.CoinDatabase
 import java.math.BigDecimal
 import java.time.Duration
-import observer.ObserverRegistry
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import payment.PaymentTotals
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -40,14 +36,7 @@ class KioskCashPaymentTest {
 
     @After
     fun tearDown() {
-        app.component.close()
-        BanknoteRecycler.detach()
-        CoinLib.detach()
-        ObserverRegistry.getInstance().hubs.clear()
-        CashierDatabase.instance = null
-        CoinDatabase.instance?.close()
-        CoinDatabase.instance = null
-        PaymentTotals.INSTANCE.preferences = null
+        app.closeKioskCash()
         stopApiStandIn(standIn)
     }
 

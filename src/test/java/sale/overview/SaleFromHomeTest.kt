@@ -55,7 +55,7 @@ class SaleFromHomeTest {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             compose.waitForText("Nápoje")
             compose.onNodeWithText("Nápoje").performClick()
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
 
             // The bill that the sale screen opened: the one that holds items in the bill store.

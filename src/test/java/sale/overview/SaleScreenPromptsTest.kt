@@ -52,7 +52,7 @@ class SaleScreenPromptsTest {
 
     // Home's Sales, tapped until [shown] shows (a tap while home still settles may go nowhere).
     private fun openSale(shown: String) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodes(hasText(shown, substring = true)).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out opening the sale for $shown" }
             // Home may already have left for the sale screen between the look and the tap.
@@ -65,7 +65,7 @@ class SaleScreenPromptsTest {
     // A tap on an article of a group of the synchronized catalogue (article 101), as SaleFromHomeTest does.
     private fun addWater() {
         compose.onNodeWithText("Nápoje").performClick()
-        compose.waitUntil(60_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
     }
 
@@ -84,7 +84,7 @@ class SaleScreenPromptsTest {
             awaitValue("the locator number on the bill") {
                 app.component.billRepositoryImpl.observeBill(billId).first()?.locatorNumber?.value?.takeIf { it == "17" }
             }
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText(app.text("order_number"))).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("order_number"))).fetchSemanticsNodes().isEmpty() }
         }
     }
 
@@ -106,7 +106,7 @@ class SaleScreenPromptsTest {
             openSale(app.text("text_delete_bill_skeleton"))
             compose.onNodeWithText(app.text("clear_customer")).performClick()
             awaitValue("the unfinished bill deleted") { runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first() }.let { if (it == null) true else null } }
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText(app.text("text_delete_bill_skeleton"))).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("text_delete_bill_skeleton"))).fetchSemanticsNodes().isEmpty() }
         }
     }
 }

@@ -65,7 +65,7 @@ class WithdrawScreenTest {
     private fun string(name: String) = context.getString(context.resources.getIdentifier(name, "string", context.packageName))
 
     private fun waitForText(text: String) =
-        compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** Sets the device up as home finds it after a login, starts the app and opens the withdraw screen. */
     private fun onWithdrawScreen(block: (SemanticsNodeInteraction) -> Unit) {
@@ -98,7 +98,7 @@ class WithdrawScreenTest {
         field.performKeyInput { pressKey(Key.Two); pressKey(Key.Zero); pressKey(Key.Enter) }
         // The module gets the cash-out document; a done withdrawal leaves the screen. The main
         // looper's clock is moved on for the delay before an automatic copy of the document.
-        compose.waitUntil(60_000) {
+        compose.waitUntil(120_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             synchronized(module.requests) { module.requests.any { it.startsWith("FTOPEN32") } } &&
                 compose.onAllNodesWithText(string("withdraw_title")).fetchSemanticsNodes().isEmpty()

@@ -83,7 +83,7 @@ class CatalogVmDelegateImpl(
                                             billId = Bill.BillId(accessToken),
                                             allowMultipleBillItems = checkoutFlag
                                         )
-                                    ) {}
+                                    )
                                 }
                             }
                         }
@@ -148,7 +148,7 @@ class CatalogVmDelegateImpl(
                         quantityControlsEnabled = true,
                         allowMultipleBillItems = checkoutFlag
                     )
-                ) {}
+                )
             }
         }
     }

@@ -29,6 +29,7 @@ import app.keyboard.PayAction
 import app.keyboard.EnterAction as Submit
 import app.keyboard.CharacterAction
 import app.events.EventSink
+import app.navigation2.EvvoVioNavigation
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -140,7 +141,7 @@ class ExternalDocumentsViewModel(
                 // navigating so the detail screen finds it on arrival.
                 selectedDocument.value = documents.value.firstOrNull { it.id == action.externalDocumentId }
                     ?: error("No document was found.")
-                viewModelScope.launch { checkoutInteractor.emitBlock(DocumentsRoute.ExternalDocument) {} }
+                viewModelScope.launch { checkoutInteractor.emitBlock(DocumentsRoute.ExternalDocument) }
             }
             is ExternalDocumentsEvent.OnProcessDocumentClicked -> {
                 // Needs an earlier OnDocumentClicked, otherwise this throws. It is read before
@@ -162,7 +163,8 @@ class ExternalDocumentsViewModel(
                             amount = document.amount,
                             allowedPaymentTypes = document.allowedPaymentTypes
                         ),
-                    ) {}
+                        EvvoVioNavigation
+                    )
                 }
             }
             is OnCompanyIdKeyboardEvent -> updateInput(action.event, companyId)

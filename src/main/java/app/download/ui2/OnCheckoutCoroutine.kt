@@ -18,5 +18,5 @@ internal suspend fun onCheckoutCoroutine(viewModel: OrderSaleViewModel) {
     }
 
     viewModel.vatRepository(billId = billId, ignoreCharacteristic = false)
-    viewModel.navigationManager.emitBlock(route = OrderRoute.Checkout(Bill.BillId(billId))) {}
+    viewModel.navigationManager.emitBlock(route = OrderRoute.Checkout(Bill.BillId(billId)))
 }

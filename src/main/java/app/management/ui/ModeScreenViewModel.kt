@@ -64,7 +64,7 @@ class ModeScreenViewModel(
         viewModelScope.launch {
             navigationManager.emitBlock(
                 ActivationsRoute.RegistrationNumber
-            ) {}
+            )
         }
     }
 }

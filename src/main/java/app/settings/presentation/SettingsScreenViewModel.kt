@@ -175,6 +175,9 @@ internal class SettingsScreenViewModel(
         }
     }
 
+    /** The settings list's top-bar action: opens the settings search ([SettingSearchNavigator]). */
+    suspend fun loadSettings() = SettingSearchNavigator(this)()
+
     fun stopSession() {
         sessionController.navigateBack()
     }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
@@ -19,7 +18,7 @@ import sk.aldatra.kit.feature.settings.presentation.model.SettingsCategory
  * The settings' category list: the device summary (whose button checks for app updates through
  * [onClearDialog]), then one card per category except GENERAL; admin-only categories show only
  * when [administratorSettingsEnabled], else a button asks for the admin PIN ([onAuthorize]).
- * The stored values are loaded ([onLoad]) when the list first shows.
+ * The top bar's action ([onLoad]) opens the settings search.
  */
 @Composable
 fun AndroidSettingsScreen(
@@ -30,9 +29,8 @@ fun AndroidSettingsScreen(
     onNavigateBack: () -> Unit,
     onLoad: () -> Unit,
 ) {
-    LaunchedEffect(Unit) { onLoad() }
     Scaffold(
-        topBar = { TopBarWithNavigation(title = stringResource(R.string.settingsTitle), onNavigateUp = onNavigateBack) },
+        topBar = { TopBarWithNavigation(title = stringResource(R.string.settingsTitle), expanded = true, navigationIcon = onLoad, onNavigateUp = onNavigateBack) },
     ) { paddingValues ->
         LazyColumn(
             modifier = Modifier.padding(paddingValues).padding(LocalSpacing.current.medium),

@@ -68,7 +68,7 @@ internal fun SettingsContent(
                 onClearDialog = { viewModel.onPrinterAction(action = AppManagementEvent.OnCheckAppOperationsClick) },
                 onAuthorize = viewModel::authorizeAdministratorSettings,
                 onNavigateBack = { viewModel.clearSelection() },
-                onLoad = { viewModel.viewModelScope.launch { viewModel.loadDeviceState() } },
+                onLoad = { viewModel.viewModelScope.launch { viewModel.loadSettings() } },
             )
 
             SettingsCategory.GENERAL -> AndroidSettingsScreen(
@@ -77,7 +77,7 @@ internal fun SettingsContent(
                 onClearDialog = { viewModel.onPrinterAction(action = AppManagementEvent.OnCheckAppOperationsClick) },
                 onAuthorize = viewModel::authorizeAdministratorSettings,
                 onNavigateBack = { viewModel.clearSelection() },
-                onLoad = { viewModel.viewModelScope.launch { viewModel.loadDeviceState() } },
+                onLoad = { viewModel.viewModelScope.launch { viewModel.loadSettings() } },
             )
 
             // Each category collects only its own controller's state, and only while that category

@@ -66,12 +66,11 @@ class CoinPaymentHandler(
                 coinDevice.close()
                 viewModel.remainingAmount.value = remainingAmountBig.toMoneyDouble()
                 viewModel.changeGiven.value = 0.0
+                // Only the coin that completes the payment checks its end (one change per payment).
+                viewModel.viewModelScope.launch { viewModel.checkPaymentFinished() }
             }
         } else {
             viewModel.errorSink.send(CoinRejectedMessage)
         }
-        // This runs for rejected coins too. checkPaymentFinished returns at once while paid is
-        // below due.
-        viewModel.viewModelScope.launch { viewModel.checkPaymentFinished() }
     }
 }

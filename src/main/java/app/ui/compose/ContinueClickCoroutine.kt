@@ -33,8 +33,8 @@ fun IntroViewModel.onContinueClick() {
                 isProcessing.value = false
 
                 when (printerStatus) {
-                    FrStatResult.NATIVE_PROTOCOL_COMMUNICATION_ERROR -> navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed) {}
-                    FrStatResult.OUT_OF_PAPER -> navigationManager.emitBlock(PaymentRoute.OutOfPaperError) {}
+                    FrStatResult.NATIVE_PROTOCOL_COMMUNICATION_ERROR -> navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed)
+                    FrStatResult.OUT_OF_PAPER -> navigationManager.emitBlock(PaymentRoute.OutOfPaperError)
                     FrStatResult.BLOCKED_BY_FAILED_DOCUMENT -> navigationManager.emitBlock(CallForAssistance)
                     // A required Z report does not stop payment; it takes the same path as
                     // SUCCESS.
@@ -56,7 +56,7 @@ fun IntroViewModel.onContinueClick() {
                                 KioskPaymentMode.KioskPaymentModeOption.CATALOG_SEARCH -> PaymentRoute.CatalogSearch
                                 KioskPaymentMode.KioskPaymentModeOption.QR_DOCUMENT_PAY_CATALOG_SEARCH -> PaymentRoute.Selection
                             }
-                        ) {}
+                        )
                     }
                 }
             }
@@ -64,7 +64,7 @@ fun IntroViewModel.onContinueClick() {
             // A communication failure with the fiscal module shows the same error screen as a
             // printer communication failure.
             FiscalModuleState.NativeProtocolCommunicationFailed -> {
-                navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed) {}
+                navigationManager.emitBlock(PaymentRoute.NativeProtocolCommunicationFailed)
             }
         }
     }

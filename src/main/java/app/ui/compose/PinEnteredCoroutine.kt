@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
  */
 fun IntroViewModel.onPinEnteredCorrectly() {
     viewModelScope.launch {
-        navigationManager.emitBlock(route = PaymentRoute.DeviceInfo) {}
+        navigationManager.emitBlock(route = PaymentRoute.DeviceInfo)
     }
 }

@@ -101,7 +101,7 @@ class ParkBillToTableVmDelegateImpl(private val scope: CoroutineScope, val billR
                 // parking directly.
                 HasTableOtherBillsUseCase.OtherBillsState.MultipleOtherBills, is HasTableOtherBillsUseCase.OtherBillsState.OneOtherBill -> {
                     processingState.value = false
-                    navigator.emitBlock(SaleRoute.ParkedBillsTableJoin(Bill.BillId(billId), Table.Id(tableId), parkBillSourceScreen)) {}
+                    navigator.emitBlock(SaleRoute.ParkedBillsTableJoin(Bill.BillId(billId), Table.Id(tableId), parkBillSourceScreen))
                 }
 
                 HasTableOtherBillsUseCase.OtherBillsState.NoOtherBills -> {

@@ -17,6 +17,6 @@ class NavigateToParkBillToTableUseCase(
         } else {
             SaleRoute.ParkBillToTable(Bill.BillId(articleName), screen)
         }
-        navigator.emitBlock(route) {}
+        navigator.emitBlock(route)
     }
 }

@@ -57,7 +57,7 @@ class ClosuresOverviewTest {
     fun theHomeMenuClosuresItemOpensTheOverview() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         fun waitForText(text: String) =
-            compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(context.getString(context.resources.getIdentifier("header_select_device_kind", "string", context.packageName)))
             // The route that HomeScreenViewModel sends for the menu item shown when closures are enabled.

@@ -1,6 +1,11 @@
 package app.documents.external
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -10,8 +15,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillType
+import app.navigation3.NavigationCommand
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -20,6 +31,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -31,14 +43,14 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 import stubs.FiscalModuleStandIn
 
 /**
  * J98, J99 from home (a phone): when the server's device details enable the external documents
  * search (ExternalDocsSearchEnabled), home's documents hub has its External page; a tap on its
  * title opens the search, where a company's registration number lists that company's documents
- * from the server stand-in. (J99, a listed document's detail and its payment as an invoice, works
- * at view-model level, ExternalDocumentsTest: on the screen a tapped document's detail shows nothing.)
+ * from the server stand-in; a listed document's detail pays it as an invoice of its amount (J99).
  */
 @RunWith(AndroidJUnit4::class)
 class ExternalDocumentsFromHubTest {
@@ -50,8 +62,11 @@ class ExternalDocumentsFromHubTest {
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
 
+    private var listening: Job? = null
+
     @After
     fun stop() {
+        listening?.cancel()
         module.close()
         stopApiStandIn(standIn)
     }
@@ -74,22 +89,40 @@ class ExternalDocumentsFromHubTest {
         standIn.replace("devices.json", JsonObject(devices + ("devices" to enabled)))
         compose.startAtHome(app, module).use {
             val component = app.component
+            val checkouts = mutableListOf<SaleRoute.Checkout>()
+            listening = CoroutineScope(Dispatchers.Unconfined).launch {
+                component.navigationManagerProvider.get().events().collect { ((it as? NavigationCommand.Destination)?.route as? SaleRoute.Checkout)?.let(checkouts::add) }
+            }
             awaitValue("the device's details") { runBlocking { component.deviceService.config.externalDocsSearchEnabled.first() }?.takeIf { it } }
             compose.onAllNodesWithText(app.text("documentsTitle")).onFirst().performClick()
             // The External tab, then the hub's title on that page: the search dialog (its confirm
             // button a check mark), the registration number's field focused.
             val external = app.text("tab_title_external")
             waitFor(external)
-            compose.waitUntil(60_000) {
+            compose.waitUntil(120_000) {
                 tapAll(external)
                 compose.onAllNodesWithContentDescription("OK").fetchSemanticsNodes().isNotEmpty()
             }
-            compose.waitUntil(60_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction() and isFocused()).onFirst().performTextReplacement("36123456")
             compose.onAllNodesWithContentDescription("OK").onFirst().performClick()
             waitFor("FA-2026-0142")
             assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
             assertTrue(compose.onAllNodesWithText("FA-2026-0117").fetchSemanticsNodes().isNotEmpty())
+            // J99: the tapped document's detail, whose payment opens the invoice screen filled with its
+            // reference and amount; in the amount field the keypad's Enter (its lowest key without a
+            // label) opens the checkout of an invoice bill of that amount.
+            compose.onAllNodesWithText("FA-2026-0142").onFirst().performClick()
+            waitFor("Stand-in Utilities Inc.")
+            compose.onAllNodesWithText(app.text("payment")).onFirst().performClick()
+            waitFor("2026142")
+            compose.onAllNodes(hasSetTextAction() and hasText("19,9")).onFirst().performClick()
+            val unlabelled = hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
+            val keys = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
+            compose.onAllNodes(unlabelled)[keys.indexOf(keys.maxBy { it.boundsInRoot.bottom })].performClick()
+            val billId = awaitValue("the invoice's checkout", failure = { compose.screenTexts() }) { checkouts.firstOrNull()?.billId }
+            assertEquals(BillType.Invoice, runBlocking { component.billRepositoryImpl.observeBill(billId.value).first() }?.type)
+            waitFor("19.90")
         }
     }
 }

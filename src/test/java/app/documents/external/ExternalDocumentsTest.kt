@@ -5,10 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.documents.ui2.ExternalDocumentListScreenUiState
 import app.keyboard.EnterAction
-import app.navigation3.NavigationCommand
-import galmerio.GalmeRioUiState
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,14 +19,11 @@ import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
-import sk.aldatra.kit.feature.documents.DocumentsRoute
-import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioRoute
 import stubs.ApiStandIn
 
 /**
  * The external documents page of the documents hub, through the view model that the graph builds:
- * the search goes to the server stand-in, a found document opens in the detail and is paid as an
- * invoice.
+ * a search that finds nothing (ExternalDocumentsFromHubTest finds, opens and pays a document).
  */
 @RunWith(AndroidJUnit4::class)
 class ExternalDocumentsTest {
@@ -54,37 +48,6 @@ class ExternalDocumentsTest {
     private fun search(viewModel: ExternalDocumentsViewModel, companyId: String) {
         viewModel.onAction(UpdateCompanyId(TextFieldValue(companyId)))
         viewModel.onAction(OnCompanyIdKeyboardEvent(EnterAction))
-    }
-
-    @Test
-    fun aSearchListsTheCompanysDocumentsAndOneOpensAndIsPaidAsAnInvoice() {
-        val component = app.component
-        val viewModel = component.viewModelFactories.getValue(ExternalDocumentsViewModel::class.java)(SavedStateHandle())
-            as ExternalDocumentsViewModel
-        var screen: ExternalDocumentListScreenUiState? = null
-        var detail: GalmeRioUiState? = null
-        val commands = mutableListOf<NavigationCommand>()
-        viewModel.viewModelScope.launch { viewModel.screenState.collect { screen = it } }
-        viewModel.viewModelScope.launch { viewModel.selectedDocumentFlow.collect { detail = it } }
-        viewModel.viewModelScope.launch { component.navigationManagerProvider.get().events().collect { commands += it } }
-
-        search(viewModel, "36123456")
-        val found = await("documents") { screen?.externalDocuments?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("FA-2026-0117", "FA-2026-0142"), found.map { it.documentListItemUiState.title })
-        assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
-
-        viewModel.onAction(ExternalDocumentsEvent.OnDocumentClicked(found[1].id))
-        val shown = await("detail") { detail }
-        assertEquals("FA-2026-0142", shown.documentNumber)
-        assertEquals("Stand-in Utilities Inc.", shown.companyName)
-        await("detail route") { commands.filterIsInstance<NavigationCommand.Destination>().firstOrNull { it.route == DocumentsRoute.ExternalDocument } }
-
-        viewModel.onAction(ExternalDocumentsEvent.OnProcessDocumentClicked)
-        val invoice = await("invoice route") {
-            commands.filterIsInstance<NavigationCommand.Destination>().mapNotNull { it.route as? EvvoVioRoute.Invoice }.firstOrNull()
-        }
-        assertEquals("2026142", invoice.reference)
-        assertEquals(19.9, invoice.amount!!, 0.001)
     }
 
     @Test

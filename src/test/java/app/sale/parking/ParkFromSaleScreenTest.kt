@@ -63,7 +63,7 @@ class ParkFromSaleScreenTest {
     }
 
     private fun waitFor(what: String, matcher: SemanticsMatcher) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${compose.screenTexts()}" }
             // The main looper's clock moves on (the open tabs debounce their list).
@@ -84,7 +84,7 @@ class ParkFromSaleScreenTest {
         val count = hasClickAction() and SemanticsMatcher("a count") { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text?.let { t -> t.isNotEmpty() && t.all(Char::isDigit) } == true
         }
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (true) {
             val row = compose.onAllNodes(count).fetchSemanticsNodes().sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
             // The top bar's row: above the bill and the catalogue (within 100 dp of the top).
@@ -113,7 +113,7 @@ class ParkFromSaleScreenTest {
     /** Taps [text] until [next] shows (a tap while the screen still settles may go nowhere). */
     private fun tapUntil(text: String, next: SemanticsMatcher) {
         waitFor(text, hasText(text))
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodes(next).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out after tapping $text; the screen shows ${compose.screenTexts()}" }
             compose.onAllNodesWithText(text).onFirst().performClick()

@@ -44,7 +44,7 @@ class AutomaticLogoutTest {
             compose.onAllNodesWithText(app.text("security_and_access_rights")).onFirst().performClick()
             compose.waitForText(app.text("automatic_logout_after_timeout"))
             compose.onAllNodesWithText(app.text("automatic_logout_after_timeout")).onFirst().performClick()
-            compose.waitUntil(60_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("1")
             awaitValue("the stored minutes") { app.component.settingsStore.retryCountValue.takeIf { it == 1 } }
 

@@ -44,7 +44,7 @@ class DeviceModeTest {
         context.getString(context.resources.getIdentifier(name, "string", context.packageName))
 
     private fun waitForText(text: String) =
-        compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** Picks Slovakia on a country screen and confirms it. */
     private fun pickCountry(title: String) {

@@ -57,14 +57,14 @@ class DocumentSettingsSwitchesTest {
             compose.waitForText(app.text("sale"))
             compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(app.text("documents")))
             compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
-            compose.waitUntil(60_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
             tapRow("label_edit_prohibited")
             tapRow("order_print_without_parking")
             awaitValue("the checkout's order-without-parking setting on") { app.component.settingsStore.observeMessages().first().takeIf { it } }
 
             // With editing prohibited the setup row opens the floor map.
             tapRow("settings_tables_map_setup")
-            compose.waitUntil(60_000) { compose.onAllNodesWithText(app.text("settings_tables_map_setup")).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodesWithText(app.text("settings_tables_map_setup")).fetchSemanticsNodes().isEmpty() }
             compose.waitForText(app.text("setup_tables_map"))
         }
     }

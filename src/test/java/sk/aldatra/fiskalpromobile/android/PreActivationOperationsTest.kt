@@ -1,42 +1,53 @@
 package sk.aldatra.fiskalpromobile.android
 
-import android.content.Context
-import androidx.lifecycle.SavedStateHandle
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.device2.ActivationVisibility
-import app.device2.DeviceType
 import app.di.API_URL_PROPERTY
-import app.management.ui.ActivationAvailability
-import app.management.ui.ModeScreenState
-import app.management.ui.ModeScreenViewModel
-import app.status.LoadState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
 import stubs.ApiStandIn
 
 /**
- * J125: on a new device (not activated) that chose to stand alone, with its company in Slovakia, the
- * device-mode screen's view model (from the object graph) finds the install that the management
- * server plans for devices not yet activated there, so the screen opens the pre-activation app
- * management for that country.
+ * J125: a new device (not activated) chooses to stand alone and Slovakia as its company's and business
+ * country; the management server plans an install due before the activation there, so the device-mode
+ * screen opens the pre-activation app management for that country.
  */
 @RunWith(AndroidJUnit4::class)
 class PreActivationOperationsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val standIn: ApiStandIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
 
     @After
     fun stopServer() = stopApiStandIn(standIn)
+
+    /** Picks Slovakia on a country screen and confirms it. */
+    private fun pickCountry(title: String) {
+        compose.waitForText(app.text(title))
+        compose.waitForText("Slovakia")
+        compose.onAllNodesWithText("Slovakia").onFirst().performClick()
+        compose.onNodeWithText(app.text("Global_next")).performClick()
+        compose.waitForText(app.text("yes"))
+        compose.onNodeWithText(app.text("yes")).performClick()
+    }
 
     @Test
     fun theOperationsDueBeforeTheActivationAreOffered() {
@@ -50,21 +61,22 @@ class PreActivationOperationsTest {
                                   "Url": "${System.getProperty(API_URL_PROPERTY)}/packages", "FileName": "demo.apk"}]}]}}""",
             ).jsonObject,
         )
-        // The start stores the platform's serial number (a device that the server doesn't know as activated).
-        awaitValue("the start's serial number") {
-            app.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("serial_number", null)
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            compose.waitForText(app.text("header_select_device_kind"))
+            compose.onNodeWithText(app.text("option_standalone_device")).performClick()
+            compose.onNodeWithText(app.text("action_next")).performClick()
+            pickCountry("activations_company_country_title")
+            pickCountry("activations_business_country_title")
+
+            // The mode screen opens the pre-activation app management (the wait runs the main looper too).
+            var opened: Intent? = null
+            compose.waitUntil(120_000) {
+                compose.waitForIdle()
+                opened = generateSequence { shadowOf(app).nextStartedActivity }
+                    .firstOrNull { it.component?.className == AppManagementActivity::class.java.name }
+                opened != null
+            }
+            assertEquals("SK", opened?.getStringExtra("KEY_COUNTRY_CODE"))
         }
-        val component = app.component
-        val state = runBlocking(Dispatchers.IO) {
-            // As the device-type choice (standalone) and the company's and business country screens store them.
-            component.deviceGroupConfiguration.deleteEntry(DeviceType.STANDALONE_DEVICE)
-            component.deviceGroupConfiguration.saveEntry(ActivationVisibility.HIDDEN)
-            component.countryRepository.synchronize(false).first { it !is LoadState.Loading }
-            component.countryRepository.loadCountry("SK")
-            component.countryRepository.loadBusinessCountry("SK")
-            val viewModel = component.viewModelFactories.getValue(ModeScreenViewModel::class.java)(SavedStateHandle()) as ModeScreenViewModel
-            withTimeout(60_000) { viewModel.state.first { it is ModeScreenState.Success } }
-        }
-        assertEquals(ModeScreenState.Success(ActivationAvailability.Available("SK")), state)
     }
 }

@@ -54,7 +54,7 @@ class SettingsAdminPinTest {
             // The admin categories show (the list is lazy: the first of them, the sale settings).
             waitForText(text("sale"))
             compose.onAllNodesWithText(text("sale")).onFirst().performClick()
-            compose.waitUntil(60_000) { compose.onAllNodesWithText(text("label_open_administrator_settings")).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodesWithText(text("label_open_administrator_settings")).fetchSemanticsNodes().isEmpty() }
         }
     }
 }

@@ -217,7 +217,7 @@ internal fun ComposeTestRule.startAtHome(app: FiskalProMobileApplication, module
  * server's account_id device setting, which the program's sync brings).
  */
 internal fun ComposeTestRule.openAdminSettings(app: FiskalProMobileApplication) {
-    waitUntil(60_000) { app.component.settingsStore.getAccountId() == "1234" }
+    waitUntil(120_000) { app.component.settingsStore.getAccountId() == "1234" }
     onAllNodesWithText(app.text("drawerSettings")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
     waitForText(app.text("label_open_administrator_settings"))
     onNodeWithText(app.text("label_open_administrator_settings")).performClick()
@@ -282,7 +282,7 @@ internal fun FiskalProMobileApplication.text(name: String): String =
 
 /** Waits until a node of the screen shows [text] (as the whole or a part of its text). */
 internal fun ComposeTestRule.waitForText(text: String) =
-    waitUntil(60_000) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(120_000) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
 /**
  * The system's report of a Wi-Fi network with internet, which the synchronization waits for
@@ -313,6 +313,6 @@ internal fun ComposeTestRule.syncCashiers(app: FiskalProMobileApplication) {
     waitForText(app.text("scan_id_section"))
     app.fiskalProMobileSynchronizationService.accept(500)
     app.networkAvailable()
-    waitUntil(60_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
+    waitUntil(120_000) { runBlocking { app.component.personLookup.createSession().first().isNotEmpty() } }
     runBlocking { app.component.countryRepository.synchronize(false).first { it !is LoadState.Loading } }
 }

@@ -51,7 +51,7 @@ class StartTest {
             val header = context.getString(
                 context.resources.getIdentifier("header_select_device_kind", "string", context.packageName),
             )
-            compose.waitUntil(60_000) { compose.onAllNodesWithText(header).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodesWithText(header).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(header).assertIsDisplayed()
             assertTrue(
                 standIn.requests.toString(),

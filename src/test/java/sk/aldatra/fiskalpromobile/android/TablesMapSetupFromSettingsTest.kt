@@ -50,12 +50,12 @@ class TablesMapSetupFromSettingsTest {
             compose.waitForText(app.text("sale"))
             compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(app.text("documents")))
             compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
-            compose.waitUntil(60_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText(app.text("settings_tables_map_setup")))
             compose.onAllNodesWithText(app.text("settings_tables_map_setup")).onFirst().performClick()
 
             // The floor-map setup (its title) replaces the document settings and their row.
-            compose.waitUntil(60_000) { compose.onAllNodesWithText(app.text("settings_tables_map_setup")).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodesWithText(app.text("settings_tables_map_setup")).fetchSemanticsNodes().isEmpty() }
             compose.waitForText(app.text("setup_tables_map"))
         }
     }

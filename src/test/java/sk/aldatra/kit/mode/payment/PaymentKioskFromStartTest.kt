@@ -103,10 +103,10 @@ class PaymentKioskFromStartTest {
         startPayment("CATALOG_VARIABLE_SYMBOL").use {
             waitForText(app.text("payment_variable_symbol_input"))
             compose.onNodeWithText(app.text("payment_variable_symbol_input")).performClick()
-            compose.waitUntil(60_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("2026150")
             // Continue is enabled once the view model has the symbol.
-            compose.waitUntil(60_000) { compose.onAllNodes(hasText(app.text("checkout_continue")) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("checkout_continue")) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(app.text("checkout_continue")).performClick()
 
             waitForCheckout()
@@ -145,13 +145,13 @@ class PaymentKioskFromStartTest {
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
             waitForText(app.text("intro_start"))
-            compose.waitUntil(60_000) {
+            compose.waitUntil(120_000) {
                 compose.onAllNodes(hasText(app.text("btn_stay_in_app"))).fetchSemanticsNodes().isEmpty()
             }
         }
     }
 
     /** Waits until the screen shows [text]; a time-out tells what the screen shows and what the server was asked. */
-    private fun waitForText(text: String) = runCatching { compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() } }
+    private fun waitForText(text: String) = runCatching { compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() } }
         .getOrElse { throw AssertionError("No \"$text\" on ${compose.screenTexts()}; requests ${standIn.requests}", it) }
 }

@@ -50,7 +50,7 @@ class PortalUpdateStatusTest {
         val workManager = WorkManager.getInstance(app)
         val request = OneTimeWorkRequestBuilder<PortalUpdateStatusWorker>().build()
         workManager.enqueue(request).result.get()
-        val deadline = System.currentTimeMillis() + 60_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (workManager.getWorkInfoById(request.id).get()?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

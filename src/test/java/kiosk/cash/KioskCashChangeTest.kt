@@ -10,11 +10,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import banknoterecycler.BanknoteRecycler
 import coinlib.CoinLib
 import com.google.gson.Gson
-import com.zalbenix.banknotemodule.db.CashierDatabase
-import com.zalbenix.coinmodule.db.CoinDatabase
 import java.math.BigDecimal
 import java.time.Duration
-import observer.ObserverRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,20 +19,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import payment.PaymentData
-import payment.PaymentTotals
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.storeModuleAddress
+import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import sk.aldatra.kit.feature.kioskcashmodule.KioskCashActivity
 import stubs.FiscalModuleStandIn
 
 /**
- * J74 (waiting: the change is paid out, but the module never hands the payment's data back): the
- * kiosk cash module takes a payment of 25 on the graph's banknote recycler and coin machine (their stand-ins): a 20 note and three 2.00 coins in, the fiscal module ready, 1.00 of change out of
- * the coin tubes, and the payment's data back to its caller.
+ * J74: the kiosk cash module takes a payment of 25 on the graph's banknote recycler and coin machine
+ * (their stand-ins): a 20 note and three 2.00 coins in, the fiscal module ready, 1.00 of change out of
+ * the coin tubes once (each coin checked the payment's end and paid the change again), and the
+ * payment's data back to its caller.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [coin.controller.ShadowCoinMachine::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])
@@ -50,14 +48,7 @@ class KioskCashChangeTest {
 
     @After
     fun tearDown() {
-        app.component.close()
-        BanknoteRecycler.detach()
-        CoinLib.detach()
-        ObserverRegistry.getInstance().hubs.clear()
-        CashierDatabase.instance = null
-        CoinDatabase.instance?.close()
-        CoinDatabase.instance = null
-        PaymentTotals.INSTANCE.preferences = null
+        app.closeKioskCash()
         module.close()
         stopApiStandIn(standIn)
     }
@@ -80,9 +71,10 @@ class KioskCashChangeTest {
             // The note is counted (on the recycler's thread) before the coins come (on the coin machine's).
             compose.waitForText(MonetaryFormatter.formatData(20.0, null).monetaryValue)
             repeat(3) { CoinLib.insertCoin(BigDecimal("2.00")) }
-            awaitValue("the payment's end", Duration.ofMillis(200), { module.requests }) {
-                var finishing: Boolean? = null
-                scenario.onActivity { if (it.isFinishing) finishing = true }
+            // The screen's effect (on the composition's clock, which only the compose rule moves) finishes it.
+            compose.waitFor(module) {
+                var finishing = false
+                scenario.onActivity { finishing = it.isFinishing }
                 finishing
             }
             assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
