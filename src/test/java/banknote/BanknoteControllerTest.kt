@@ -3,6 +3,7 @@ package banknote
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import banknoterecycler.BanknoteRecycler
+import kiosk.cash.closeLink
 import com.zalbenix.banknotemodule.db.CashierDatabase
 import observer.ObserverRegistry
 import org.junit.After
@@ -21,7 +22,7 @@ class BanknoteControllerTest {
     fun stop() {
         BanknoteRecycler.detach()
         controller?.apply {
-            tcpServerState?.apply { running = false; clientSocket?.close(); serverSocket?.close() }
+            closeLink()
             handler?.looper?.quitSafely()
             commandExecutor.shutdown()
             tcpExecutor.shutdown()

@@ -55,7 +55,10 @@ import stubs.FiscalModuleStandIn
  * sends the sale to the fiscal module. With the coin tubes at their reserve the change can't be paid
  * and the checkout prints the unfinished-change slip (J108). Waiting (J73): the module's result comes
  * back and the checkout runs, but its receipt stops at "Business country not selected" (the printing's
- * country state, as in OrderCheckoutFromStartTest), though the test selects the country.
+ * country state, as in OrderCheckoutFromStartTest), though the test selects the country: the
+ * Application's start builds the printing's creator (its IxviVexService -> ReceiptPrintService ->
+ * BillsComponents, as the first commit takes them), whose country state ends at the first null, before
+ * any test body can store the country; a device's first run after its activation goes the same way.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(shadows = [coin.controller.ShadowCoinMachine::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])

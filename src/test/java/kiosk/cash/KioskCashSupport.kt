@@ -1,5 +1,6 @@
 package kiosk.cash
 
+import banknote.BanknoteController
 import banknoterecycler.BanknoteRecycler
 import coinlib.CoinLib
 import com.zalbenix.banknotemodule.db.CashierDatabase
@@ -15,6 +16,7 @@ import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
  */
 internal fun FiskalProMobileApplication.closeKioskCash() {
     component.close()
+    component.banknoteMachine.closeLink()
     BanknoteRecycler.detach()
     CoinLib.detach()
     ObserverRegistry.getInstance().hubs.clear()
@@ -22,4 +24,16 @@ internal fun FiskalProMobileApplication.closeKioskCash() {
     CoinDatabase.instance?.close()
     CoinDatabase.instance = null
     PaymentTotals.INSTANCE.preferences = null
+}
+
+/**
+ * Stops the recycler link's server (port 5000): its task may open a new server socket just after a close and
+ * wait on it for good, taking the port from every later test's link; so this closes until the thread ends.
+ */
+internal fun BanknoteController.closeLink() {
+    val end = System.currentTimeMillis() + 10_000
+    do {
+        tcpServerState?.apply { running = false; clientSocket?.close(); serverSocket?.close() }
+        dspConnectionThread?.join(200)
+    } while (dspConnectionThread?.isAlive == true && System.currentTimeMillis() < end)
 }

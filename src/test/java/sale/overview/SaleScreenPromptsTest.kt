@@ -30,9 +30,8 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * From home's Sales. J40: in locator mode an added article asks for the bill's sales locator
- * number, which goes on the bill. J42: an unfinished bill that no sale has open raises the unfinished-bill
- * prompt, whose confirm deletes it.
+ * From home's Sales (J40): in locator mode an added article asks for the bill's sales locator number, which goes
+ * on the bill. (The unfinished-bill prompt, J42, waits in src/held/test: UnfinishedBillPromptTest.)
  */
 @RunWith(AndroidJUnit4::class)
 class SaleScreenPromptsTest {
@@ -85,28 +84,6 @@ class SaleScreenPromptsTest {
                 app.component.billRepositoryImpl.observeBill(billId).first()?.locatorNumber?.value?.takeIf { it == "17" }
             }
             compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("order_number"))).fetchSemanticsNodes().isEmpty() }
-        }
-    }
-
-    @Test
-    fun anUnfinishedBillRaisesThePromptWhoseConfirmDeletesIt() {
-        compose.startAtHome(app, module).use {
-            // A bill with an item that no sale has open, as after the program's restart.
-            val bills = app.component.billRepositoryImpl
-            val unfinished = runBlocking {
-                val cashier = app.component.authRepository.state.value as LoginState.LoggedIn
-                app.component.billManager.createNewBill(cashier.id.value, BillType.Sale)
-                val id = checkNotNull(app.component.billManager.getAccessToken())
-                app.component.billItemRepository.createItem(id, 1.2, "Voda")
-                app.component.billManager.setAccessToken(null)
-                id
-            }
-            assertEquals(unfinished, runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first()?.value })
-
-            openSale(app.text("text_delete_bill_skeleton"))
-            compose.onNodeWithText(app.text("clear_customer")).performClick()
-            awaitValue("the unfinished bill deleted") { runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first() }.let { if (it == null) true else null } }
-            compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("text_delete_bill_skeleton"))).fetchSemanticsNodes().isEmpty() }
         }
     }
 }

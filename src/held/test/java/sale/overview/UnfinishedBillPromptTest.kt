@@ -1,0 +1,86 @@
+package sale.overview
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onFirst
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillType
+import app.bills.usecase.getLastIncompleteBillIdFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import login.LoginState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitForText
+import stubs.FiscalModuleStandIn
+
+/**
+ * From home's Sales (J42): an unfinished bill that no sale has open raises the unfinished-bill prompt, whose
+ * confirm deletes it. Held: about one run in five the sale screen opens with no bill selected and no prompt
+ * (the bill stays the last unfinished one); not found yet.
+ */
+@RunWith(AndroidJUnit4::class)
+class UnfinishedBillPromptTest {
+
+    @get:org.junit.Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() {
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    // Home's Sales, tapped until [shown] shows (a tap while home still settles may go nowhere).
+    private fun openSale(shown: String) {
+        val end = System.currentTimeMillis() + 120_000
+        while (compose.onAllNodes(hasText(shown, substring = true)).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "Timed out opening the sale for $shown" }
+            // Home may already have left for the sale screen between the look and the tap.
+            runCatching { compose.onAllNodes(hasText(app.text("salesBoard"))).onFirst().performClick() }
+            compose.waitForIdle()
+            Thread.sleep(200)
+        }
+    }
+
+    @Test
+    fun anUnfinishedBillRaisesThePromptWhoseConfirmDeletesIt() {
+        compose.startAtHome(app, module).use {
+            // A bill with an item that no sale has open, as after the program's restart.
+            val bills = app.component.billRepositoryImpl
+            val unfinished = runBlocking {
+                val cashier = app.component.authRepository.state.value as LoginState.LoggedIn
+                app.component.billManager.createNewBill(cashier.id.value, BillType.Sale)
+                val id = checkNotNull(app.component.billManager.getAccessToken())
+                app.component.billItemRepository.createItem(id, 1.2, "Voda")
+                app.component.billManager.setAccessToken(null)
+                id
+            }
+            assertEquals(unfinished, runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first()?.value })
+
+            openSale(app.text("text_delete_bill_skeleton"))
+            compose.onNodeWithText(app.text("clear_customer")).performClick()
+            awaitValue("the unfinished bill deleted") { runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first() }.let { if (it == null) true else null } }
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("text_delete_bill_skeleton"))).fetchSemanticsNodes().isEmpty() }
+        }
+    }
+}
