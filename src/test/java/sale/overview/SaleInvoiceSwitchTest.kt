@@ -1,7 +1,5 @@
 package sale.overview
 
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -49,14 +48,7 @@ class SaleInvoiceSwitchTest {
     fun theDocumentSwitchMakesTheBillASimplifiedInvoice() {
         compose.startAtHome(app, module).use {
             runBlocking { app.component.countryRepository.selectCompanyCountry(Country.CountryCode("HU")) }
-            // Home's Sales, tapped until the sale shows (a tap while home still settles may go nowhere).
-            val end = System.currentTimeMillis() + 120_000
-            while (compose.onAllNodes(hasText("Nápoje")).fetchSemanticsNodes().isEmpty()) {
-                check(System.currentTimeMillis() < end) { "Timed out opening the sale" }
-                runCatching { compose.onAllNodes(hasText(app.text("salesBoard"))).onFirst().performClick() }
-                compose.waitForIdle()
-                Thread.sleep(200)
-            }
+            compose.openSaleFromHome(app, "Nápoje")
             compose.waitForText(app.text("document_button"))
             compose.onNodeWithText(app.text("document_button")).performClick()
             val billId = awaitValue("the sale's bill") { app.component.billManager.getAccessToken() }

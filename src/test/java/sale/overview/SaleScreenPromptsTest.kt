@@ -10,18 +10,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onFirst
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.bill.BillType
-import app.bills.usecase.getLastIncompleteBillIdFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import login.LoginState
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -49,18 +45,6 @@ class SaleScreenPromptsTest {
         stopApiStandIn(standIn)
     }
 
-    // Home's Sales, tapped until [shown] shows (a tap while home still settles may go nowhere).
-    private fun openSale(shown: String) {
-        val end = System.currentTimeMillis() + 120_000
-        while (compose.onAllNodes(hasText(shown, substring = true)).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "Timed out opening the sale for $shown" }
-            // Home may already have left for the sale screen between the look and the tap.
-            runCatching { compose.onAllNodes(hasText(app.text("salesBoard"))).onFirst().performClick() }
-            compose.waitForIdle()
-            Thread.sleep(200)
-        }
-    }
-
     // A tap on an article of a group of the synchronized catalogue (article 101), as SaleFromHomeTest does.
     private fun addWater() {
         compose.onNodeWithText("Nápoje").performClick()
@@ -74,7 +58,7 @@ class SaleScreenPromptsTest {
         // The device settings that the server hands out: parking on, on locators.
         standIn.settings.putAll(mapOf("imports" to "true", "parking" to "ON_LOCATOR"))
         compose.startAtHome(app, module).use {
-            openSale("Nápoje")
+            compose.openSaleFromHome(app, "Nápoje")
             addWater()
             compose.waitForText(app.text("order_number"))
             compose.onNode(hasSetTextAction()).performTextInput("17")

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -50,18 +51,6 @@ class UnfinishedBillPromptTest {
         stopApiStandIn(standIn)
     }
 
-    // Home's Sales, tapped until [shown] shows (a tap while home still settles may go nowhere).
-    private fun openSale(shown: String) {
-        val end = System.currentTimeMillis() + 120_000
-        while (compose.onAllNodes(hasText(shown, substring = true)).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "Timed out opening the sale for $shown" }
-            // Home may already have left for the sale screen between the look and the tap.
-            runCatching { compose.onAllNodes(hasText(app.text("salesBoard"))).onFirst().performClick() }
-            compose.waitForIdle()
-            Thread.sleep(200)
-        }
-    }
-
     @Test
     fun anUnfinishedBillRaisesThePromptWhoseConfirmDeletesIt() {
         compose.startAtHome(app, module).use {
@@ -77,7 +66,7 @@ class UnfinishedBillPromptTest {
             }
             assertEquals(unfinished, runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first()?.value })
 
-            openSale(app.text("text_delete_bill_skeleton"))
+            compose.openSaleFromHome(app, app.text("text_delete_bill_skeleton"))
             compose.onNodeWithText(app.text("clear_customer")).performClick()
             awaitValue("the unfinished bill deleted") { runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first() }.let { if (it == null) true else null } }
             compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("text_delete_bill_skeleton"))).fetchSemanticsNodes().isEmpty() }

@@ -212,6 +212,18 @@ internal fun ComposeTestRule.startAtHome(app: FiskalProMobileApplication, module
     return scenario
 }
 
+/** Home's Sales, tapped until [shown] shows (a tap while home still settles may go nowhere). */
+internal fun ComposeTestRule.openSaleFromHome(app: FiskalProMobileApplication, shown: String) {
+    val end = System.currentTimeMillis() + 120_000
+    while (onAllNodes(hasText(shown, substring = true)).fetchSemanticsNodes().isEmpty()) {
+        check(System.currentTimeMillis() < end) { "Timed out opening the sale for $shown" }
+        // Home may already have left for the sale screen between the look and the tap.
+        runCatching { onAllNodes(hasText(app.text("salesBoard"))).onFirst().performClick() }
+        waitForIdle()
+        Thread.sleep(200)
+    }
+}
+
 /**
  * From home: the drawer's Settings, then its administrator settings, which ask for the admin PIN (the
  * server's account_id device setting, which the program's sync brings).
