@@ -11,7 +11,7 @@ internal class NavigateToDetailAction(
     suspend operator fun invoke() {
         // Carries the current route's isLaunchedFromSale flag into the opened parked document
         // route.
-        viewModel.navigator.emitBlock(DocumentsRoute.ParkedDocuments(Bill.BillId(documentId), viewModel.route.isLaunchedFromSale)) {}
+        viewModel.navigator.emitBlock(DocumentsRoute.ParkedDocuments(Bill.BillId(documentId), viewModel.route.isLaunchedFromSale))
     }
 
 }

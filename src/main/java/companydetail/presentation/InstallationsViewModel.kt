@@ -20,11 +20,11 @@ class InstallationsViewModel(
     val company: ActivationsRoute.CompanyDetail = savedStateHandle.toRoute<ActivationsRoute.CompanyDetail>()
 
     fun onActivateWithPin() {
-        viewModelScope.launch { navigationManager.emitBlock(ActivationsRoute.Pin(company.companyRegistrationId)) {} }
+        viewModelScope.launch { navigationManager.emitBlock(ActivationsRoute.Pin(company.companyRegistrationId)) }
     }
 
     fun onRequestActivation() {
-        viewModelScope.launch { navigationManager.emitBlock(ActivationsRoute.PhoneNumber(company.companyRegistrationId)) {} }
+        viewModelScope.launch { navigationManager.emitBlock(ActivationsRoute.PhoneNumber(company.companyRegistrationId)) }
     }
 
     fun onNavigateUp() {

@@ -27,13 +27,13 @@ class DeviceInfoViewModel @Inject constructor(
     */
    fun navigateToDocuments(){
        viewModelScope.launch {
-           navigationManager.emitBlock(DocumentsRoute.Overview(null, null)) {}
+           navigationManager.emitBlock(DocumentsRoute.Overview(null, null))
        }
     }
 
     fun navigateToSettings(){
         viewModelScope.launch {
-            navigationManager.emitBlock(SettingsRoute.Settings(null, true)) {}
+            navigationManager.emitBlock(SettingsRoute.Settings(null, true))
         }
     }
 

@@ -11,7 +11,7 @@ internal suspend fun OverviewScreenViewModel.addTelneBexCoroutine() {
 
     // With no current bill, no navigation happens and only an error is logged.
     if (currentBillId != null) {
-        saleNavigator.emitBlock(SaleRoute.AddTelneBex(billId = currentBillId)) {}
+        saleNavigator.emitBlock(SaleRoute.AddTelneBex(billId = currentBillId))
     } else {
         logger().log { ErrorMessageEvent("Cannot add bill note, billId is null.") }
     }

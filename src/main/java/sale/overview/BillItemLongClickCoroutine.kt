@@ -16,6 +16,6 @@ internal suspend fun OverviewScreenViewModel.billItemLongClickCoroutine(itemId: 
             WarningMessageEvent("Bill item does not have any secondary actions: $itemId.")
         }
     } else {
-        saleNavigator.emitBlock(SaleRoute.SelectBillItemSecondaryAction(itemId)) {}
+        saleNavigator.emitBlock(SaleRoute.SelectBillItemSecondaryAction(itemId))
     }
 }

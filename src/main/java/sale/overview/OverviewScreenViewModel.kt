@@ -656,7 +656,7 @@ internal class OverviewScreenViewModel(
             }
 
             // The search screen hands back the chosen article; a cancelled search adds nothing.
-            ArticleEvent.SearchArticle -> viewModelScope.launch { saleNavigator.emitBlock(SaleRoute.SearchArticle) {} }
+            ArticleEvent.SearchArticle -> viewModelScope.launch { saleNavigator.emitBlock(SaleRoute.SearchArticle) }
             is ArticleEvent.SearchArticleResult ->
                 (action.result as? ArticleSelectResult.Success)?.let { marking.addArticleByIdToBill(it.articleId.value) }
 
@@ -926,7 +926,7 @@ internal class OverviewScreenViewModel(
 
     // Opens the quantity editor for the item, as the discount bar's quantity button asks.
     suspend fun updatedBillItemQuantity(billItem: BillItem) =
-        saleNavigator.emitBlock(SaleRoute.UpdateBillItemQuantity(billItem.id)) {}
+        saleNavigator.emitBlock(SaleRoute.UpdateBillItemQuantity(billItem.id))
 
     suspend fun updateItemQuantity(
         itemId: BillItem.BillItemId,

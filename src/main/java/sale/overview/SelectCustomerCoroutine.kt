@@ -26,9 +26,9 @@ internal class SelectCustomerCoroutine(
         // picker.
         val isLantaZoEnabled = viewModel.remoteSettingsRepository.observeConfirm().firstOrNull()
         if (isLantaZoEnabled == true) {
-            viewModel.saleNavigator.emitBlock(SaleRoute.AddExternalCustomer(Bill.BillId(billId))) {}
+            viewModel.saleNavigator.emitBlock(SaleRoute.AddExternalCustomer(Bill.BillId(billId)))
         } else {
-            viewModel.saleNavigator.emitBlock(SaleRoute.SelectCustomer(Bill.BillId(billId))) {}
+            viewModel.saleNavigator.emitBlock(SaleRoute.SelectCustomer(Bill.BillId(billId)))
         }
     }
 }
