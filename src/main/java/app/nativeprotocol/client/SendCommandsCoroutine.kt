@@ -117,8 +117,8 @@ internal class SendCommandsCoroutine(
         port: Int,
         commands: Array<String>
     ): Flow<LoadState<ResponseCodeWrapper, PaymentError.PaymentBlockingError>> = deps.execute(hostname, port, *commands)
-        .flowOn(deps.ioDispatcher)
         .makeNativeProtocolCall()
+        .flowOn(deps.ioDispatcher)
         .onEach { result ->
             if (result is LoadState.Failure<*>) {
                 // Only failures are logged here. Loading and Success pass through unchanged.
@@ -132,12 +132,14 @@ internal class SendCommandsCoroutine(
         deps: UsbRs232ClientDependencies,
         commands: Array<String>,
     ): Flow<LoadState<ResponseCodeWrapper, PaymentError.PaymentBlockingError>> = deps.execute(*commands)
-        .flowOn(deps.ioDispatcher)
         .makeNativeProtocolCall()
+        .flowOn(deps.ioDispatcher)
 
     /**
      * A retry restarts the whole upstream flow. Loading is emitted again, the lock is reacquired
      * and every command is resent from the first one.
+     * It runs before flowOn: a failure that crossed flowOn while the collector took a state would
+     * reach retryWhen and catch as the collector's own, and be thrown on instead of retried.
      */
     private fun Flow<LoadState<ResponseCodeWrapper, PaymentError.PaymentBlockingError>>.makeNativeProtocolCall(): Flow<LoadState<ResponseCodeWrapper, PaymentError.PaymentBlockingError>> =
         retryWhen { cause, attempt ->

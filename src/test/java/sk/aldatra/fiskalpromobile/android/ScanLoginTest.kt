@@ -40,8 +40,10 @@ class ScanLoginTest {
         app.useActivatedDevice()
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             compose.syncCashiers(app)
+            // The latest scan's session outlives its test (a static of the app's classes, which the tests share).
+            val earlier = ScannerSession.active
             compose.onNodeWithText(app.text("scan_id_section")).performClick()
-            val session = awaitValue("the camera scan") { ScannerSession.active }
+            val session = awaitValue("the camera scan") { ScannerSession.active?.takeIf { it !== earlier } }
             session.deliverResult(ScanAction.ScannedValue("2"))
             compose.waitForText(app.text("salesBoard"))
         }
