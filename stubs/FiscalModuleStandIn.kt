@@ -62,6 +62,9 @@ class FiscalModuleStandIn : AutoCloseable {
     var offlineDocuments = 0
     var automaticClosure = false
 
+    /** The module's operating type that FTDALDENORSTATE reports (STANDARD, or PORTABLE for a module in a vehicle). */
+    var type = "STANDARD"
+
     /** Whether the module takes QR payments; FRQRINFO is refused (0x0C) while it does not. */
     var qrPayments = true
 
@@ -146,7 +149,7 @@ class FiscalModuleStandIn : AutoCloseable {
             "FRINFO" -> (listOf(serialNumber, "Hotovost", "Karta", "Sek", "Platba4", "Platba5") +
                 paymentTotals.map { it.toString() } + listOf("0", "1.0", "1")).joinToString("\t")
             "FRSTAT" -> listOf(if (doc != null) 1 else 0, flag(zReportRequired), 0, flag(paperOut), blockedUid.orEmpty(), blockingErrorCode).joinToString("\t")
-            "FTDALDENORSTATE" -> listOf(if (blockedUid != null) 6 else 0, 365, "2027-12-31", "SK0000000000", "STANDARD", offlineDocuments, 100).joinToString("\t")
+            "FTDALDENORSTATE" -> listOf(if (blockedUid != null) 6 else 0, 365, "2027-12-31", "SK0000000000", type, offlineDocuments, 100).joinToString("\t")
             "FRERRUID" -> "${blockedUid.orEmpty()}\t$blockingErrorCode"
             "FXDALDENORUNBLOCK" -> OK.also { blockedUid = null; blockingErrorCode = 0 }
             "FSDALDENORSEND" -> OK.also { offlineDocuments = 0 }
@@ -178,16 +181,14 @@ class FiscalModuleStandIn : AutoCloseable {
     private fun inDocument(block: (Doc) -> Unit): String = openDocument?.let { block(it); OK } ?: NOT_PERMITTED
 
     /**
-     * Keeps the open document when its payments (money back subtracted) make its total. A return or a
+     * Keeps the open document when its payments make its total (a money-back payment comes signed, the change
+     * given as a negative amount after the cash taken). A return or a
      * cancellation comes with negative items and total but positive payments, so amounts are compared unsigned.
      */
     private fun closeDocument(): String {
         val doc = openDocument ?: return NOT_PERMITTED
         closeRefusal?.let { return String(byteArrayOf(it.toByte()), cp1250) }
-        val paid = doc.payments.sumOf { p ->
-            val amount = p["FPAYAMOUNT"]?.toDoubleOrNull() ?: 0.0
-            if (p["FPAYMONEYBACK"] == "1") -amount else amount
-        }
+        val paid = doc.payments.sumOf { p -> p["FPAYAMOUNT"]?.toDoubleOrNull() ?: 0.0 }
         val total = doc.total?.toDoubleOrNull()
         return when {
             doc.items.isEmpty() && doc.type != NON_FISCAL_TEXT && doc.type !in CASH_DOCUMENTS -> NO_ITEMS
@@ -199,7 +200,7 @@ class FiscalModuleStandIn : AutoCloseable {
                 doc.payments.forEach { p ->
                     val index = p["FPAYINDEX"]?.toIntOrNull()?.takeIf { it in 1..5 } ?: return@forEach
                     val amount = p["FPAYAMOUNT"]?.toDoubleOrNull() ?: 0.0
-                    paymentTotals[index - 1] += if (p["FPAYMONEYBACK"] == "1") -amount else amount
+                    paymentTotals[index - 1] += amount
                 }
                 documents += doc
                 openDocument = null

@@ -94,8 +94,9 @@ class NorroRelViewModel(
         )
     }.stateInWhileSubscribed(viewModelScope, NorroRelComponentUiState())
 
-    private fun closeAndSend() {
+    private suspend fun closeAndSend() {
         setShowNorroRelQuestionDialog(false)
+        showLastClosedNorroRelDialog()
     }
 
     private suspend fun createNorroRel() {
@@ -105,8 +106,8 @@ class NorroRelViewModel(
             {
                 // isLoadingState is reset only on success; the failure branch just logs.
                 isLoadingState.value = false
-                // Without printing, the question dialog is hidden. With printing, the offline
-                // documents are checked instead.
+                // Without printing, the question dialog is hidden and the closed day is offered
+                // for printing. With printing, the offline documents are checked instead.
                 if (!printReceipt) viewModelScope.launch { closeAndSend() }
                 else checkOfflineFiscalDocumentsCount(false)
             },

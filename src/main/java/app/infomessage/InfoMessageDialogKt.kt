@@ -102,13 +102,13 @@ fun InfoMessageDialog(
       ) {
         InfoMessageContent(it, duration, onInfoMessageResult)
       }
-    }
-
-    // The key is the remembered requester, so focus is requested once each time the dialog enters
-    // composition.
-    LaunchedEffect(focusRequester) {
-      // Let the message take focus so that key presses reach it.
-      focusRequester.requestFocus()
+      // The key is the remembered requester, so focus is requested once each time the dialog enters
+      // composition: the dialog's own, whose window holds the requester (from the outer one, the
+      // request could come before that window was attached and threw "not initialized").
+      LaunchedEffect(focusRequester) {
+        // Let the message take focus so that key presses reach it.
+        focusRequester.requestFocus()
+      }
     }
   }
 }

@@ -229,7 +229,7 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
     /** The screen state of the layout in use. */
     abstract fun observeState(): StateFlow<CheckoutUiState>
 
-    open fun onPaymentSuccess(paymentType: PaymentType) {}
+    open fun onPaymentTypeSelected(paymentType: PaymentType) {}
 
     open fun onPaymentStarted() {}
 
@@ -256,7 +256,6 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
         try {
             val result = addSelectedPaymentToBillUseCase.addSelectedPayment(orderId, paymentMethod, amount, index)
             if (result is PaymentResult.Success) {
-                onPaymentSuccess(paymentMethod)
                 actionItemState.value = null
                 if (allRequiredPaymentAddedUseCase(orderId)) finishCheckout()
             }
@@ -322,7 +321,11 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
     fun onAction(event: PaymentEvent) {
         viewModelScope.launch {
             when (event) {
-                is PaymentEvent.SelectBasicPayment -> selectPaymentOption(event.item)
+                is PaymentEvent.SelectBasicPayment -> {
+                    selectPaymentOption(event.item)
+                    // The phone layout's panel turns to the amount input of the chosen type.
+                    (event.item as? PaymentOption.PaymentTypeOption)?.let { onPaymentTypeSelected(it.paymentType) }
+                }
                 is PaymentEvent.SelectPaymentType -> SelectPaymentTypeCoroutine(this@BaseCheckoutScreenViewModel, event.paymentType, event.value, 1)(this)
                 is PaymentEvent.RemoveBillPayment -> RemoveBillPaymentCoroutine(this@BaseCheckoutScreenViewModel, event.billPaymentUiState)(this)
                 is PaymentEvent.SelectBillPayment -> billPaymentsFlow.value = billPaymentsFlow.value.map {

@@ -149,9 +149,9 @@ internal class CheckoutCompactScreenViewModel(
         CheckoutCompactScreenUiState(),
     )
 
-    // After a successful payment, the panel switches to amount input. A MutableStateFlow does not
+    // A chosen payment type switches the panel to its amount input. A MutableStateFlow does not
     // re-emit a value equal to the current one, so repeated calls cause no rebuild.
-    override fun onPaymentSuccess(paymentType: PaymentType) {
+    override fun onPaymentTypeSelected(paymentType: PaymentType) {
         paymentModeState.update { PaymentContainerMode.InputAmount }
     }
 

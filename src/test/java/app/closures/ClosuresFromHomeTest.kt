@@ -14,7 +14,10 @@ import app.home.ClosuresFilter
 import app.home.FiscalRoute
 import app.menu.MainMenuItems
 import app.flow.TimeUtils
+import config.ValueType
+import fenvatec.FenvaTecEntity
 import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -32,10 +35,10 @@ import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
 
 /**
- * J76, J77, J81, J85 from home: home's closures item opens the closures overview; its continuous
- * closure is printed at the fiscal-module stand-in, its daily closure, once confirmed, closes the
+ * J76, J77, J80, J81, J85 from home: home's closures item opens the closures overview; its continuous
+ * and cashier closures are printed at the fiscal-module stand-in, its daily closure, once confirmed, closes the
  * day with a deposit in it and prints it there; the home drawer's closures list then shows the
- * closed day.
+ * closed day. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
  */
 @RunWith(AndroidJUnit4::class)
 class ClosuresFromHomeTest {
@@ -59,8 +62,8 @@ class ClosuresFromHomeTest {
 
     private fun printouts() = synchronized(module.requests) { module.requests.count { it == "FTOPEN30" } }
 
-    @Test
-    fun theOverviewPrintsAContinuousAndClosesADailyClosureThatTheListShows() {
+    /** From home to the closures overview of an open day with a deposit of 50 (its closure's id). */
+    private fun openOverview(steps: (Closure.ClosureId) -> Unit) {
         app.openDayAt(module)
         // A deposit in the open day.
         val closureId = app.recordCash(BillType.Deposit, 50.0)
@@ -69,11 +72,25 @@ class ClosuresFromHomeTest {
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.profileItem.route) }
 
             compose.waitFor(module) { shown(app.text("closure_continuousClosures")) }
+            steps(closureId)
+        }
+    }
+
+    private fun printedAfter(heading: String) =
+        synchronized(module.requests) { module.requests.dropWhile { !it.startsWith("FONECOLUMNLINE|$heading") }.contains("FTCLOSE") }
+
+    @Test
+    fun theOverviewPrintsAContinuousAndClosesADailyClosureThatTheListShows() = openOverview { closureId ->
             compose.onNodeWithText(app.text("closure_continuousClosures")).performClick()
             compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) }
             compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
             // The continuous closure's printout is done once the module closed the document that it opened.
-            compose.waitFor(module) { synchronized(module.requests) { module.requests.dropWhile { !it.startsWith("FONECOLUMNLINE|Continuous closure") }.contains("FTCLOSE") } }
+            compose.waitFor(module) { printedAfter("Continuous closure") && !shown(app.text("printConfirmDialogTitle"), substring = false) }
+
+            compose.onNodeWithText(app.text("closure_cashierClosure")).performClick()
+            compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) }
+            compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
+            compose.waitFor(module) { printedAfter(app.text("closure_cashierClosure")) }
             val printed = printouts()
 
             compose.onNodeWithText(app.text("closure_dailyClosures")).performClick()
@@ -89,6 +106,20 @@ class ClosuresFromHomeTest {
                 ) {}
             }
             compose.waitFor(module) { shown(with(TimeUtils) { checkNotNull(closed?.dateClosedAtUtc).formatInstantDateTime() }) }
+    }
+
+    @Test
+    fun withAutomaticSyncTheDailyClosureOffersTheClosedDayForPrinting() {
+        api.settings["auto_sync_enabled"] = "true"
+        component.settingsDatabase.result.insert(FenvaTecEntity("auto_sync_enabled", "true", ValueType.BOOL.number, Clock.System.now(), false))
+        openOverview {
+            compose.onNodeWithText(app.text("closure_dailyClosures")).performClick()
+            compose.waitFor(module) { shown(app.text("date_dialog_message")) }
+            compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
+            compose.waitFor(module) { shown(app.text("printDailyConfirmDialogTitle")) }
+            assertEquals(0, printouts())
+            compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
+            compose.waitFor(module) { printedAfter("Daily closure") && !shown(app.text("printDailyConfirmDialogTitle")) }
         }
     }
 }

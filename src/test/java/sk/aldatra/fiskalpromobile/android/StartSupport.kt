@@ -7,6 +7,7 @@ import android.net.LinkProperties
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -34,7 +35,10 @@ import app.provider.articles.Country
 import app.user.User
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import app.status.LoadState
 import app.connectivity.ConnectionState
 import kotlinx.coroutines.flow.filterNotNull
@@ -45,6 +49,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import login.LoginState
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import payment2.PaymentType
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
@@ -137,6 +143,17 @@ internal fun Context.useActivatedDevice() {
     // here allows on a slow machine: the platform's id (what a lookup stores) is the activated device's too.
     Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "DEMO0000000001")
     val preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE)
+    // The start's state machine stores that the device type comes before the activation, then waits to read its
+    // store back; a store made while the preference flows were still registering their listeners (the library
+    // reads the value, then registers) was never read back, and the start stood still with no request at all.
+    // A device that has started once holds it already.
+    preferences.edit().putString("DEVICE_TYPE_SELECTION_STATE_KEY", "show_before_activation").commit()
+    // The currency formatter is a static that only a process's first Application sets (a device runs one); the
+    // tests run one a test, so the formatter takes this one's currencies, as its process's first would.
+    (applicationContext as FiskalProMobileApplication).component.let {
+        MonetaryFormatter.currencyFlow = null
+        MonetaryFormatter.initFormatter(it.countryRepository.currenciesFlow.stateIn(it.ioCoroutineScope, SharingStarted.Eagerly, null), it.ioCoroutineScope)
+    }
     awaitValue("the start's serial number") { preferences.getString("serial_number", null) }
     awaitValue("the activated device's serial number to stay") {
         preferences.edit().putString("serial_number", "DEMO0000000001").commit()
@@ -233,6 +250,28 @@ internal fun ComposeTestRule.openAdminSettings(app: FiskalProMobileApplication) 
     onAllNodesWithText(app.text("drawerSettings")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
     waitForText(app.text("label_open_administrator_settings"))
     onNodeWithText(app.text("label_open_administrator_settings")).performClick()
+}
+
+/**
+ * Robolectric gives every dialog window the whole display as its frame. A wrap-content dialog on a
+ * screen wider than the platform's preferred dialog width is then measured at two widths on every
+ * traversal, and its text fields' intrinsic measurements leave Compose a remeasure that no layout
+ * follows: never idle. Runs [open] until a dialog shows (advancing frames, no idle wait), then gives
+ * its window the frame's size.
+ */
+internal fun ComposeTestRule.fillDialogWindow(open: () -> Unit = {}) {
+    val end = System.currentTimeMillis() + 120_000
+    while (ShadowDialog.getLatestDialog()?.isShowing != true) {
+        check(System.currentTimeMillis() < end) { "No dialog shown" }
+        open()
+        repeat(60) {
+            if (ShadowDialog.getLatestDialog()?.isShowing != true) {
+                mainClock.advanceTimeByFrame()
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            }
+        }
+    }
+    ShadowDialog.getLatestDialog().window!!.setLayout(MATCH_PARENT, MATCH_PARENT)
 }
 
 /** Types [digits] on the visible keypad (each digit's last key). */

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import app.routes.Route
 import org.junit.rules.ExternalResource
@@ -39,13 +40,14 @@ import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.kit.feature.documents.overview.presentation.DocumentListPagerPage
 
 /**
  * J93, J94, J96, J97 from home: home's documents item (MainMenuItems.documentsItem) opens the documents hub in
  * the activity's NavHost at the completed documents, which list a sale finished earlier whose tap
- * opens its detail; the hub's route opens its other pages: the invoice paid with its reference and
- * the deposit (ExternalDocumentsTest searches and pays the external documents).
+ * opens its detail, whose Copy prints it again at the module (J107); the hub's route opens its other
+ * pages: the invoice paid with its reference and the deposit (ExternalDocumentsTest searches and pays the external documents).
  * CheckoutTest's setup is shared (country, cash payment type, drawer, fiscal module, cashier, API).
  */
 @RunWith(AndroidJUnit4::class)
@@ -118,8 +120,8 @@ class DocumentsHubTest {
     fun homesDocumentsItemOpensTheHubWhosePagesListEachKindOfDocument() {
         val c = component
         app.useActivatedDevice()
+        val sale = runBlocking { checkout.bill().also { pay(it.id.value) } }
         runBlocking {
-            checkout.bill().also { pay(it.id.value) }
             pay(CreateInvoiceUseCase(c.billRepositoryImpl, c.billItemRepository, c.authRepository, c.stringResources)(amount = 12.5, secondaryActor = "INV-77").value)
         }
         deposit()
@@ -130,6 +132,11 @@ class DocumentsHubTest {
             open(MainMenuItems.documentsItem.route, "12.50 €")
             click("12.50 €")
             waitForText("Coffee")
+            // J107: the detail's Copy has the module print the sale's document again.
+            val printed = checkout.module.documents.size
+            click(app.text("document_copy"))
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            assertEquals(sale.uuid, checkout.module.documents.last().uid)
             // The hub's other pages, as its route names them.
             open(DocumentsRoute.Overview(DocumentListPagerPage.INVOICES_WITH_REFERENCE), "INV-77")
             open(DocumentsRoute.Overview(DocumentListPagerPage.DEPOSITS_AND_WITHDRAWALS), "2.00 €")

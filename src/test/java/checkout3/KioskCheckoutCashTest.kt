@@ -11,9 +11,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
 import app.bill.BillType
 import app.catalog.presentation.CatalogViewModel
-import app.provider.articles.Country
 import banknoterecycler.BanknoteRecycler
 import catalog.Item
 import catalog.navigation.CatalogNavAction
@@ -22,9 +22,8 @@ import java.math.BigDecimal
 import java.time.Duration
 import kiosk.cash.closeKioskCash
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.ShadowActivatedStart
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.logInCashier
 import sk.aldatra.fiskalpromobile.android.recordCash
@@ -45,32 +45,40 @@ import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import sk.aldatra.kit.feature.kioskcashmodule.KioskCashActivity
 import sk.aldatra.kit.mode.payment.PaymentActivity
-import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCommand
 import stubs.FiscalModuleStandIn
 
 /**
  * The payment kiosk's checkout paid in cash (J73): the catalogue puts an article into the bill and
  * opens the checkout, whose Cash opens the kiosk cash module (showKioskCash) for the amount due; a 5
  * note goes in, the coin machine gives the change, and the module's result reaches the checkout, which
- * sends the sale to the fiscal module. With the coin tubes at their reserve the change can't be paid
- * and the checkout prints the unfinished-change slip (J108). Waiting (J73): the module's result comes
- * back and the checkout runs, but its receipt stops at "Business country not selected" (the printing's
- * country state, as in OrderCheckoutFromStartTest), though the test selects the country: the
- * Application's start builds the printing's creator (its IxviVexService -> ReceiptPrintService ->
- * BillsComponents, as the first commit takes them), whose country state ends at the first null, before
- * any test body can store the country; a device's first run after its activation goes the same way.
+ * sends the sale to the fiscal module and stores the bill as paid. The app starts as on a device activated
+ * earlier (ShadowActivatedStart): the receipt is printed for the business country that the start finds.
  */
+class KioskCheckoutCashTest : KioskCheckoutCash() {
+
+    @Test
+    fun aCashPaymentAtTheKioskCheckoutSendsTheSaleAndPaysTheChange() {
+        CoinLib.attach(coins, coins.map { 20 })
+        val due = payWithAFiveNote()
+        val sale = module.documents.single { it.items.isNotEmpty() }
+        assertTrue(sale.payments.toString(), sale.payments.isNotEmpty())
+        awaitValue("the change") { CoinLib.dispensed.takeIf { it.signum() > 0 } }
+        assertEquals(0, BigDecimal("5").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
+    }
+}
+
+/** The kiosk checkout's cash payment with a 5 note, which KioskCheckoutCashTest and the held KioskChangeSlipTest run. */
 @RunWith(AndroidJUnit4::class)
-@Config(shadows = [coin.controller.ShadowCoinMachine::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])
-class KioskCheckoutCashTest {
+@Config(shadows = [coin.controller.ShadowCoinMachine::class, ShadowActivatedStart::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])
+abstract class KioskCheckoutCash {
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val module = FiscalModuleStandIn()
+    protected val module = FiscalModuleStandIn()
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
-    private val coins = listOf("0.10", "0.20", "0.50", "1.00", "2.00").map(::BigDecimal)
+    protected val coins = listOf("0.10", "0.20", "0.50", "1.00", "2.00").map(::BigDecimal)
 
     @After
     fun tearDown() {
@@ -80,15 +88,9 @@ class KioskCheckoutCashTest {
     }
 
     /** Pays the checkout of the catalogue's first article with a 5 note; returns the amount due. */
-    private fun payWithAFiveNote(): Double {
+    protected fun payWithAFiveNote(): Double {
         app.syncArticles(module)
         app.logInCashier()
-        // The sale is printed for the company's business country, which the activation stores.
-        runBlocking {
-            app.component.countryRepository.synchronize(true).toList()
-            app.component.countryRepository.selectCompanyCountry(Country.CountryCode("SK"))
-            app.component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
-        }
         // A cash sale needs cash in the drawer (the checkout's drawer check): the day's deposit.
         app.recordCash(BillType.Deposit, 50.0)
         BanknoteRecycler.attach(listOf(5, 10, 20), listOf(0, 3, 2))
@@ -103,6 +105,9 @@ class KioskCheckoutCashTest {
             val article = awaitValue("an article") {
                 catalog.state.value.takeIf { it.selectedCatalogPath == listOf(group) }?.selectedCatalog?.filterIsInstance<Item.Article>()?.firstOrNull()
             }
+            // The catalogue opens the kiosk's bill as it loads: a tap before it adds to no bill. A bill id made
+            // in the second of the deposit's waits a second on the main looper's clock, which moves only here.
+            val billId = awaitValue("the kiosk's bill", Duration.ofSeconds(1)) { app.component.billManager.getAccessToken() }
             catalog.onAction(CatalogNavAction.OnCatalogItemClick(article))
             compose.waitForText(app.text("option1_text"))
             // The kiosk's payment cards are larger than the test's screen: the Cash card's click action.
@@ -132,28 +137,9 @@ class KioskCheckoutCashTest {
                 payment.onActivity { shadowOf(it).receiveResult(started, result.resultCode, result.resultData) }
             }
             compose.waitFor(module) { module.documents.lastOrNull()?.items?.isNotEmpty() == true }
+            awaitValue("the paid bill") { app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED } }
             catalog.viewModelScope.cancel()
         }
         return due
-    }
-
-    @Test
-    fun aCashPaymentAtTheKioskCheckoutSendsTheSaleAndPaysTheChange() {
-        CoinLib.attach(coins, coins.map { 20 })
-        val due = payWithAFiveNote()
-        val sale = module.documents.single { it.items.isNotEmpty() }
-        assertTrue(sale.payments.toString(), sale.payments.isNotEmpty())
-        awaitValue("the change") { CoinLib.dispensed.takeIf { it.signum() > 0 } }
-        assertEquals(0, BigDecimal("5").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
-    }
-
-    @Test
-    fun changeTheCoinMachineCantPayIsPrintedAsAnUnfinishedChangeSlip() {
-        // Five coins a tube stay in it: the machine pays none of the change.
-        CoinLib.attach(coins, coins.map { 5 })
-        payWithAFiveNote()
-        assertEquals(0, CoinLib.dispensed.signum())
-        val slip = module.documents.single { it.type == NativeProtocolCommand.FtOpen.Type.NON_FISCAL_DOCUMENT.value.toInt().toString() }
-        assertTrue(slip.texts.toString(), slip.texts.size >= 4)
     }
 }

@@ -14,6 +14,7 @@ import app.bill.BillType
 import app.bills.usecase.getLastIncompleteBillIdFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
 import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +33,7 @@ import stubs.FiscalModuleStandIn
 
 /**
  * From home's Sales (J42): an unfinished bill that no sale has open raises the unfinished-bill prompt, whose
- * confirm deletes it. Held: about one run in five the sale screen opens with no bill selected and no prompt
- * (the bill stays the last unfinished one); not found yet.
+ * confirm deletes it.
  */
 @RunWith(AndroidJUnit4::class)
 class UnfinishedBillPromptTest {
@@ -65,6 +65,10 @@ class UnfinishedBillPromptTest {
                 id
             }
             assertEquals(unfinished, runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first()?.value })
+            // The sale makes its own bill on the main looper, and a bill id's second that already gave one waits a second
+            // there (TimestampIdGenerator), which Robolectric's still looper clock never lets pass: open it a second later.
+            val second = Clock.System.now().epochSeconds
+            compose.waitUntil(120_000) { Clock.System.now().epochSeconds > second }
 
             compose.openSaleFromHome(app, app.text("text_delete_bill_skeleton"))
             compose.onNodeWithText(app.text("clear_customer")).performClick()

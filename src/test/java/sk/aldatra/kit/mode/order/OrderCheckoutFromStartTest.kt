@@ -12,8 +12,6 @@ import app.bill.Bill
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import app.provider.articles.Country
-import kotlinx.coroutines.flow.toList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -21,24 +19,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.ShadowActivatedStart
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.logInCashier
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.syncArticles
 import sk.aldatra.fiskalpromobile.android.text
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import stubs.FiscalModuleStandIn
 
 /**
  * J68: order mode from its start (OrderActivity's intro): an article put in the order, Pay, the order's
  * checkout paid by card prints the receipt at the fiscal module (its stand-in) and counts down back
- * to the intro.
+ * to the intro. The app starts as on a device activated earlier (ShadowActivatedStart): the receipt is
+ * printed for the business country that the start finds.
  */
 @RunWith(AndroidJUnit4::class)
 // A kiosk's standing screen: on a phone's the screens' buttons lie below the window.
-@Config(qualifiers = "w800dp-h1280dp")
+@Config(qualifiers = "w800dp-h1280dp", shadows = [ShadowActivatedStart::class])
 class OrderCheckoutFromStartTest {
 
     @get:Rule
@@ -58,13 +57,6 @@ class OrderCheckoutFromStartTest {
     fun anOrderPaidByCardIsPrintedAndTheCheckoutCountsDownToTheIntro() {
         // Robolectric plays no sound resource unless it is told one: the add plays the sale sound.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0) }
-        // The receipt names the business country, which the device's activation downloads before all else.
-        app.useActivatedDevice()
-        runBlocking {
-            app.component.countryRepository.synchronize(true).toList()
-            app.component.countryRepository.selectCompanyCountry(Country.CountryCode("SK"))
-            app.component.countryRepository.selectBusinessCountry(Country.CountryCode("SK"))
-        }
         app.syncArticles(module)
         app.logInCashier()
         ActivityScenario.launch(OrderActivity::class.java).use {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
@@ -36,9 +37,8 @@ import stubs.FiscalModuleStandIn
 
 /**
  * J98 on a tablet: the documents hub's External page opens its search, whose registration number
- * lists that company's documents from the server stand-in. Held: on this screen size Compose does
- * not go idle around the External page's search (the hub's HorizontalPager and an empty LazyColumn
- * inside a page stay pending for layout after every frame); the hub alone goes idle.
+ * lists that company's documents from the server stand-in. Under Robolectric Compose never goes idle
+ * once the dialog opens, unless StartSupport.fillDialogWindow widens it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -56,6 +56,7 @@ class TabletExternalDocumentsTest {
         module.close()
         stopApiStandIn(standIn)
     }
+
 
     /** Taps every node that shows [text] (a tab and the hub's title may both show it). */
     private fun tapAll(text: String) =
@@ -81,10 +82,7 @@ class TabletExternalDocumentsTest {
             // button a check mark), the registration number's field focused.
             val external = app.text("tab_title_external")
             waitFor(external)
-            compose.waitUntil(120_000) {
-                tapAll(external)
-                compose.onAllNodesWithContentDescription("OK").fetchSemanticsNodes().isNotEmpty()
-            }
+            compose.fillDialogWindow { tapAll(external) }
             compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction() and isFocused()).onFirst().performTextReplacement("36123456")
             compose.onAllNodesWithContentDescription("OK").onFirst().performClick()

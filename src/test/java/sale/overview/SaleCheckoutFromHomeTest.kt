@@ -1,0 +1,116 @@
+package sale.overview
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
+import app.bill.BillType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import login.LoginState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
+import sk.aldatra.fiskalpromobile.android.recordCash
+import sk.aldatra.fiskalpromobile.android.screenTexts
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.waitFor
+import sk.aldatra.fiskalpromobile.android.waitForText
+import stubs.FiscalModuleStandIn
+
+/**
+ * J53-J56, J106 from home's Sales: the keypad's Enter held down (the sale's pay) opens the checkout of
+ * the sale's bill; its cash type's amount input, confirmed at what is left, pays the bill; the receipt
+ * with the item and the cash payment reaches the fiscal module and the bill is stored printed.
+ */
+@RunWith(AndroidJUnit4::class)
+class SaleCheckoutFromHomeTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    // The open day, with its opening deposit (a cash sale goes to the module only when the drawer holds
+    // its cash), before the compose rule runs the main looper: the receipt's builder, which the
+    // Application starts, takes the company country from its first look at it. The cashier that the
+    // open day logs in is logged out again: the start's login is the cashier's own.
+    init {
+        @Suppress("UNCHECKED_CAST")
+        val login = app.component.authRepository.state as MutableStateFlow<LoginState>
+        val loggedOut = login.value
+        runCatching {
+            app.openDayAt(module)
+            app.recordCash(BillType.Deposit, 50.0)
+        }.onFailure { tearDown() }.getOrThrow()
+        login.value = loggedOut
+    }
+
+    @After
+    fun tearDown() {
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    // The keypad's Enter: its key without a label at the screen's bottom right.
+    private fun enterKey() = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }).let { keys ->
+        keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index]
+    }
+
+    @Test
+    fun thePayKeyOpensTheCheckoutWhereCashPaysTheBillAndTheModulePrintsIt() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            compose.openSaleFromHome(app, "Nápoje")
+            compose.onNodeWithText("Nápoje").performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+            val billId = awaitValue("the sale's bill with the article") {
+                app.component.billManager.getAccessToken()?.takeIf { app.component.billItemRepository.getItemsFlow(it).first()?.size == 1 }
+            }
+
+            // The keypad, left of the catalogue; its Enter held down pays.
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.waitForText("\u2217")
+            enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
+
+            // The checkout: the cash type (the server's name, or the open day's), then its amount input's Enter.
+            val cash = (hasText("Hotovosť") or hasText("Cash")) and hasClickAction()
+            compose.waitFor(module) { compose.onAllNodes(cash).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(cash).onFirst().performClick()
+            compose.waitFor(module) { compose.onAllNodes(hasText("1.20")).fetchSemanticsNodes().isNotEmpty() }
+            enterKey().performClick()
+
+            val stored = awaitValue("the printed bill", failure = { "screen: ${compose.screenTexts()}, module: ${synchronized(module.requests) { module.requests.takeLast(30) }}" }) {
+                app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED }
+            }
+            val receipt = module.documents.single { it.uid == stored.uuid }
+            assertEquals(listOf("1.20"), receipt.items.map { it["FITEMAMOUNT"] })
+            assertEquals(listOf("1.20"), receipt.payments.map { it["FPAYAMOUNT"] })
+        }
+    }
+}
