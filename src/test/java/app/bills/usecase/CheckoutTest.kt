@@ -39,7 +39,7 @@ import stubs.FiscalModuleStandIn
 class CheckoutTest {
 
     internal val module = FiscalModuleStandIn()
-    private val api = startApiStandIn()
+    internal val api = startApiStandIn()
     internal val component = ApplicationProvider.getApplicationContext<ClientContext>().component
     internal val cash = PaymentType(PaymentMethod.CASH, "Cash", cashReturnAllowed = true, combinedPayments = true)
 

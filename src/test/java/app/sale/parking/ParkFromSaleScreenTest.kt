@@ -127,6 +127,13 @@ class ParkFromSaleScreenTest {
         compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
     }
 
+    /** With parking on tables (the device setting), the park button opens the tables and a tap on Stôl 1 parks the bill there. */
+    private fun parkOnTable() {
+        app.component.settingsStore.setParkingOption(ParkingOption.ON_TABLE)
+        tapTopBarBadge("the park button", 0)
+        tap("the table", hasText("Stôl 1") and hasClickAction())
+    }
+
     @Test
     fun theSaleScreensParkButtonParksTheBillUnderANameAndOnATable() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
@@ -154,11 +161,39 @@ class ParkFromSaleScreenTest {
             it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed() }
             addWater()
             awaitValue("the next bill") { stored().singleOrNull { it.parkedData == null } }
-            app.component.settingsStore.setParkingOption(ParkingOption.ON_TABLE)
-            tapTopBarBadge("the park button", 0)
-            tap("the table", hasText("Stôl 1") and hasClickAction())
+            parkOnTable()
             val onTable = awaitValue("the bill on the table") { stored().firstNotNullOfOrNull { b -> b.parkedData?.tableData } }
             assertEquals("Stôl 1", onTable.name)
+        }
+    }
+
+    /**
+     * J51 from the sale screen: a second bill parked on the table that holds a bill opens the join choice;
+     * its Join tab moves the second bill's item to the table's bill, which stays on the table, and deletes it.
+     */
+    @Test
+    fun aSecondBillParkedOnTheSameTableIsJoinedWithTheTablesBill() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        compose.startAtHome(app, module).use {
+            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
+            addWater()
+            val first = awaitValue("the article on the bill") { stored().singleOrNull() }
+            parkOnTable()
+            val table = awaitValue("the bill on the table") { stored().singleOrNull()?.parkedData?.tableData }
+            waitFor("the new bill", hasText(app.text("view_bill_no_items")))
+            addWater()
+            val second = awaitValue("the next bill") { stored().singleOrNull { it.parkedData == null } }
+            parkOnTable()
+            tap("the join choice", button(app.text("cab_join_tab")))
+
+            val items = awaitValue("the joined items") {
+                app.component.billItemRepository.getItemsFlow(first.id.value).first()?.takeIf { it.size == 2 }
+            }
+            awaitValue("the joined bill deleted") {
+                app.component.billRepositoryImpl.observeBill(second.id.value).first()?.takeIf { it.status == Bill.Status.DELETED }
+            }
+            assertEquals(1, items.map { it.name }.distinct().size)
+            assertEquals(table.id, stored().single { it.id == first.id }.parkedData?.tableData?.id)
         }
     }
 }

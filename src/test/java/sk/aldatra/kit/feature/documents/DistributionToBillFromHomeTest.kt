@@ -1,6 +1,10 @@
 package sk.aldatra.kit.feature.documents
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -13,6 +17,7 @@ import app.bills.usecase.CheckoutTest
 import app.menu.MainMenuItems
 import java.time.Duration
 import kotlin.time.Duration.Companion.days
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import org.junit.Rule
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
@@ -76,6 +82,45 @@ class DistributionToBillFromHomeTest {
             // The detail's button bills the document: the sale screen shows its item on the bill.
             until(app.text("quantity_increase")) { compose.onAllNodesWithText(app.text("close")).onFirst().performClick() }
             until("Bread") {}
+        }
+    }
+
+    /**
+     * J114 from home: the document's detail's menu (the top bar's last icon) offers Release; confirmed, the
+     * server is told that the document is ready to download again (updateparkedstatus) and it is dropped here.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    fun aDistributionDocumentReleasedFromItsDetailGoesBackToTheServer() {
+        val c = checkout.component
+        app.useActivatedDevice()
+        runBlocking { c.documentSyncer.loadDocuments() }
+        val release = app.text("action_release")
+        // The top bar's icons have neither text nor description; the detail's menu is the rightmost.
+        val icon = hasClickAction() and SemanticsMatcher("an icon") {
+            SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
+        }
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            until(app.text("scan_id_section")) {}
+            until("DL-0001") { runBlocking { c.navigationManagerProvider.get().emitBlock(MainMenuItems.settingsItem.route, null) } }
+            until("Bread") {
+                compose.onAllNodesWithContentDescription(app.text("transaction_action_document_copy_last_document")).onFirst().performClick()
+            }
+            // The menu sheet is composed while hidden: the icon is tapped until its Release shows.
+            val end = System.currentTimeMillis() + 120_000
+            while (!runCatching { compose.onAllNodesWithText(release).onFirst().isDisplayed() }.getOrDefault(false)) {
+                check(System.currentTimeMillis() < end) { "Timed out opening the menu; the screen shows ${compose.screenTexts()}" }
+                val top = compose.onAllNodes(icon).fetchSemanticsNodes().filter { it.boundsInRoot.top < 100 * app.resources.displayMetrics.density }
+                top.maxByOrNull { it.boundsInRoot.left }?.let { n -> compose.onNode(SemanticsMatcher("node ${n.id}") { it.id == n.id }).performClick() }
+                repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+            }
+            compose.onAllNodesWithText(release).onFirst().performClick()
+            until(app.text("empty_message")) {}
+            compose.onAllNodesWithText(app.text("yes")).onFirst().performClick()
+            awaitValue("the release at the server", Duration.ofMillis(100)) { checkout.api.distributionStatus["dist-0001"]?.takeIf { it == 0 } }
+            awaitValue("the released document dropped", Duration.ofMillis(100)) {
+                c.distributionRepository.getAllDocuments("").first().takeIf { docs -> docs.none { it.id.value == "dist-0001" } }
+            }
         }
     }
 }
