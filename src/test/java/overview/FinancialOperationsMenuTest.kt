@@ -2,36 +2,62 @@ package overview
 
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillType
 import app.menu.MainMenuItems
+import config.ValueType
+import fenvatec.FenvaTecEntity
 import app.provider.articles.Country
 import app.user.User
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
 import login.LoginState
 import marking.ClientContext
 import org.junit.After
+import print.model.ReceiptStatus
+import kotlin.time.Duration.Companion.days
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.typeKeys
+import stubs.FiscalModuleStandIn
 import java.time.Duration
 
 /**
  * J86: the home menu's financial operations item (MainMenuItems.financialReportsItem, the EvvoVioRoute
  * graph) opens the financial operations menu in the activity's NavHost, and its drawer entry (the one
  * entry that the menu always shows, EvvoVioTabs.ordersTab) opens the drawer balances.
+ * J61, J62: with the server's invoice payments setting and the fiscal module's address (its stand-in reports the fiscal
+ * provider active), the menu's invoice and paper receipt entries create their bills.
  */
 @RunWith(AndroidJUnit4::class)
 class FinancialOperationsMenuTest {
@@ -43,8 +69,13 @@ class FinancialOperationsMenuTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val component = ApplicationProvider.getApplicationContext<ClientContext>().component
 
+    private val module = FiscalModuleStandIn()
+
     @After
-    fun stop() = stopApiStandIn(api)
+    fun stop() {
+        module.close()
+        stopApiStandIn(api)
+    }
 
     private fun string(name: String) = context.getString(context.resources.getIdentifier(name, "string", context.packageName))
 
@@ -71,6 +102,70 @@ class FinancialOperationsMenuTest {
             waitForText(string("already_exists"))
             compose.onNodeWithText(string("already_exists")).performClick()
             waitForText(string("closure_report_drawer_balance"))
+        }
+    }
+
+    private val unlabelled = hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
+
+    /** The keypad's Enter: its lowest key without a label (below the window's edge on a phone's paper receipt form). */
+    private fun enter() {
+        val keys = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
+        compose.onAllNodes(unlabelled)[keys.indexOf(keys.maxBy { it.boundsInRoot.bottom })].performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** Taps the button under [label] (a date or time selector's label stands above its button, which shows no text yet). */
+    private fun tapBelow(label: String) {
+        val at = compose.onAllNodesWithText(label, substring = true).onFirst().fetchSemanticsNode().boundsInRoot
+        val buttons = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
+        val button = buttons.filter { it.boundsInRoot.top >= at.bottom - 1 && it.boundsInRoot.left <= at.left + 1 && it.boundsInRoot.right >= at.left }
+            .minBy { it.boundsInRoot.top }
+        compose.onAllNodes(unlabelled)[buttons.indexOf(button)].performClick()
+    }
+
+    /** The bills of the day not yet sent to the module. */
+    private fun newBills() = runBlocking {
+        component.billRepositoryImpl.getBillsByStatusFlow(Clock.System.now() - 1.days, Clock.System.now() + 1.days, ReceiptStatus.NEW).first()
+    }
+
+    @Test
+    fun theMenusInvoiceAndPaperReceiptEntriesCreateTheirBills() {
+        val app = ApplicationProvider.getApplicationContext<FiskalProMobileApplication>()
+        component.settingsDatabase.result.insert(FenvaTecEntity("invoice_payments_enabled", "true", ValueType.BOOL.number, Clock.System.now(), false))
+        app.openDayAt(module)
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(string("scan_id_section"))
+            runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
+            // J61: the invoice entry; the keypad types the reference into its focused field, then the amount.
+            waitForText(string("balance_text"))
+            compose.onNodeWithText(string("balance_text")).performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+            compose.typeKeys("2026")
+            waitForText("2026")
+            compose.onAllNodes(hasSetTextAction())[1].performClick()
+            compose.typeKeys("12")
+            enter()
+            // Its checkout: the invoice bill in the store, its item named by the reference.
+            waitForText("12.00")
+            val invoice = newBills().single { it.type == BillType.Invoice }
+            assertTrue(runBlocking { component.billItemRepository.getItemsFlow(invoice.id.value).first() }!!.single().name.contains("2026"))
+            // J62: back in the menu, the paper receipt entry; its number on the keypad, today's date and a time, Enter.
+            runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
+            waitForText(string("tap_to_select_file"))
+            compose.onNodeWithText(string("tap_to_select_file")).performClick()
+            waitForText(string("date_not_set"))
+            compose.typeKeys("1234")
+            tapBelow(string("date_not_set"))
+            waitForText("Today")
+            compose.onAllNodes(hasText("Today", substring = true) and hasClickAction())[0].performClick()
+            compose.onAllNodes(hasText(string("label_ok")) and hasClickAction())[0].performClick()
+            tapBelow(string("time_not_set"))
+            waitForText(context.getString(android.R.string.ok))
+            compose.onAllNodes(hasText(context.getString(android.R.string.ok)) and hasClickAction())[0].performClick()
+            enter()
+            val paragon = awaitValue("the paper receipt's bill", failure = { compose.screenTexts() }) {
+                newBills().firstOrNull { it.type == BillType.Sale }?.let { component.billRepositoryImpl.observeBill(it.id.value).first()?.paragonData }
+            }
+            assertEquals("1234", paragon.paragonNumber)
         }
     }
 }
