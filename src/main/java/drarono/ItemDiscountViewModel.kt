@@ -55,8 +55,8 @@ class ItemDiscountViewModel(
      */
     val availableDiscounts = combine(
         uiState,
-        remoteSettingsRepository.observeVolume(),
-        remoteSettingsRepository.observeExports(),
+        remoteSettingsRepository.isPercentageDiscountDisabled(),
+        remoteSettingsRepository.isValuableDiscountDisabled(),
         remoteSettingsRepository.isUnitPriceChangeEnabled()
     ) { _, percentageDisabled, valuableDisabled, unitPriceChangeEnabled ->
         buildList {

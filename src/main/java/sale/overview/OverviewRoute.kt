@@ -13,6 +13,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import kotlinx.coroutines.flow.filterNotNull
+import ordersale.result.ArticleSelectResult
+import pos.bill.action.BillAction
 import app.marking.quantity.StateRenderer
 import androidx.compose.ui.res.stringResource
 import app.datepicker.MessagePanel
@@ -68,6 +73,24 @@ internal fun OverviewScreen(
     )
     // The marking prompt that an add opened (quantity, weight, price, ...); its answer goes back to the view model.
     markingOverviewUiState.activeDialogType?.let { StateRenderer(it, viewModel::onOverviewAction) }
+    // The article that the search screen hands back on this entry goes on the bill.
+    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
+    LaunchedEffect(entry) {
+        entry?.savedStateHandle?.getStateFlow<ArticleSelectResult?>("search_article_result_key", null)?.filterNotNull()?.collect {
+            entry.savedStateHandle["search_article_result_key"] = null
+            ResultLambda(viewModel)(it)
+        }
+    }
+    // The removal that a bill row's remove button asks for: its confirm takes the item off the bill.
+    state.removingBillItemName?.let { name ->
+        AlertDialog(
+            onDismissRequest = { stateDispatch(BillAction.CancelRemoveBillItemDialog) },
+            title = { Text(stringResource(app.R.string.checkout_remove_title)) },
+            text = { Text(stringResource(app.R.string.checkout_remove_message) + " " + name) },
+            confirmButton = { TextButton({ stateDispatch(BillAction.ConfirmRemoveBillItemDialog) }) { Text(stringResource(app.R.string.checkout_remove_confirm)) } },
+            dismissButton = { TextButton({ stateDispatch(BillAction.CancelRemoveBillItemDialog) }) { Text(stringResource(app.R.string.checkout_remove_dismiss)) } },
+        )
+    }
     // The unfinished-bill prompt: its confirm deletes the last unfinished bill, Keep opens it.
     if (state.isOpenUnfinishedBillPromptDisplayed) MessagePanel(stringResource(app.R.string.text_delete_bill_skeleton), title = stringResource(app.R.string.dialog_cancel_bill_alert),
         supportingContent = { DialogContent(0, OnCustomerClearAction(viewModel), OnDiscountResetAction(viewModel)) })

@@ -6,7 +6,7 @@ import ordersale.result.ArticleSelectResult
 /**
  * Wraps an article selection result in an event and hands it to the view model.
  */
-private class ResultLambda(
+internal class ResultLambda(
     private val viewModel: OverviewScreenViewModel,
 ) : (ArticleSelectResult) -> Unit {
     override fun invoke(result: ArticleSelectResult) {

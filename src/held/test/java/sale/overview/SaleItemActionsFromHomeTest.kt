@@ -1,0 +1,130 @@
+package sale.overview
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillItem
+import app.discount.Discount
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.fillDialogWindow
+import sk.aldatra.fiskalpromobile.android.screenTexts
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitForText
+import stubs.FiscalModuleStandIn
+
+/**
+ * J29, J30, J36, J31 on the sale screen from home's Sales (the toolbar needs a wide screen): the
+ * toolbar's Search opens the article search, whose found article goes on the bill; the toolbar's +
+ * raises the selected item's quantity, its Discount stores the percentage typed in the discount
+ * dialog, and the row's remove button, once its prompt is confirmed, takes the item off the bill.
+ * Held: the tapped article goes on the bill, but the toolbar's + stays disabled after a tap on its
+ * bill row (no selected row seen by the toolbar state); the search's result (last step) never
+ * reached the bill in an earlier run.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w800dp-h1280dp")
+class SaleItemActionsFromHomeTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module = FiscalModuleStandIn()
+    private val standIn = startApiStandIn()
+    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() {
+        module.close()
+        stopApiStandIn(standIn)
+    }
+
+    private fun items(): List<BillItem> =
+        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+        }.flatMap { billId -> runBlocking { app.component.billItemRepository.getItemsFlow(billId).first().orEmpty() } }
+
+    // The toolbar's button [name], once it is enabled.
+    private fun toolbar(name: String) {
+        val button = hasText(app.text(name)) and hasClickAction() and isEnabled()
+        compose.waitUntil(120_000) { compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(button).onFirst().performClick()
+    }
+
+    @Test
+    fun aSearchedArticleIsRaisedDiscountedAndRemoved() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        compose.startAtHome(app, module).use {
+            compose.onNode(hasText(app.text("salesBoard")) and hasClickAction()).performClick()
+            compose.waitForText("Nápoje")
+
+            compose.onNodeWithText("Nápoje").performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+            assertEquals("101", awaitValue("the tapped article on the bill") { items().singleOrNull() }.plu)
+
+            // A tap on its bill row selects the item for the toolbar.
+            compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).onLast().performClick()
+            toolbar("quantity_increase")
+            awaitValue("quantity 2") { items().singleOrNull()?.takeIf { it.quantity == 2.0 } }
+
+            toolbar("discount")
+            compose.fillDialogWindow()
+            compose.waitForText(app.text("discount_ratio_long"))
+            compose.onNode(hasText(app.text("discount_ratio_long")) and hasClickAction()).performClick()
+            compose.waitForText(app.text("discount_ratio_title"))
+            "10".forEach { compose.onNode(hasText(it.toString()) and hasClickAction() and hasAnyAncestor(isDialog())).performClick() }
+            // The keypad's Enter: the dialog's key without a label at its bottom right.
+            val keys = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()) and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+            keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
+            val discount = awaitValue("the discount on the item") { items().singleOrNull()?.discount }
+            assertEquals(10.0, (discount as Discount.Percentage).percent, 0.0)
+
+            compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+            compose.onNode(hasContentDescription(app.text("accessibility_remove_button")) and hasClickAction()).performClick()
+            compose.waitForText(app.text("checkout_remove_title"))
+            compose.onNode(hasText(app.text("checkout_remove_confirm")) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+            awaitValue("the item removed") { items().takeIf { it.isEmpty() } }
+
+            toolbar("search")
+            compose.onNode(hasSetTextAction()).performTextInput("voda")
+            // The search waits for the typing to pause (a debounce on the Compose clock).
+            awaitValue("the found article", Duration.ofMillis(500), { compose.screenTexts() }) {
+                compose.mainClock.advanceTimeBy(500)
+                compose.onAllNodes(hasText("Minerálna voda", substring = true) and hasClickAction()).fetchSemanticsNodes().singleOrNull()
+            }
+            compose.onNode(hasText("Minerálna voda", substring = true) and hasClickAction()).performClick()
+            assertEquals("101", awaitValue("the found article on the bill", failure = { compose.screenTexts() }) { items().singleOrNull() }.plu)
+        }
+    }
+}
