@@ -1,5 +1,6 @@
 package sale.overview
 
+import java.time.Duration
 import aclasdriver.AclasScale
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -77,11 +78,13 @@ class WeighOnSaleScreenTest {
         compose.startAtHome(app, module).use {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             compose.waitForText("Pečivo")
+            // The sale makes its bill on the main thread; an id already issued in that second makes it wait a second
+            // on the main looper's clock, which only a test moves here. A tap before the bill exists adds to none.
+            val billId = awaitValue("the sale's bill", Duration.ofSeconds(1)) { app.component.billManager.getAccessToken() }
             compose.onAllNodes(hasText("Pečivo") and hasClickAction()).onFirst().performClick()
             compose.waitForText("Rožok")
             compose.onAllNodes(hasText("Rožok") and hasClickAction()).onFirst().performClick()
 
-            val billId = awaitValue("the sale's bill") { app.component.billManager.getAccessToken() }
             val items = app.component.billItemRepository.getItemsFlow(billId)
             // The add, the prompt's weighing and the add again run on the main looper and the screen's
             // frames: each round lets the compose rule run both until they rest.
