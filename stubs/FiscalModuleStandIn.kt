@@ -19,7 +19,7 @@ import java.io.EOFException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.charset.Charset
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 class FiscalModuleStandIn : AutoCloseable {
@@ -41,7 +41,7 @@ class FiscalModuleStandIn : AutoCloseable {
     val port: Int get() = server.localPort
 
     /** The requests read so far, as text. */
-    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = CopyOnWriteArrayList()
 
     /** When set, every reply is sent with this LRC instead of the right one. */
     @Volatile
@@ -78,10 +78,10 @@ class FiscalModuleStandIn : AutoCloseable {
         private set
 
     /** The documents that FTCLOSE accepted, in order. */
-    val documents: MutableList<Doc> = Collections.synchronizedList(mutableListOf())
+    val documents: MutableList<Doc> = CopyOnWriteArrayList()
 
     /** What was printed outside documents: copies, GPS/location lines, non-document texts. */
-    val printed: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val printed: MutableList<String> = CopyOnWriteArrayList()
 
     /** The day's totals by payment index 1..5. */
     val paymentTotals = DoubleArray(5)
