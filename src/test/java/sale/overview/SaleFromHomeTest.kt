@@ -1,7 +1,6 @@
 package sale.overview
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.billIdsWithItems
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -60,9 +60,7 @@ class SaleFromHomeTest {
 
             // The bill that the sale screen opened: the one that holds items in the bill store.
             val item = awaitValue("the article on the open bill") {
-                SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-                    db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-                }.firstNotNullOfOrNull { billId -> app.component.billItemRepository.getItemsFlow(billId).first()?.singleOrNull() }
+                app.billIdsWithItems().firstNotNullOfOrNull { billId -> app.component.billItemRepository.getItemsFlow(billId).first()?.singleOrNull() }
             }
             assertEquals("101", item.plu)
             assertEquals(1.0, item.quantity, 0.0)

@@ -1,6 +1,5 @@
 package sale.overview
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -64,11 +64,6 @@ class SaleKeypadTest {
         compose.waitForIdle()
     }
 
-    // The items of the bill that the sale screen opened (the only bill with items).
-    private fun items(): List<BillItem> =
-        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-        }.flatMap { billId -> runBlocking { app.component.billItemRepository.getItemsFlow(billId).first().orEmpty() } }
 
     @Test
     fun theKeypadAddsByPluAndByAPriceBarcode() {
@@ -82,15 +77,15 @@ class SaleKeypadTest {
             compose.waitForText("\u2217")
 
             type("102")
-            assertEquals(listOf("102"), awaitValue("the PLU's article on the bill") { items().map { it.plu }.takeIf { it.isNotEmpty() } })
+            assertEquals(listOf("102"), awaitValue("the PLU's article on the bill") { app.billItems().map { it.plu }.takeIf { it.isNotEmpty() } })
 
             type("999")
             compose.mainClock.advanceTimeBy(2_000)
-            assertEquals(1, items().size)
+            assertEquals(1, app.billItems().size)
 
             // 21: a price EAN-13 of PLU 0101 (article 101) at 2.50.
             type("2101013002505")
-            val priced = awaitValue("the barcode's article on the bill") { items().firstOrNull { it.plu == "101" } }
+            val priced = awaitValue("the barcode's article on the bill") { app.billItems().firstOrNull { it.plu == "101" } }
             assertEquals(2.5, priced.unitPriceInclVat, 0.0)
             assertEquals(1.0, priced.quantity, 0.0)
         }

@@ -1,6 +1,5 @@
 package sale.overview
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -29,8 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
@@ -62,10 +63,6 @@ class SaleReturnPromptTest {
     }
 
 
-    private fun items(): List<BillItem> =
-        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-        }.flatMap { billId -> runBlocking { app.component.billItemRepository.getItemsFlow(billId).first().orEmpty() } }
 
     @Test
     fun aReturnAsksForTheSoldDocumentsReference() {
@@ -76,7 +73,7 @@ class SaleReturnPromptTest {
             compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performClick()
             compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
-            "101".forEach { key -> compose.onAllNodes(hasText(key.toString()) and hasClickAction()).onLast().performClick() }
+            compose.typeKeys("101")
             // The keypad's Enter: the key without a label at the screen's bottom right.
             val keys = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
             keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
@@ -84,7 +81,7 @@ class SaleReturnPromptTest {
             compose.waitForText(app.text("document_reference"))
             compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Done)).performTextReplacement("1/2/3/4")
             compose.onNodeWithText("OK").performClick()
-            val item = awaitValue("the returned item") { items().singleOrNull() }
+            val item = awaitValue("the returned item") { app.billItems().singleOrNull() }
             assertEquals("101", item.plu)
             assertEquals(-1.0, item.quantity, 0.0)
         }

@@ -1,6 +1,5 @@
 package sale.overview
 
-import android.database.sqlite.SQLiteDatabase
 import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -43,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import scanning.ScannerSession
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.typeKeys
@@ -75,10 +75,6 @@ class SaleScreenActionsTest {
         stopApiStandIn(standIn)
     }
 
-    private fun items(): List<BillItem> =
-        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-        }.flatMap { billId -> runBlocking { app.component.billItemRepository.getItemsFlow(billId).first().orEmpty() } }
 
     // Home's Sales (from the start: StartSupport's startAtHome).
     private fun openSale() {
@@ -107,7 +103,7 @@ class SaleScreenActionsTest {
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeLeft() }
         compose.waitForIdle()
         awaitValue("the camera's scan") { ScannerSession.active }.deliverResult(ScanAction.ScannedValue("2101013002505"))
-        awaitValue("the scanned article on the bill") { items().singleOrNull() }
+        awaitValue("the scanned article on the bill") { app.billItems().singleOrNull() }
         compose.waitForText("Minerálna voda 0,5 l")
     }
 
@@ -115,7 +111,7 @@ class SaleScreenActionsTest {
     fun aScannedArticleGoesOnTheBillAndItsStockShows() {
         compose.startAtHome(app, module).use {
             scanAnArticle()
-            val item = items().single()
+            val item = app.billItems().single()
             assertEquals("101", item.plu)
             assertEquals(2.5, item.unitPriceInclVat, 0.0)
 
@@ -140,7 +136,7 @@ class SaleScreenActionsTest {
             compose.onNode(hasSetTextAction()).performTextInput("Bez ľadu")
             compose.onNodeWithText(app.text("add_note")).performClick()
             compose.onNodeWithText(app.text("save")).performClick()
-            awaitValue("the note on the item") { items().single().notes.takeIf { it == listOf("Bez ľadu") } }
+            awaitValue("the note on the item") { app.billItems().single().notes.takeIf { it == listOf("Bez ľadu") } }
         }
     }
 

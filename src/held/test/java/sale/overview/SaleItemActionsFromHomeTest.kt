@@ -1,6 +1,5 @@
 package sale.overview
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -34,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -69,10 +69,6 @@ class SaleItemActionsFromHomeTest {
         stopApiStandIn(standIn)
     }
 
-    private fun items(): List<BillItem> =
-        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-        }.flatMap { billId -> runBlocking { app.component.billItemRepository.getItemsFlow(billId).first().orEmpty() } }
 
     // The toolbar's button [name], once it is enabled.
     private fun toolbar(name: String) {
@@ -91,12 +87,12 @@ class SaleItemActionsFromHomeTest {
             compose.onNodeWithText("Nápoje").performClick()
             compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
-            assertEquals("101", awaitValue("the tapped article on the bill") { items().singleOrNull() }.plu)
+            assertEquals("101", awaitValue("the tapped article on the bill") { app.billItems().singleOrNull() }.plu)
 
             // A tap on its bill row selects the item for the toolbar.
             compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).onLast().performClick()
             toolbar("quantity_increase")
-            awaitValue("quantity 2") { items().singleOrNull()?.takeIf { it.quantity == 2.0 } }
+            awaitValue("quantity 2") { app.billItems().singleOrNull()?.takeIf { it.quantity == 2.0 } }
 
             toolbar("discount")
             compose.fillDialogWindow()
@@ -107,14 +103,14 @@ class SaleItemActionsFromHomeTest {
             // The keypad's Enter: the dialog's key without a label at its bottom right.
             val keys = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()) and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
             keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
-            val discount = awaitValue("the discount on the item") { items().singleOrNull()?.discount }
+            val discount = awaitValue("the discount on the item") { app.billItems().singleOrNull()?.discount }
             assertEquals(10.0, (discount as Discount.Percentage).percent, 0.0)
 
             compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
             compose.onNode(hasContentDescription(app.text("accessibility_remove_button")) and hasClickAction()).performClick()
             compose.waitForText(app.text("checkout_remove_title"))
             compose.onNode(hasText(app.text("checkout_remove_confirm")) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
-            awaitValue("the item removed") { items().takeIf { it.isEmpty() } }
+            awaitValue("the item removed") { app.billItems().takeIf { it.isEmpty() } }
 
             toolbar("search")
             compose.onNode(hasSetTextAction()).performTextInput("voda")
@@ -124,7 +120,7 @@ class SaleItemActionsFromHomeTest {
                 compose.onAllNodes(hasText("Minerálna voda", substring = true) and hasClickAction()).fetchSemanticsNodes().singleOrNull()
             }
             compose.onNode(hasText("Minerálna voda", substring = true) and hasClickAction()).performClick()
-            assertEquals("101", awaitValue("the found article on the bill", failure = { compose.screenTexts() }) { items().singleOrNull() }.plu)
+            assertEquals("101", awaitValue("the found article on the bill", failure = { compose.screenTexts() }) { app.billItems().singleOrNull() }.plu)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.sale.parking
 
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -29,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.billIdsWithItems
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.screenTexts
@@ -106,9 +106,7 @@ class ParkFromSaleScreenTest {
 
     /** The sale screen's open bill: the one bill that holds items and is not parked. */
     private fun stored(): List<Bill> =
-        SQLiteDatabase.openDatabase(app.getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
-        }.mapNotNull { runBlocking { app.component.billRepositoryImpl.observeBill(it).first() } }
+        app.billIdsWithItems().mapNotNull { runBlocking { app.component.billRepositoryImpl.observeBill(it).first() } }
 
     /** Taps [text] until [next] shows (a tap while the screen still settles may go nowhere). */
     private fun tapUntil(text: String, next: SemanticsMatcher) {

@@ -1,6 +1,8 @@
 package sk.aldatra.fiskalpromobile.android
 
 import android.content.Context
+import app.bill.BillItem
+import android.database.sqlite.SQLiteDatabase
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.LinkProperties
@@ -279,6 +281,16 @@ internal fun ComposeTestRule.typeKeys(digits: String) {
     digits.forEach { onAllNodes(hasText(it.toString()) and hasClickAction()).onLast().performClick() }
     waitForIdle()
 }
+
+/** The ids of the bills that hold items (the sale's), read from the bill database. */
+internal fun FiskalProMobileApplication.billIdsWithItems(): List<String> =
+    SQLiteDatabase.openDatabase(getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+        db.rawQuery("SELECT DISTINCT bill_id FROM billItemEntity", null).use { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+    }
+
+/** The items of the bills that hold any, as the bill item store gives them. */
+internal fun FiskalProMobileApplication.billItems(): List<BillItem> =
+    billIdsWithItems().flatMap { billId -> runBlocking { component.billItemRepository.getItemsFlow(billId).first().orEmpty() } }
 
 /**
  * An activated device's open day, where the closures and cash operations start: its pairing id, the
