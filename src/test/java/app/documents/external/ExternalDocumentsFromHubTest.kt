@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -44,6 +45,7 @@ import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
+import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
@@ -71,22 +73,11 @@ class ExternalDocumentsFromHubTest {
         stopApiStandIn(standIn)
     }
 
-    /** Taps every node that shows [text] (a tab and the hub's title may both show it). */
-    private fun tapAll(text: String) =
-        repeat(compose.onAllNodesWithText(text).fetchSemanticsNodes().size) { compose.onAllNodesWithText(text)[it].performClick() }
-
-    /** Waits for [text] on the screen; a time-out tells what the screen shows. */
-    private fun waitFor(text: String) = awaitValue("\"$text\"", failure = { compose.screenTexts() }) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-    }
 
     @Test
     fun theHubsExternalPageSearchesTheServersDocuments() {
         // The portal enables the external documents search for this device.
-        val devices = Json.parseToJsonElement(File("stubs/data/devices.json").takeIf { it.isFile }?.readText()
-            ?: File("../stubs/data/devices.json").readText()).jsonObject
-        val enabled = JsonArray(devices["devices"]!!.jsonArray.map { JsonObject(it.jsonObject + ("ExternalDocsSearchEnabled" to JsonPrimitive(true))) })
-        standIn.replace("devices.json", JsonObject(devices + ("devices" to enabled)))
+        standIn.enableExternalDocumentsSearch()
         compose.startAtHome(app, module).use {
             val component = app.component
             val checkouts = mutableListOf<SaleRoute.Checkout>()
@@ -98,31 +89,48 @@ class ExternalDocumentsFromHubTest {
             // The External tab, then the hub's title on that page: the search dialog (its confirm
             // button a check mark), the registration number's field focused.
             val external = app.text("tab_title_external")
-            waitFor(external)
+            compose.waitForShown(external)
             compose.waitUntil(120_000) {
-                tapAll(external)
+                compose.tapAll(external)
                 compose.onAllNodesWithContentDescription("OK").fetchSemanticsNodes().isNotEmpty()
             }
             compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction() and isFocused()).onFirst().performTextReplacement("36123456")
             compose.onAllNodesWithContentDescription("OK").onFirst().performClick()
-            waitFor("FA-2026-0142")
+            compose.waitForShown("FA-2026-0142")
             assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
             assertTrue(compose.onAllNodesWithText("FA-2026-0117").fetchSemanticsNodes().isNotEmpty())
             // J99: the tapped document's detail, whose payment opens the invoice screen filled with its
             // reference and amount; in the amount field the keypad's Enter (its lowest key without a
             // label) opens the checkout of an invoice bill of that amount.
             compose.onAllNodesWithText("FA-2026-0142").onFirst().performClick()
-            waitFor("Stand-in Utilities Inc.")
+            compose.waitForShown("Stand-in Utilities Inc.")
             compose.onAllNodesWithText(app.text("payment")).onFirst().performClick()
-            waitFor("2026142")
+            compose.waitForShown("2026142")
             compose.onAllNodes(hasSetTextAction() and hasText("19,9")).onFirst().performClick()
             val unlabelled = hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
             val keys = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
             compose.onAllNodes(unlabelled)[keys.indexOf(keys.maxBy { it.boundsInRoot.bottom })].performClick()
             val billId = awaitValue("the invoice's checkout", failure = { compose.screenTexts() }) { checkouts.firstOrNull()?.billId }
             assertEquals(BillType.Invoice, runBlocking { component.billRepositoryImpl.observeBill(billId.value).first() }?.type)
-            waitFor("19.90")
+            compose.waitForShown("19.90")
         }
     }
+}
+
+/** Taps every node that shows [text] (a tab and the hub's title may both show it). */
+internal fun ComposeTestRule.tapAll(text: String) =
+    repeat(onAllNodesWithText(text).fetchSemanticsNodes().size) { onAllNodesWithText(text)[it].performClick() }
+
+/** Waits for [text] on the screen; a time-out tells what the screen shows. */
+internal fun ComposeTestRule.waitForShown(text: String) = awaitValue("\"$text\"", failure = { screenTexts() }) {
+    onAllNodesWithText(text, substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
+}
+
+/** The portal's device details turn the external documents search on for the stand-in's devices. */
+internal fun ApiStandIn.enableExternalDocumentsSearch() {
+    val devices = Json.parseToJsonElement(File("stubs/data/devices.json").takeIf { it.isFile }?.readText()
+        ?: File("../stubs/data/devices.json").readText()).jsonObject
+    val enabled = JsonArray(devices["devices"]!!.jsonArray.map { JsonObject(it.jsonObject + ("ExternalDocsSearchEnabled" to JsonPrimitive(true))) })
+    replace("devices.json", JsonObject(devices + ("devices" to enabled)))
 }

@@ -10,15 +10,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,7 +21,6 @@ import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
-import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -58,22 +50,11 @@ class TabletExternalDocumentsTest {
     }
 
 
-    /** Taps every node that shows [text] (a tab and the hub's title may both show it). */
-    private fun tapAll(text: String) =
-        repeat(compose.onAllNodesWithText(text).fetchSemanticsNodes().size) { compose.onAllNodesWithText(text)[it].performClick() }
-
-    /** Waits for [text] on the screen; a time-out tells what the screen shows. */
-    private fun waitFor(text: String) = awaitValue("\"$text\"", failure = { compose.screenTexts() }) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().takeIf { it.isNotEmpty() }
-    }
 
     @Test
     fun theTabletHubsExternalPageSearchesTheServersDocuments() {
         // The portal enables the external documents search for this device.
-        val devices = Json.parseToJsonElement(File("stubs/data/devices.json").takeIf { it.isFile }?.readText()
-            ?: File("../stubs/data/devices.json").readText()).jsonObject
-        val enabled = JsonArray(devices["devices"]!!.jsonArray.map { JsonObject(it.jsonObject + ("ExternalDocsSearchEnabled" to JsonPrimitive(true))) })
-        standIn.replace("devices.json", JsonObject(devices + ("devices" to enabled)))
+        standIn.enableExternalDocumentsSearch()
         compose.startAtHome(app, module).use {
             val component = app.component
             awaitValue("the device's details") { runBlocking { component.deviceService.config.externalDocsSearchEnabled.first() }?.takeIf { it } }
@@ -81,12 +62,12 @@ class TabletExternalDocumentsTest {
             // The External tab, then the hub's title on that page: the search dialog (its confirm
             // button a check mark), the registration number's field focused.
             val external = app.text("tab_title_external")
-            waitFor(external)
-            compose.fillDialogWindow { tapAll(external) }
+            compose.waitForShown(external)
+            compose.fillDialogWindow { compose.tapAll(external) }
             compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(hasSetTextAction() and isFocused()).onFirst().performTextReplacement("36123456")
             compose.onAllNodesWithContentDescription("OK").onFirst().performClick()
-            waitFor("FA-2026-0142")
+            compose.waitForShown("FA-2026-0142")
             assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
         }
     }
