@@ -3,6 +3,7 @@ package sk.aldatra.fiskalpromobile.android
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -10,13 +11,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import device.DeviceStatus
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import stubs.ApiStandIn
+import trusteddevice.TrustedDeviceEntity
 
 /**
  * The document settings' switches reach the settings their readers watch: "Editing prohibited" (the
@@ -66,6 +71,31 @@ class DocumentSettingsSwitchesTest {
             tapRow("settings_tables_map_setup")
             compose.waitUntil(120_000) { compose.onAllNodesWithText(app.text("settings_tables_map_setup")).fetchSemanticsNodes().isEmpty() }
             compose.waitForText(app.text("setup_tables_map"))
+        }
+    }
+
+    /**
+     * J15 from the settings: with the waiter link's local server chosen, the documents page lists the trusted
+     * waiters; an allowed one's reset (the program's remove) sends it back to pending, and the host no
+     * longer lets it in.
+     */
+    @Test
+    fun aTrustedWaiterResetInTheSettingsIsNoLongerAllowed() {
+        standIn.settings["mobile_waiter"] = "LOCAL_SERVER"
+        compose.startAtHome(app).use {
+            val c = app.component
+            runBlocking { c.trustedDeviceDataSource.insertDevice(TrustedDeviceEntity("waiter1", DeviceStatus.ALLOWED)) }
+            compose.openAdminSettings(app)
+            compose.typeKeys("1234")
+            compose.waitForText(app.text("sale"))
+            compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(app.text("documents")))
+            compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+            awaitValue("the waiter allowed") { c.trustedDeviceRepository.isAllowed("waiter1").takeIf { it } }
+            compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("waiter1"))
+            compose.onAllNodesWithContentDescription(app.text("deny_reset")).onFirst().performClick()
+            awaitValue("the waiter back to pending") { c.trustedDeviceRepository.isPendingOrDenied("waiter1").takeIf { it } }
+            assertFalse(c.trustedDeviceRepository.isAllowed("waiter1"))
         }
     }
 }

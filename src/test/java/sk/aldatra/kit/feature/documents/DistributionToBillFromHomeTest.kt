@@ -13,13 +13,19 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.BillType
 import app.bills.usecase.CheckoutTest
 import app.menu.MainMenuItems
+import app.navigation3.NavigationCommand
 import java.time.Duration
 import kotlin.time.Duration.Companion.days
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -33,6 +39,7 @@ import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 /**
  * J113 from home: home's distribution item opens the downloaded documents; a document's detail
@@ -122,5 +129,40 @@ class DistributionToBillFromHomeTest {
                 c.distributionRepository.getAllDocuments("").first().takeIf { docs -> docs.none { it.id.value == "dist-0001" } }
             }
         }
+    }
+
+    /**
+     * J113's invoice branch from home (a phone): an invoice-payment document's detail button opens the invoice
+     * screen filled with its reference and amount; the keypad's Enter (its lowest key without a label) creates
+     * the invoice bill, paired with the document, and opens its checkout.
+     */
+    @Test
+    fun anInvoicePaymentDocumentBecomesAnInvoiceBillsCheckout() {
+        val c = checkout.component
+        app.useActivatedDevice()
+        runBlocking { c.documentSyncer.loadDocuments() }
+        val checkouts = mutableListOf<SaleRoute.Checkout>()
+        val listening = CoroutineScope(Dispatchers.Unconfined).launch {
+            c.navigationManagerProvider.get().events().collect { ((it as? NavigationCommand.Destination)?.route as? SaleRoute.Checkout)?.let(checkouts::add) }
+        }
+        try { ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            until(app.text("scan_id_section")) {}
+            until("DL-0002") { runBlocking { c.navigationManagerProvider.get().emitBlock(MainMenuItems.settingsItem.route, null) } }
+            // The detail button of DL-0002's row (the one level with its number).
+            until(app.text("title_invoice")) {
+                val row = compose.onAllNodesWithText("DL-0002").fetchSemanticsNodes().first().boundsInRoot.center.y
+                val buttons = compose.onAllNodesWithContentDescription(app.text("transaction_action_document_copy_last_document"))
+                val tops = buttons.fetchSemanticsNodes().map { kotlin.math.abs(it.boundsInRoot.center.y - row) }
+                buttons[tops.indexOf(tops.min())].performClick()
+            }
+            until("40,0") { compose.onAllNodesWithText(app.text("close")).onFirst().performClick() }
+            val unlabelled = hasClickAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config }
+            val keys = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
+            compose.onAllNodes(unlabelled)[keys.indexOf(keys.maxBy { it.boundsInRoot.bottom })].performClick()
+            val billId = awaitValue("the invoice's checkout", failure = { compose.screenTexts() }) { checkouts.firstOrNull()?.billId }
+            val bill = runBlocking { c.billRepositoryImpl.observeBill(billId.value).first() }!!
+            assertEquals(listOf(BillType.Invoice, "R-0002", "dist-0002"), listOf(bill.type, bill.reference, bill.pairingUid))
+            until("40.00") {}
+        } } finally { listening.cancel() }
     }
 }
