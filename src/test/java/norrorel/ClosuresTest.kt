@@ -33,6 +33,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneId
+import java.util.concurrent.TimeUnit
 import payment2.PaymentType
 import payment2.PaymentType.PaymentMethod
 import config.Setting.NorroRel.NorroRelOption
@@ -44,7 +48,8 @@ import stubs.FiscalModuleStandIn
  * the continuous closure prints the open day; a daily closure is due for a day with bills from an
  * earlier day; the daily closure closes the day (from its view model, and from the automatic
  * worker through WorkManager), prints it at the fiscal-module stand-in and reprints it on request;
- * a cash operation of another type is refused.
+ * a cash operation of another type is refused. J83: the program's start schedules the automatic daily closure at
+ * 00:01.
  */
 @RunWith(AndroidJUnit4::class)
 class ClosuresTest {
@@ -157,5 +162,16 @@ class ClosuresTest {
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(request.id).get()?.state)
         val closed = component.closureRepository.getById(Closure.ClosureId(closureId))
         assertEquals(Closure.ClosureStatus.CLOSED, closed?.status)
+    }
+
+    @Test
+    fun theStartSchedulesOneAutomaticClosureForOneMinutePastMidnight() {
+        val work = WorkManager.getInstance(app).getWorkInfosByTag("AutomaticNorroRelWorker").get().single()
+
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        // The delay, counted from now, ends within minutes after a 00:01, at most a day and a minute away.
+        val runsAt = Instant.now().plusMillis(work.initialDelayMillis).atZone(ZoneId.systemDefault()).toLocalTime()
+        assertTrue("runs at $runsAt", runsAt >= LocalTime.of(0, 1) && runsAt < LocalTime.of(0, 6))
+        assertTrue(work.initialDelayMillis in 1..TimeUnit.MINUTES.toMillis(24 * 60 + 1))
     }
 }

@@ -2,12 +2,14 @@ package app.closures
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
 import app.bill.BillType
 import app.closure3.Closure
 import app.home.ClosuresFilter
@@ -16,8 +18,11 @@ import app.menu.MainMenuItems
 import app.flow.TimeUtils
 import config.ValueType
 import fenvatec.FenvaTecEntity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
+import login.LoginState
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -27,18 +32,22 @@ import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.recordCash
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
+import kotlin.time.Duration.Companion.days
 
 /**
  * J76, J77, J80, J81, J85 from home: home's closures item opens the closures overview; its continuous
  * and cashier closures are printed at the fiscal-module stand-in, its daily closure, once confirmed, closes the
  * day with a deposit in it and prints it there; the home drawer's closures list then shows the
  * closed day. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
+ * J79: its PLU closure of today shows a sold item and prints it. J82: home's Sales on a day with a bill printed yesterday asks for the daily closure first.
  */
 @RunWith(AndroidJUnit4::class)
 class ClosuresFromHomeTest {
@@ -109,6 +118,23 @@ class ClosuresFromHomeTest {
     }
 
     @Test
+    fun theOverviewsPluClosureOfTodayShowsTheSoldItemAndPrintsIt() = openOverview { closureId ->
+        // A sale of a coffee, printed now.
+        runBlocking {
+            val bills = component.billRepositoryImpl
+            val id = bills.insertBill(closureId.value, BillType.Sale)
+            component.billItemRepository.createItem(id.value, 12.5, "Coffee")
+            bills.sendNumber(checkNotNull(bills.observeBill(id.value).first()).copy(totalSum = 12.5, totalSumIncDisc = 12.5, status = Bill.Status.PRINTED, processedAtUtc = Clock.System.now()))
+        }
+        compose.onNodeWithText(app.text("closure_pluClosure")).performClick()
+        compose.waitFor(module) { shown(app.text("closure_report_since")) }
+        compose.onAllNodesWithText(app.text("confirm")).onLast().performClick()
+        compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) && shown("Coffee") }
+        compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
+        compose.waitFor(module) { printedAfter(app.text("closure_pluClosure")) }
+    }
+
+    @Test
     fun withAutomaticSyncTheDailyClosureOffersTheClosedDayForPrinting() {
         api.settings["auto_sync_enabled"] = "true"
         component.settingsDatabase.result.insert(FenvaTecEntity("auto_sync_enabled", "true", ValueType.BOOL.number, Clock.System.now(), false))
@@ -120,6 +146,29 @@ class ClosuresFromHomeTest {
             assertEquals(0, printouts())
             compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
             compose.waitFor(module) { printedAfter("Daily closure") && !shown(app.text("printDailyConfirmDialogTitle")) }
+        }
+    }
+
+    @Test
+    fun homesSalesOnADayWithABillFromYesterdayAsksForTheDailyClosureFirst() {
+        // The open day's deposit, printed yesterday; the start's login is the cashier's own.
+        @Suppress("UNCHECKED_CAST")
+        val login = component.authRepository.state as MutableStateFlow<LoginState>
+        val loggedOut = login.value
+        app.openDayAt(module)
+        val closureId = app.recordCash(BillType.Deposit, 50.0)
+        runBlocking {
+            val bill = component.billRepositoryImpl.loadBills(closureId.value).single()
+            component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
+        }
+        login.value = loggedOut
+        compose.startAtHome(app, module).use {
+            compose.onAllNodesWithText(app.text("salesBoard")).onFirst().performClick()
+            compose.waitFor(module) { shown(app.text("daily_closing_required")) }
+            compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
+            compose.waitFor(module) { printouts() > 0 && runBlocking { component.closureRepository.getById(closureId) }?.status == Closure.ClosureStatus.CLOSED }
+            // With the day closed, Sales opens the sale.
+            compose.openSaleFromHome(app, "Nápoje")
         }
     }
 }

@@ -176,7 +176,7 @@ class FiskalProMobileApplication : ClientContext() {
             scheduleAutomaticNorroRelUseCase.context as NorroRelScheduler
         // Cancels work left under this name before scheduling again, so a restart does not leave
         // an earlier daily closure request pending.
-        norroRelScheduler.workManager.cancelUniqueWork(
+        norroRelScheduler.workManager.cancelAllWorkByTag(
             uniqueWorkName,
         )
         norroRelScheduler.scheduleNorroRel()
