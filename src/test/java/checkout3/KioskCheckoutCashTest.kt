@@ -14,6 +14,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.Bill
 import app.bill.BillType
 import app.catalog.presentation.CatalogViewModel
+import app.currency.MonetaryFormatter
 import banknoterecycler.BanknoteRecycler
 import catalog.Item
 import catalog.navigation.CatalogNavAction
@@ -49,8 +50,8 @@ import stubs.FiscalModuleStandIn
 
 /**
  * The payment kiosk's checkout paid in cash (J73): the catalogue puts an article into the bill and
- * opens the checkout, whose Cash opens the kiosk cash module (showKioskCash) for the amount due; a 5
- * note goes in, the coin machine gives the change, and the module's result reaches the checkout, which
+ * opens the checkout, whose Cash opens the kiosk cash module (showKioskCash) for the amount due; a coin
+ * and a 5 note go in, the coin machine gives the change, and the module's result reaches the checkout, which
  * sends the sale to the fiscal module and stores the bill as paid. The app starts as on a device activated
  * earlier (ShadowActivatedStart): the receipt is printed for the business country that the start finds.
  */
@@ -59,11 +60,12 @@ class KioskCheckoutCashTest : KioskCheckoutCash() {
     @Test
     fun aCashPaymentAtTheKioskCheckoutSendsTheSaleAndPaysTheChange() {
         CoinLib.attach(coins, coins.map { 20 })
-        val due = payWithAFiveNote()
+        val due = payWithAFiveNote(coin = "0.50")
         val sale = module.documents.single { it.items.isNotEmpty() }
         assertTrue(sale.payments.toString(), sale.payments.isNotEmpty())
         awaitValue("the change") { CoinLib.dispensed.takeIf { it.signum() > 0 } }
-        assertEquals(0, BigDecimal("5").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
+        // The change counts both the coin and the note (J141, J142).
+        assertEquals(0, BigDecimal("5.50").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
     }
 }
 
@@ -87,8 +89,8 @@ abstract class KioskCheckoutCash {
         stopApiStandIn(standIn)
     }
 
-    /** Pays the checkout of the catalogue's first article with a 5 note; returns the amount due. */
-    protected fun payWithAFiveNote(): Double {
+    /** Pays the checkout of the catalogue's first article with a 5 note (after a [coin]); returns the amount due. */
+    protected fun payWithAFiveNote(coin: String? = null): Double {
         app.syncArticles(module)
         app.logInCashier()
         // A cash sale needs cash in the drawer (the checkout's drawer check): the day's deposit.
@@ -127,6 +129,8 @@ abstract class KioskCheckoutCash {
                 awaitValue("the recycler accepting", Duration.ofSeconds(1)) { BanknoteRecycler.accepting.takeIf { it } }
                 // The change is planned from the coin machine's tables, which its start-up polling brings.
                 awaitValue("the coin machine's tables") { app.component.coinMachine.takeIf { it.denominationReady && it.systemInfoReady } }
+                // The coin is counted (on the coin machine's thread) before the note comes (on the recycler's).
+                coin?.let { CoinLib.insertCoin(BigDecimal(it)); compose.waitForText(MonetaryFormatter.formatData(it.toDouble(), null).monetaryValue) }
                 BanknoteRecycler.insertNote(5)
                 compose.waitFor(module) {
                     var finishing = false

@@ -1,6 +1,11 @@
 package sk.aldatra.kit.mode.order
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -36,6 +41,20 @@ class OrderModeStartTest {
         ActivityScenario.launch(OrderActivity::class.java).use {
             compose.waitForText(app.text("intro_start"))
             compose.waitForText(app.text("language_selection_item_sk"))
+        }
+    }
+
+    /** J65: the intro's language choice: the tapped language becomes the intro's own, its button disabled. */
+    @Test
+    fun theIntroTakesTheTappedLanguage() {
+        ActivityScenario.launch(OrderActivity::class.java).use {
+            val czech = app.text("language_selection_item_cs")
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText(czech) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(czech).performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText(czech) and isNotEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            listOf("language_selection_item_en", "language_selection_item_sk").forEach {
+                compose.onNode(hasText(app.text(it)) and isEnabled()).assertExists()
+            }
         }
     }
 }

@@ -8,8 +8,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCo
 
 /**
  * With the coin tubes at their reserve the change of the kiosk checkout's cash payment can't be paid, and
- * the checkout prints the unfinished-change slip (J108). Held: run after KioskCheckoutCashTest (or on two
- * cores) the 5 note sometimes counts for nothing (the module shows 0,00 paid, no slip); alone it passes.
+ * the checkout prints the unfinished-change slip (J108).
  */
 class KioskChangeSlipTest : KioskCheckoutCash() {
 
