@@ -49,7 +49,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -111,6 +114,7 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
 
     /** The bill being paid, handed over in the checkout route. */
     val billId: Bill.BillId = savedStateHandle.toRoute<SaleRoute.Checkout>(SaleRoute.Checkout.typeMap).billId
+    private val afterCheckoutDestination = savedStateHandle.toRoute<SaleRoute.Checkout>(SaleRoute.Checkout.typeMap).afterCheckoutDestination
     val orderId: String = billId.value
 
     /** Payment types offered for this bill. */
@@ -212,6 +216,12 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
                 cartItemsFlow.value = BillSectionBuilder.buildBillSections(null, items.orEmpty(), emptyList())
             }
         }
+        // A printed sale goes to the screen as the outcome collector takes a finished copy question:
+        // a copy to ask for (printing on request), else the checkout is left (navigateToReturn).
+        viewModelScope.launch {
+            pendingPayment.filterIsInstance<PrintOutcome.Success.Printed>().map { PrintOutcome.DocumentCopy.Finished(it.copyPrinted) }
+                .collect(CheckoutUiStateCollector(FlowCollector { it?.event?.let { event -> checkoutEventFlow.value = event } }, this@BaseCheckoutScreenViewModel))
+        }
         // The price bar: the total, what is paid and what is left.
         viewModelScope.launch {
             combine(totalAmountState, remainingAmountState, checkoutUseCase.billRepository.observeBill(orderId)) { total, remaining, bill ->
@@ -296,9 +306,10 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
         navigator.emitBlock(route) {}
     }
 
-    /** Leaves the checkout for the sale the bill came from. */
+    /** Leaves the finished checkout for where its route says (the sale, home, the invoice, ...). */
     suspend fun navigateToReturn() {
-        navigator.emitBlock(SaleRoute.Overview(billId = billId)) {}
+        val type = checkoutUseCase.billRepository.observeBill(orderId).first()?.type
+        navigator.navigateAfterCheckout(afterCheckoutDestination, type, SaleRoute.CheckoutResult.Success())
     }
 
     /** After a finished sale: forget its outcome and leave the checkout. */

@@ -1,5 +1,6 @@
 package bills.payment
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.Bill
@@ -15,10 +16,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import payment2.PaymentType.PaymentMethod
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
@@ -29,6 +33,9 @@ import stubs.FiscalModuleStandIn
  */
 @RunWith(AndroidJUnit4::class)
 class UnfinishedBillsResolverTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val module = FiscalModuleStandIn()
     private lateinit var api: ApiStandIn
@@ -81,6 +88,18 @@ class UnfinishedBillsResolverTest {
         assertEquals(Bill.Status.PRINTED, finished.status)
         // The number of the module's last document (its uid is the bill's), and the module's code for it.
         assertEquals(Bill.FiscalData("O-1", "OKP1", bill.uuid), finished.fiscalData)
+    }
+
+    /** From the start: home, once the cashier is in, finishes the bill that the last run left unfinished. */
+    @Test
+    fun homeFinishesABillThatTheModulePrintedBeforeTheProgramStopped() {
+        val bill = runBlocking { unfinishedBill(printed = true) }
+
+        compose.startAtHome(ApplicationProvider.getApplicationContext(), module).use {
+            awaitValue("the finished bill") {
+                graph.billRepositoryImpl.observeBill(bill.id.value).first()?.takeIf { it.status == Bill.Status.PRINTED }
+            }
+        }
     }
 
     @Test

@@ -38,11 +38,13 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
+import java.time.Duration
 
 /**
  * J53-J56, J106 from home's Sales: the keypad's Enter held down (the sale's pay) opens the checkout of
  * the sale's bill; its cash type's amount input, confirmed at what is left, pays the bill; the receipt
- * with the item and the cash payment reaches the fiscal module and the bill is stored printed.
+ * with the item and the cash payment reaches the fiscal module, the bill is stored printed and the sale
+ * shows again.
  */
 @RunWith(AndroidJUnit4::class)
 class SaleCheckoutFromHomeTest {
@@ -80,37 +82,62 @@ class SaleCheckoutFromHomeTest {
         keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index]
     }
 
+    /**
+     * Home -> Sales -> the article -> the pay key -> the phone checkout's payment type [type] -> its
+     * amount input's Enter at what is left; returns the bill, once stored printed.
+     */
+    private fun payOnThePhoneCheckout(type: SemanticsMatcher): Bill {
+        compose.openSaleFromHome(app, "Nápoje")
+        compose.onNodeWithText("Nápoje").performClick()
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+        val billId = awaitValue("the sale's bill with the article") {
+            app.component.billManager.getAccessToken()?.takeIf { app.component.billItemRepository.getItemsFlow(it).first()?.size == 1 }
+        }
+
+        // The keypad, left of the catalogue; its Enter held down pays.
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+        compose.waitForText("\u2217")
+        enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
+
+        // The checkout: the payment type (the server's name, or the open day's), then its amount input's Enter.
+        compose.waitFor(module) { compose.onAllNodes(type and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(type and hasClickAction()).onFirst().performClick()
+        compose.waitFor(module) { compose.onAllNodes(hasText("1.20")).fetchSemanticsNodes().isNotEmpty() }
+        enterKey().performClick()
+
+        return awaitValue("the printed bill", failure = { "screen: ${compose.screenTexts()}, module: ${synchronized(module.requests) { module.requests.takeLast(30) }}" }) {
+            app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED }
+        }
+    }
+
     @Test
     fun thePayKeyOpensTheCheckoutWhereCashPaysTheBillAndTheModulePrintsIt() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
         compose.startAtHome(app, module).use {
-            compose.openSaleFromHome(app, "Nápoje")
-            compose.onNodeWithText("Nápoje").performClick()
-            compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
-            val billId = awaitValue("the sale's bill with the article") {
-                app.component.billManager.getAccessToken()?.takeIf { app.component.billItemRepository.getItemsFlow(it).first()?.size == 1 }
-            }
-
-            // The keypad, left of the catalogue; its Enter held down pays.
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
-            compose.waitForText("\u2217")
-            enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
-
-            // The checkout: the cash type (the server's name, or the open day's), then its amount input's Enter.
-            val cash = (hasText("Hotovosť") or hasText("Cash")) and hasClickAction()
-            compose.waitFor(module) { compose.onAllNodes(cash).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(cash).onFirst().performClick()
-            compose.waitFor(module) { compose.onAllNodes(hasText("1.20")).fetchSemanticsNodes().isNotEmpty() }
-            enterKey().performClick()
-
-            val stored = awaitValue("the printed bill", failure = { "screen: ${compose.screenTexts()}, module: ${synchronized(module.requests) { module.requests.takeLast(30) }}" }) {
-                app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED }
-            }
+            val cash = hasText("Hotovosť") or hasText("Cash")
+            val stored = payOnThePhoneCheckout(cash)
             val receipt = module.documents.single { it.uid == stored.uuid }
             assertEquals(listOf("1.20"), receipt.items.map { it["FITEMAMOUNT"] })
             assertEquals(listOf("1.20"), receipt.payments.map { it["FPAYAMOUNT"] })
+
+            // The finished sale leaves the checkout for the sale (its catalogue; no payment types).
+            awaitValue("the sale after the checkout", clockStep = Duration.ofSeconds(1), failure = { "screen: ${compose.screenTexts()}" }) {
+                compose.screenTexts().takeIf { "Nápoje" in it && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
+            }
+        }
+    }
+
+    /** J55 on the screen: the card type pays the bill; the receipt reaches the module with the card payment. */
+    @Test
+    fun theCheckoutsCardTypePaysTheBillAndTheModulePrintsIt() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            val stored = payOnThePhoneCheckout(hasText("Karta"))
+            val receipt = module.documents.single { it.uid == stored.uuid }
+            assertEquals(listOf("2" to "1.20"), receipt.payments.map { it["FPAYINDEX"] to it["FPAYAMOUNT"] })
         }
     }
 }
