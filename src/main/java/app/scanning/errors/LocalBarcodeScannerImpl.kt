@@ -23,11 +23,10 @@ class LocalBarcodeScannerImpl(private val engine: BarcodeScanner, private val io
 
     // Read from engine.supportedTypes once, when this object is constructed.
     private val supportedDevices: Set<ScanState> = engine.supportedTypes
-    // flowOn comes before catch, so the engine work runs on ioDispatcher while catch and its emits
-    // run in the collector's context.
+    // catch comes before flowOn, so the engine work and catch run on ioDispatcher: after flowOn, an
+    // engine error that crossed it while the collector took a result was thrown on, not mapped.
     override fun enqueue(oneTimeMode: OneTimeMode): Flow<OneTimeSettings> =
         engine.oneTimeScan(oneTimeMode)
-            .flowOn(ioDispatcher)
             .catch {
                 // catch only sees upstream errors; exceptions thrown by the collector pass through
                 // uncaught.
@@ -46,12 +45,12 @@ class LocalBarcodeScannerImpl(private val engine: BarcodeScanner, private val io
                     else -> emit(value = OneTimeSettings.Failure.GeneralFailure(it))
                 }
             }
+            .flowOn(ioDispatcher)
 
     // Applies the same error mapping as enqueue, but to engine.continuousScan, so a caught error
     // also ends the continuous flow.
     override fun cancel(continuousSettings: ContinuousSettings): Flow<OneTimeSettings> =
         engine.continuousScan(continuousSettings)
-            .flowOn(ioDispatcher)
             .catch {
                 logger.log { LogEvent.ThrowableEvent.WarningThrowableEvent(it, "Scan error: ") }
                 when (it)
@@ -65,4 +64,5 @@ class LocalBarcodeScannerImpl(private val engine: BarcodeScanner, private val io
                     else -> emit(value = OneTimeSettings.Failure.GeneralFailure(it))
                 }
             }
+            .flowOn(ioDispatcher)
 }

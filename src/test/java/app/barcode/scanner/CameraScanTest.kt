@@ -7,7 +7,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.scanning.errors.LocalBarcodeScannerImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -17,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import scan.OneTimeSettings
 import scan.ScanSettings
+import scan.ScanState
 import scanning.ScannerSession
 import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.OtherDeviceScannerActivity
 import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.ScanAction
@@ -50,5 +55,23 @@ class CameraScanTest {
         val result = scanner(ScannerSession(context)).enqueue(ScanSettings.OneTimeMode()).first { it !is OneTimeSettings.Scanning }
 
         assertEquals(OneTimeSettings.Failure.EngineUnavailable, result)
+    }
+
+    /**
+     * An engine's error other than the scanner's own (a ScanException, which ends its channel), thrown while the
+     * collector still takes the Scanning state, is a failure too: it used to escape as the collector's exception.
+     */
+    @Test
+    fun anEngineErrorWhileTheCollectorTakesTheScanningStateIsAFailure() = runBlocking {
+        val error = IllegalStateException("The scanner's service died.")
+        val engine = object : BarcodeScanner {
+            override val supportedTypes = emptySet<ScanState>()
+            override fun oneTimeScan(settings: ScanSettings.OneTimeMode) = flow { emit(OneTimeSettings.Scanning); throw error }
+            override fun continuousScan(settings: ScanSettings.ContinuousSettings) = emptyFlow<OneTimeSettings>()
+        }
+        val result = LocalBarcodeScannerImpl(engine, Dispatchers.IO).enqueue(ScanSettings.OneTimeMode())
+            .onEach { if (it is OneTimeSettings.Scanning) delay(500) }.first { it !is OneTimeSettings.Scanning }
+
+        assertEquals(OneTimeSettings.Failure.GeneralFailure(error), result)
     }
 }

@@ -1,8 +1,10 @@
 package app.peripherals.usb
 
 import android.content.Context
+import android.content.Intent
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import aclasdriver.AclasScale
@@ -18,9 +20,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import sale.overview.usecase.MeasureWeightUseCase
 import serial.ScaleConnection
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import weighing.ReadCasWeighingScaleUseCase
 import weighing.ReadTelpoWeighingScaleUseCase
 
@@ -79,5 +85,27 @@ class PeripheralJobsTest {
         val detector = UsbRs232DeviceDetector()
         assertEquals(DeviceKind.OperatingSystem.AndroidOs, detector.detectUsbRs232DeviceType(connection("/dev/bus/usb/001/002")))
         assertEquals(DeviceKind.OperatingSystem.LinuxOs, detector.detectUsbRs232DeviceType(connection("/dev/bus/usb/001/003")))
+    }
+
+    /**
+     * J145 from the start: the program's activities register its USB receiver; a POS manager plugged into the
+     * USB-RS232 line (a PL2303 chip) is asked for, and once the user allows it, detected and told as connected.
+     */
+    @Test
+    fun aPosManagerPluggedInIsDetectedOnceAllowed() {
+        val device = allocate(UsbDevice::class.java).also {
+            ReflectionHelpers.setField(it, "mName", "/dev/bus/usb/001/004")
+            ReflectionHelpers.setField(it, "mVendorId", 1659)
+            ReflectionHelpers.setField(it, "mProductId", 8963)
+        }
+        ScaleConnection.peers[device.deviceName] = ScaleConnection.posManager()
+        shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+        launchLauncherActivity()
+
+        context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        // The system's answer to the permission request once the user allows the device.
+        context.sendBroadcast(Intent("com.example.peripherals.USB_PERMISSION").setPackage(context.packageName)
+            .putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        awaitValue("the manager's detection") { ShadowToast.getTextOfLatestToast()?.takeIf { it == context.getString(R.string.manager_connected) } }
     }
 }

@@ -18,11 +18,21 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.Duration
 import app.bill.Bill
+import app.codelists.data.updatePrinterIpAndPort
+import app.printer2.Printer
 import config.Setting.Parking.ParkingOption
+import java.io.File
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +47,7 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
 import stubs.FiscalModuleStandIn
+import stubs.OrderPrinterStandIn
 
 /**
  * J48-J50 from the sale screen: a cashier logs in, opens Sales from home and puts an article on the
@@ -53,11 +64,13 @@ class ParkFromSaleScreenTest {
     val compose = createEmptyComposeRule()
 
     private val module = FiscalModuleStandIn()
+    private val kitchen = OrderPrinterStandIn()
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
 
     @After
     fun tearDown() {
+        kitchen.close()
         module.close()
         stopApiStandIn(standIn)
     }
@@ -192,6 +205,41 @@ class ParkFromSaleScreenTest {
             }
             assertEquals(1, items.map { it.name }.distinct().size)
             assertEquals(table.id, stored().single { it.id == first.id }.parkedData?.tableData?.id)
+        }
+    }
+
+    /**
+     * J47/J109 from the sale screen: with orders printed at parking (the server's device settings) and the
+     * catalogue's articles made in the kitchen (the articles' printer 1, whose address and protocol the
+     * printer editor stores: the kitchen printer's stand-in), the bill parked under a name becomes an order
+     * that the program's order printing (IxviVexService, which the Application starts) sends to the kitchen.
+     */
+    @Test
+    fun aBillParkedWithAKitchenArticleIsPrintedInTheKitchen() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        standIn.settings.putAll(mapOf("imports" to "true", "parking" to "WITH_NAME", "order" to "PRINT_ALL_ITEMS"))
+        val data = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/data/articles.json") }.first { it.isFile }
+        val articles = Json.parseToJsonElement(data.readText()).jsonObject
+        standIn.replace("articles.json", JsonObject(articles + ("articles" to JsonArray(articles.getValue("articles").jsonArray.map {
+            JsonObject(it.jsonObject + ("pntord" to JsonPrimitive(true)) + ("pntordid" to JsonPrimitive(1)))
+        }))))
+        compose.startAtHome(app, module).use {
+            runBlocking {
+                app.component.printersRepository.setPrinterProtocol(Printer.PrinterId(1), Printer.Protocol.EPSON)
+                app.component.codeListsLocalDataSource.updatePrinterIpAndPort("127.0.0.1", kitchen.port, 1)
+            }
+            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
+            addWater()
+            awaitValue("the article on the bill") { stored().singleOrNull() }
+            tapTopBarBadge("the park button", 0)
+            waitFor("the name dialog", hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
+            tap("the dialog's park button", button(app.text("park_button_text")))
+
+            // The park opens a new bill (the main clock moves on: two bills in one second wait a second on it).
+            val job = awaitValue("the kitchen's order", Duration.ofSeconds(1)) { kitchen.jobs.firstOrNull() }
+            val text = kitchen.jobText(job)
+            assertTrue(text, text.contains("voda 0,5 l") && text.contains("Window"))
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -39,7 +40,8 @@ import stubs.ApiStandIn
  * synchronization that the program's timer starts; a wrong password is refused, the right one
  * opens home, Back from home logs the cashier out, and the home drawer's Home item opens the login
  * (J19, J21, J22). Home's restore-data item asks first; confirming opens the synchronization dialog
- * with the settings among its parts (J23, J128).
+ * with the settings among its parts (J23, J128). Back on the login asks whether to close the app;
+ * Yes closes it (J21).
  */
 @RunWith(AndroidJUnit4::class)
 class CashierLoginTest {
@@ -103,6 +105,21 @@ class CashierLoginTest {
             waitForText(text("salesBoard"))
             compose.onNodeWithText(text("drawerHome")).performSemanticsAction(SemanticsActions.OnClick)
             waitForText(text("scan_id_section"))
+        }
+    }
+
+    @Test
+    fun backOnTheLoginClosesTheAppWhenConfirmed() {
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use { scenario ->
+            waitForText(text("scan_id_section"))
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitForText(text("logout_dialog_subtitle"))
+            compose.onNodeWithText(text("yes")).performClick()
+            awaitValue("the closed app", failure = { compose.screenTexts() }) {
+                var closed = scenario.state == Lifecycle.State.DESTROYED
+                if (!closed) scenario.onActivity { closed = it.isFinishing }
+                closed.takeIf { it }
+            }
         }
     }
 

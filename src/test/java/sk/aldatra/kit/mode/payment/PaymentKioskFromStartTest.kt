@@ -21,6 +21,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.Duration
+import app.status.LoadState
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import payment2.PaymentType
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -148,6 +152,43 @@ class PaymentKioskFromStartTest {
             compose.waitUntil(120_000) {
                 compose.onAllNodes(hasText(app.text("btn_stay_in_app"))).fetchSemanticsNodes().isEmpty()
             }
+        }
+    }
+
+    /** J103 from the start: the intro's start asks the fiscal module for its printer's status (FRSTAT); out of paper, its screen shows. */
+    @Test
+    fun aModulesPrinterOutOfPaperShowsItsScreenAtTheIntrosStart() {
+        module.paperOut = true
+        startPayment("CATALOG_VARIABLE_SYMBOL").use {
+            waitForText(app.text("payment_error_out_of_paper_title"))
+            waitForText(app.text("payment_error_out_of_paper_message"))
+        }
+    }
+
+    /** J103 at the checkout: the server's QR payment is offered only while the fiscal module takes QR payments (FRQRINFO). */
+    @Test
+    fun theServersQrPaymentIsNotOfferedWhileTheModuleTakesNone() {
+        module.qrPayments = false
+        standIn.replace("payment-types.json", Json.parseToJsonElement("""{ "subPayments": [], "payments": [
+            { "id": 1, "name": "Hotovosť", "type": 1, "code": "CASH", "exr": 1.0, "nontax": 0, "vsreq": 0, "comb": 1, "active": true, "changedAt": 20260101000000 },
+            { "id": 101, "name": "QR platba", "type": 0, "code": "QR", "exr": 1.0, "nontax": 0, "vsreq": 0, "comb": 1, "active": true, "changedAt": 20260101000000 } ] }""").jsonObject)
+        startPayment("CATALOG_VARIABLE_SYMBOL").use {
+            awaitValue("the server's QR payment") {
+                (app.component.paymentTypesRepository.paymentTypesFlow.first { it !is LoadState.Loading } as? LoadState.Success)?.data
+                    ?.takeIf { types -> types.any { it.type == PaymentType.PaymentMethod.QR_PAYMENT } }
+            }
+            waitForText(app.text("payment_catalog"))
+            compose.onNodeWithText(app.text("payment_catalog")).performClick()
+            waitForText("Nápoje")
+            compose.onNodeWithText("Nápoje").performClick()
+            waitForText("Voda")
+            compose.onNodeWithText("Voda").performClick()
+            waitForCheckout()
+
+            // The ways to pay (the catalogue's checkout shows them at once).
+            waitForText(app.text("select_payment_method"))
+            waitForText("Hotovosť")
+            assertEquals(emptyList<Any>(), compose.onAllNodesWithText("QR platba").fetchSemanticsNodes())
         }
     }
 

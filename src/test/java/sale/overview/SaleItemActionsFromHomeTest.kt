@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillItem
+import app.bill.BillLantaZoCustomerId
 import app.discount.Discount
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.billItems
+import sk.aldatra.fiskalpromobile.android.billIdsWithItems
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -48,9 +50,8 @@ import stubs.FiscalModuleStandIn
  * toolbar's Search opens the article search, whose found article goes on the bill; the toolbar's +
  * raises the selected item's quantity, its Discount stores the percentage typed in the discount
  * dialog, and the row's remove button, once its prompt is confirmed, takes the item off the bill.
- * Held: the tapped article goes on the bill, but the toolbar's + stays disabled after a tap on its
- * bill row (no selected row seen by the toolbar state); the search's result (last step) never
- * reached the bill in an earlier run.
+ * J39: the top bar's customer button opens the external customer id form, whose saved id is kept on
+ * the bill.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -77,17 +78,47 @@ class SaleItemActionsFromHomeTest {
         compose.onAllNodes(button).onFirst().performClick()
     }
 
+    // Home's Sales, then the water's tile: the article on the bill.
+    private fun addWater() {
+        compose.onNode(hasText(app.text("salesBoard")) and hasClickAction()).performClick()
+        compose.waitForText("Nápoje")
+        compose.onNodeWithText("Nápoje").performClick()
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+        assertEquals("101", awaitValue("the tapped article on the bill") { app.billItems().singleOrNull() }.plu)
+    }
+
+    @Test
+    fun theCustomerButtonStoresATypedExternalIdOnTheBill() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // The top bar shows the customer button; the server's settings ("confirm") give the external id in the customer picker's place.
+        standIn.settings["catalog_setting"] = "true"
+        compose.startAtHome(app, module).use {
+            addWater()
+            // The top bar's icons (no labels), left to right: back, then the bill's buttons (the customer's first).
+            val top = awaitValue("the top bar's buttons") {
+                compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom < 60 * app.resources.displayMetrics.density }
+                    .sortedBy { it.boundsInRoot.left }.takeIf { it.size > 2 }
+            }
+            compose.onNode(SemanticsMatcher("the customer button") { it.id == top[1].id }).performClick()
+            compose.fillDialogWindow()
+            compose.waitForText(app.text("external_customer_id"))
+            compose.onNode(hasSetTextAction()).performTextInput("EXT-42")
+            compose.onNode(hasText(app.text("save_external_customer_id")) and hasClickAction()).performClick()
+            val id = awaitValue("the id on the bill", failure = { compose.screenTexts() }) {
+                app.component.billRepositoryImpl.observeBill(app.billIdsWithItems().single()).first()?.lantaZoCustomerData?.customerIdentifier
+            }
+            assertEquals("EXT-42", (id as BillLantaZoCustomerId.ExternalIdentifier).identifier)
+        }
+    }
+
     @Test
     fun aSearchedArticleIsRaisedDiscountedAndRemoved() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // The toolbar offers the discount when the price change, percentage and value discounts are all allowed.
+        standIn.settings["unit_price_change_enabled"] = "true"
         compose.startAtHome(app, module).use {
-            compose.onNode(hasText(app.text("salesBoard")) and hasClickAction()).performClick()
-            compose.waitForText("Nápoje")
-
-            compose.onNodeWithText("Nápoje").performClick()
-            compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
-            assertEquals("101", awaitValue("the tapped article on the bill") { app.billItems().singleOrNull() }.plu)
+            addWater()
 
             // A tap on its bill row selects the item for the toolbar.
             compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).onLast().performClick()
@@ -120,7 +151,11 @@ class SaleItemActionsFromHomeTest {
                 compose.onAllNodes(hasText("Minerálna voda", substring = true) and hasClickAction()).fetchSemanticsNodes().singleOrNull()
             }
             compose.onNode(hasText("Minerálna voda", substring = true) and hasClickAction()).performClick()
-            assertEquals("101", awaitValue("the found article on the bill", failure = { compose.screenTexts() }) { app.billItems().singleOrNull() }.plu)
+            // The result reaches the sale screen once it is composed again (frames on the Compose clock).
+            assertEquals("101", awaitValue("the found article on the bill", Duration.ofMillis(500), { compose.screenTexts() }) {
+                compose.mainClock.advanceTimeBy(500)
+                app.billItems().singleOrNull()
+            }.plu)
         }
     }
 }
