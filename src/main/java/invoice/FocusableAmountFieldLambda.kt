@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.text.input.TextFieldValue
 import app.keyboard.KeyboardAction
 import textfield.AmountTextField
 import app.dimens.LocalExtendedColors as LocalColors
@@ -17,6 +18,7 @@ internal fun FocusableAmountFieldLambda(
     onFocusChanged: (Boolean) -> Unit,
     amountFocusRequester: FocusRequester,
     onKeyEvent: (KeyboardAction) -> Boolean,
+    onValueChange: (TextFieldValue) -> Unit = {},
 ) {
     // hasFocus is also true when a child holds focus. Padding is applied before the focus
     // listener.
@@ -32,6 +34,7 @@ internal fun FocusableAmountFieldLambda(
         state.referenceNumber,
         modifier,
         { ReferenceNumberLabel() },
+        onValueChange = onValueChange,
         uiState = state.referenceNumberUiState,
         trailingIcon = { ReferenceNumberTrailingIcon(state) },
         colors = colors,

@@ -111,7 +111,7 @@ internal object InvoiceScreen {
         callIcon: () -> Unit,
     ) = Column {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.weight(1f)) { FocusableAmountFieldLambda(state, {}, invoiceFocusRequester, onKey) }
+            Box(Modifier.weight(1f)) { FocusableAmountFieldLambda(state, {}, invoiceFocusRequester, onKey, updateInvoiceNumber) }
             TextButton(onClick = toggleKeyboardType) { SampleTextLambda(state.keyboardType == AmountInputType.NUMERIC) }
             TextButton(onClick = callIcon) { Text(stringResource(app.R.string.scan)) }
         }

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -135,19 +136,20 @@ class FinancialOperationsMenuTest {
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(string("scan_id_section"))
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
-            // J61: the invoice entry; the keypad types the reference into its focused field, then the amount.
+            // J61: the invoice entry; the keypad types the reference into its focused field, letters typed there too, then the amount.
             waitForText(string("balance_text"))
             compose.onNodeWithText(string("balance_text")).performClick()
             compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
             compose.typeKeys("2026")
-            waitForText("2026")
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("AB")
+            waitForText("2026AB")
             compose.onAllNodes(hasSetTextAction())[1].performClick()
             compose.typeKeys("12")
             enter()
             // Its checkout: the invoice bill in the store, its item named by the reference.
             waitForText("12.00")
             val invoice = newBills().single { it.type == BillType.Invoice }
-            assertTrue(runBlocking { component.billItemRepository.getItemsFlow(invoice.id.value).first() }!!.single().name.contains("2026"))
+            assertTrue(runBlocking { component.billItemRepository.getItemsFlow(invoice.id.value).first() }!!.single().name.contains("2026AB"))
             // J62: back in the menu, the paper receipt entry; its number on the keypad, today's date and a time, Enter.
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
             waitForText(string("tap_to_select_file"))
@@ -162,10 +164,12 @@ class FinancialOperationsMenuTest {
             waitForText(context.getString(android.R.string.ok))
             compose.onAllNodes(hasText(context.getString(android.R.string.ok)) and hasClickAction())[0].performClick()
             enter()
+            // Its bill among the day's new ones, with the number; the sale then opens it.
             val paragon = awaitValue("the paper receipt's bill", failure = { compose.screenTexts() }) {
-                newBills().firstOrNull { it.type == BillType.Sale }?.let { component.billRepositoryImpl.observeBill(it.id.value).first()?.paragonData }
+                newBills().firstOrNull { it.type == BillType.Sale }?.paragonData
             }
             assertEquals("1234", paragon.paragonNumber)
+            waitForText(string("view_bill_no_items"))
         }
     }
 }

@@ -29,7 +29,8 @@ import stubs.FiscalModuleStandIn
 /**
  * J24, J25 from the start: a cashier logs in, home's Sales item opens the sale screen in the
  * activity's NavHost, and a tap on an article of a group of the synchronized catalogue puts it on
- * the open bill in the bill store.
+ * the open bill in the bill store; J58: with the server's customer display setting on, the fiscal module's
+ * display shows the item.
  */
 @RunWith(AndroidJUnit4::class)
 class SaleFromHomeTest {
@@ -50,6 +51,7 @@ class SaleFromHomeTest {
     @Test
     fun homesSalesItemOpensTheSaleScreenWhereATappedArticleGoesOnTheBill() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        standIn.settings["cache_size"] = "true"
         // The stand-in's activated device, which opens at the cashier's login; cashier 2 logs in.
         compose.startAtHome(app, module).use {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
@@ -64,6 +66,9 @@ class SaleFromHomeTest {
             }
             assertEquals("101", item.plu)
             assertEquals(1.0, item.quantity, 0.0)
+            awaitValue("the item on the customer display", failure = { module.requests.filter { "JSON" in it } }) {
+                module.requests.lastOrNull { it.startsWith("FJSONDISP") && it.contains("voda", ignoreCase = true) }
+            }
         }
     }
 }
