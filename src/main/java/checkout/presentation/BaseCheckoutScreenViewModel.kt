@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.bill.Bill
 import app.billpayment.event.PaymentEvent
+import app.billpayment.event.PrintCopyAction
+import app.billpayment.event.SkipCopyAction
 import app.billprint.FdCopyQuery
 import app.bills.discount.BillItemSource
 import app.bills.discount.IsDraroNoEnabledUseCase
@@ -336,6 +338,8 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
                     selectPaymentOption(event.item)
                     // The phone layout's panel turns to the amount input of the chosen type.
                     (event.item as? PaymentOption.PaymentTypeOption)?.let { onPaymentTypeSelected(it.paymentType) }
+                    // "Other" turns it to the other (non-basic) payment types.
+                    if (event.item == PaymentOption.OtherPaymentOption) onCartCleared()
                 }
                 is PaymentEvent.SelectPaymentType -> SelectPaymentTypeCoroutine(this@BaseCheckoutScreenViewModel, event.paymentType, event.value, 1)(this)
                 is PaymentEvent.RemoveBillPayment -> RemoveBillPaymentCoroutine(this@BaseCheckoutScreenViewModel, event.billPaymentUiState)(this)
@@ -347,6 +351,9 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
                 PaymentEvent.AddDiscount -> ApplyDiscountAction(this@BaseCheckoutScreenViewModel)()
                 PaymentEvent.LorreRelClick -> NavigateToLorreRelSettings(this@BaseCheckoutScreenViewModel)()
                 PaymentEvent.OpenDrawer -> openDrawerVmDelegate.openDrawer()
+                // The copy question after a sale printed with copies on request: print the copy, or leave without it.
+                PrintCopyAction -> { checkoutEventFlow.value = null; LastDocumentCopyConfirmation(this@BaseCheckoutScreenViewModel)(this) }
+                SkipCopyAction -> { checkoutEventFlow.value = null; CancelRequestLastDocumentCopyDialogAction(this@BaseCheckoutScreenViewModel)() }
                 else -> onResume()
             }
         }

@@ -108,7 +108,7 @@ fun CheckoutScreenContent(
     }
     // At most one event dialog shows at a time. A null event and unlisted events fall through to
     // else and render nothing.
-    when (val event = uiState.value.event) {
+    when (val event = uiState.value.checkoutResultUiState) {
         is ShowErrorMessage -> {
             MessageDialog(
                 message = event.message.render(),
@@ -168,6 +168,10 @@ fun CheckoutScreenContent(
                 title
             )
         }
+        CheckoutEvent.RequestDocumentCopy -> ConfirmationDialog(
+            stringResource(R.string.last_document_copy_message), CheckoutEventLambdaD(viewModel), CheckoutEventLambdaE(viewModel),
+            stringResource(R.string.last_document_copy_title)
+        )
         CheckoutEvent.ShowAlert -> {
             AppDialog(
                 title = { AlertDialogTitle() },

@@ -19,6 +19,8 @@ import app.bill.Bill
 import app.bill.BillType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +37,7 @@ import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
@@ -84,9 +87,12 @@ class SaleCheckoutFromHomeTest {
 
     /**
      * Home -> Sales -> the article -> the pay key -> the phone checkout's payment type [type] -> its
-     * amount input's Enter at what is left; returns the bill, once stored printed.
+     * amount input's Enter at what is left (or [pay]); returns the bill, once stored printed.
      */
-    private fun payOnThePhoneCheckout(type: SemanticsMatcher): Bill {
+    private fun payOnThePhoneCheckout(type: SemanticsMatcher, pay: () -> Unit = {
+        compose.waitFor(module) { compose.onAllNodes(hasText("1.20")).fetchSemanticsNodes().isNotEmpty() }
+        enterKey().performClick()
+    }): Bill {
         compose.openSaleFromHome(app, "Nápoje")
         compose.onNodeWithText("Nápoje").performClick()
         compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
@@ -103,8 +109,7 @@ class SaleCheckoutFromHomeTest {
         // The checkout: the payment type (the server's name, or the open day's), then its amount input's Enter.
         compose.waitFor(module) { compose.onAllNodes(type and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(type and hasClickAction()).onFirst().performClick()
-        compose.waitFor(module) { compose.onAllNodes(hasText("1.20")).fetchSemanticsNodes().isNotEmpty() }
-        enterKey().performClick()
+        pay()
 
         return awaitValue("the printed bill", failure = { "screen: ${compose.screenTexts()}, module: ${synchronized(module.requests) { module.requests.takeLast(30) }}" }) {
             app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED }
@@ -138,6 +143,43 @@ class SaleCheckoutFromHomeTest {
             val stored = payOnThePhoneCheckout(hasText("Karta"))
             val receipt = module.documents.single { it.uid == stored.uuid }
             assertEquals(listOf("2" to "1.20"), receipt.payments.map { it["FPAYINDEX"] to it["FPAYAMOUNT"] })
+        }
+    }
+
+    /** J54 on a phone: "Other" turns the panel to the types that are not basic; one of them pays the bill. */
+    @Test
+    fun theCheckoutsOtherPaymentsPayTheBillWithATypeThatIsNotBasic() {
+        standIn.replace("payment-types.json", Json.parseToJsonElement("""{"payments": [
+            {"id": 1, "name": "Hotovosť", "type": 1, "code": "CASH", "exr": 1.0, "nontax": 0, "vsreq": 0, "comb": 1, "active": true, "changedAt": 20260101000000},
+            {"id": 5, "name": "Poukaz", "type": 0, "code": "VOUCHER", "exr": 1.0, "nontax": 0, "vsreq": 0, "comb": 1, "active": true, "changedAt": 20260101000000}]}""").jsonObject)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            val stored = payOnThePhoneCheckout(hasText(app.text("other_payment_options"))) {
+                compose.waitFor(module) { compose.onAllNodes(hasText("Poukaz") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+                compose.onAllNodes(hasText("Poukaz") and hasClickAction()).onFirst().performClick()
+            }
+            val receipt = module.documents.single { it.uid == stored.uuid }
+            assertEquals(listOf("1.20"), receipt.payments.map { it["FPAYAMOUNT"] })
+        }
+    }
+
+    /** J56 with copies on request: the printed sale asks for the copy; OK has the module print it, then the checkout is left. */
+    @Test
+    fun withCopiesOnRequestThePrintedSaleAsksForTheCopyAndTheModulePrintsIt() {
+        standIn.settings["document_copy"] = "PRINT_ON_REQUEST"
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            val cash = hasText("Hotovosť") or hasText("Cash")
+            val stored = payOnThePhoneCheckout(cash)
+            compose.waitFor(module) { compose.onAllNodes(hasText(app.text("last_document_copy_message"))).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(emptyList<String>(), module.printed.filter { it.startsWith("COPY") })
+            compose.onNodeWithText(app.text("ok_button")).performClick()
+            compose.waitFor(module) { module.printed.any { it.startsWith("COPY") && it.endsWith(stored.uuid) } }
+            awaitValue("the sale after the copy", clockStep = Duration.ofSeconds(1), failure = { "screen: ${compose.screenTexts()}" }) {
+                compose.screenTexts().takeIf { "Nápoje" in it && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
+            }
         }
     }
 }
