@@ -18,8 +18,12 @@ import deposit.presentation.DepositScreenAction
 import deposit.presentation.DepositScreenViewModel
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
+import app.navigation3.NavigationCommand
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -104,13 +108,16 @@ class DocumentsHubTest {
     private fun deposit() {
         val delegate = (component.viewModelFactories.getValue(DepositScreenViewModel::class.java)(SavedStateHandle()) as DepositScreenViewModel).delegate
         val collecting = MainScope().launch { delegate.screenState.collect {} }
+        // Done (after its copy's delay on the main clock), the deposit leaves its screen (NavigateUp): awaited, or it
+        // would close a screen the test opens later.
+        val left = MainScope().async(start = CoroutineStart.UNDISPATCHED) { component.navigationManagerProvider.get().events().first { it == NavigationCommand.NavigateUp } }
         delegate.onAction(DepositScreenAction.AmountKeyboardEvent(KeyboardAction.NumberAction(2, 1)))
         delegate.onAction(DepositScreenAction.InputConfirm)
         // The module prints it (FTOPEN31 ... FTCLOSE); the main looper runs the view model.
         val end = System.currentTimeMillis() + 120_000
-        while (synchronized(checkout.module.requests) { checkout.module.requests.dropWhile { it != "FTOPEN31" }.none { it == "FTCLOSE" } }) {
+        while (!left.isCompleted || synchronized(checkout.module.requests) { checkout.module.requests.dropWhile { it != "FTOPEN31" }.none { it == "FTCLOSE" } }) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for the deposit; the module got ${checkout.module.requests}" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }
         collecting.cancel()
@@ -140,6 +147,29 @@ class DocumentsHubTest {
             // The hub's other pages, as its route names them.
             open(DocumentsRoute.Overview(DocumentListPagerPage.INVOICES_WITH_REFERENCE), "INV-77")
             open(DocumentsRoute.Overview(DocumentListPagerPage.DEPOSITS_AND_WITHDRAWALS), "2.00 €")
+        }
+    }
+
+    /**
+     * J59 on screen: the sale's detail in the hub (as above) has its Cancel print the sale's cancellation at
+     * the module (a return document of its negated amount), and the store then forbids the sale's cancellation.
+     */
+    @Test
+    fun theHubsDetailCancelsTheSaleAtTheModule() {
+        app.useActivatedDevice()
+        val sale = runBlocking { checkout.bill().also { pay(it.id.value) } }
+
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            open(MainMenuItems.documentsItem.route, "12.50 €")
+            click("12.50 €")
+            waitForText("Coffee")
+            val printed = checkout.module.documents.size
+            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            assertEquals("2", checkout.module.documents.last().type)
+            assertEquals("-12.50", checkout.module.documents.last().items.single()["FITEMAMOUNT"])
+            compose.waitFor(checkout.module) { runBlocking { component.billRepositoryImpl.observeBill(sale.id.value).first()!!.isForbiddenCancellation } }
         }
     }
 

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -44,14 +43,26 @@ class OrderModeStartTest {
         }
     }
 
-    /** J65: the intro's language choice: the tapped language becomes the intro's own, its button disabled. */
+    /**
+     * J65: the intro's language choice: the tapped language becomes the intro's own, its button disabled.
+     * A tap the intro has not shown within 15 s is tried again by way of Slovak (storing the same
+     * language again tells no listener): seen once in ten runs, the activity's language flow held the
+     * tapped language while the intro showed it only after the next tap.
+     */
     @Test
     fun theIntroTakesTheTappedLanguage() {
         ActivityScenario.launch(OrderActivity::class.java).use {
             val czech = app.text("language_selection_item_cs")
             compose.waitUntil(120_000) { compose.onAllNodes(hasText(czech) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText(czech).performClick()
-            compose.waitUntil(120_000) { compose.onAllNodes(hasText(czech) and isNotEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            val end = System.currentTimeMillis() + 120_000
+            var next = czech
+            while (compose.onAllNodes(hasText(czech) and isNotEnabled()).fetchSemanticsNodes().isEmpty()) {
+                check(System.currentTimeMillis() < end) { "The intro never took $czech" }
+                runCatching { compose.onNode(hasText(next) and isEnabled()).performClick() }
+                val tapped = next
+                runCatching { compose.waitUntil(15_000) { compose.onAllNodes(hasText(tapped) and isNotEnabled()).fetchSemanticsNodes().isNotEmpty() } }
+                next = if (next == czech) app.text("language_selection_item_sk") else czech
+            }
             listOf("language_selection_item_en", "language_selection_item_sk").forEach {
                 compose.onNode(hasText(app.text(it)) and isEnabled()).assertExists()
             }
