@@ -2,7 +2,6 @@ package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.openDayAt
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.recordCash
@@ -81,9 +81,6 @@ class SaleCheckoutFromHomeTest {
     }
 
     // The keypad's Enter: its key without a label at the screen's bottom right.
-    private fun enterKey() = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }).let { keys ->
-        keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index]
-    }
 
     /**
      * Home -> Sales -> the article -> the pay key -> the phone checkout's payment type [type] -> its
@@ -91,7 +88,7 @@ class SaleCheckoutFromHomeTest {
      */
     private fun payOnThePhoneCheckout(type: SemanticsMatcher, pay: () -> Unit = {
         compose.waitFor(module) { compose.onAllNodes(hasText("1.20")).fetchSemanticsNodes().isNotEmpty() }
-        enterKey().performClick()
+        compose.enterKey().performClick()
     }): Bill {
         compose.openSaleFromHome(app, "Nápoje")
         compose.onNodeWithText("Nápoje").performClick()
@@ -104,7 +101,7 @@ class SaleCheckoutFromHomeTest {
         // The keypad, left of the catalogue; its Enter held down pays.
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
         compose.waitForText("\u2217")
-        enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
 
         // The checkout: the payment type (the server's name, or the open day's), then its amount input's Enter.
         compose.waitFor(module) { compose.onAllNodes(type and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }

@@ -1,7 +1,6 @@
 package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -23,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -66,8 +66,7 @@ class SaleCodeResolutionTest {
             compose.waitForText("\u2217")
             compose.typeKeys("87654321")
             // The keypad's Enter: the key without a label at the screen's bottom right.
-            val keys = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { n -> n.config.getOrNull(SemanticsProperties.Text) == null })
-            keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
+            compose.enterKey().performClick()
 
             val billId = checkNotNull(runBlocking { app.component.billManager.getAccessToken() })
             val customer = awaitValue("the customer on the bill") {

@@ -1,8 +1,6 @@
 package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -34,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.billIdsWithItems
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
@@ -132,8 +131,7 @@ class SaleItemActionsFromHomeTest {
             compose.waitForText(app.text("discount_ratio_title"))
             "10".forEach { compose.onNode(hasText(it.toString()) and hasClickAction() and hasAnyAncestor(isDialog())).performClick() }
             // The keypad's Enter: the dialog's key without a label at its bottom right.
-            val keys = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()) and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
-            keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
+            compose.enterKey(hasAnyAncestor(isDialog())).performClick()
             val discount = awaitValue("the discount on the item") { app.billItems().singleOrNull()?.discount }
             assertEquals(10.0, (discount as Discount.Percentage).percent, 0.0)
 

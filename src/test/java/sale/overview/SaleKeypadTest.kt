@@ -1,7 +1,6 @@
 package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
@@ -54,13 +54,10 @@ class SaleKeypadTest {
         stopApiStandIn(standIn)
     }
 
-    private val noText = SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
-
     // The keys' texts, then the keypad's Enter: the key without a label at the screen's bottom right.
     private fun type(code: String) {
         code.forEach { key -> compose.onAllNodes(hasText(key.toString()) and hasClickAction()).onLast().performClick() }
-        val keys = compose.onAllNodes(hasClickAction() and noText)
-        keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
+        compose.enterKey().performClick()
         compose.waitForIdle()
     }
 

@@ -1,7 +1,6 @@
 package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasImeAction
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -75,8 +75,7 @@ class SaleReturnPromptTest {
             compose.waitForText("\u2217")
             compose.typeKeys("101")
             // The keypad's Enter: the key without a label at the screen's bottom right.
-            val keys = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
-            keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
+            compose.enterKey().performClick()
             compose.fillDialogWindow()
             compose.waitForText(app.text("document_reference"))
             compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Done)).performTextReplacement("1/2/3/4")

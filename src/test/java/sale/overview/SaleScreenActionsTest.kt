@@ -3,7 +3,6 @@ package sale.overview
 import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -42,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import scanning.ScannerSession
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
@@ -157,8 +157,7 @@ class SaleScreenActionsTest {
             compose.waitForText("\u2217")
             compose.typeKeys("87654321")
             // The keypad's Enter: the key without a label at the screen's bottom right.
-            val keys = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { n -> n.config.getOrNull(SemanticsProperties.Text) == null })
-            keys[keys.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index].performClick()
+            compose.enterKey().performClick()
 
             // The picker lists both; the second one goes on the sale's bill.
             compose.waitForText("Company ID: 87654321")

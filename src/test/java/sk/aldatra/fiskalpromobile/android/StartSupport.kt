@@ -282,6 +282,12 @@ internal fun ComposeTestRule.typeKeys(digits: String) {
     waitForIdle()
 }
 
+/** The keypad's Enter: the clickable key without a label lowest, then rightmost, on the screen (or among [keys]). */
+internal fun ComposeTestRule.enterKey(keys: SemanticsMatcher = hasClickAction()) =
+    onAllNodes(keys and hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }).let { found ->
+        found[found.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index]
+    }
+
 /** The ids of the bills that hold items (the sale's), read from the bill database. */
 internal fun FiskalProMobileApplication.billIdsWithItems(): List<String> =
     SQLiteDatabase.openDatabase(getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
