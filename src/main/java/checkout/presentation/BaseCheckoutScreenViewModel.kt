@@ -114,9 +114,10 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
     val billItemSource: BillItemSource = loader2
     val checkoutDataSource: UpdateBillRoundingUseCase = updateBillRoundingUseCase
 
+    private val checkoutRoute = savedStateHandle.toRoute<SaleRoute.Checkout>(SaleRoute.Checkout.typeMap)
+
     /** The bill being paid, handed over in the checkout route. */
-    val billId: Bill.BillId = savedStateHandle.toRoute<SaleRoute.Checkout>(SaleRoute.Checkout.typeMap).billId
-    private val afterCheckoutDestination = savedStateHandle.toRoute<SaleRoute.Checkout>(SaleRoute.Checkout.typeMap).afterCheckoutDestination
+    val billId: Bill.BillId = checkoutRoute.billId
     val orderId: String = billId.value
 
     /** Payment types offered for this bill. */
@@ -311,7 +312,7 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
     /** Leaves the finished checkout for where its route says (the sale, home, the invoice, ...). */
     suspend fun navigateToReturn() {
         val type = checkoutUseCase.billRepository.observeBill(orderId).first()?.type
-        navigator.navigateAfterCheckout(afterCheckoutDestination, type, SaleRoute.CheckoutResult.Success())
+        navigator.navigateAfterCheckout(checkoutRoute.afterCheckoutDestination, type, SaleRoute.CheckoutResult.Success())
     }
 
     /** After a finished sale: forget its outcome and leave the checkout. */
