@@ -43,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.openDayAt
@@ -110,8 +111,7 @@ class FinancialOperationsMenuTest {
 
     /** The keypad's Enter: its lowest key without a label (below the window's edge on a phone's paper receipt form). */
     private fun enter() {
-        val keys = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
-        compose.onAllNodes(unlabelled)[keys.indexOf(keys.maxBy { it.boundsInRoot.bottom })].performSemanticsAction(SemanticsActions.OnClick)
+        compose.enterKey().performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** Taps the button under [label] (a date or time selector's label stands above its button, which shows no text yet). */

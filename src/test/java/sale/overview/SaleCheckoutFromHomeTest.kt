@@ -37,6 +37,7 @@ import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.tapWater
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
@@ -91,9 +92,7 @@ class SaleCheckoutFromHomeTest {
         compose.enterKey().performClick()
     }): Bill {
         compose.openSaleFromHome(app, "Nápoje")
-        compose.onNodeWithText("Nápoje").performClick()
-        compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+        compose.tapWater()
         val billId = awaitValue("the sale's bill with the article") {
             app.component.billManager.getAccessToken()?.takeIf { app.component.billItemRepository.getItemsFlow(it).first()?.size == 1 }
         }

@@ -22,6 +22,7 @@ import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.tapWater
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
@@ -56,9 +57,7 @@ class SaleFromHomeTest {
         compose.startAtHome(app, module).use {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             compose.waitForText("Nápoje")
-            compose.onNodeWithText("Nápoje").performClick()
-            compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+            compose.tapWater()
 
             // The bill that the sale screen opened: the one that holds items in the bill store.
             val item = awaitValue("the article on the open bill") {

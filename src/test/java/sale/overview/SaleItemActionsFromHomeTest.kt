@@ -40,6 +40,7 @@ import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.tapWater
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
@@ -81,9 +82,7 @@ class SaleItemActionsFromHomeTest {
     private fun addWater() {
         compose.onNode(hasText(app.text("salesBoard")) and hasClickAction()).performClick()
         compose.waitForText("Nápoje")
-        compose.onNodeWithText("Nápoje").performClick()
-        compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
+        compose.tapWater()
         assertEquals("101", awaitValue("the tapped article on the bill") { app.billItems().singleOrNull() }.plu)
     }
 

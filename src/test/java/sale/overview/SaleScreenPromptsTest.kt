@@ -21,6 +21,7 @@ import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.tapWater
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
@@ -46,12 +47,6 @@ class SaleScreenPromptsTest {
     }
 
     // A tap on an article of a group of the synchronized catalogue (article 101), as SaleFromHomeTest does.
-    private fun addWater() {
-        compose.onNodeWithText("Nápoje").performClick()
-        compose.waitUntil(120_000) { compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
-    }
-
     @Test
     fun inLocatorModeAnAddedArticleAsksForTheBillsLocatorNumber() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
@@ -59,7 +54,7 @@ class SaleScreenPromptsTest {
         standIn.settings.putAll(mapOf("imports" to "true", "parking" to "ON_LOCATOR"))
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
-            addWater()
+            compose.tapWater()
             compose.waitForText(app.text("order_number"))
             compose.onNode(hasSetTextAction()).performTextInput("17")
             compose.onNodeWithText(app.text("action_confirm")).performClick()

@@ -1,8 +1,6 @@
 package app.documents.external
 
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -39,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
@@ -108,9 +107,7 @@ class ExternalDocumentsFromHubTest {
             compose.onAllNodesWithText(app.text("payment")).onFirst().performClick()
             compose.waitForShown("2026142")
             compose.onAllNodes(hasSetTextAction() and hasText("19,9")).onFirst().performClick()
-            val unlabelled = hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
-            val keys = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
-            compose.onAllNodes(unlabelled)[keys.indexOf(keys.maxBy { it.boundsInRoot.bottom })].performClick()
+            compose.enterKey().performClick()
             val billId = awaitValue("the invoice's checkout", failure = { compose.screenTexts() }) { checkouts.firstOrNull()?.billId }
             assertEquals(BillType.Invoice, runBlocking { component.billRepositoryImpl.observeBill(billId.value).first() }?.type)
             compose.waitForShown("19.90")

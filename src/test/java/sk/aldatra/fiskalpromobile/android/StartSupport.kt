@@ -288,6 +288,14 @@ internal fun ComposeTestRule.enterKey(keys: SemanticsMatcher = hasClickAction())
         found[found.fetchSemanticsNodes().withIndex().maxBy { (_, n) -> n.boundsInRoot.bottom * 10_000 + n.boundsInRoot.right }.index]
     }
 
+/** On the sale screen's catalogue: taps the group Nápoje, waits for its water and taps it (the stand-in's PLU 101). */
+internal fun ComposeTestRule.tapWater() {
+    onNodeWithText("Nápoje").performClick()
+    val water = hasText("voda", substring = true, ignoreCase = true) and hasClickAction()
+    waitUntil(120_000) { onAllNodes(water).fetchSemanticsNodes().isNotEmpty() }
+    onAllNodes(water).onFirst().performClick()
+}
+
 /** The ids of the bills that hold items (the sale's), read from the bill database. */
 internal fun FiskalProMobileApplication.billIdsWithItems(): List<String> =
     SQLiteDatabase.openDatabase(getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
@@ -156,9 +157,7 @@ class DistributionToBillFromHomeTest {
                 buttons[tops.indexOf(tops.min())].performClick()
             }
             until("40,0") { compose.onAllNodesWithText(app.text("close")).onFirst().performClick() }
-            val unlabelled = hasClickAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config }
-            val keys = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
-            compose.onAllNodes(unlabelled)[keys.indexOf(keys.maxBy { it.boundsInRoot.bottom })].performClick()
+            compose.enterKey().performClick()
             val billId = awaitValue("the invoice's checkout", failure = { compose.screenTexts() }) { checkouts.firstOrNull()?.billId }
             val bill = runBlocking { c.billRepositoryImpl.observeBill(billId.value).first() }!!
             assertEquals(listOf(BillType.Invoice, "R-0002", "dist-0002"), listOf(bill.type, bill.reference, bill.pairingUid))
