@@ -24,6 +24,7 @@ import app.bills.usecase.SetPaymentCanceledUseCase
 import app.bills.usecase.UpdateBillRoundingUseCase
 import app.bills.usecase.checkoutCoroutine
 import app.navigation2.SaleNavigatorForwarder
+import app.navigation2.SetRouteNavigation
 import app.presentation.viewmodel.OpenDrawerVmDelegateImpl
 import app.rentevel.presentation.RenteVelAction
 import app.rentevel.presentation.RenteVelVmDelegateImpl
@@ -305,8 +306,9 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
         actionItemState.value = null
     }
 
+    /** Goes to [route] (the sale) and pops the sale's graph, the checkout with it, as leaving for the sale does. */
     suspend fun navigateTo(route: Route) {
-        navigator.emitBlock(route) {}
+        navigator.emitBlock(route, SetRouteNavigation(SaleRoute, true))
     }
 
     /** Leaves the finished checkout for where its route says (the sale, home, the invoice, ...). */
