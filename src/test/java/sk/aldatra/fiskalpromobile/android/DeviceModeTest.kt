@@ -11,16 +11,19 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import stubs.ApiStandIn
 
 /**
  * A new standalone device picks its company and business country, then the device mode (J5, J6):
  * with no pre-activation operations planned on the management server, the mode screen shows, and
- * its full-mode action goes on to the registration number (J7).
+ * its full-mode action goes on to the registration number (J7) and its clear-owner action only shows a
+ * Toast.
  */
 @RunWith(AndroidJUnit4::class)
 class DeviceModeTest {
@@ -56,18 +59,35 @@ class DeviceModeTest {
         compose.onNodeWithText(text("yes")).performClick()
     }
 
+    /** From the start, a standalone device with Slovakia as both countries reaches the mode screen. */
+    private fun openModeScreen() {
+        waitForText(text("header_select_device_kind"))
+        compose.onNodeWithText(text("option_standalone_device")).performClick()
+        compose.onNodeWithText(text("action_next")).performClick()
+        pickCountry("activations_company_country_title")
+        pickCountry("activations_business_country_title")
+        waitForText(text("pkgd_revoke_device_owner_button_text"))
+    }
+
     @Test
     fun theDeviceModeLeadsToTheRegistrationNumber() {
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
-            waitForText(text("header_select_device_kind"))
-            compose.onNodeWithText(text("option_standalone_device")).performClick()
-            compose.onNodeWithText(text("action_next")).performClick()
-            pickCountry("activations_company_country_title")
-            pickCountry("activations_business_country_title")
-
-            waitForText(text("pkgd_revoke_device_owner_button_text"))
+            openModeScreen()
             compose.onNodeWithText(text("pkgd_revoke_device_owner_button_text")).performClick()
             waitForText(text("activations_registration_number_title"))
+        }
+    }
+
+    @Test
+    fun clearingTheOwnerShowsItsToastAndStaysOnTheModeScreen() {
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            openModeScreen()
+            compose.onNodeWithText(text("pkgd_clear_device_owner_button_text")).performClick()
+            compose.waitForIdle()
+
+            assertEquals(" AppManagementScreen", ShadowToast.getTextOfLatestToast())
+            compose.onNodeWithText(text("pkgd_clear_device_owner_button_text")).assertExists()
+            assertEquals(0, compose.onAllNodesWithText(text("activations_registration_number_title")).fetchSemanticsNodes().size)
         }
     }
 }

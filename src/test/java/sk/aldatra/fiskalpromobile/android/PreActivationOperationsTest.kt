@@ -25,7 +25,7 @@ import stubs.ApiStandIn
 /**
  * J125: a new device (not activated) chooses to stand alone and Slovakia as its company's and business
  * country; the management server plans an install due before the activation there, so the device-mode
- * screen opens the pre-activation app management for that country.
+ * screen opens the pre-activation app management for that country, which runs the install.
  */
 @RunWith(AndroidJUnit4::class)
 class PreActivationOperationsTest {
@@ -77,6 +77,12 @@ class PreActivationOperationsTest {
                 opened != null
             }
             assertEquals("SK", opened?.getStringExtra("KEY_COUNTRY_CODE"))
+
+            // There the operation runs at once: its package, downloaded from the server, goes to the package installer.
+            ActivityScenario.launch<AppManagementActivity>(checkNotNull(opened)).use {
+                compose.waitForText("Demo")
+                awaitValue("the install session") { app.packageManager.packageInstaller.allSessions.firstOrNull() }
+            }
         }
     }
 }
