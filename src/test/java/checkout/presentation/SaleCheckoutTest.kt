@@ -5,7 +5,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.Bill
 import app.billpayment.event.PaymentEvent
-import app.discount.Discount
 import app.navigation3.NavigationCommand
 import drarono.DraroNoViewModel
 import drarono.actions.DiscountAction
@@ -47,7 +46,7 @@ import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
  * sale graph navigates to); with cash rounding on, a cash amount off the 0.05 grid is refused, the
  * rest left for cash is offered rounded, part is paid in cash and the rest by card, and the sale is
  * finished: the receipt with both payments reaches the fiscal module (its stand-in) and the stored
- * bill is printed (J45: the checkout's whole-bill discount). CheckoutTest's setup is shared (country, drawer, module, cashier).
+ * bill is printed (J45: the checkout's whole-bill discount refuses a percentage over 100). CheckoutTest's setup is shared (country, drawer, module, cashier).
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
@@ -116,9 +115,9 @@ class SaleCheckoutTest {
         assertEquals(Bill.Status.PRINTED, stored.status)
     }
 
-    /** J45: the checkout's discount action opens the whole-bill discount; 150 % is refused, 10 % lowers what is left to pay. */
+    /** J45: the checkout's discount action opens the whole-bill discount, which refuses 150 % (the screen's path: BillDiscountAndPreliminaryFromSaleTest). */
     @Test
-    fun theCheckoutsDiscountActionDiscountsTheWholeBill() = runBlocking {
+    fun theWholeBillDiscountRefusesAPercentageOver100() = runBlocking {
         val (billId, _, viewModel) = checkoutOfTheSale()
         val opened = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
             app.component.navigationManagerProvider.get().events()
@@ -136,10 +135,6 @@ class SaleCheckoutTest {
         discount.onAction(DiscountAction.InputConfirmed(DiscountType.Percentage, 150.0))
         awaitValue("the refusal") { discount.state.value.infoMessageError }
         assertEquals(null, bills.observeBill(billId.value).first()!!.discount)
-
-        discount.onAction(DiscountAction.InputConfirmed(DiscountType.Percentage, 10.0))
-        awaitValue("the bill's discount") { bills.observeBill(billId.value).first()!!.discount?.takeIf { it == Discount.Percentage(10.0) } }
-        awaitValue("the discounted rest") { viewModel.remainingAmountState.value.takeIf { it < 1.32 } }
         shown.cancel()
     }
 }
