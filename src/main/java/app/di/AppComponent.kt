@@ -87,9 +87,6 @@ import app.database2.BillDatabase
 import app.datasource.BankApiHolder
 import app.datasource.CompanyApiHolder
 import app.device.other.DeviceEngine
-import app.device.other.OtherAndroidDeviceEngine
-import app.device.other.UnknownDeviceEngine
-import app.device.other.VellerelDeviceEngine
 import app.device3.DeviceLocalDataSource
 import app.device3.DeviceService
 import app.device3.DeviceTypeDetector
@@ -386,13 +383,7 @@ class AppComponent(val application: Application) :
     /**
      * The platform SDK of the terminal the app runs on; a model with no SDK in the tree gets none.
      */
-    val deviceEngine: DeviceEngine by lazy {
-        when (DeviceTypeDetector.DEVICE_TYPE) {
-            is TerminalModel.VellerelModel -> VellerelDeviceEngine(application)
-            is TerminalModel.OtherModel -> OtherAndroidDeviceEngine(application)
-            else -> UnknownDeviceEngine()
-        }
-    }
+    val deviceEngine: DeviceEngine by lazy { app.device.other.DeviceEngineFactory.create(application) }
 
     /**
      * The one stream of synchronization triggers of the process.
@@ -911,6 +902,7 @@ class AppComponent(val application: Application) :
             GetDigitalPaymentInfoUseCase(nativeProtocolClient, billRepositoryImpl, billPaymentRepository),
             GetProcessedVatInfoUseCase(nativeProtocolClient),
             currentClosureId = getCurrentClosureIdUseCase,
+            orderRepository = billOrderRepository,
         )
     }
 

@@ -1,55 +1,150 @@
 package app.device3
 
-import android.app.Application
+import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.device.SmartDeviceImpl
-import app.device.other.DeviceEngineFactory
-import app.device.other.DorvoVanDeviceEngine
-import app.serialnumber.SerialNumberLocalDataSource
+import app.di.API_URL_PROPERTY
+import app.status.LoadState
 import com.xinguodu.ddiinterface.Ddi
-import download.DownloadResult
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import management.AppManagementTarget
+import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.util.reflector.Reflector.reflector
+import sk.aldatra.fiskalpromobile.android.AppOperationsRunTest
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.ShadowActivatedStart
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import sk.aldatra.fiskalpromobile.android.waitForText
+import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
+import sk.aldatra.kit.provider.appmanagement.data.AppOperationCheckWorker
+import stubs.ApiStandIn
 
 /**
- * J147/J146: on a DorvoVan N86 (its build's manufacturer and model) the detector tells that model, the
- * platform engine is the vendor SDK's, the device's serial number is read through the SDK manager from
- * the terminal (the native interface's stand-in) and a restart reaches the terminal. The detected model
- * is fixed for a process, so this class runs in a sandbox of its own (its instrumented package differs
- * from the other tests') with a plain Application, whose start reads no model before the build is set.
+ * J147/J146 from the program's start on a DorvoVan N86 (its build's manufacturer and model, set before the
+ * Application's onCreate): the start detects the model and stores the serial number that the vendor SDK reads
+ * from the terminal (the native interface's stand-in); the runtime app management's Run now removes the
+ * planned package through the SDK's device object and its reboot dialog restarts the terminal. The detected
+ * model is fixed for a process, so this class runs in a sandbox of its own (its instrumented package differs
+ * from the other tests').
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class, instrumentedPackages = ["app.device3"])
+@Config(shadows = [TerminalModelTest.DorvoVanStart::class], instrumentedPackages = ["app.device3"])
 class TerminalModelTest {
+
+    /** The terminal's build and the serial number its SDK reads, before the program's start runs. */
+    @Implements(value = ClientContext::class, isInAndroidSdk = false)
+    class DorvoVanStart : ShadowApplication() {
+        @RealObject
+        private lateinit var app: ClientContext
+
+        @Implementation
+        fun onCreate() {
+            ShadowBuild.setManufacturer("DorvoVan")
+            ShadowBuild.setModel("N86")
+            Ddi.serialNumber = "N8600012345"
+            reflector(ShadowActivatedStart.Start::class.java, app).onCreate()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+
+    private val app: FiskalProMobileApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        standIn = startApiStandIn()
+    }
 
     @After
     fun stop() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        AppOperationsRunTest.resetWorkManager()
+        stopApiStandIn(standIn)
         Ddi.serialNumber = null
         SmartDeviceImpl.restarts = 0
+        SmartDeviceImpl.uninstalled.clear()
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun dropEarlierWorkManager() = AppOperationsRunTest.resetWorkManager()
     }
 
     @Test
-    fun aDorvoVanTerminalIsDetectedAndItsSerialNumberReadThroughTheSdk() = runBlocking {
-        ShadowBuild.setManufacturer("DorvoVan")
-        ShadowBuild.setModel("N86")
-        Ddi.serialNumber = "N8600012345"
-        val application = ApplicationProvider.getApplicationContext<Application>()
-
+    fun aDorvoVanTerminalStartsWithItsSdksSerialNumberAndRunsThePlannedRemovalAndRebootThroughTheSdk() {
+        val preferences = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+        assertEquals("N8600012345", awaitValue("the start's serial number") { preferences.getString("serial_number", null) })
         assertTrue(DeviceTypeDetector.DEVICE_TYPE.toString(), DeviceTypeDetector.DEVICE_TYPE is TerminalModel.DorvoVanModel.DorvoVanN86)
-        val engine = DeviceEngineFactory.create(application)
-        assertTrue(engine is DorvoVanDeviceEngine)
-        assertEquals("N8600012345", SerialNumberLocalDataSource(application).getSerialNumber())
-        assertEquals("N8600012345", engine.getSerialNumber())
 
-        // A platform operation reaches the terminal through the SDK's device object.
-        assertEquals(DownloadResult.Success, engine.reboot())
-        assertEquals(1, SmartDeviceImpl.restarts)
+        // The stand-in server's activated device plans the removal of an installed package.
+        app.useActivatedDevice()
+        standIn.replace(
+            "update-config.json",
+            Json.parseToJsonElement(
+                """{"Updates": {"SilentPackageOperationSupported": "false", "OnBoot": [], "Runtime": [
+                  {"ProductName": "Demo", "PackageName": "${app.packageName}", "VersionName": "1.0", "VersionCode": 1,
+                   "ValidFrom": "2020-01-01T00:00:00Z", "Priority": "NORMAL", "Operation": "UNINSTALL", "TaskId": 7, "VersionId": 3,
+                   "Resources": [{"Url": "${System.getProperty(API_URL_PROPERTY)}/packages", "FileName": "demo.apk"}]}]}}""",
+            ).jsonObject,
+        )
+        val workManager = WorkManager.getInstance(app)
+        val check = OneTimeWorkRequestBuilder<AppOperationCheckWorker>().build()
+        workManager.enqueue(check).result.get()
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitValue("the check") { workManager.getWorkInfoById(check.id).get()?.state?.takeIf { it.isFinished } })
+        awaitValue("the planned operation") {
+            (runBlocking { app.component.appOperationsRepository.observeBills().first { it is LoadState.Success } } as LoadState.Success).data.singleOrNull()
+        }
+
+        AppManagementActivity.start(app, AppManagementTarget.Runtime(false))
+        val intent = awaitValue("the app management's start") {
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AppManagementActivity::class.java.name }
+        }
+        ActivityScenario.launch<AppManagementActivity>(intent).use {
+            compose.waitForText(app.text("operation_run_now"))
+            compose.onNodeWithText(app.text("operation_run_now")).performClick()
+            awaitValue("the removal at the terminal") { SmartDeviceImpl.uninstalled.singleOrNull() }
+            assertEquals(app.packageName, SmartDeviceImpl.uninstalled.single())
+
+            compose.waitForText(app.text("reboot_message"))
+            compose.onAllNodesWithText(app.text("cancel")).onFirst().performClick()
+            awaitValue("the terminal's restart") { SmartDeviceImpl.restarts.takeIf { it > 0 } }
+            assertEquals(1, SmartDeviceImpl.restarts)
+        }
     }
 }

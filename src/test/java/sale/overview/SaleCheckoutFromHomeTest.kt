@@ -16,13 +16,22 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.Bill
 import app.bill.BillType
+import app.codelists.data.updatePrinterIpAndPort
+import app.printer2.Printer
+import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +51,7 @@ import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
+import stubs.OrderPrinterStandIn
 import java.time.Duration
 
 /**
@@ -175,6 +185,34 @@ class SaleCheckoutFromHomeTest {
             compose.waitFor(module) { module.printed.any { it.startsWith("COPY") && it.endsWith(stored.uuid) } }
             awaitValue("the sale after the copy", clockStep = Duration.ofSeconds(1), failure = { "screen: ${compose.screenTexts()}" }) {
                 compose.screenTexts().takeIf { "Nápoje" in it && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
+            }
+        }
+    }
+
+    /**
+     * J109 after the payment: with orders printed without parking (the server's device settings) and the
+     * catalogue's articles made in the kitchen (printer 1, the kitchen printer's stand-in), the checkout's
+     * order waits for the payment; the bill paid, the program's order printing sends it to the kitchen.
+     */
+    @Test
+    fun aPaidSaleWithAKitchenArticleIsPrintedInTheKitchen() {
+        standIn.settings.putAll(mapOf("imports" to "true", "parking" to "WITH_NAME", "order" to "PRINT_ALL_ITEMS", "messages" to "true"))
+        val data = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/data/articles.json") }.first { it.isFile }
+        val articles = Json.parseToJsonElement(data.readText()).jsonObject
+        standIn.replace("articles.json", JsonObject(articles + ("articles" to JsonArray(articles.getValue("articles").jsonArray.map {
+            JsonObject(it.jsonObject + ("pntord" to JsonPrimitive(true)) + ("pntordid" to JsonPrimitive(1)))
+        }))))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        OrderPrinterStandIn().use { kitchen ->
+            compose.startAtHome(app, module).use {
+                runBlocking {
+                    app.component.printersRepository.setPrinterProtocol(Printer.PrinterId(1), Printer.Protocol.EPSON)
+                    app.component.codeListsLocalDataSource.updatePrinterIpAndPort("127.0.0.1", kitchen.port, 1)
+                }
+                payOnThePhoneCheckout(hasText("Hotovosť") or hasText("Cash"))
+                val text = kitchen.jobText(awaitValue("the kitchen's order", Duration.ofSeconds(1)) { kitchen.jobs.firstOrNull() })
+                assertTrue(text, text.contains("voda 0,5 l"))
             }
         }
     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.datetime.Clock
 import logging.LogEvent
 import payment2.PaymentType
+import print.model.PrintJobStatus
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -108,6 +109,11 @@ internal suspend fun FlowCollector<PrintOutcome>.checkoutCoroutine(useCase: Chec
                         Bill.FiscalData(info.daldeNorDocumentNumber, info.documentCode, info.uid),
                         useCase.processedVatInfo().orEmpty()
                     )
+                    // The orders that this checkout made wait for the payment (PRINT_AFTER_PAYMENT); paid, they go to
+                    // the order printing, which prints the pending ones.
+                    (items.mapNotNull { it.billOrder } + useCase.orderRepository.observeBill(billId.value).first().orEmpty().mapNotNull { it.billOrder })
+                        .filter { it.printStatus == PrintJobStatus.PRINT_AFTER_PAYMENT }.map { it.id }.distinct()
+                        .forEach { useCase.orderRepository.refreshBillStatus(it.value, PrintJobStatus.PENDING) }
                     // Without a copy setting, no copy is printed.
                     val copyMode = useCase.settings.printingMode().firstOrNull() ?: run {
                         useCase.logger {

@@ -41,6 +41,8 @@ class CheckoutUseCase constructor(
     val digitalPaymentInfo: GetDigitalPaymentInfoUseCase,
     val processedVatInfo: GetProcessedVatInfoUseCase,
     val currentClosureId: closure.usecase.GetCurrentClosureIdUseCase,
+    /** The bill's orders, which the paid checkout hands on to the order printing. */
+    val orderRepository: bills.data.repository.BillOrderRepository,
 ) {
 
     val logger = LogEventHandler("CheckoutUseCase")

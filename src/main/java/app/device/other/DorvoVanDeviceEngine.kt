@@ -8,6 +8,7 @@ import download.DownloadResult
 import download.NoDevice
 import download.NoEngine
 import kotlinx.io.files.Path as AppInfo
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import logging.LogEvent.ThrowableEvent.ErrorThrowableEvent
 import logging.LogEventHandler
@@ -51,6 +52,7 @@ class DorvoVanDeviceEngine(context: Context) : DeviceEngine {
         return performPlatformOperation { device ->
             suspendCoroutine {
                 device.install(appInfo.toString())
+                it.resume(DownloadResult.Success)
             }
         }
     }
@@ -71,6 +73,7 @@ class DorvoVanDeviceEngine(context: Context) : DeviceEngine {
         return performPlatformOperation { device ->
             suspendCoroutine {
                 device.install(appInfo.toString())
+                it.resume(DownloadResult.Success)
             }
         }
     }
@@ -79,6 +82,7 @@ class DorvoVanDeviceEngine(context: Context) : DeviceEngine {
         return performPlatformOperation { device ->
             suspendCoroutine {
                 device.uninstall(packageName)
+                it.resume(DownloadResult.Success)
             }
         }
     }
