@@ -1364,6 +1364,13 @@ class AppComponent(val application: Application) :
                 fiscal.CheckFrStatUseCase(nativeProtocolClient)
             )
         },
+        // The order mode's device info (J66), which the intro opens after the PIN.
+        deviceinfo.presentation.DeviceInfoViewModel::class.java to {
+            val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+            deviceinfo.presentation.DeviceInfoViewModel(
+                app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()), navigationManagerProvider.get(), scope,
+            )
+        },
         // The order mode's sale screen (J67): article groups, articles and the bill being built.
         app.download.ui2.OrderSaleViewModel::class.java to {
             val restrictions = app.bills.usecase.DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore)

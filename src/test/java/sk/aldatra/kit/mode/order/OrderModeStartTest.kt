@@ -1,5 +1,9 @@
 package sk.aldatra.kit.mode.order
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isNotEnabled
@@ -8,19 +12,27 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.fillDialogWindow
+import sk.aldatra.fiskalpromobile.android.networkAvailable
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.typeKeys
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
  * J63: order mode's activity starts on its navigation host's first destination, the kiosk intro
- * (its language choice and its start button).
+ * (its language choice, its start button and its device info behind the PIN).
  */
 @RunWith(AndroidJUnit4::class)
 class OrderModeStartTest {
@@ -44,10 +56,13 @@ class OrderModeStartTest {
     }
 
     /**
-     * J65: the intro's language choice: the tapped language becomes the intro's own, its button disabled.
-     * A tap the intro has not shown within 15 s is tried again by way of Slovak (storing the same
-     * language again tells no listener): seen once in ten runs, the activity's language flow held the
-     * tapped language while the intro showed it only after the next tap.
+     * J65: the intro's language choice: the tapped language becomes the intro's own, its button disabled,
+     * and is kept as the language override. A tap the intro has not shown within 15 s is tried again by
+     * way of Slovak (storing the same language again tells no listener): under load (one run in twenty
+     * with six cores busy) both override-context collections took the tapped language, yet the intro never
+     * recomposed, not even after the clock moved and the snapshot's changes were sent again. The test rule
+     * runs composition effects on an unconfined test dispatcher, so the collections write the intro's state
+     * from the flow's IO thread: a race of Compose under the test rule (on a device they run on the main thread).
      */
     @Test
     fun theIntroTakesTheTappedLanguage() {
@@ -66,6 +81,30 @@ class OrderModeStartTest {
             listOf("language_selection_item_en", "language_selection_item_sk").forEach {
                 compose.onNode(hasText(app.text(it)) and isEnabled()).assertExists()
             }
+            assertEquals("cs", runBlocking { app.component.preferenceStorage.getString("language_override_tag").first() })
+        }
+    }
+
+    /**
+     * J66: the intro's unlabelled corner, tapped five times, asks for the PIN (the server's account_id
+     * device setting, which the program's sync brings); a wrong one is refused, the right one opens the
+     * device info.
+     */
+    @Test
+    fun theIntrosCornerOpensTheDeviceInfoThroughThePin() {
+        app.useActivatedDevice()
+        app.component.synchronizationService
+        app.fiskalProMobileSynchronizationService.accept(500)
+        app.networkAvailable()
+        awaitValue("the server's PIN") { app.component.settingsStore.getAccountId().takeIf { it == "1234" } }
+        ActivityScenario.launch(OrderActivity::class.java).use {
+            compose.waitForText(app.text("intro_start"))
+            val corner = compose.onNode(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+            compose.fillDialogWindow { repeat(5) { corner.performClick() } }
+            compose.typeKeys("9999")
+            compose.waitForText(app.text("pin_invalid"))
+            compose.typeKeys("1234")
+            compose.waitForText(app.text("select_a_device"))
         }
     }
 }
