@@ -24,12 +24,12 @@ import app.ui.components3.Toolbar
 import app.ui.result.showResultDialog
 
 /**
- * The cash-count screen: the counted coins over the scaffold's content, the progress while it prints,
- * and the error and result messages.
+ * The cash-count screen: its top bar (up, print and, on a tablet, the drawer), the counted coins over the
+ * scaffold's content, the progress while it prints, and the error and result messages.
  */
 @Composable
 fun ScreenScaffold(state: GallaTroScreenUiState, onAction: (GallaTroScreenAction) -> Unit) {
-    Scaffold { padding ->
+    Scaffold(topBar = { GallaTroTopBar(NavigateUpHandler(onAction), PrintHandler(onAction), OpenDrawerHandler(onAction)) }) { padding ->
         Box(Modifier.padding(padding).fillMaxSize()) { GallaTroContent(state, onAction) }
     }
     if (state.isLoading) Toolbar()

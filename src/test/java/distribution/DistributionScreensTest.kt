@@ -98,16 +98,4 @@ class DistributionScreensTest {
         compose.waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idle(); routes().isNotEmpty() }
         assertEquals(DistributionRoute.DocumentDetail(DistributionDocument.Id("dist-0002")), routes().single())
     }
-
-    @Test
-    fun theDetailShowsTheDocumentAndItsButtonBillsIt() {
-        val viewModel = app.component.viewModelFactories.getValue(DistributionDocumentScreenViewModel::class.java)(
-            SavedStateHandle(mapOf("id" to Json.encodeToString(DistributionDocument.Id.serializer(), DistributionDocument.Id("dist-0001")))),
-        ) as DistributionDocumentScreenViewModel
-        compose.setContent { Theme { DocumentScreen.Content(viewModel) } }
-        waitForText("Bread")
-        compose.onNodeWithText(text("close")).performClick()
-        compose.waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idle(); routes().any { it is SaleRoute.Overview } }
-        assertEquals(SaleRoute.AfterCheckoutDestination.DISTRIBUTION, routes().filterIsInstance<SaleRoute.Overview>().single().afterCheckoutDestination)
-    }
 }

@@ -44,12 +44,10 @@ import sk.aldatra.kit.provider.closures.data.AutomaticNorroRelWorker
 import stubs.FiscalModuleStandIn
 
 /**
- * J77, J81-J84, J90: cash recorded in the current closure shows in the drawer balances;
- * the continuous closure prints the open day; a daily closure is due for a day with bills from an
- * earlier day; the daily closure closes the day (from its view model, and from the automatic
- * worker through WorkManager), prints it at the fiscal-module stand-in and reprints it on request;
- * a cash operation of another type is refused. J83: the program's start schedules the automatic daily closure at
- * 00:01.
+ * J82-J83: a daily closure is due for a day with bills from an earlier day, not for one with today's;
+ * the automatic worker closes the day through WorkManager; a cash operation of another type is refused.
+ * J83: the program's start schedules the automatic daily closure at 00:01 (ClosuresFromHomeTest walks
+ * the closures from home).
  */
 @RunWith(AndroidJUnit4::class)
 class ClosuresTest {
@@ -83,14 +81,6 @@ class ClosuresTest {
     private fun waitFor(what: String, condition: () -> Boolean) = awaitValue(what) { condition().takeIf { it } }
 
     @Test
-    fun theDrawerShowsTheDepositsLessTheWithdrawals() = runBlocking {
-        record(BillType.Deposit, 50.0)
-        record(BillType.Withdraw, 20.0)
-
-        assertEquals(30.0, component.getDrawerBalanceUseCase()[PaymentMethod.CASH])
-    }
-
-    @Test
     fun aCashOperationOfAnotherTypeIsRefusedBeforeAnythingIsSent() = runBlocking {
         val closureId = component.getCurrentClosureIdUseCase().value
 
@@ -98,20 +88,6 @@ class ClosuresTest {
 
         assertEquals(listOf(OperationState.Failure(PaymentError.PaymentBlockingError.InvalidParameters)), states)
         assertTrue(module.requests.isEmpty())
-    }
-
-    @Test
-    fun theContinuousClosurePrintsTheOpenDayAndLeavesItOpen() = runBlocking {
-        val closureId = record(BillType.Deposit, 50.0)
-        val continuousClosure = PrintContinuousClosureDeps(
-            component.getCurrentClosureIdUseCase, component.salesSummaryCalculator,
-            ReceiptPrinter(component.stringResources, component.countryConfigMapper),
-            NativeCommandExecutor(component.nativeProtocolClient, component.currentUserProvider),
-        )
-
-        assertTrue(continuousClosure().toList().last() is LoadState.Success)
-        assertTrue(printouts() > 0)
-        assertEquals(Closure.ClosureStatus.OPEN, component.closureRepository.getById(Closure.ClosureId(closureId))?.status)
     }
 
     @Test
@@ -126,26 +102,6 @@ class ClosuresTest {
         component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
         assertEquals(NorroRelResult.Required, component.checkNorroRelUseCase())
     }
-
-    @Test
-    fun theDailyClosureClosesPrintsAndReprintsTheDay() {
-        val closureId = record(BillType.Deposit, 50.0)
-        val viewModel = component.viewModelFactories.getValue(NorroRelViewModel::class.java)(SavedStateHandle()) as NorroRelViewModel
-
-        viewModel.onAction(ConfirmNorroRel)
-        waitFor("the closure to close") { runBlocking { component.closureRepository.lastClosedClosureOrNull() } != null }
-
-        val closed = runBlocking { component.closureRepository.getById(Closure.ClosureId(closureId)) }
-        assertEquals(Closure.ClosureStatus.CLOSED, closed?.status)
-        // The closure's printout is a non-fiscal document at the module.
-        waitFor("the printout") { printouts() > 0 }
-        val printed = printouts()
-
-        viewModel.onAction(NorroRelScreenAction.PrintClosure)
-        waitFor("the reprint") { printouts() > printed }
-    }
-
-    private fun printouts() = module.requests.count { it == "FTOPEN30" }
 
     @Test
     fun theAutomaticWorkerClosesADayWhoseBillsAreFromYesterday() = runBlocking {

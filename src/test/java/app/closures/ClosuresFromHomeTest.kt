@@ -1,5 +1,10 @@
 package app.closures
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -22,6 +27,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
 import login.LoginState
 import org.junit.After
 import org.junit.Rule
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.openDayAt
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.recordCash
@@ -38,6 +46,7 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
 import kotlin.time.Duration.Companion.days
@@ -47,7 +56,8 @@ import kotlin.time.Duration.Companion.days
  * and cashier closures are printed at the fiscal-module stand-in, its daily closure, once confirmed, closes the
  * day with a deposit in it and prints it there; the home drawer's closures list then shows the
  * closed day. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
- * J79: its PLU closure of today shows a sold item and prints it. J82: home's Sales on a day with a bill printed yesterday asks for the daily closure first.
+ * J79: its PLU closure of today shows a sold item and prints it. J78: its interval item's closure of today comes from the server and prints.
+ * J92: its bottom bar's button opens the cash count, whose counted coins print. J82: home's Sales on a day with a bill printed yesterday asks for the daily closure first.
  */
 @RunWith(AndroidJUnit4::class)
 class ClosuresFromHomeTest {
@@ -132,6 +142,54 @@ class ClosuresFromHomeTest {
         compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) && shown("Coffee") }
         compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
         compose.waitFor(module) { printedAfter(app.text("closure_pluClosure")) }
+    }
+
+    private val unlabelled = hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
+
+    @Test
+    fun theOverviewsIntervalClosureOfTodayComesFromTheServerAndPrints() = openOverview {
+        api.documents += buildJsonObject {
+            put("SaveDocument", buildJsonObject {
+                put("CreatedAtUtc", JsonPrimitive(java.time.Instant.now().toString()))
+                put("ProcessedTotalSumInclDisc", JsonPrimitive(12.5))
+            })
+        }
+        compose.onNodeWithText(app.text("closure_intervalClosures")).performClick()
+        // Each date's button stands below its label and shows no text yet; the picker's Today, then OK.
+        for (label in listOf("closure_interval_since", "closure_interval_till")) {
+            compose.waitFor(module) { shown(app.text(label)) }
+            val at = compose.onAllNodesWithText(app.text(label), substring = true).onFirst().fetchSemanticsNode().boundsInRoot
+            val buttons = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
+            val below = buttons.filter { it.boundsInRoot.top >= at.bottom - 1 && it.boundsInRoot.left <= at.left + 1 }.minBy { it.boundsInRoot.top }
+            compose.onAllNodes(unlabelled)[buttons.indexOf(below)].performClick()
+            compose.waitFor(module) { shown("Today") }
+            compose.onAllNodes(hasText("Today", substring = true) and hasClickAction()).onFirst().performClick()
+            compose.onAllNodes(hasText(app.text("label_ok")) and hasClickAction()).onFirst().performClick()
+        }
+        compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
+        compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) }
+        assertEquals(true, api.requests.any { it.endsWith("getPosIntervalClosure") })
+        compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
+        compose.waitFor(module) { printouts() == 1 && synchronized(module.requests) { module.requests.last() == "FTCLOSE" } }
+        // The server's total of the day's document.
+        assertEquals(true, synchronized(module.requests) { module.requests.any { it.contains("12.50") || it.contains("12,50") } })
+    }
+
+    @Test
+    fun theOverviewsCashCountPrintsTheCountedCoins() = openOverview {
+        // The bottom bar's one button (an icon), the lowest unlabelled one.
+        compose.enterKey().performClick()
+        compose.waitFor(module) { shown("0.1", substring = false) }
+        compose.onAllNodesWithText("0.1").onFirst().performClick()
+        compose.typeKeys("3")
+        compose.enterKey().performClick()
+        compose.waitFor(module) { shown("0.30", substring = true) }
+        // While coins are left to count the keypad stands in the print button's place: the top bar's print icon, its rightmost.
+        val icons = compose.onAllNodes(unlabelled).fetchSemanticsNodes()
+        val print = icons.filter { it.boundsInRoot.top < 100 * app.resources.displayMetrics.density }.maxBy { it.boundsInRoot.right }
+        compose.onAllNodes(unlabelled)[icons.indexOf(print)].performClick()
+        compose.waitFor(module) { printouts() == 1 && synchronized(module.requests) { module.requests.last() == "FTCLOSE" } }
+        assertEquals(true, synchronized(module.requests) { module.requests.any { it.contains("0.30") || it.contains("0,30") } })
     }
 
     @Test

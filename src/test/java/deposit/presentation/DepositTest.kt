@@ -92,21 +92,6 @@ class DepositTest {
     }
 
     @Test
-    fun aKeyedAmountIsDepositedAtTheModuleAndStored() {
-        val delegate = viewModel(DepositScreenViewModel::class.java).delegate
-        val collecting = MainScope().launch { delegate.screenState.collect {} }
-
-        delegate.onAction(DepositScreenAction.AmountKeyboardEvent(KeyboardAction.NumberAction(2, 1)))
-        delegate.onAction(DepositScreenAction.AmountKeyboardEvent(KeyboardAction.NumberAction(0, 2)))
-        idleUntil { delegate.screenState.value.amount.text == "200" }
-        delegate.onAction(DepositScreenAction.InputConfirm)
-        idleUntil { sent("FTOPEN31") && storedBills().isNotEmpty() }
-
-        assertEquals(BillType.Deposit, storedBills().single().type)
-        collecting.cancel()
-    }
-
-    @Test
     fun anEmptyAmountIsRefusedAndNothingIsSent() {
         val delegate = viewModel(DepositScreenViewModel::class.java).delegate
         val collecting = MainScope().launch { delegate.screenState.collect {} }

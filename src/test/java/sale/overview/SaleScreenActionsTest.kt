@@ -3,6 +3,7 @@ package sale.overview
 import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -48,6 +49,7 @@ import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.ScanAction
 import stubs.FiscalModuleStandIn
@@ -58,6 +60,7 @@ import stubs.FiscalModuleStandIn
  * secondary actions: Stock shows the item's stock in the stores (the server stand-in's data), Edit
  * notes (offered for an item that goes to the kitchen) saves a typed note on the item. J37: a typed
  * code that names several customers opens the customer picker, and the chosen one goes on the bill.
+ * J91: the top bar's drawer button has the module open the drawer.
  */
 @RunWith(AndroidJUnit4::class)
 class SaleScreenActionsTest {
@@ -105,6 +108,19 @@ class SaleScreenActionsTest {
         awaitValue("the camera's scan") { ScannerSession.active }.deliverResult(ScanAction.ScannedValue("2101013002505"))
         awaitValue("the scanned article on the bill") { app.billItems().singleOrNull() }
         compose.waitForText("Minerálna voda 0,5 l")
+    }
+
+    @Test
+    fun theTopBarsDrawerButtonOpensTheDrawerAtTheModule() {
+        compose.startAtHome(app, module).use {
+            openSale()
+            // The top bar's icons carry no text; the drawer's is the rightmost while the waiter link (its status icon) is off.
+            val top = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null })
+                .fetchSemanticsNodes().filter { it.boundsInRoot.top < 100 * app.resources.displayMetrics.density }
+            val drawer = top.maxBy { it.boundsInRoot.right }
+            compose.onNode(SemanticsMatcher("the drawer button") { it.id == drawer.id }).performClick()
+            compose.waitFor(module) { module.drawerOpenings == 1 }
+        }
     }
 
     @Test

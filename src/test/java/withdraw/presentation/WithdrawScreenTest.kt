@@ -94,21 +94,6 @@ class WithdrawScreenTest {
     }
 
     @Test
-    fun aConfirmedAmountIsWithdrawnAtTheModuleAndStored() = onWithdrawScreen { field ->
-        field.performKeyInput { pressKey(Key.Two); pressKey(Key.Zero); pressKey(Key.Enter) }
-        // The module gets the cash-out document; a done withdrawal leaves the screen. The main
-        // looper's clock is moved on for the delay before an automatic copy of the document.
-        compose.waitUntil(120_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            synchronized(module.requests) { module.requests.any { it.startsWith("FTOPEN32") } } &&
-                compose.onAllNodesWithText(string("withdraw_title")).fetchSemanticsNodes().isEmpty()
-        }
-
-        val withdrawal = runBlocking { component.billRepositoryImpl.loadBills(component.getCurrentClosureIdUseCase().value) }.single()
-        assertEquals(BillType.Withdraw, withdrawal.type)
-    }
-
-    @Test
     fun anEmptyAmountIsRefusedAndNothingIsSent() = onWithdrawScreen { field ->
         field.performKeyInput { pressKey(Key.Enter) }
         waitForText(string("financialAmountEnter"))

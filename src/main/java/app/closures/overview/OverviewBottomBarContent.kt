@@ -8,6 +8,6 @@ import app.datetime.picker.BottomBarButton
  * The bottom bar's single button only emits ShowInfoAction.
  */
 @Composable
-private fun OverviewBottomBarContent(
+fun OverviewBottomBarContent(
     onAction: (OverviewScreenAction) -> Unit
 ) = BottomBarButton(onClick = { onAction(ShowInfoAction) })

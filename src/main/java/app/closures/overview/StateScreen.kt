@@ -33,6 +33,8 @@ fun StateScreen(
                     onAction = onAction
                 )
             },
+            // Its one button opens the cash count.
+            bottomBar = { OverviewBottomBarContent(onAction = onAction) },
             content = { innerPadding ->
                 OverviewContent(
                     onAction = onAction,

@@ -135,6 +135,8 @@ internal class SettingsScreenViewModel(
             .distinctUntilChanged()
             .onEach { settingsSynchronizationService.setActive(false) }
             .launchIn(viewModelScope)
+        // An open category runs the waiter link's search for hosts while a remote server is chosen.
+        selectedCategoryFlow.map { it != null }.distinctUntilChanged().onEach(SettingsToggleCollector(this)::invoke).launchIn(viewModelScope)
         // Loading is cleared without waiting for the connectivity check launched above.
         viewModelScope.launch {
             loading.value = false

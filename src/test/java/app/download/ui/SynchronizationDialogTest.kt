@@ -98,28 +98,6 @@ class SynchronizationDialogTest {
     }
 
     @Test
-    fun theRestoreDataSyncFillsTheStoresAndReportsSuccess() {
-        networkAvailable()
-        val route = SynchronizationDialog.fromSyncTypes(
-            setOf(
-                syncapi.SyncTriggerEvent.CodeListsEvent(true), syncapi.SyncTriggerEvent.SettingsEvent(null),
-                syncapi.SyncTriggerEvent.DocumentsEvent, syncapi.SyncTriggerEvent.ContactsEvent(true),
-            )
-        )
-        val viewModel = dialog(route)
-        val results = results(viewModel)
-
-        assertEquals(PaymentResult.SUCCESS, await("result") { results.firstOrNull() })
-        await("four rows done") { viewModel.state.value.items.takeIf { rows -> rows.size == 4 && rows.all { it.state == SynchronizationState.SUCCESS } } }
-        val component = app.component
-        assertEquals(2, runBlocking { component.personLookup.createSession().first() }.size)
-        assertEquals(3, runBlocking { component.tablesRepository.tables.first() }.size)
-        val persons = runBlocking { ContactsLocalDataSource(component.billDatabase, Dispatchers.IO).personCustomerViews.first { it !is LoadState.Loading } }
-        assertEquals(listOf("Kováčová"), (persons as LoadState.Success).data.map { it.last_name })
-        assertEquals("true", component.settingsDatabase.result.selectByName("volume").executeAsOneOrNull()?.value_)
-    }
-
-    @Test
     fun aServerErrorInTheCodeListsFailsTheDialog() {
         standIn.failing += "/users/v2.0/getcashiers"
         networkAvailable()

@@ -19,6 +19,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.Duration
 import app.bill.Bill
 import app.codelists.data.updatePrinterIpAndPort
+import app.menu.MainMenuItems
 import app.printer2.Printer
 import config.Setting.Parking.ParkingOption
 import java.io.File
@@ -205,6 +206,31 @@ class ParkFromSaleScreenTest {
             }
             assertEquals(1, items.map { it.name }.distinct().size)
             assertEquals(table.id, stored().single { it.id == first.id }.parkedData?.tableData?.id)
+        }
+    }
+
+    /**
+     * J95 from the sale screen: the bill parked under a name is listed on the Parked page of the documents hub
+     * (home's documents item's route), and a tap on it opens its detail with its item.
+     */
+    @Test
+    fun aBillParkedUnderANameIsListedOnTheHubsParkedPageWithItsDetail() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        compose.startAtHome(app, module).use {
+            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
+            addWater()
+            awaitValue("the article on the bill") { stored().singleOrNull() }
+            app.component.settingsStore.setParkingOption(ParkingOption.WITH_NAME)
+            tapTopBarBadge("the park button", 0)
+            waitFor("the name dialog", hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
+            tap("the dialog's park button", button(app.text("park_button_text")))
+            waitFor("the new bill", hasText(app.text("view_bill_no_items")))
+
+            runBlocking { app.component.navigationManagerProvider.get().emitBlock(MainMenuItems.documentsItem.route, null) }
+            tap("the Parked page", hasText(app.text("tab_title_parked")) and hasClickAction())
+            tap("the parked bill", hasText("Window", substring = true) and hasClickAction())
+            waitFor("the detail's item", hasText("voda", substring = true, ignoreCase = true))
         }
     }
 

@@ -3,6 +3,7 @@ package sk.aldatra.fiskalpromobile.android
 import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
+import java.time.Duration
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -134,6 +135,8 @@ class CashierLoginTest {
             waitForText(text("restore_data_confirm"))
             compose.onNodeWithText(text("yes")).performClick()
             waitForText(text("synchronization_settings"))
+            // Its forced code lists bring the restaurant tables, which the timer's runs leave out.
+            awaitValue("the tables", Duration.ofMillis(500)) { app.component.tablesRepository.tables.first().takeIf { it.size == 3 } }
         }
     }
 }

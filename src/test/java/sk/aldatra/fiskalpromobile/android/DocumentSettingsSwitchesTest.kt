@@ -1,5 +1,10 @@
 package sk.aldatra.fiskalpromobile.android
 
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,14 +17,21 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import device.DeviceStatus
+import java.net.InetAddress
+import java.time.Duration
+import network.discovery.NetworkService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNsdManager
 import stubs.ApiStandIn
 import trusteddevice.TrustedDeviceEntity
 
@@ -96,6 +108,44 @@ class DocumentSettingsSwitchesTest {
             compose.onAllNodesWithContentDescription(app.text("deny_reset")).onFirst().performClick()
             awaitValue("the waiter back to pending") { c.trustedDeviceRepository.isPendingOrDenied("waiter1").takeIf { it } }
             assertFalse(c.trustedDeviceRepository.isAllowed("waiter1"))
+        }
+    }
+
+    /**
+     * J140, discovering others, from the settings: with the waiter link's remote server chosen, the documents page
+     * searches the LAN for waiter hosts; a found service named with the app's prefix is resolved and listed (another
+     * one is not), and its pair button makes its address and port the remote server's.
+     */
+    @Test
+    fun aWaiterHostFoundOnTheLanIsListedAndTappedInAsTheRemoteServer() {
+        standIn.settings["mobile_waiter"] = "REMOTE_SERVER"
+        val type = NetworkService.ServiceType.MOBILE_WAITER_SEARCH_DEVICE.value
+        val nsd = Shadow.extract<ShadowNsdManager>(app.getSystemService(NsdManager::class.java))
+        fun service(name: String) = NsdServiceInfo().apply { serviceName = name; serviceType = type }
+        compose.startAtHome(app).use {
+            compose.openAdminSettings(app)
+            compose.typeKeys("1234")
+            compose.waitForText(app.text("sale"))
+            compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(app.text("documents")))
+            compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
+            val listener = awaitValue("the search") { nsd.getDiscoveryListeners(type)?.singleOrNull() }
+            listener.onDiscoveryStarted(type)
+            listener.onServiceFound(service("Printer-1"))
+            listener.onServiceFound(service("FiskalPro-HOST0001"))
+            val resolve = awaitValue("the resolve") {
+                shadowOf(Looper.getMainLooper()).idle()
+                nsd.getResolveListeners(service("FiskalPro-HOST0001"))?.singleOrNull()
+            }
+            resolve.onServiceResolved(service("FiskalPro-HOST0001").apply { host = InetAddress.getLoopbackAddress(); port = 8443 })
+            assertEquals(emptyList<Any>(), nsd.getResolveListeners(service("Printer-1")).orEmpty())
+
+            compose.waitUntil(120_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("HOST0001"))
+            // The found host's card: its pair button.
+            compose.onAllNodesWithText(app.text("bills_checkout_pair_device")).onLast().performSemanticsAction(SemanticsActions.OnClick)
+            awaitValue("the remote server's address", Duration.ofMillis(100)) {
+                app.component.settingsStore.let { s -> s.getUserName().takeIf { it == "127.0.0.1" && s.getOfflineSlots() == 8443 } }
+            }
         }
     }
 }

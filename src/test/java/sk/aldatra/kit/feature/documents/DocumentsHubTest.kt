@@ -175,8 +175,8 @@ class DocumentsHubTest {
 
     /**
      * J112 from home: home's distribution item (MainMenuItems.settingsItem, DistributionRoute) opens
-     * the overview, whose rows are the documents downloaded from the server stand-in; a row's button
-     * opens the document's detail with its items (DistributionTest bills and releases them).
+     * the overview, whose Download button lists the documents downloaded from the server stand-in; a row's button
+     * opens the document's detail with its items (DistributionToBillFromHomeTest bills and releases them).
      */
     @Test
     @Config(qualifiers = "w1280dp-h800dp")
@@ -185,10 +185,12 @@ class DocumentsHubTest {
         app.useActivatedDevice()
         val now = Clock.System.now()
         c.billDatabase.billPaymentQrInfoQueries.addVatGroup(1, now - 365.days, now + 365.days, 20.0)
-        runBlocking { c.documentSyncer.loadDocuments() }
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.settingsItem.route, "DL-0002")
+            // The overview's Download button (a tablet labels it) fetches the documents ready on the server.
+            open(MainMenuItems.settingsItem.route, app.text("download_text"))
+            click(app.text("download_text"))
+            waitForText("DL-0002")
             compose.onAllNodesWithContentDescription(app.text("transaction_action_document_copy_last_document")).onFirst().performClick()
             waitForText("Bread")
         }
