@@ -92,11 +92,13 @@ class SplitAndNoteFromSaleTest {
 
             // Back, split, the bill settings, the drawer.
             tap(topBar(4)[1])
-            // The new sale's bill, made in the same second as the first, waits a second on the main looper's clock;
-            // then the new sale's empty bill shows above the split bill's items.
+            // The new sale's bill, made in the same second as the first, waits a second on the main looper's clock
+            // (the empty bill shows before it exists, and a tap then moves the item to no bill); then the new sale's
+            // empty bill shows above the split bill's items.
             val roll = awaitValue("the split bill's items", Duration.ofMillis(200), { compose.screenTexts() }) {
                 compose.onAllNodes(hasText("Rožok", substring = true) and hasClickAction()).fetchSemanticsNodes().singleOrNull()
                     ?.takeIf { compose.onAllNodes(hasText(app.text("view_bill_no_items"))).fetchSemanticsNodes().isNotEmpty() }
+                    ?.takeIf { app.component.billManager.getAccessToken().let { it != null && it != original } }
             }
             tap(roll)
 

@@ -70,7 +70,7 @@ class UnfinishedBillPromptTest {
             val second = Clock.System.now().epochSeconds
             compose.waitUntil(120_000) { Clock.System.now().epochSeconds > second }
 
-            compose.openSaleFromHome(app, app.text("text_delete_bill_skeleton"))
+            compose.openSaleFromHome(app, app.text("text_delete_bill_skeleton"), bill = false)
             compose.onNodeWithText(app.text("clear_customer")).performClick()
             awaitValue("the unfinished bill deleted") { runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first() }.let { if (it == null) true else null } }
             compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("text_delete_bill_skeleton"))).fetchSemanticsNodes().isEmpty() }

@@ -231,8 +231,12 @@ internal fun ComposeTestRule.startAtHome(app: FiskalProMobileApplication, module
     return scenario
 }
 
-/** Home's Sales, tapped until [shown] shows (a tap while home still settles may go nowhere). */
-internal fun ComposeTestRule.openSaleFromHome(app: FiskalProMobileApplication, shown: String) {
+/**
+ * Home's Sales, tapped until [shown] shows (a tap while home still settles may go nowhere); then, with [bill],
+ * waits for the sale's bill: made in the same wall-clock second as an earlier id, it waits a second on the main
+ * looper's clock, which only a test moves here, and until then the screen holds no bill (no switch, no adds).
+ */
+internal fun ComposeTestRule.openSaleFromHome(app: FiskalProMobileApplication, shown: String, bill: Boolean = true) {
     val end = System.currentTimeMillis() + 120_000
     while (onAllNodes(hasText(shown, substring = true)).fetchSemanticsNodes().isEmpty()) {
         check(System.currentTimeMillis() < end) { "Timed out opening the sale for $shown" }
@@ -241,6 +245,7 @@ internal fun ComposeTestRule.openSaleFromHome(app: FiskalProMobileApplication, s
         waitForIdle()
         Thread.sleep(200)
     }
+    if (bill) awaitValue("the sale's bill", Duration.ofMillis(250)) { app.component.billManager.getAccessToken() }
 }
 
 /**
