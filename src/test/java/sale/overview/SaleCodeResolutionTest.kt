@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -55,8 +56,7 @@ class SaleCodeResolutionTest {
     @Test
     fun aCodeOfOneCustomerIsStoredOnTheBill() {
         compose.startAtHome(app, module).use {
-            compose.onNodeWithText(app.text("salesBoard")).performClick()
-            compose.waitForText("Nápoje")
+            compose.openSaleFromHome(app, "Nápoje")
             // The address book (one company, 87654321), as the synchronization downloads it.
             awaitValue("the address book") {
                 SynchronizeContactsUseCase(app.component.serialNumberRepository, app.component.contactsRepository)(true)

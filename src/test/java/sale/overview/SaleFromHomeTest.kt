@@ -16,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.billIdsWithItems
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -55,8 +56,7 @@ class SaleFromHomeTest {
         standIn.settings["cache_size"] = "true"
         // The stand-in's activated device, which opens at the cashier's login; cashier 2 logs in.
         compose.startAtHome(app, module).use {
-            compose.onNodeWithText(app.text("salesBoard")).performClick()
-            compose.waitForText("Nápoje")
+            compose.openSaleFromHome(app, "Nápoje")
             compose.tapWater()
 
             // The bill that the sale screen opened: the one that holds items in the bill store.

@@ -39,6 +39,7 @@ import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.tapWater
 import sk.aldatra.fiskalpromobile.android.text
@@ -80,8 +81,7 @@ class SaleItemActionsFromHomeTest {
 
     // Home's Sales, then the water's tile: the article on the bill.
     private fun addWater() {
-        compose.onNode(hasText(app.text("salesBoard")) and hasClickAction()).performClick()
-        compose.waitForText("Nápoje")
+        compose.openSaleFromHome(app, "Nápoje")
         compose.tapWater()
         assertEquals("101", awaitValue("the tapped article on the bill") { app.billItems().singleOrNull() }.plu)
     }

@@ -21,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -66,8 +67,7 @@ class SaleKeypadTest {
     fun theKeypadAddsByPluAndByAPriceBarcode() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         compose.startAtHome(app, module).use {
-            compose.onNodeWithText(app.text("salesBoard")).performClick()
-            compose.waitForText("Nápoje")
+            compose.openSaleFromHome(app, "Nápoje")
 
             // The pager's first page, left of the catalogue: the keypad with its multiply key.
             compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -68,8 +69,7 @@ class SaleReturnPromptTest {
     fun aReturnAsksForTheSoldDocumentsReference() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         compose.startAtHome(app, module).use {
-            compose.onNodeWithText(app.text("salesBoard")).performClick()
-            compose.waitForText("Nápoje")
+            compose.openSaleFromHome(app, "Nápoje")
             compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performClick()
             compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import sale.presentation.SecondaryActionItem
 import sale.presentation.SelectBillItemSecondaryActionViewModel
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.logInCashier
@@ -74,8 +75,7 @@ class SaleReturnVatTest {
         val events = java.util.Collections.synchronizedList(mutableListOf<Any>())
         scope.launch { Navigator.requests.collect { events.add(it.destination) } }
         compose.startAtHome(app, module).use {
-            compose.onNodeWithText(app.text("salesBoard")).performClick()
-            compose.waitForText("Nápoje")
+            compose.openSaleFromHome(app, "Nápoje")
             compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performClick()
             awaitValue("the toggle at the view model") { events.firstOrNull { it == Destination.ArticleAction(ArticleEvent.ToggleReturnMode) } }
         }

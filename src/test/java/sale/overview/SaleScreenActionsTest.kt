@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
 import scanning.ScannerSession
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -81,8 +82,7 @@ class SaleScreenActionsTest {
 
     // Home's Sales (from the start: StartSupport's startAtHome).
     private fun openSale() {
-        compose.onNodeWithText(app.text("salesBoard")).performClick()
-        compose.waitForText("Nápoje")
+        compose.openSaleFromHome(app, "Nápoje")
     }
 
     private fun stubsData(name: String) = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/data/$name") }.first { it.isFile }
