@@ -1,12 +1,14 @@
 /*
  * A stand-in for the Vellerel terminal's vendor platform SDK: the device service that the app binds
  * over binder IPC (action and package "com.usdk.apiservice", see vellerel.VellerelDeviceConnection),
- * its device manager and its scanner. No such terminal or service is present here: binding to it
- * fails, and the proxies that would carry calls to a bound service only throw RemoteException. It
+ * its device manager and its scanner. No such terminal or service is present here: the proxies that
+ * would carry calls to a service in another process only throw RemoteException; a service in this
+ * process (a [UDeviceService.Stub], as [VellerelTerminalStandIn]) answers through its own binder. It
  * holds only the members that the app calls. It is not the vendor SDK.
  */
 package aidl
 
+import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
 import android.os.IInterface
@@ -33,7 +35,14 @@ interface UDeviceService : IInterface {
     @Throws(RemoteException::class)
     fun getScanner(kind: Int): IBinder?
 
-    abstract class Stub {
+    /** The service's side: its binder hands itself out to a caller in the same process. */
+    abstract class Stub : Binder(), UDeviceService {
+        init {
+            attachInterface(this, "com.usdk.apiservice.aidl.UDeviceService")
+        }
+
+        override fun asBinder(): IBinder = this
+
         companion object {
             @JvmField
             val LOAD_MARKER: Int = 0

@@ -36,11 +36,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowBuild
-import org.robolectric.util.reflector.Reflector.reflector
 import sk.aldatra.fiskalpromobile.android.AppOperationsRunTest
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
-import sk.aldatra.fiskalpromobile.android.ShadowActivatedStart
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -71,10 +68,8 @@ class TerminalModelTest {
 
         @Implementation
         fun onCreate() {
-            ShadowBuild.setManufacturer("DorvoVan")
-            ShadowBuild.setModel("N86")
             Ddi.serialNumber = "N8600012345"
-            reflector(ShadowActivatedStart.Start::class.java, app).onCreate()
+            app.startOnTerminal("DorvoVan", "N86")
         }
     }
 

@@ -1,0 +1,162 @@
+package app.device3
+
+import aidl.VellerelTerminalStandIn
+import aidl.device.DeviceInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.di.API_URL_PROPERTY
+import app.download.model.Operation
+import app.status.LoadState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import management.AppManagementTarget
+import marking.ClientContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
+import sk.aldatra.fiskalpromobile.android.AppOperationsRunTest
+import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.useActivatedDevice
+import sk.aldatra.fiskalpromobile.android.waitForText
+import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
+import sk.aldatra.kit.provider.appmanagement.data.AppOperationCheckWorker
+import stubs.ApiStandIn
+import vellerel.VellerelDeviceConnection
+
+/**
+ * J147/J146 from the program's start on a Vellerel A8, whose platform's device service (the stand-in) the
+ * binding of "com.usdk.apiservice" reaches: the start detects the model, binds the service, registers with
+ * it and stores the serial number that its device manager reads from the terminal. A removal that the
+ * terminal's restart interrupted (in progress, its package gone) is done when the runtime app management
+ * runs, and its reboot dialog restarts the terminal through the service. The detected model is fixed for a
+ * sandbox, so this class runs in one of its own (its instrumented packages differ from the other tests').
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(shadows = [VellerelTerminalTest.VellerelStart::class], instrumentedPackages = ["app.device3", "vellerel"])
+class VellerelTerminalTest {
+
+    /** The terminal's build and its device service, before the program's start runs. */
+    @Implements(value = ClientContext::class, isInAndroidSdk = false)
+    class VellerelStart : ShadowApplication() {
+        @RealObject
+        private lateinit var app: ClientContext
+
+        @Implementation
+        fun onCreate() {
+            terminal = VellerelTerminalStandIn(DeviceInfo("A8000054321", "9", "A8.2.1"), "3.1")
+            val service = Intent("com.usdk.apiservice").setPackage("com.usdk.apiservice")
+            setComponentNameAndServiceForBindServiceForIntent(service, ComponentName("com.usdk.apiservice", "com.usdk.apiservice.DeviceService"), terminal)
+            app.startOnTerminal("Vellerel", "A8")
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+
+    private val app: FiskalProMobileApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        standIn = startApiStandIn()
+    }
+
+    @After
+    fun stop() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        AppOperationsRunTest.resetWorkManager()
+        stopApiStandIn(standIn)
+    }
+
+    companion object {
+        lateinit var terminal: VellerelTerminalStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun dropEarlierWorkManager() = AppOperationsRunTest.resetWorkManager()
+    }
+
+    @Test
+    fun aVellerelTerminalStartsWithItsServicesSerialNumberAndRestartsThroughTheService() {
+        val preferences = app.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+        assertEquals("A8000054321", awaitValue("the start's serial number") { preferences.getString("serial_number", null) })
+        assertTrue(DeviceTypeDetector.DEVICE_TYPE.toString(), DeviceTypeDetector.DEVICE_TYPE is TerminalModel.VellerelModel.VellerelA8)
+        assertTrue(VellerelDeviceConnection.INSTANCE in shadowOf(app).boundServiceConnections)
+        assertTrue(terminal.registered.first().getBoolean("useEpayModule"))
+
+        // The stand-in server's activated device plans the removal of a package installed on the terminal.
+        app.useActivatedDevice()
+        val planned = "com.example.planned"
+        shadowOf(app.packageManager).installPackage(
+            PackageInfo().apply {
+                packageName = planned
+                longVersionCode = 1
+                applicationInfo = ApplicationInfo().apply { packageName = planned }
+            },
+        )
+        standIn.replace(
+            "update-config.json",
+            Json.parseToJsonElement(
+                """{"Updates": {"SilentPackageOperationSupported": "false", "OnBoot": [], "Runtime": [
+                  {"ProductName": "Demo", "PackageName": "$planned", "VersionName": "1.0", "VersionCode": 1,
+                   "ValidFrom": "2020-01-01T00:00:00Z", "Priority": "NORMAL", "Operation": "UNINSTALL", "TaskId": 7, "VersionId": 3,
+                   "Resources": [{"Url": "${System.getProperty(API_URL_PROPERTY)}/packages", "FileName": "demo.apk"}]}]}}""",
+            ).jsonObject,
+        )
+        val workManager = WorkManager.getInstance(app)
+        val check = OneTimeWorkRequestBuilder<AppOperationCheckWorker>().build()
+        workManager.enqueue(check).result.get()
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitValue("the check") { workManager.getWorkInfoById(check.id).get()?.state?.takeIf { it.isFinished } })
+        val operation = awaitValue("the planned operation") {
+            (runBlocking { app.component.appOperationsRepository.observeBills().first { it is LoadState.Success } } as LoadState.Success).data.singleOrNull()
+        }
+        // A run that the terminal's restart interrupted: the removal stayed in progress, and its package is gone.
+        runBlocking { app.component.appOperationsRepository.updateBillItem(operation.operationId, Operation.AppOperationStatus.IN_PROGRESS, null) }
+        shadowOf(app.packageManager).deletePackage(planned)
+
+        AppManagementActivity.start(app, AppManagementTarget.Runtime(false))
+        val intent = awaitValue("the app management's start") {
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AppManagementActivity::class.java.name }
+        }
+        ActivityScenario.launch<AppManagementActivity>(intent).use {
+            compose.waitForText(app.text("operation_run_now"))
+            compose.onNodeWithText(app.text("operation_run_now")).performClick()
+            compose.waitForText(app.text("reboot_message"))
+            compose.onAllNodesWithText(app.text("cancel")).onFirst().performClick()
+            awaitValue("the terminal's restart") { terminal.restarts.takeIf { it > 0 } }
+            assertEquals(1, terminal.restarts)
+        }
+    }
+}
