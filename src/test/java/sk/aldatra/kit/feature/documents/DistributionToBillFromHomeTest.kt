@@ -149,9 +149,10 @@ class DistributionToBillFromHomeTest {
         try { ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             until(app.text("scan_id_section")) {}
             until("DL-0002") { runBlocking { c.navigationManagerProvider.get().emitBlock(MainMenuItems.settingsItem.route, null) } }
-            // The detail button of DL-0002's row (the one level with its number).
+            // The detail button of DL-0002's row (the one level with its number); once tapped, the list may be gone
+            // before the invoice screen shows.
             until(app.text("title_invoice")) {
-                val row = compose.onAllNodesWithText("DL-0002").fetchSemanticsNodes().first().boundsInRoot.center.y
+                val row = compose.onAllNodesWithText("DL-0002").fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.center?.y ?: return@until
                 val buttons = compose.onAllNodesWithContentDescription(app.text("transaction_action_document_copy_last_document"))
                 val tops = buttons.fetchSemanticsNodes().map { kotlin.math.abs(it.boundsInRoot.center.y - row) }
                 buttons[tops.indexOf(tops.min())].performClick()
