@@ -314,6 +314,8 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
     /** Leaves the finished checkout for where its route says (the sale, home, the invoice, ...). */
     suspend fun navigateToReturn() {
         val type = checkoutUseCase.billRepository.observeBill(orderId).first()?.type
+        // The finished bill is no longer the sale's: the sale that opens next starts a new one (UserSessionGuard).
+        if (billManager.getAccessToken() == orderId) billManager.setAccessToken(null)
         navigator.navigateAfterCheckout(checkoutRoute.afterCheckoutDestination, type, SaleRoute.CheckoutResult.Success())
     }
 

@@ -3,8 +3,10 @@ package sale.overview
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -214,6 +216,25 @@ class SaleCheckoutFromHomeTest {
                 val text = kitchen.jobText(awaitValue("the kitchen's order", Duration.ofSeconds(1)) { kitchen.jobs.firstOrNull() })
                 assertTrue(text, text.contains("voda 0,5 l"))
             }
+        }
+    }
+
+    /** J56's Cancel: the copy question's Cancel leaves the checkout for the sale with no copy at the module. */
+    @Test
+    fun theCopyQuestionsCancelLeavesTheCheckoutWithoutACopy() {
+        standIn.settings["document_copy"] = "PRINT_ON_REQUEST"
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            val cash = hasText("Hotovosť") or hasText("Cash")
+            payOnThePhoneCheckout(cash)
+            compose.waitFor(module) { compose.onAllNodes(hasText(app.text("last_document_copy_message"))).fetchSemanticsNodes().isNotEmpty() }
+            // The question's Cancel (the checkout shows one of its own too).
+            compose.onNode(hasText(app.text("cancel")) and hasAnyAncestor(isDialog())).performClick()
+            awaitValue("the sale after the question", clockStep = Duration.ofSeconds(1), failure = { "screen: ${compose.screenTexts()}" }) {
+                compose.screenTexts().takeIf { "Nápoje" in it && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
+            }
+            assertEquals(emptyList<String>(), module.printed.filter { it.startsWith("COPY") })
         }
     }
 }

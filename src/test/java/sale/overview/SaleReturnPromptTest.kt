@@ -1,5 +1,6 @@
 package sale.overview
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -7,19 +8,25 @@ import androidx.compose.ui.test.hasImeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
 import app.bill.BillItem
+import app.bill.BillType
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,19 +39,26 @@ import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
+import sk.aldatra.fiskalpromobile.android.billIdsWithItems
 import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
+import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.recordCash
+import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
+import java.time.Duration
 
 /**
- * J35 on screen (SK company): in return mode a PLU typed on the sale's keypad asks for the sold
- * document's reference, and the answer puts the article on the bill as a return. Under Robolectric
- * Compose never goes idle once the prompt opens, unless StartSupport.fillDialogWindow widens it.
+ * J35, J60 on screen (SK company): in return mode a PLU typed on the sale's keypad asks for the sold
+ * document's reference, and the answer puts the article on the bill as a return, which the checkout's
+ * cash pays back and the fiscal module receives. Under Robolectric Compose never goes idle once the
+ * prompt opens, unless StartSupport.fillDialogWindow widens it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -57,6 +71,19 @@ class SaleReturnPromptTest {
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
 
+    // The open day with its opening deposit (the cash paid back comes from the drawer), as in
+    // SaleCheckoutFromHomeTest; the start's login is the cashier's own.
+    init {
+        @Suppress("UNCHECKED_CAST")
+        val login = app.component.authRepository.state as MutableStateFlow<LoginState>
+        val loggedOut = login.value
+        runCatching {
+            app.openDayAt(module)
+            app.recordCash(BillType.Deposit, 50.0)
+        }.onFailure { tearDown() }.getOrThrow()
+        login.value = loggedOut
+    }
+
     @After
     fun tearDown() {
         module.close()
@@ -65,11 +92,37 @@ class SaleReturnPromptTest {
 
 
 
+    /** The checkout of the sale's bill (the keypad's Enter held down) paid in cash; returns the bill once printed. */
+    private fun payInCash(billId: String): Bill {
+        compose.enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
+        val cash = hasText("Hotovosť") or hasText("Cash")
+        compose.waitFor(module) { compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(cash and hasClickAction()).onFirst().performClick()
+        // Its amount input, at what is left: the keypad's Enter.
+        compose.waitFor(module) { compose.onAllNodes(hasText("1.20", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.enterKey().performClick()
+        return awaitValue("the printed bill", clockStep = Duration.ofMillis(500), failure = { "screen: ${compose.screenTexts()}, module: ${module.requests.takeLast(30)}" }) {
+            app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED }
+        }
+    }
+
     @Test
-    fun aReturnAsksForTheSoldDocumentsReference() {
+    fun aReturnNamesTheSoldDocumentAndItsCheckoutPaysTheMoneyBackAtTheModule() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.waitForText("\u2217")
+            // The sale that the return names: 101 on the keypad, paid in cash.
+            compose.typeKeys("101")
+            compose.enterKey().performClick()
+            val saleId = awaitValue("the sold item") { app.billItems().singleOrNull()?.billId?.value }
+            val sold = payInCash(saleId)
+            val soldNumber = checkNotNull(sold.fiscalData?.documentNumber)
+
+            // Back at the sale: return mode, the same article, and the sold document's number as the reference.
+            compose.waitFor(module) { "Nápoje" in compose.screenTexts() && compose.onAllNodes(hasText("Hotovosť") and hasClickAction()).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performClick()
             compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
@@ -78,11 +131,23 @@ class SaleReturnPromptTest {
             compose.enterKey().performClick()
             compose.fillDialogWindow()
             compose.waitForText(app.text("document_reference"))
-            compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Done)).performTextReplacement("1/2/3/4")
+            // A blank reference is refused: the prompt asks for one and nothing goes on the bill.
             compose.onNodeWithText("OK").performClick()
-            val item = awaitValue("the returned item") { app.billItems().singleOrNull() }
+            compose.waitForText(app.text("document_reference_hint"))
+            assertEquals(listOf(saleId), app.billIdsWithItems())
+            compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Done)).performTextReplacement(soldNumber)
+            compose.onNodeWithText("OK").performClick()
+            val item = awaitValue("the returned item", clockStep = Duration.ofSeconds(1)) { app.billItems().singleOrNull { it.billId.value != saleId } }
             assertEquals("101", item.plu)
             assertEquals(-1.0, item.quantity, 0.0)
+            assertEquals(soldNumber, item.reference)
+
+            // Its checkout pays the money back in cash; the module receives the returned item and total.
+            val returned = payInCash(item.billId.value)
+            assertEquals(-1.20, returned.totalSumIncDisc, 0.001)
+            val document = module.documents.single { it.uid == returned.uuid }
+            assertEquals(listOf("-1.20" to soldNumber), document.items.map { it["FITEMAMOUNT"] to it["FITEMREFERENCE"] })
+            assertEquals("-1.20", document.total)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.feed
 
 import android.os.Looper
-import androidx.compose.ui.geometry.Offset
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.billing2.driver
@@ -12,7 +11,6 @@ import app.tables.config.TablesMapConfigurationDataSource
 import app.tables.sync.TablesRepositoryImpl
 import app.util.ProjectConfig
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -23,9 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import tables.model.MapShape
 
 /**
- * J52: the floor-map setup places a synchronized table of the selected group on the map where the
- * map was clicked, resizes it, and saves the map when the screen is left; a deleted table leaves
- * the map.
+ * J52: the floor-map setup resizes the selected table; a deleted table leaves the map
+ * (TablesMapSetupFromSettingsTest places, moves and stores a table from the screen).
  */
 @RunWith(AndroidJUnit4::class)
 class TablesMapSetupTest {
@@ -54,28 +51,15 @@ class TablesMapSetupTest {
     }
 
     @Test
-    fun aClickedTableIsPlacedResizedAndSavedWhenTheSetupCloses() = runBlocking {
-        val (vm, configuration) = viewModel()
+    fun onlyTheSelectedTableIsResized() = runBlocking {
+        val (vm, _) = viewModel()
         val handler = SetupActionHandler(0, vm)
-        waitFor({ vm.availableTablesInSelectedGroupFlow.value }) { it.size == 2 }
+        val available = waitFor({ vm.availableTablesInSelectedGroupFlow.value }) { it.size == 2 }
+        available.forEach { handler.saveTable(it, MapShape.SQUARE, null) }
+        handler.selectTable(vm.tables.value.last())
 
-        handler.mapClick(Offset(120f, 80f))
-        val dialog = waitFor({ vm.tableDialog.value }) { it is TablesUiState.Visible } as TablesUiState.Visible
-        assertEquals(listOf("T1", "T2"), dialog.tables.map { it.name })
-        handler.saveTable(dialog.tables.first(), MapShape.SQUARE, dialog.nameInput)
-        assertEquals(TablesUiState.Hidden, vm.tableDialog.value)
-
-        val placed = vm.tables.value.single()
-        assertEquals(120f to 80f, placed.position.x to placed.position.y)
-        handler.selectTable(placed)
         handler.onSizeChange(200f)
-        assertEquals(200f, vm.tables.value.single().size)
-        waitFor({ vm.availableTablesInSelectedGroupFlow.value }) { it.map { t -> t.name } == listOf("T2") }
-
-        handler.cancel()
-        val saved = waitFor({ runBlocking { configuration.flow.first() } }) { it?.tables?.size == 1 }!!
-        assertEquals(MapShape.SQUARE, saved.tables.single().type)
-        assertEquals(200f, saved.tables.single().size)
+        assertEquals(listOf(150f, 200f), vm.tables.value.map { it.size })
     }
 
     @Test

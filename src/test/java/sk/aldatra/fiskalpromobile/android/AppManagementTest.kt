@@ -17,6 +17,7 @@ import app.status.LoadState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import app.di.API_URL_PROPERTY
+import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import management.ManagementType
@@ -36,7 +37,7 @@ import stubs.ApiStandIn
  * The settings' check for updates (J126) asks the management server's update config: with no
  * operation planned it says so; with one that can run on the device (the removal of an installed
  * app) it opens the runtime app management (J124) in its own activity. The periodic check of the
- * operations (J122) stores the planned ones for that screen.
+ * operations (J122), which the start schedules, stores the planned ones for that screen.
  */
 @RunWith(AndroidJUnit4::class)
 class AppManagementTest {
@@ -107,10 +108,17 @@ class AppManagementTest {
     }
 
     @Test
-    fun thePeriodicCheckStoresThePlannedOperation() {
+    fun theStartSchedulesTheCheckWhichStoresThePlannedOperation() {
         planUninstall(app.packageName)
         val workManager = WorkManager.getInstance(app)
         try {
+            // Once the start has activated the device, it schedules the check for two hours on.
+            compose.startAtHome(app).use {
+                val scheduled = awaitValue("the start's check") { workManager.getWorkInfosByTag("AppOperationCheckWorker").get().singleOrNull() }
+                assertEquals(WorkInfo.State.ENQUEUED, scheduled.state)
+                assertEquals(TimeUnit.HOURS.toMillis(2), scheduled.initialDelayMillis)
+            }
+            // Its worker runs here at once, as WorkManager runs it when the delay ends.
             val request = OneTimeWorkRequestBuilder<AppOperationCheckWorker>().build()
             workManager.enqueue(request).result.get()
             val state = awaitValue("the check") { workManager.getWorkInfoById(request.id).get()?.state?.takeIf { it.isFinished } }
