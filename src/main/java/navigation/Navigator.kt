@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 /**
  * Hands a destination or route on to the screen that hosts the sale graph, which collects
- * [requests] and navigates. A request made while nothing collects waits in the buffer.
+ * [requests] and navigates. A request made while nothing collects is dropped (the buffer serves collectors only).
  */
 object Navigator {
     data class Request(val destination: Any, val navOptions: NavOptions?)

@@ -1,5 +1,6 @@
 package app.lorrerel
 
+import app.flow.CoreUtils
 import app.websocket.WebSocketManager
 import app.websocket3.WebsocketMessage
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,11 +12,14 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import mobile.waiter.LorreRelSingleRequest
 import mobile.waiter.LorreRelSubscriptionRequest
+import mobile.waiter.SingleRequest
 import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseDto
 
 class LorreRelClient(
@@ -71,6 +75,14 @@ class LorreRelClient(
             onSuccess = { stateFlow.filter { response -> response.requestId == request.id } },
             onFailure = { emptyFlow() }
         )
+    }
+
+    /**
+     * Gives a subscription back once its collection ends ([request] is its Unsubscribe request): the host
+     * keeps one subscription of a kind per device and refuses another. It answers nothing, so this only sends.
+     */
+    suspend fun endSubscription(request: SingleRequest) = withContext(NonCancellable) {
+        billIdResolver.serialize(LorreRelSingleRequest(CoreUtils.randomUuid(), request))?.let { session.sendMessage(it) }
     }
 
 }

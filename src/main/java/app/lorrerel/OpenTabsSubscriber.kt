@@ -4,8 +4,10 @@ import app.flow.CoreUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import mobile.waiter.LorreRelSubscriptionRequest
+import mobile.waiter.SingleRequest
 import mobile.waiter.Subscription
 import sk.aldatra.kit.provider.lorrerel.data.model.dto.OpenTabsDto
 
@@ -29,6 +31,7 @@ class OpenTabsSubscriber(
                     repository.onOpenTabsSubscriptionError()
                 }
             }
+            .onCompletion { repository.client.endSubscription(SingleRequest.UnsubscribeFromOpenTabs) }
             .collect(OpenTabsEmitter(repository, collector))
     }
 }

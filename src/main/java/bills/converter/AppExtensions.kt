@@ -1,6 +1,8 @@
 package bills.converter
 
+import app.bill.LoadState2
 import app.bill.OpenTabsState
+import app.flow.CoreUtils
 import app.lorrerel.LorreRelRepository
 import app.lorrerel.OpenTabsSubscriber
 import bills.data.toDomainBills
@@ -9,6 +11,11 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import mobile.waiter.LorreRelSubscriptionRequest
+import mobile.waiter.SingleRequest
+import mobile.waiter.Subscription
+import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseResultDto
+import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseTypeDto
 
 /**
  * The open tabs of the host device, which a waiter client (the remote-server setting) shows in
@@ -27,4 +34,19 @@ class AppExtensions(private val repository: LorreRelRepository) {
      * The open tabs for the count of open bills; the host sends them whole.
      */
     fun observeCount(): Flow<OpenTabsState> = observeOpenTabs()
+
+    /**
+     * The host's count of its parked bills that are still new (its parked bills count subscription), each
+     * time it changes; Failure when the host refuses the subscription.
+     */
+    fun observeParkedCount(): Flow<LoadState2> = flow {
+        try {
+            repository.client.observeOrderStatus(LorreRelSubscriptionRequest(CoreUtils.randomUuid(), Subscription.ParkedBillsCount)).collect { response ->
+                val type = (response.result as? LorreRelResponseResultDto.Success)?.responseType as? LorreRelResponseTypeDto.SubscribeToParkedBillsCount
+                emit(type?.let { LoadState2.Success(it.count) } ?: LoadState2.Failure)
+            }
+        } finally {
+            repository.client.endSubscription(SingleRequest.UnsubscribeFromParkedBillsCount)
+        }
+    }
 }

@@ -11,36 +11,26 @@ import org.robolectric.shadows.ShadowNsdManager
 import java.util.concurrent.CompletableFuture
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.bill.BillType
-import app.billing2.ParkedDocument
-import app.user.User
-import app.websocket.SocketState
 import config.Setting.MobileWaiter.MobileWaiterOption
 import java.net.ServerSocket
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.datetime.Clock
-import login.LoginState
 import marking.ClientContext
 import net.elvilio.server.ServerState
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService
-import usecase.AllowPendingDeviceUseCase
 
 /**
- * J18 (with J15, J138-J140): the app's own waiter-link client connects over loopback to the host that the
+ * J15 (with J138-J140): the app's own waiter-link client connects over loopback to the host that the
  * mobile waiter settings start, which advertises its service on the LAN; the host keeps it pending
- * and answers nothing until it is approved;
- * approved, it fetches the open tabs and a bill, which the host locks for it.
+ * and answers nothing until it is approved (an approved client's open tabs and bill, from the start:
+ * WaiterClientFromHomeTest).
  */
 @RunWith(AndroidJUnit4::class)
 class LorreRelClientTest {
@@ -59,17 +49,10 @@ class LorreRelClientTest {
     }
 
     @Test
-    fun anApprovedClientFetchesTheOpenTabsAndLocksABill() = runBlocking {
+    fun aPendingClientGetsNoAnswer() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<ClientContext>()
         val graph = app.component
-        graph.activationsSettings.settings.putString("pairingId", "1")
         app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("serial_number", "WAITER0000001").commit()
-        @Suppress("UNCHECKED_CAST")
-        (graph.authRepository.state as MutableStateFlow<LoginState>).value = LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
-        val billId = graph.billRepositoryImpl.insertBill(graph.getCurrentClosureIdUseCase().value, BillType.Sale)
-        graph.billItemRepository.createItem(billId.value, 4.5, "Tea")
-        // The bill is parked on the host (an open tab).
-        graph.billRepository.database.parkedDocumentQueries.insertParkedDocument(ParkedDocument("p1", billId, null, Clock.System.now()))
         graph.lorreRelConfigurationManager
         val port = ServerSocket(0).use { it.localPort }
         graph.settingsStore.setConnectionMode(MobileWaiterOption.LOCAL_SERVER)
@@ -98,34 +81,6 @@ class LorreRelClientTest {
             withTimeout(120_000) { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
             // The host closes a pending device's session: its request gets no answer.
             assertNull(answered { client.fetchOpenTabs() })
-
-            AllowPendingDeviceUseCase(graph.trustedDeviceDataSource, Dispatchers.IO)("WAITER0000001")
-            withTimeout(120_000) { while (!graph.trustedDeviceRepository.isAllowed("WAITER0000001")) delay(50) }
-            // Approved, its requests are answered over a new connection (the host closed the pending one); a connect
-            // waits for the disconnect, as a connected client refuses it. The waiter link's manager of this device, a
-            // host, also drops its own client's connection once the client's state has stood for 5 s (the client role
-            // is off): a request that went unanswered is sent again, over a new connection when the client lost it.
-            client.client.session.disconnect()
-            withTimeout(120_000) { client.client.session.state.first { it !is SocketState.Connected } }
-            suspend fun <T : Any> approved(request: suspend () -> T?): T = withTimeout(120_000) {
-                var answer: T? = null
-                while (answer == null) {
-                    if (client.client.session.state.first() !is SocketState.Connected) {
-                        client.client.session.connect("127.0.0.1", port)
-                        client.client.session.state.first { it is SocketState.Connected }
-                    }
-                    answer = answered { request() }
-                    if (answer == null) delay(200)
-                }
-                answer
-            }
-            // The open tabs, and the bill, which the host locks for it.
-            val tabs = approved { client.fetchOpenTabs() }
-            val bill = approved { client.fetchFullBill(billId.value) }
-
-            assertEquals(listOf(billId.value), tabs.openTabs.map { it.id })
-            assertEquals(billId.value, bill.bill?.id)
-            assertEquals("WAITER0000001", graph.billRepositoryImpl.fetchBillNumber(billId.value))
         } finally {
             // The waiter link off, so that the manager starts no host again once this one stops.
             graph.settingsStore.setConnectionMode(MobileWaiterOption.DISABLED)

@@ -18,6 +18,7 @@ import app.closure3.Closure
 import app.discount.Discount
 import app.flow.NumberUtils.approxGreaterOrEqual
 import app.numbers.NumberFetcher
+import app.settings3.isRemoteServerAsync
 import app.settings4.SettingsStore
 import bills.converter.AppExtensions
 import bills.data.BillMapper
@@ -30,6 +31,7 @@ import bills.data.toBillStatus
 import database.observeOneOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
@@ -235,6 +237,8 @@ class BillRepositoryImpl(
     /** The count of the parked bills that are still new, Loading until it is first read. */
     fun observeLatest(): Flow<LoadState2> = flow {
         emit(LoadState2.Loading)
+        // A waiter client (the remote-server setting), which parks its bills on the host, reads the host's count.
+        if (scope.observeTrash().isRemoteServerAsync()) return@flow emitAll(converter.observeParkedCount())
         dataSource.observeNewBills().map { it.size }.collect(ParkedCountMapper(this))
     }
 
