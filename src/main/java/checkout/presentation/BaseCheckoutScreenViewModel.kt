@@ -17,6 +17,8 @@ import app.bills.usecase.CheckoutUseCase
 import app.bills.usecase.GetPaymentsForBillFlow
 import app.bills.usecase.GetPaymentsForBillUseCase
 import app.currency.MonetaryFormatter
+import app.flow.isNegative
+import bill.payment.BillPaymentCalculator
 import app.status.LoadState
 import app.bills.usecase.PaymentResult
 import app.bills.usecase.PrintOutcome
@@ -61,6 +63,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlin.math.abs
 import logging.LogEvent
 import logging.LogEventHandler
 import payment2.PaymentType
@@ -313,10 +316,17 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
 
     /** Leaves the finished checkout for where its route says (the sale, home, the invoice, ...). */
     suspend fun navigateToReturn() {
-        val type = checkoutUseCase.billRepository.observeBill(orderId).first()?.type
+        val bill = checkoutUseCase.billRepository.observeBill(orderId).first()
+        val type = bill?.type
         // The finished bill is no longer the sale's: the sale that opens next starts a new one (UserSessionGuard).
         if (billManager.getAccessToken() == orderId) billManager.setAccessToken(null)
-        navigator.navigateAfterCheckout(checkoutRoute.afterCheckoutDestination, type, SaleRoute.CheckoutResult.Success())
+        // The sale's popup (ArgumentDataProcessor): a return's payments paid out, else the change for cash paid beyond the bill.
+        val payments = checkoutUseCase.billLocalSource.getBillPayments(billId).first().orEmpty()
+        val data = bill?.let {
+            if (it.totalSumIncDisc.isNegative()) SaleRoute.CheckoutSuccessData(abs(payments.sumOf { p -> p.total }), SaleRoute.CheckoutReturnType.TO_BE_PAID_OUT)
+            else SaleRoute.CheckoutSuccessData(BillPaymentCalculator.calculateOverpayment(payments, it, roundingProvider), SaleRoute.CheckoutReturnType.TO_BE_RETURNED)
+        }
+        navigator.navigateAfterCheckout(checkoutRoute.afterCheckoutDestination, type, SaleRoute.CheckoutResult.Success(data))
     }
 
     /** After a finished sale: forget its outcome and leave the checkout. */

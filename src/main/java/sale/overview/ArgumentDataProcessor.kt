@@ -12,7 +12,7 @@ import kotlin.time.toDuration
 /**
  * Shows the checkout result popup after a successful checkout, using the remote timeout.
  */
-private class ArgumentDataProcessor(
+internal class ArgumentDataProcessor(
     private val viewModel: OverviewScreenViewModel,
     private val route: SaleRoute.CheckoutResult.Success,
 ) {

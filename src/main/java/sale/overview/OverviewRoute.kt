@@ -21,6 +21,7 @@ import pos.bill.action.BillAction
 import app.marking.quantity.StateRenderer
 import androidx.compose.ui.res.stringResource
 import app.datepicker.MessagePanel
+import app.infomessage.InfoMessageDialog
 import app.settings.dialog.DialogContent
 import app.navigation3.LocalNavController
 import navigation.Destination
@@ -81,6 +82,9 @@ internal fun OverviewScreen(
             ResultLambda(viewModel)(it)
         }
     }
+    // The view's message (ArgumentDataProcessor's checkout result): gone when its countdown ends or it is dismissed.
+    val viewMessage by viewModel.view.state.collectAsStateWithLifecycle()
+    InfoMessageDialog(viewMessage) { viewModel.view.dismiss() }
     // The removal that a bill row's remove button asks for: its confirm takes the item off the bill.
     state.removingBillItemName?.let { name ->
         AlertDialog(

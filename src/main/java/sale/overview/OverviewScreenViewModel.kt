@@ -347,6 +347,8 @@ internal class OverviewScreenViewModel(
                 dialogMessage.value = DialogMessage(messageRes = 2131755744)
             }
         }
+        // A finished checkout's popup: the change, or what a return pays out, for the remote timeout.
+        (route.checkoutResult as? SaleRoute.CheckoutResult.Success)?.let { viewModelScope.launch { ArgumentDataProcessor(this@OverviewScreenViewModel, it).run() } }
 
         // Each bill id loads the items once, from the first emission of observeBill only. Because
         // billId is a StateFlow, the same id never re-emits; the bill list below keeps them current.

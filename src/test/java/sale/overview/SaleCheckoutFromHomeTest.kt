@@ -50,6 +50,7 @@ import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.tapWater
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
@@ -128,17 +129,31 @@ class SaleCheckoutFromHomeTest {
     fun thePayKeyOpensTheCheckoutWhereCashPaysTheBillAndTheModulePrintsIt() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        // The server's time-out of the checkout's result popup, in seconds.
+        standIn.settings["timeout"] = "5"
         compose.startAtHome(app, module).use {
             val cash = hasText("Hotovosť") or hasText("Cash")
-            val stored = payOnThePhoneCheckout(cash)
+            // 2 typed into the cash amount input pays more than the 1.20 due.
+            val stored = payOnThePhoneCheckout(cash) {
+                compose.waitFor(module) { compose.onAllNodes(hasText("1.20")).fetchSemanticsNodes().isNotEmpty() }
+                compose.typeKeys("2")
+                compose.enterKey().performClick()
+            }
             val receipt = module.documents.single { it.uid == stored.uuid }
             assertEquals(listOf("1.20"), receipt.items.map { it["FITEMAMOUNT"] })
-            assertEquals(listOf("1.20"), receipt.payments.map { it["FPAYAMOUNT"] })
+            assertEquals(listOf("2.00", "-0.80"), receipt.payments.map { it["FPAYAMOUNT"] })
 
-            // The finished sale leaves the checkout for the sale (its catalogue; no payment types).
-            awaitValue("the sale after the checkout", clockStep = Duration.ofSeconds(1), failure = { "screen: ${compose.screenTexts()}" }) {
-                compose.screenTexts().takeIf { "Nápoje" in it && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
+            // The finished sale leaves the checkout for the sale (its catalogue; no payment types), whose popup
+            // shows the change until the time-out ends it. Its countdown runs on the Compose clock, which a look at
+            // the screen would otherwise run to its end: here the clock moves by half a second a look.
+            val change = app.text("change_message").format("0.80")
+            compose.mainClock.autoAdvance = false
+            awaitValue("the sale after the checkout, with the change", clockStep = Duration.ofMillis(500), failure = { "screen: ${compose.screenTexts()}" }) {
+                compose.mainClock.advanceTimeBy(500)
+                compose.screenTexts().takeIf { "Nápoje" in it && it.any { text -> text.startsWith(change) } && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
             }
+            compose.mainClock.autoAdvance = true
+            awaitValue("the change's popup gone", clockStep = Duration.ofSeconds(1)) { compose.screenTexts().takeIf { it.none { text -> text.startsWith(change) } } }
         }
     }
 
