@@ -94,13 +94,17 @@ class SplitAndNoteFromSaleTest {
             tap(topBar(4)[1])
             // The new sale's bill, made in the same second as the first, waits a second on the main looper's clock
             // (the empty bill shows before it exists, and a tap then moves the item to no bill); then the new sale's
-            // empty bill shows above the split bill's items.
-            val roll = awaitValue("the split bill's items", Duration.ofMillis(200), { compose.screenTexts() }) {
-                compose.onAllNodes(hasText("Rožok", substring = true) and hasClickAction()).fetchSemanticsNodes().singleOrNull()
-                    ?.takeIf { compose.onAllNodes(hasText(app.text("view_bill_no_items"))).fetchSemanticsNodes().isNotEmpty() }
-                    ?.takeIf { app.component.billManager.getAccessToken().let { it != null && it != original } }
+            // empty bill shows above the split bill's items. The list recomposes as the bill comes, so a tap that
+            // finds no item is tried again.
+            val roll = hasText("Rožok", substring = true) and hasClickAction()
+            var tapped = false
+            awaitValue("the split item tapped", Duration.ofMillis(200), { compose.screenTexts() }) {
+                tapped = tapped || (compose.onAllNodes(roll).fetchSemanticsNodes().size == 1
+                    && compose.onAllNodes(hasText(app.text("view_bill_no_items"))).fetchSemanticsNodes().isNotEmpty()
+                    && app.component.billManager.getAccessToken().let { it != null && it != original }
+                    && runCatching { compose.onNode(roll).performClick() }.isSuccess)
+                tapped.takeIf { it }
             }
-            tap(roll)
 
             val moved = awaitValue("the item on the new bill", Duration.ofMillis(200), { compose.screenTexts() }) {
                 app.billIdsWithItems().singleOrNull { it != original }
