@@ -103,6 +103,9 @@ class WaiterClientFromHomeTest {
 
     @After
     fun tearDown() {
+        // The waiter link off and this device's client closed, so that no reconnecting client outlives the test.
+        app.component.settingsStore.setConnectionMode(MobileWaiterOption.DISABLED)
+        app.component.lorreRelRepository.client.session.disconnect()
         host?.close()
         module.close()
         stopApiStandIn(standIn)
