@@ -17,15 +17,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillType
 import app.discount.Discount
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -61,14 +60,7 @@ class BillDiscountAndPreliminaryFromSaleTest {
 
     // The open day with its deposit, as SaleCheckoutFromHomeTest opens it; the start's login is the cashier's own.
     init {
-        @Suppress("UNCHECKED_CAST")
-        val login = app.component.authRepository.state as MutableStateFlow<LoginState>
-        val loggedOut = login.value
-        runCatching {
-            app.openDayAt(module)
-            app.recordCash(BillType.Deposit, 50.0)
-        }.onFailure { tearDown() }.getOrThrow()
-        login.value = loggedOut
+        app.openDayWithDeposit(module) { tearDown() }
     }
 
     @After

@@ -21,7 +21,6 @@ import app.bill.BillType
 import app.codelists.data.updatePrinterIpAndPort
 import app.printer2.Printer
 import java.io.File
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -30,7 +29,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
-import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -78,14 +77,7 @@ class SaleCheckoutFromHomeTest {
     // Application starts, takes the company country from its first look at it. The cashier that the
     // open day logs in is logged out again: the start's login is the cashier's own.
     init {
-        @Suppress("UNCHECKED_CAST")
-        val login = app.component.authRepository.state as MutableStateFlow<LoginState>
-        val loggedOut = login.value
-        runCatching {
-            app.openDayAt(module)
-            app.recordCash(BillType.Deposit, 50.0)
-        }.onFailure { tearDown() }.getOrThrow()
-        login.value = loggedOut
+        app.openDayWithDeposit(module) { tearDown() }
     }
 
     @After

@@ -23,10 +23,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.Bill
 import app.bill.BillItem
 import app.bill.BillType
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import login.LoginState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
@@ -74,14 +73,7 @@ class SaleReturnPromptTest {
     // The open day with its opening deposit (the cash paid back comes from the drawer), as in
     // SaleCheckoutFromHomeTest; the start's login is the cashier's own.
     init {
-        @Suppress("UNCHECKED_CAST")
-        val login = app.component.authRepository.state as MutableStateFlow<LoginState>
-        val loggedOut = login.value
-        runCatching {
-            app.openDayAt(module)
-            app.recordCash(BillType.Deposit, 50.0)
-        }.onFailure { tearDown() }.getOrThrow()
-        login.value = loggedOut
+        app.openDayWithDeposit(module) { tearDown() }
     }
 
     @After

@@ -301,6 +301,22 @@ internal fun ComposeTestRule.tapWater() {
     onAllNodes(water).onFirst().performClick()
 }
 
+/**
+ * The open day with a 50.00 opening deposit (a cash sale goes to the module only when the drawer holds its cash),
+ * before the compose rule runs the main looper; the cashier that the open day logs in is logged out again (the
+ * start's login is the cashier's own). [onFailure] (the test's tear-down) runs when it fails.
+ */
+internal fun FiskalProMobileApplication.openDayWithDeposit(module: FiscalModuleStandIn, onFailure: () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    val login = component.authRepository.state as MutableStateFlow<LoginState>
+    val loggedOut = login.value
+    runCatching {
+        openDayAt(module)
+        recordCash(BillType.Deposit, 50.0)
+    }.onFailure { onFailure() }.getOrThrow()
+    login.value = loggedOut
+}
+
 /** The ids of the bills that hold items (the sale's), read from the bill database. */
 internal fun FiskalProMobileApplication.billIdsWithItems(): List<String> =
     SQLiteDatabase.openDatabase(getDatabasePath("bills.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
