@@ -20,11 +20,13 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillItem
 import app.bill.BillLantaZoCustomerId
 import app.discount.Discount
+import app.sync.contacts.SynchronizeContactsUseCase
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +54,8 @@ import stubs.FiscalModuleStandIn
  * raises the selected item's quantity, its Discount stores the percentage typed in the discount
  * dialog, and the row's remove button, once its prompt is confirmed, takes the item off the bill.
  * J39: the top bar's customer button opens the external customer id form, whose saved id is kept on
- * the bill.
+ * the bill; J37: without the external id (the server's "confirm" off) it opens the customer picker,
+ * whose tapped person of the address book goes on the bill.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -86,6 +89,39 @@ class SaleItemActionsFromHomeTest {
         assertEquals("101", awaitValue("the tapped article on the bill") { app.billItems().singleOrNull() }.plu)
     }
 
+    // The top bar's icons (no labels), left to right: back, then the bill's buttons (the customer's first).
+    private fun tapCustomerButton() {
+        val top = awaitValue("the top bar's buttons") {
+            compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom < 60 * app.resources.displayMetrics.density }
+                .sortedBy { it.boundsInRoot.left }.takeIf { it.size > 2 }
+        }
+        compose.onNode(SemanticsMatcher("the customer button") { it.id == top[1].id }).performClick()
+    }
+
+    @Test
+    fun theCustomerButtonsPickerPutsAPersonOnTheBill() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        standIn.settings.putAll(mapOf("catalog_setting" to "true", "confirm" to "false"))
+        compose.startAtHome(app, module).use {
+            // The address book (the person Mária Kováčová), as the synchronization downloads it.
+            awaitValue("the address book") {
+                SynchronizeContactsUseCase(app.component.serialNumberRepository, app.component.contactsRepository)(true)
+                app.component.billDatabase.personCustomerViewQueries.selectAll().executeAsList().takeIf { it.isNotEmpty() }
+            }
+            addWater()
+            tapCustomerButton()
+            val person = hasText("Kováčová", substring = true) and hasClickAction()
+            compose.waitUntil(120_000) { compose.onAllNodes(person).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(person).onFirst().performClick()
+            val customer = awaitValue("the customer on the bill", failure = { compose.screenTexts() }) {
+                app.component.billRepositoryImpl.observeBill(app.billIdsWithItems().single()).first()?.lantaZoCustomerData
+            }
+            // The person's record: its identifier and its 5 % discount.
+            assertTrue(customer.customerIdentifier is BillLantaZoCustomerId.PersonIdentifier)
+            assertEquals(5.0, customer.discountPercentage)
+        }
+    }
+
     @Test
     fun theCustomerButtonStoresATypedExternalIdOnTheBill() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
@@ -93,12 +129,7 @@ class SaleItemActionsFromHomeTest {
         standIn.settings["catalog_setting"] = "true"
         compose.startAtHome(app, module).use {
             addWater()
-            // The top bar's icons (no labels), left to right: back, then the bill's buttons (the customer's first).
-            val top = awaitValue("the top bar's buttons") {
-                compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom < 60 * app.resources.displayMetrics.density }
-                    .sortedBy { it.boundsInRoot.left }.takeIf { it.size > 2 }
-            }
-            compose.onNode(SemanticsMatcher("the customer button") { it.id == top[1].id }).performClick()
+            tapCustomerButton()
             compose.fillDialogWindow()
             compose.waitForText(app.text("external_customer_id"))
             compose.onNode(hasSetTextAction()).performTextInput("EXT-42")

@@ -1,27 +1,28 @@
 package sale.overview
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasImeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.articles.events.ArticleEvent
-import app.articles.events.ConfirmArticleWithDocument
-import app.bill.BillItem
-import app.navigation3.NavigationCommand
-import app.soldenor.UpdateVatViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import kotlinx.serialization.json.Json
-import marking.MarkingAction
-import navigation.Destination
-import navigation.Navigator
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -29,27 +30,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
-import sale.presentation.SecondaryActionItem
-import sale.presentation.SelectBillItemSecondaryActionViewModel
-import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
-import sk.aldatra.fiskalpromobile.android.logInCashier
+import sk.aldatra.fiskalpromobile.android.billItems
+import sk.aldatra.fiskalpromobile.android.enterKey
+import sk.aldatra.fiskalpromobile.android.fillDialogWindow
+import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
+import sk.aldatra.fiskalpromobile.android.openSaleFromHome
+import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.syncArticles
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.waitForText
-import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 import stubs.FiscalModuleStandIn
 
 /**
- * The sale screen's return-mode button and J35. From home's Sales the button (the toolbar's seven
- * 72 dp buttons need a screen wider than Robolectric's default 320 dp) reaches the sale's view model.
- * Through the view models that the graph builds: in return mode the next article asks for the sold
- * document's reference and goes on the bill as a return; a returned item's secondary actions offer
- * Edit VAT, whose dialog lists the synchronized VAT groups, and the chosen group is stored on the item.
+ * J35 from home's Sales (the toolbar's return-mode button needs a screen wider than Robolectric's
+ * default 320 dp): a returned item (the sold document's reference typed in its prompt) is long pressed;
+ * its secondary actions offer Edit VAT, whose dialog lists the synchronized VAT groups, and the tapped
+ * group is stored on the item in the bill store.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -61,61 +62,49 @@ class SaleReturnVatTest {
     private val module = FiscalModuleStandIn()
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
-    private val scope = CoroutineScope(Dispatchers.Unconfined)
+
+    // A Slovak company's open day, where a return asks for the sold document's reference (as in SaleReturnPromptTest).
+    init {
+        app.openDayWithDeposit(module) { tearDown() }
+    }
 
     @After
     fun tearDown() {
-        scope.cancel()
         module.close()
         stopApiStandIn(standIn)
     }
 
     @Test
-    fun theReturnModeButtonReachesTheSaleViewModel() {
-        val events = java.util.Collections.synchronizedList(mutableListOf<Any>())
-        scope.launch { Navigator.requests.collect { events.add(it.destination) } }
+    fun aReturnedItemsVatIsChangedFromItsSecondaryActions() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
             compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performClick()
-            awaitValue("the toggle at the view model") { events.firstOrNull { it == Destination.ArticleAction(ArticleEvent.ToggleReturnMode) } }
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.waitForText("\u2217")
+            compose.typeKeys("101")
+            compose.enterKey().performClick()
+            compose.fillDialogWindow()
+            compose.waitForText(app.text("document_reference"))
+            compose.onNode(hasSetTextAction() and hasImeAction(ImeAction.Done)).performTextReplacement("1/2/3/4")
+            compose.onNodeWithText("OK").performClick()
+            val item = awaitValue("the returned item", clockStep = Duration.ofSeconds(1)) { app.billItems().singleOrNull() }
+            assertEquals(-1.0, item.quantity, 0.0)
+            assertEquals(23.0, item.vatGroupRate, 0.0)
+
+            compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+            compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick))
+                .onLast().performSemanticsAction(SemanticsActions.OnLongClick)
+            val editVat = hasText(app.text("edit_vat")) and hasClickAction() and hasAnyAncestor(isDialog())
+            compose.waitUntil(120_000) { compose.onAllNodes(editVat).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(editVat).performClick()
+            // The VAT group of 5 % (the stand-in's third), as its card shows it.
+            val fivePercent = hasClickAction() and SemanticsMatcher("5 %") { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("\\s5([.,]0+)? %").containsMatchIn(it.text) }
+            }
+            awaitValue("the VAT groups", failure = { compose.screenTexts() }) { compose.onAllNodes(fivePercent).fetchSemanticsNodes().firstOrNull() }
+            compose.onNode(fivePercent).performClick()
+            awaitValue("the chosen VAT on the item") { app.billItems().singleOrNull()?.takeIf { it.vatGroupRate == 5.0 && it.vatGroupIndex.value == 3 } }
         }
-    }
-
-    @Test
-    fun aReturnedItemsVatIsChangedFromItsSecondaryActions() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        app.syncArticles(module)
-        app.logInCashier()
-        val viewModel = app.component.overviewScreenViewModel(SavedStateHandle())
-        val billId = awaitValue("the sale's bill") { viewModel.billId.value }
-        val items = app.component.billItemRepository.getItemsFlow(billId.value)
-
-        viewModel.onOverviewAction(ArticleEvent.ToggleReturnMode)
-        viewModel.onOverviewAction(ArticleEvent.MarkingConfirmInput("101"))
-        // Where the company's country asks for it, a return first asks for the sold document's reference.
-        val item = awaitValue("the returned item") {
-            (viewModel.marking.pendingEvent.value as? MarkingAction.InputDocumentReference)
-                ?.let { viewModel.onOverviewAction(ConfirmArticleWithDocument(it.articleId, "1/2/3/4")) }
-            items.first()?.singleOrNull()
-        }
-        assertEquals(-1.0, item.quantity, 0.0)
-        assertEquals(23.0, item.vatGroupRate, 0.0)
-
-        val routes = mutableListOf<Any>()
-        scope.launch {
-            app.component.navigationManagerProvider.get().events().collect { (it as? NavigationCommand.Destination)?.route?.let(routes::add) }
-        }
-        val handle = { SavedStateHandle(mapOf("billItemId" to Json.encodeToString(BillItem.BillItemId.serializer(), item.id))) }
-        val actions = app.component.viewModelFactories.getValue(SelectBillItemSecondaryActionViewModel::class.java)(handle()) as SelectBillItemSecondaryActionViewModel
-        awaitValue("Edit VAT offered") { actions.itemsFlow.value.takeIf { SecondaryActionItem.UPDATE_VAT in it } }
-        actions.onActionClick(SecondaryActionItem.UPDATE_VAT)
-        assertEquals(item.id, awaitValue("the VAT route") { routes.filterIsInstance<SaleRoute.UpdateBillItemVat>().firstOrNull() }.billItemId)
-
-        val vat = app.component.viewModelFactories.getValue(UpdateVatViewModel::class.java)(handle()) as UpdateVatViewModel
-        scope.launch { vat.uiState.collect {} }
-        val group = awaitValue("the VAT groups") { vat.uiState.value.vatState.firstOrNull { it.index.value == 3 } }
-        vat.onVatClick(group)
-        awaitValue("the chosen VAT on the item") { items.first()?.singleOrNull()?.takeIf { it.vatGroupRate == 5.0 && it.vatGroupIndex.value == 3 } }
-        listOf(viewModel, actions, vat).forEach { it.viewModelScope.cancel() }
     }
 }
