@@ -17,7 +17,7 @@ import stubs.ApiStandIn
 /**
  * From home, the settings open on the administrator button alone; the admin PIN (the server's
  * device setting) is refused once when wrong, and the right one shows the categories, of which
- * the sale settings open (J115, J117, J118).
+ * the sale settings open and store their beep switch (J115, J117, J118).
  */
 @RunWith(AndroidJUnit4::class)
 class SettingsAdminPinTest {
@@ -55,6 +55,10 @@ class SettingsAdminPinTest {
             waitForText(text("sale"))
             compose.onAllNodesWithText(text("sale")).onFirst().performClick()
             compose.waitUntil(120_000) { compose.onAllNodesWithText(text("label_open_administrator_settings")).fetchSemanticsNodes().isEmpty() }
+            // Its beep switch is stored, as the screen shows it and the next settings upload sends it.
+            waitForText(text("pref_article_addition_beep_title"))
+            compose.onAllNodesWithText(text("pref_article_addition_beep_title")).onFirst().performClick()
+            awaitValue("the stored beep setting") { app.component.settingsStore.observeFontSize().first().takeIf { it } }
         }
     }
 }
