@@ -2,25 +2,11 @@ package app.device3
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.device.SmartDeviceImpl
-import app.di.API_URL_PROPERTY
-import app.status.LoadState
 import com.xinguodu.ddiinterface.Ddi
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import management.AppManagementTarget
 import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +16,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -41,11 +26,6 @@ import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.text
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
-import sk.aldatra.fiskalpromobile.android.waitForText
-import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
-import sk.aldatra.kit.provider.appmanagement.data.AppOperationCheckWorker
 import stubs.ApiStandIn
 
 /**
@@ -108,38 +88,10 @@ class TerminalModelTest {
         assertTrue(DeviceTypeDetector.DEVICE_TYPE.toString(), DeviceTypeDetector.DEVICE_TYPE is TerminalModel.DorvoVanModel.DorvoVanN86)
 
         // The stand-in server's activated device plans the removal of an installed package.
-        app.useActivatedDevice()
-        standIn.replace(
-            "update-config.json",
-            Json.parseToJsonElement(
-                """{"Updates": {"SilentPackageOperationSupported": "false", "OnBoot": [], "Runtime": [
-                  {"ProductName": "Demo", "PackageName": "${app.packageName}", "VersionName": "1.0", "VersionCode": 1,
-                   "ValidFrom": "2020-01-01T00:00:00Z", "Priority": "NORMAL", "Operation": "UNINSTALL", "TaskId": 7, "VersionId": 3,
-                   "Resources": [{"Url": "${System.getProperty(API_URL_PROPERTY)}/packages", "FileName": "demo.apk"}]}]}}""",
-            ).jsonObject,
-        )
-        val workManager = WorkManager.getInstance(app)
-        val check = OneTimeWorkRequestBuilder<AppOperationCheckWorker>().build()
-        workManager.enqueue(check).result.get()
-        assertEquals(WorkInfo.State.SUCCEEDED, awaitValue("the check") { workManager.getWorkInfoById(check.id).get()?.state?.takeIf { it.isFinished } })
-        awaitValue("the planned operation") {
-            (runBlocking { app.component.appOperationsRepository.observeBills().first { it is LoadState.Success } } as LoadState.Success).data.singleOrNull()
-        }
-
-        AppManagementActivity.start(app, AppManagementTarget.Runtime(false))
-        val intent = awaitValue("the app management's start") {
-            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AppManagementActivity::class.java.name }
-        }
-        ActivityScenario.launch<AppManagementActivity>(intent).use {
-            compose.waitForText(app.text("operation_run_now"))
-            compose.onNodeWithText(app.text("operation_run_now")).performClick()
+        standIn.planRemoval(app, app.packageName)
+        compose.runNowAndReboot(app, { SmartDeviceImpl.restarts }) {
             awaitValue("the removal at the terminal") { SmartDeviceImpl.uninstalled.singleOrNull() }
             assertEquals(app.packageName, SmartDeviceImpl.uninstalled.single())
-
-            compose.waitForText(app.text("reboot_message"))
-            compose.onAllNodesWithText(app.text("cancel")).onFirst().performClick()
-            awaitValue("the terminal's restart") { SmartDeviceImpl.restarts.takeIf { it > 0 } }
-            assertEquals(1, SmartDeviceImpl.restarts)
         }
     }
 }

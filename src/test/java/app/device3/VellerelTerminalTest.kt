@@ -8,24 +8,11 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.di.API_URL_PROPERTY
 import app.download.model.Operation
-import app.status.LoadState
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import management.AppManagementTarget
 import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,11 +33,6 @@ import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.text
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
-import sk.aldatra.fiskalpromobile.android.waitForText
-import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
-import sk.aldatra.kit.provider.appmanagement.data.AppOperationCheckWorker
 import stubs.ApiStandIn
 import vellerel.VellerelDeviceConnection
 
@@ -117,7 +99,6 @@ class VellerelTerminalTest {
         assertTrue(terminal.registered.first().getBoolean("useEpayModule"))
 
         // The stand-in server's activated device plans the removal of a package installed on the terminal.
-        app.useActivatedDevice()
         val planned = "com.example.planned"
         shadowOf(app.packageManager).installPackage(
             PackageInfo().apply {
@@ -126,37 +107,11 @@ class VellerelTerminalTest {
                 applicationInfo = ApplicationInfo().apply { packageName = planned }
             },
         )
-        standIn.replace(
-            "update-config.json",
-            Json.parseToJsonElement(
-                """{"Updates": {"SilentPackageOperationSupported": "false", "OnBoot": [], "Runtime": [
-                  {"ProductName": "Demo", "PackageName": "$planned", "VersionName": "1.0", "VersionCode": 1,
-                   "ValidFrom": "2020-01-01T00:00:00Z", "Priority": "NORMAL", "Operation": "UNINSTALL", "TaskId": 7, "VersionId": 3,
-                   "Resources": [{"Url": "${System.getProperty(API_URL_PROPERTY)}/packages", "FileName": "demo.apk"}]}]}}""",
-            ).jsonObject,
-        )
-        val workManager = WorkManager.getInstance(app)
-        val check = OneTimeWorkRequestBuilder<AppOperationCheckWorker>().build()
-        workManager.enqueue(check).result.get()
-        assertEquals(WorkInfo.State.SUCCEEDED, awaitValue("the check") { workManager.getWorkInfoById(check.id).get()?.state?.takeIf { it.isFinished } })
-        val operation = awaitValue("the planned operation") {
-            (runBlocking { app.component.appOperationsRepository.observeBills().first { it is LoadState.Success } } as LoadState.Success).data.singleOrNull()
-        }
+        val operation = standIn.planRemoval(app, planned)
         // A run that the terminal's restart interrupted: the removal stayed in progress, and its package is gone.
         runBlocking { app.component.appOperationsRepository.updateBillItem(operation.operationId, Operation.AppOperationStatus.IN_PROGRESS, null) }
         shadowOf(app.packageManager).deletePackage(planned)
 
-        AppManagementActivity.start(app, AppManagementTarget.Runtime(false))
-        val intent = awaitValue("the app management's start") {
-            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AppManagementActivity::class.java.name }
-        }
-        ActivityScenario.launch<AppManagementActivity>(intent).use {
-            compose.waitForText(app.text("operation_run_now"))
-            compose.onNodeWithText(app.text("operation_run_now")).performClick()
-            compose.waitForText(app.text("reboot_message"))
-            compose.onAllNodesWithText(app.text("cancel")).onFirst().performClick()
-            awaitValue("the terminal's restart") { terminal.restarts.takeIf { it > 0 } }
-            assertEquals(1, terminal.restarts)
-        }
+        compose.runNowAndReboot(app, { terminal.restarts })
     }
 }

@@ -13,7 +13,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillOrder
 import app.bill.BillOrderRemovedItem
 import app.billing2.BillOrderEntity
-import app.billprint.ReceiptPrintService
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.codelists.data.updatePrinterIpAndPort
 import app.database2.BillDatabase
@@ -22,7 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,9 +39,10 @@ import stubs.FiscalModuleStandIn
 import stubs.OrderPrinterStandIn
 
 /**
- * J110 from the sale screen: once a kitchen order fails to print (the order printer's stand-in is out
- * of paper), the sale screen's top bar offers the failed prints (its button's icon badge); the list
- * shows the failed order, and its Retry sends it back to the print queue.
+ * J110 from the sale screen: with orders printed at parking (the server's device settings), once the
+ * program's order printing fails a kitchen order (the order printer's stand-in is out of paper), the sale
+ * screen's top bar offers the failed prints (its button's icon badge); the list shows the failed order,
+ * and its Retry sends it back to the order printing, which prints it in the kitchen.
  */
 @RunWith(AndroidJUnit4::class)
 class FailedOrderPrintsFromSaleTest {
@@ -62,7 +62,7 @@ class FailedOrderPrintsFromSaleTest {
         stopApiStandIn(standIn)
     }
 
-    /** An order of a bill for the kitchen printer, taking an item off its earlier order, that failed to print. */
+    /** An order of a bill for the kitchen printer, taking an item off its earlier order, that the order printing failed. */
     private fun failedOrder(): BillOrder.BillOrderId = runBlocking {
         val graph = app.component
         val kitchenId = Printer.PrinterId(1)
@@ -78,16 +78,15 @@ class FailedOrderPrintsFromSaleTest {
             it.execute(null, "INSERT INTO billOrderRemovedItemEntity(id, bill_item_id, bill_id, original_bill_order_id, name, quantity, printer_id) " +
                 "VALUES ('r1', 'ir1', 'b1', 'o0', 'Goulash', 1.0, 1)", 0)
         }
-        graph.billOrderRepository.submitBill(null, 1, PrintJobStatus.PENDING, emptyList(), listOf(BillOrderRemovedItem.RemovedItemId("r1")))
-        val order = graph.billOrderRepository.observeBillsByIds(listOf(PrintJobStatus.PENDING)).first().single().id
         kitchen.paperOut = true
-        assertEquals(ReceiptPrintService.PrintResult.Failed, graph.receiptPrintService.printOrder(order))
-        order
+        graph.billOrderRepository.submitBill(null, 1, PrintJobStatus.PENDING, emptyList(), listOf(BillOrderRemovedItem.RemovedItemId("r1")))
+        awaitValue("the order failed by the order printing") { graph.billOrderRepository.observeBillsByIds(listOf(PrintJobStatus.FAILED)).first().singleOrNull()?.id }
     }
 
     @Test
     fun aFailedOrderPrintIsOfferedOnTheSaleScreenAndRetriedFromItsList() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        standIn.settings.putAll(mapOf("imports" to "true", "parking" to "WITH_NAME"))
         compose.startAtHome(app, module).use {
             compose.onNodeWithText(app.text("salesBoard")).performClick()
             runCatching { compose.waitForText("Nápoje") }.onFailure { throw AssertionError("screen: ${compose.screenTexts()}", it) }
@@ -106,8 +105,10 @@ class FailedOrderPrintsFromSaleTest {
             runCatching { compose.waitForText("Goulash") }.onFailure { throw AssertionError("screen: ${compose.screenTexts()}", it) }
             kitchen.paperOut = false
             compose.onNodeWithText(app.text("retry")).performClick()
-            awaitValue("the order back in the print queue") {
-                app.component.billOrderRepository.getBillOrder(order.value).first()?.printStatus?.takeIf { it != PrintJobStatus.FAILED }
+            val text = kitchen.jobText(awaitValue("the retried order in the kitchen") { kitchen.jobs.firstOrNull() })
+            assertTrue(text, text.contains("Goulash") && text.contains("Table 4"))
+            awaitValue("the order printed") {
+                app.component.billOrderRepository.getBillOrder(order.value).first()?.printStatus?.takeIf { it == PrintJobStatus.PRINTED }
             }
         }
     }

@@ -31,8 +31,8 @@ import stubs.OrderPrinterStandIn
 
 /**
  * J110: the failed order prints, as the graph builds their list for the sale route IxviVexList, show
- * the orders that the kitchen printer (its stand-in) failed; a retried one goes back to the print
- * queue and prints, a cancelled one leaves the list.
+ * the order that the kitchen printer (its stand-in) failed; a cancelled one leaves the list (a retried
+ * one, from the sale screen: FailedOrderPrintsFromSaleTest).
  */
 @RunWith(AndroidJUnit4::class)
 class FailedOrderPrintsTest {
@@ -48,8 +48,8 @@ class FailedOrderPrintsTest {
         AndroidSqliteDriver(BillDatabase.SchemaMigration.instance, graph.application, "bills.db").use { it.execute(null, statement, 0) }
     }
 
-    /** Two orders of a bill, each taking an item off the kitchen's earlier order, waiting to be printed. */
-    private suspend fun pendingOrders(): List<BillOrder.BillOrderId> {
+    /** An order of a bill, taking an item off the kitchen's earlier order, waiting to be printed. */
+    private suspend fun pendingOrder(): BillOrder.BillOrderId {
         val kitchenId = Printer.PrinterId(1)
         graph.billDatabase.printerQueries.insertPrinter(1, 1, "Kitchen", null, null, null, null, true)
         graph.printersRepository.setPrinterProtocol(kitchenId, Printer.Protocol.EPSON)
@@ -59,12 +59,10 @@ class FailedOrderPrintsTest {
         graph.billDatabase.billOrderQueries.insertBillOrder(
             BillOrderEntity(BillOrder.BillOrderId("o0"), null, 1, Clock.System.now(), PrintJobStatus.PRINTED, emptyList()),
         )
-        for ((id, name) in listOf("r1" to "Goulash", "r2" to "Strudel")) {
-            sql("INSERT INTO billOrderRemovedItemEntity(id, bill_item_id, bill_id, original_bill_order_id, name, quantity, printer_id) " +
-                "VALUES ('$id', 'i$id', 'b1', 'o0', '$name', 1.0, 1)")
-            graph.billOrderRepository.submitBill(null, 1, PrintJobStatus.PENDING, emptyList(), listOf(BillOrderRemovedItem.RemovedItemId(id)))
-        }
-        return graph.billOrderRepository.observeBillsByIds(listOf(PrintJobStatus.PENDING)).first().map { it.id }
+        sql("INSERT INTO billOrderRemovedItemEntity(id, bill_item_id, bill_id, original_bill_order_id, name, quantity, printer_id) " +
+            "VALUES ('r1', 'ir1', 'b1', 'o0', 'Goulash', 1.0, 1)")
+        graph.billOrderRepository.submitBill(null, 1, PrintJobStatus.PENDING, emptyList(), listOf(BillOrderRemovedItem.RemovedItemId("r1")))
+        return graph.billOrderRepository.observeBillsByIds(listOf(PrintJobStatus.PENDING)).first().single().id
     }
 
     private fun status(order: BillOrder.BillOrderId) = runBlocking { graph.billOrderRepository.getBillOrder(order.value).first()?.printStatus }
@@ -79,27 +77,19 @@ class FailedOrderPrintsTest {
     }
 
     @Test
-    fun failedOrdersAreListedAndARetriedOnePrintsWhileACancelledOneLeaves() {
-        val (retried, cancelled) = runBlocking { pendingOrders() }
+    fun aFailedOrderIsListedAndACancelledOneLeaves() {
+        val cancelled = runBlocking { pendingOrder() }
         kitchen.paperOut = true
-        runBlocking { listOf(retried, cancelled).forEach { assertEquals(ReceiptPrintService.PrintResult.Failed, graph.receiptPrintService.printOrder(it)) } }
+        assertEquals(ReceiptPrintService.PrintResult.Failed, runBlocking { graph.receiptPrintService.printOrder(cancelled) })
 
         val viewModel = graph.viewModelFactories.getValue(IxviVexListViewModel::class.java)(SavedStateHandle()) as IxviVexListViewModel
         var state = IxviVexListUiState()
         val watching = CoroutineScope(Dispatchers.Main).launch { viewModel.state.collect { state = it } }
-        waitFor { state.billOrderAndPrinterItems.map { it.orderId }.toSet() == setOf(retried, cancelled) }
+        waitFor { state.billOrderAndPrinterItems.map { it.orderId } == listOf(cancelled) }
         assertTrue(state.billOrderAndPrinterItems.all { it.printStatus == PrintJobStatus.FAILED })
-
-        kitchen.paperOut = false
-        viewModel.onRetryClicked(retried)
-        waitFor { status(retried) == PrintJobStatus.PENDING && state.isPrintingInProgress }
-        // The print service takes the pending order again, as it does each pending order.
-        assertEquals(ReceiptPrintService.PrintResult.Success, runBlocking { graph.receiptPrintService.printOrder(retried) })
-        assertTrue(kitchen.jobText(kitchen.awaitJobs(1).single()).contains("Table 4"))
 
         viewModel.onCancelClicked(cancelled)
         waitFor { state.billOrderAndPrinterItems.isEmpty() }
-        assertEquals(PrintJobStatus.PRINTED, status(retried))
         assertEquals(PrintJobStatus.CANCELED_BY_USER, status(cancelled))
         watching.cancel()
     }

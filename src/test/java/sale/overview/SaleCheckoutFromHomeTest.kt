@@ -59,8 +59,8 @@ import java.time.Duration
 /**
  * J53-J56, J106 from home's Sales: the keypad's Enter held down (the sale's pay) opens the checkout of
  * the sale's bill; its cash type's amount input, confirmed at what is left, pays the bill; the receipt
- * with the item and the cash payment reaches the fiscal module, the bill is stored printed and the sale
- * shows again.
+ * with the item and the cash payment reaches the fiscal module, the bill is stored printed with the module's
+ * information on the document and the sale shows again.
  */
 @RunWith(AndroidJUnit4::class)
 class SaleCheckoutFromHomeTest {
@@ -134,6 +134,8 @@ class SaleCheckoutFromHomeTest {
             val receipt = module.documents.single { it.uid == stored.uuid }
             assertEquals(listOf("1.20"), receipt.items.map { it["FITEMAMOUNT"] })
             assertEquals(listOf("2.00", "-0.80"), receipt.payments.map { it["FPAYAMOUNT"] })
+            // The module's information on the document, read back after the receipt, is stored on the bill.
+            assertEquals(Bill.FiscalData("O-${receipt.journalNumber}", "CODE${receipt.journalNumber}", stored.uuid), stored.fiscalData)
 
             // The finished sale leaves the checkout for the sale (its catalogue; no payment types), whose popup
             // shows the change until the time-out ends it. Its countdown runs on the Compose clock, which a look at

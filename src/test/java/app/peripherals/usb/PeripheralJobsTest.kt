@@ -31,8 +31,8 @@ import weighing.ReadCasWeighingScaleUseCase
 import weighing.ReadTelpoWeighingScaleUseCase
 
 /**
- * The peripherals through the app's own readers: a weight from the terminal's scale (J143) and the
- * detection of a device on the USB-RS232 line (J145).
+ * The peripherals through the app's own readers: the terminal's scale when no scale answers (J143; its
+ * weight from home's Sales: WeighOnSaleScreenTest) and the detection of a device on the USB-RS232 line (J145).
  */
 @RunWith(AndroidJUnit4::class)
 class PeripheralJobsTest {
@@ -50,13 +50,6 @@ class PeripheralJobsTest {
         settings.setNotificationChannel(WeighingScaleOption.TELPO)
         val usb = UsbRs232DeviceManager(context, CoroutineScope(Dispatchers.IO), UsbRs232DeviceDetector())
         return MeasureWeightUseCase(ReadCasWeighingScaleUseCase(usb), ReadTelpoWeighingScaleUseCase(), settings)
-    }
-
-    @Test
-    fun theWeightOnTheScaleIsRead() = runBlocking {
-        AclasScale.weight = 1.25
-
-        assertEquals(MeasureWeightUseCase.WeightResult.Success(1.25), measureWeight()())
     }
 
     @Test
