@@ -16,7 +16,7 @@ import java.net.ServerSocket
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import marking.ClientContext
 import net.elvilio.server.ServerState
 import org.junit.Assert.assertNull
@@ -48,6 +48,10 @@ class LorreRelClientTest {
         return answer.get()
     }
 
+    /** [block] within 120 s, or a failure that names what it waited for. */
+    private suspend fun <T : Any> within(what: String, block: suspend () -> T): T =
+        withTimeoutOrNull(120_000) { block() } ?: throw AssertionError("Timed out waiting for $what")
+
     @Test
     fun aPendingClientGetsNoAnswer() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<ClientContext>()
@@ -57,7 +61,7 @@ class LorreRelClientTest {
         val port = ServerSocket(0).use { it.localPort }
         graph.settingsStore.setConnectionMode(MobileWaiterOption.LOCAL_SERVER)
         graph.settingsStore.setSessionTimeout(port)
-        val started = withTimeout(120_000) {
+        val started = within("the host's service started") {
             var intent: Intent? = null
             while (intent == null) { delay(100); intent = shadowOf(app).nextStartedService }
             intent
@@ -67,18 +71,18 @@ class LorreRelClientTest {
             .create().startCommand(0, 1)
         val client = graph.lorreRelRepository
         try {
-            withTimeout(120_000) { graph.websocketServer.status.first { it == ServerState.Running(port) } }
+            within("the host running") { graph.websocketServer.status.first { it == ServerState.Running(port) } }
             // J140: the host advertises its service on the LAN under the device's serial number.
             val nsd = Shadow.extract<ShadowNsdManager>(app.getSystemService(NsdManager::class.java))
             fun advertised() = NsdServiceInfo().apply {
                 serviceName = "FiskalPro-" + app.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("serial_number", null)
                 serviceType = NetworkService.ServiceType.MOBILE_WAITER_SEARCH_DEVICE.value
             }
-            withTimeout(120_000) {
+            within("the host's service advertised") {
                 while (runCatching { nsd.getRegistrationListener(advertised()) }.getOrNull() == null) { shadowOf(Looper.getMainLooper()).idle(); delay(50) }
             }
             client.client.session.connect("127.0.0.1", port)
-            withTimeout(120_000) { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
+            within("the client pending") { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
             // The host closes a pending device's session: its request gets no answer.
             assertNull(answered { client.fetchOpenTabs() })
         } finally {

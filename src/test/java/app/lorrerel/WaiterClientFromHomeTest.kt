@@ -1,17 +1,26 @@
 package app.lorrerel
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillType
+import app.bill.OpenTab
+import app.bill.OpenTabsState
 import app.billing2.ArticleEntity
 import app.billing2.ArticleImageQueries
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
@@ -51,7 +60,6 @@ import app.websocket.SocketState
 import bills.converter.AppExtensions
 import config.Setting.MobileWaiter.MobileWaiterOption
 import connectivity.data.WifiConnectivityRepository
-import device.DeviceStatus
 import device.api.ActivationSource
 import fenvatec.FenvaTecSchema
 import identity.PidProvider
@@ -67,6 +75,7 @@ import net.elvilio.server.WebsocketServer
 import network.NetworkMonitor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +83,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
+import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -81,14 +91,15 @@ import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
 import stubs.FiscalModuleStandIn
-import trusteddevice.TrustedDeviceEntity
+import usecase.AllowPendingDeviceUseCase
 
 /**
- * J18/J139 from the start: a waiter device that the server's device settings make the waiter link's client
- * (mobile_waiter REMOTE_SERVER, the remote server's IP user_name and port offline_slots, as the LAN pairing
- * stores them) connects, once at home, to the host device; the sale screen's open tabs button counts and
- * lists the host's open tabs, and a tap on one fetches the bill from the host, which locks it for this
- * device, and opens it in the sale.
+ * J18/J139 (with J15) from the start: a waiter device that the server's device settings make the waiter link's
+ * client (mobile_waiter REMOTE_SERVER, the remote server's IP user_name and port offline_slots, as the LAN pairing
+ * stores them) asks in, once at home, at the host device (auth first), which keeps it pending until it is
+ * approved; then the sale screen's open tabs button counts and lists the host's open tabs, and a tap on one
+ * fetches the bill from the host, which locks it for this device, and opens it in the sale; parked again, the bill
+ * goes back to the host, and opened again, its checkout reports the payment's start to the host.
  */
 @RunWith(AndroidJUnit4::class)
 class WaiterClientFromHomeTest {
@@ -117,7 +128,7 @@ class WaiterClientFromHomeTest {
      * data: its settings (the local server), its bills and its trusted devices, in databases of their own. It
      * serves on loopback, as WebsocketForegroundService starts the server (Robolectric has no LAN address).
      */
-    private inner class PeerHost(port: Int, trustedClient: String) {
+    private inner class PeerHost(port: Int) {
         private val c = app.component
         private val io = c.ioCoroutineDispatcher
         val settings = SettingsStoreImpl(ActivationSource(AndroidSqliteDriver(FenvaTecSchema, app, "peer_settings.db")).result, io)
@@ -134,9 +145,9 @@ class WaiterClientFromHomeTest {
             override val secondaryFlow = emptyFlow<Nothing>()
             override val tertiaryFlow = emptyFlow<Nothing>()
         }, c.printersRepository, c.lorreRelRepository)
-        private val trusted = TrustedDeviceRepositoryImpl(io, TrustedDeviceDataSourceImpl(
+        val trusted = TrustedDeviceRepositoryImpl(io, TrustedDeviceDataSourceImpl(
             db.AppDatabase(AndroidSqliteDriver(db.AppDatabase.Schema, app, "peer_trusted_devices.db")), io,
-        ).also { runBlocking { it.insertDevice(TrustedDeviceEntity(trustedClient, DeviceStatus.ALLOWED)) } })
+        ))
         private val server = WebsocketServer(
             GetWebsocketCertificateKeyStoreUseCase(app, c.websocketHostNetworkSettings, CertificateProvider(), io),
             NetworkMonitor(c.preferenceStorage), WifiConnectivityRepository(c.ioCoroutineScope, c.connectivityManager), io,
@@ -215,7 +226,7 @@ class WaiterClientFromHomeTest {
         ))
         compose.startAtHome(app, module).use {
             val serial = awaitValue("this device's serial number") { app.component.serialNumberRepository.serialNumberFlow.successOrNull() }
-            val peer = PeerHost(port, serial).also { host = it }
+            val peer = PeerHost(port).also { host = it }
             // A bill with an item, parked on the host under a name: an open tab.
             val billId = runBlocking {
                 val id = peer.bills.insertBill(1L, BillType.Sale)
@@ -223,7 +234,17 @@ class WaiterClientFromHomeTest {
                 ParkBillCoroutine(null, id.value, null, peer.bills.dataSource, "Terrace")()
                 id.value
             }
-            awaitValue("the link connected") { app.component.lorreRelRepository.client.session.state.first().takeIf { it is SocketState.Connected } }
+            // This unknown device's auth request leaves it pending on the host; the host's Allow (its settings' and
+            // its notification's use case) approves it.
+            awaitValue("this device pending on the host") { peer.trusted.isPendingOrDenied(serial).takeIf { it } }
+            runBlocking { AllowPendingDeviceUseCase(peer.trusted.dataSource, app.component.ioCoroutineDispatcher)(serial) }
+            awaitValue("this device allowed on the host") { peer.trusted.isAllowed(serial).takeIf { it } }
+            // A pending device's next request (the client's fingerprint request) closes its session on the host, which
+            // leaves the client's state Connected: dropped, the waiter link's manager connects it again (as at a start).
+            val session = app.component.lorreRelRepository.client.session
+            session.disconnect()
+            awaitValue("the link dropped") { session.state.first().takeIf { it !is SocketState.Connected } }
+            awaitValue("the link connected again") { session.state.first().takeIf { it is SocketState.Connected } }
 
             compose.openSaleFromHome(app, "Nápoje")
             tapTopBarBadge("the open tabs button", 1)
@@ -234,6 +255,31 @@ class WaiterClientFromHomeTest {
             awaitValue("the bill kept here") { app.component.billItemRepository.getItemsFlow(billId).first()?.singleOrNull { it.name == "Tea" } }
 
             assertEquals(serial, runBlocking { peer.bills.fetchBillNumber(billId) })
+
+            // Parked again under a new name, the bill goes back to the host, which keeps it so and unlocks it.
+            tapTopBarBadge("the park button", 0)
+            waitFor("the name dialog", hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Garden")
+            compose.onAllNodes(hasText(app.text("park_button_text")) and hasClickAction()).onFirst().performClick()
+            awaitValue("the bill handed back to the host") { peer.bills.observeBill(billId).first()?.takeIf { it.name == "Garden" } }
+            assertFalse(runBlocking { peer.bills.getBillNumber(billId) })
+
+            // Opened again from the open tabs, its checkout (the keypad's Enter held down) reports the payment's start to the host.
+            tapTopBarBadge("the open tabs button", 1)
+            waitFor("the host's open tab", hasText("Garden", substring = true) and hasClickAction())
+            compose.onAllNodes(hasText("Garden", substring = true) and hasClickAction()).onFirst().performClick()
+            // The open tabs closed, the sale shows the bill's item.
+            awaitValue("the host's bill in the sale again", failure = { "the screen shows ${compose.screenTexts()}" }) {
+                true.takeIf { compose.onAllNodes(hasText("Garden", substring = true)).fetchSemanticsNodes().isEmpty() && compose.onAllNodes(hasText("Tea")).fetchSemanticsNodes().isNotEmpty() }
+            }
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            waitFor("the keypad", hasText("\u2217"))
+            compose.enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
+            awaitValue("the payment started on the host", failure = { "the screen shows ${compose.screenTexts()}" }) {
+                (peer.bills.observeBillItems().first { it is OpenTabsState.Success } as OpenTabsState.Success).openTabs
+                    .singleOrNull { tab -> tab.id.value == billId && (tab.lockStatus as? OpenTab.LockStatus.Locked)?.isPaymentInProgress == true }
+            }
         }
     }
 }

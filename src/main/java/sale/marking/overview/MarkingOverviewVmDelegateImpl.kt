@@ -75,6 +75,8 @@ internal class MarkingOverviewVmDelegateImpl(
     val scanArticle: ScanArticleUseCase,
     // Locator mode asks for the bill's sales locator number once an article is added.
     val isLocatorModeEnabled: sale.overview.usecase.IsLocatorModeEnabledUseCase,
+    // The checkout's way in (the first commit's CheckoutNavigator.openCheckout): it marks the bill's payment started first.
+    val openCheckout: sale.overview.usecase.NavigateToCheckoutUseCase,
 ) {
     // The add's inputs, as BillItemAdder.buildItem takes them: weight is the quantity, quantity the
     // price, articleCode the document reference of a return, scannedCode the line it depends on and
@@ -222,7 +224,7 @@ internal class MarkingOverviewVmDelegateImpl(
             } else {
                 SaleRoute.AfterCheckoutDestination.SALE
             }
-        saveUseCase.navigate(SaleRoute.Checkout(billId, destination))
+        openCheckout(billId.value, destination, null)
         isRemovingArticle = false
         isProcessing = false
         isCheckingOut = false

@@ -139,6 +139,21 @@ class ParkFromSaleScreenTest {
         compose.onAllNodes(hasText("voda", substring = true, ignoreCase = true) and hasClickAction()).onFirst().performClick()
     }
 
+    /**
+     * From home's sales: an article on the bill, parked with parking with a name (the device setting, which shows
+     * the park button) under the name Window, typed in the park button's name dialog.
+     */
+    private fun parkWaterUnderName() {
+        tapUntil(app.text("salesBoard"), hasText("Nápoje"))
+        addWater()
+        awaitValue("the article on the bill") { stored().singleOrNull() }
+        app.component.settingsStore.setParkingOption(ParkingOption.WITH_NAME)
+        tapTopBarBadge("the park button", 0)
+        waitFor("the name dialog", hasSetTextAction())
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
+        tap("the dialog's park button", button(app.text("park_button_text")))
+    }
+
     /** With parking on tables (the device setting), the park button opens the tables and a tap on Stôl 1 parks the bill there. */
     private fun parkOnTable() {
         app.component.settingsStore.setParkingOption(ParkingOption.ON_TABLE)
@@ -150,16 +165,7 @@ class ParkFromSaleScreenTest {
     fun theSaleScreensParkButtonParksTheBillUnderANameAndOnATable() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         compose.startAtHome(app, module).use {
-            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
-            addWater()
-            awaitValue("the article on the bill") { stored().singleOrNull() }
-            // Parking with a name (the device setting), which shows the park button.
-            app.component.settingsStore.setParkingOption(ParkingOption.WITH_NAME)
-
-            tapTopBarBadge("the park button", 0)
-            waitFor("the name dialog", hasSetTextAction())
-            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
-            tap("the dialog's park button", button(app.text("park_button_text")))
+            parkWaterUnderName()
             val named = awaitValue("the bill parked under its name") { stored().singleOrNull { it.parkedData != null && it.name == "Window" } }
             // The park then opens a new bill (SaleRoute.Overview(isNew = true), which clears the back stack):
             // a tap before that navigation would open the open tabs only for it to close them again.
@@ -217,14 +223,7 @@ class ParkFromSaleScreenTest {
     fun aBillParkedUnderANameIsListedOnTheHubsParkedPageWithItsDetail() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         compose.startAtHome(app, module).use {
-            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
-            addWater()
-            awaitValue("the article on the bill") { stored().singleOrNull() }
-            app.component.settingsStore.setParkingOption(ParkingOption.WITH_NAME)
-            tapTopBarBadge("the park button", 0)
-            waitFor("the name dialog", hasSetTextAction())
-            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
-            tap("the dialog's park button", button(app.text("park_button_text")))
+            parkWaterUnderName()
             waitFor("the new bill", hasText(app.text("view_bill_no_items")))
 
             runBlocking { app.component.navigationManagerProvider.get().emitBlock(MainMenuItems.documentsItem.route, null) }
@@ -254,13 +253,7 @@ class ParkFromSaleScreenTest {
                 app.component.printersRepository.setPrinterProtocol(Printer.PrinterId(1), Printer.Protocol.EPSON)
                 app.component.codeListsLocalDataSource.updatePrinterIpAndPort("127.0.0.1", kitchen.port, 1)
             }
-            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
-            addWater()
-            awaitValue("the article on the bill") { stored().singleOrNull() }
-            tapTopBarBadge("the park button", 0)
-            waitFor("the name dialog", hasSetTextAction())
-            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Window")
-            tap("the dialog's park button", button(app.text("park_button_text")))
+            parkWaterUnderName()
 
             // The park opens a new bill (the main clock moves on: two bills in one second wait a second on it).
             val job = awaitValue("the kitchen's order", Duration.ofSeconds(1)) { kitchen.jobs.firstOrNull() }

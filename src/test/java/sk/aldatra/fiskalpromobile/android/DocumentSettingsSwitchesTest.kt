@@ -16,10 +16,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.status.LoadState
 import device.DeviceStatus
 import java.net.InetAddress
 import java.time.Duration
 import network.discovery.NetworkService
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -60,6 +62,12 @@ class DocumentSettingsSwitchesTest {
     @After
     fun stopServer() = stopApiStandIn(standIn)
 
+    /** Taps the first button described by the string [name], once it shows. */
+    private fun tapDescribed(name: String) {
+        compose.waitUntil(120_000) { compose.onAllNodesWithContentDescription(app.text(name)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithContentDescription(app.text(name)).onFirst().performClick()
+    }
+
     private fun tapRow(name: String) {
         compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText(app.text(name)))
         compose.onAllNodesWithText(app.text(name)).onFirst().performClick()
@@ -87,27 +95,35 @@ class DocumentSettingsSwitchesTest {
     }
 
     /**
-     * J15 from the settings: with the waiter link's local server chosen, the documents page lists the trusted
-     * waiters; an allowed one's reset (the program's remove) sends it back to pending, and the host no
-     * longer lets it in.
+     * J15 from the settings: with the waiter link's local server chosen, the documents page lists the waiters
+     * that asked in; a pending one's Allow lets it in, its reset (the program's remove) sends it back to
+     * pending, and its Deny keeps it out. (The row's buttons carry the first commit's descriptions: Allow's is
+     * "Permission still pending", Deny's "Allow", Reset's "Deny".)
      */
     @Test
-    fun aTrustedWaiterResetInTheSettingsIsNoLongerAllowed() {
+    fun aWaiterIsAllowedResetAndDeniedInTheSettings() {
         standIn.settings["mobile_waiter"] = "LOCAL_SERVER"
         compose.startAtHome(app).use {
             val c = app.component
-            runBlocking { c.trustedDeviceDataSource.insertDevice(TrustedDeviceEntity("waiter1", DeviceStatus.ALLOWED)) }
+            runBlocking { c.trustedDeviceDataSource.insertDevice(TrustedDeviceEntity("waiter1", DeviceStatus.PENDING)) }
             compose.openAdminSettings(app)
             compose.typeKeys("1234")
             compose.waitForText(app.text("sale"))
             compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(app.text("documents")))
             compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
             compose.waitUntil(120_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-            awaitValue("the waiter allowed") { c.trustedDeviceRepository.isAllowed("waiter1").takeIf { it } }
+            awaitValue("the waiter pending") { c.trustedDeviceRepository.isPendingOrDenied("waiter1").takeIf { it } }
             compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("waiter1"))
-            compose.onAllNodesWithContentDescription(app.text("deny_reset")).onFirst().performClick()
+            tapDescribed("permission_still_pending")
+            awaitValue("the waiter allowed") { c.trustedDeviceRepository.isAllowed("waiter1").takeIf { it } }
+            tapDescribed("deny_reset")
             awaitValue("the waiter back to pending") { c.trustedDeviceRepository.isPendingOrDenied("waiter1").takeIf { it } }
             assertFalse(c.trustedDeviceRepository.isAllowed("waiter1"))
+            tapDescribed("allow")
+            awaitValue("the waiter denied") {
+                c.trustedDeviceDataSource.devices.filterIsInstance<LoadState.Success<List<TrustedDeviceEntity>>>().first().data
+                    .singleOrNull { it.deviceId == "waiter1" && it.status == DeviceStatus.DENIED }
+            }
         }
     }
 
