@@ -65,6 +65,9 @@ internal class ElreTroVmDelegateImpl(
 
     suspend fun moveAllBillItems() = MoveAllBillItems(this)()
 
+    // Turns bill splitting on (starts it on the current bill) or off (cancels it).
+    suspend fun setEnabled(enabled: Boolean) = if (enabled) startElreTro() else cancelElreTro()
+
     /**
      * Stops bill splitting and navigates back to the overview of the original bill.
      */

@@ -1,6 +1,7 @@
 package navigation
 
 import app.articles.events.ArticleEvent
+import app.bill.Bill
 import app.bill.BillItem
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
@@ -14,6 +15,11 @@ sealed interface Destination {
     data object Bills : Destination
 
     data object Payment : Destination
+
+    data object Parking : Destination
+
+    // The tables map, opened at the bill's table (null = none).
+    data class TableMap(val table: Bill.ParkedData.TableData?) : Destination
 
     data class PendingAction(val action: SaleRoute.PendingAction) : Destination
 

@@ -1,6 +1,5 @@
 package distribution
 
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -11,15 +10,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.currency.MonetaryFormatter
 import app.dimens.Theme
 import app.user.User
-import distribution.overview.ActionHandlerReference
-import distribution.overview.DistributionAction
 import distribution.overview.DistributionScreen
 import distribution.overview.DistributionScreenViewModel
-import distribution.ui.ConflictDialogUiState
 import distribution.ui.SortUiState
 import kotlin.time.Duration.Companion.days
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import login.LoginState
@@ -29,7 +24,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -37,7 +31,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import stubs.ApiStandIn
 
-/** The overview's own buttons (a tablet labels them): download with its merge, and the sort dialog. */
+/** The overview's sort button (a tablet labels it) and its dialog (DistributionToBillFromHomeTest downloads and merges from home). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h800dp")
 class DistributionOverviewActionsTest {
@@ -74,24 +68,6 @@ class DistributionOverviewActionsTest {
 
     private fun text(name: String): String =
         app.getString(app.resources.getIdentifier(name, "string", app.packageName))
-
-    @Test
-    fun theDownloadButtonFindsAConflictThatTheMergeResolves() {
-        // One of the two documents on this device is ready on the server again.
-        standIn.distributionStatus["dist-0002"] = 0
-        compose.onNodeWithText(text("download_text")).performClick()
-        // The view model's coroutines run on the main looper.
-        compose.waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idle(); viewModel.state.value.conflictDialogUiState != null }
-        assertEquals(ConflictDialogUiState(1, 2), viewModel.state.value.conflictDialogUiState)
-
-        ActionHandlerReference(viewModel)(DistributionAction.ResolutionChoice.Merge)
-        compose.waitUntil(120_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            standIn.distributionStatus["dist-0002"] == 2 && viewModel.state.value.conflictDialogUiState == null
-        }
-        val stored = runBlocking { app.component.distributionRepository.getAllDocuments("").first() }
-        assertEquals(setOf("dist-0001", "dist-0002"), stored.map { it.id.value }.toSet())
-    }
 
     @Test
     fun theSortButtonOpensTheDialogWhoseChoiceSortsTheList() {

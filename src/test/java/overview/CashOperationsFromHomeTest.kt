@@ -25,6 +25,7 @@ import fenvatec.FenvaTecEntity
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,8 +41,8 @@ import stubs.FiscalModuleStandIn
 
 /**
  * J86-J88, J90 from home: home's financial operations item opens the menu; its deposit entry's
- * keypad deposits 50 and its withdraw entry withdraws 20 at the fiscal-module stand-in (cash in,
- * cash out), each screen going back to the menu when done; its drawer entry then shows 30.
+ * keypad deposits 50 and its withdraw entry, which refuses an empty amount, withdraws 20 at the fiscal-module
+ * stand-in (cash in, cash out), each screen going back to the menu when done; its drawer entry then shows 30.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
@@ -90,6 +91,10 @@ class CashOperationsFromHomeTest {
 
             compose.onNodeWithText(app.text("email_notifications")).performClick()
             compose.waitFor(module) { shown(app.text("withdraw_title")) }
+            // An empty amount is refused, nothing sent.
+            compose.onNode(hasSetTextAction()).apply { requestFocus() }.performKeyInput { pressKey(Key.Enter) }
+            compose.waitFor(module) { shown(app.text("financialAmountEnter")) }
+            assertFalse(sent("FTOPEN32"))
             compose.onNode(hasSetTextAction()).apply { requestFocus() }
                 .performKeyInput { pressKey(Key.Two); pressKey(Key.Zero); pressKey(Key.Enter) }
             compose.waitFor(module) { sent("FTOPEN32") && shown(app.text("already_exists")) }

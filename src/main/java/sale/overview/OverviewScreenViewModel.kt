@@ -99,10 +99,10 @@ import ui.infomessage.InfoMessageUiState
 import ui.resources.StringResource
 import partner.Partner
 import pos.bill.action.BillAction
-// import pos.bill.action.CancelRemoveBillDialog -- used only by branches left out of the build
-// import pos.bill.action.CloseBillItemErrorDialog -- used only by branches left out of the build
-// import pos.bill.action.ConfirmNewBill -- used only by branches left out of the build
-// import pos.bill.action.ConfirmRemoveBillDialog -- used only by branches left out of the build
+import pos.bill.action.CancelRemoveBillDialog
+import pos.bill.action.CloseBillItemErrorDialog
+import pos.bill.action.ConfirmNewBill
+import pos.bill.action.ConfirmRemoveBillDialog
 import app.flow.NumberUtils
 import sale.marking.dialog.MarkingDialog
 // import sale.marking.model.QuantityUnit -- used only by branches left out of the build
@@ -485,12 +485,10 @@ internal class OverviewScreenViewModel(
                 }
             }
 
-            /* Left out of the build: OpenBill(billId) is declared by no BillAction and sent by nothing.
             is BillAction.OpenBill -> {
                 val id = action.billId
-                viewModelScope.launch { billManager.selectBill(id) }
+                viewModelScope.launch { billManager.setBillId(id.value) }
             }
-            */
 
             is BillAction.RemoveBillItem -> {
                 val row = action.state
@@ -541,8 +539,6 @@ internal class OverviewScreenViewModel(
             is BillAction.CancelInfoDialog ->
                 infoMessageRepository.dismiss()
 
-            /* Left out of the build: ParkBill, ShowTables and PrintBill are declared by no BillAction and
-               sent by nothing (parking goes through onPaymentAction).
             BillAction.ParkBill ->
                 viewModelScope.launch { processPayment { navigate { Destination.Parking } } }
 
@@ -552,6 +548,8 @@ internal class OverviewScreenViewModel(
                     navigate { Destination.TableMap(table) }
                 }
 
+            /* Left out of the build: PrintBill is declared by no BillAction and sent by nothing, and
+               BillSectionBuilder only builds the bill list's rows: nothing shows what its print would do.
             BillAction.PrintBill ->
                 viewModelScope.launch { billSectionBuilder.print() }
             */
@@ -571,14 +569,12 @@ internal class OverviewScreenViewModel(
             is BillAction.ConfirmationAction ->
                 viewModelScope.launch { UnfinishedBillDialogActionRunner(this@OverviewScreenViewModel, action).run() }
 
-            /* Left out of the build: RemoveBill(reason) is declared by no BillAction and sent by nothing.
             is BillAction.RemoveBill -> {
                 // The dialog flag is cleared immediately and does not wait for the deletion to
                 // finish.
-                viewModelScope.launch { deleteBillUseCase(action.reason) }
+                viewModelScope.launch { deleteBillUseCase.deleteBill(action.reason) }
                 removeBillFlow.value = false
             }
-            */
 
             BillAction.LorreRelClick ->
                 viewModelScope.launch { saleNavigator.navigateToLorreRel() }
@@ -587,8 +583,6 @@ internal class OverviewScreenViewModel(
             pos.bill.action.ScreenOpened ->
                 viewModelScope.launch { TablesMapConfigurationRunner(this@OverviewScreenViewModel).run() }
 
-            /* Left out of the build: ConfirmNewBill, CloseBillItemErrorDialog, ConfirmRemoveBillDialog and
-               CancelRemoveBillDialog are declared nowhere in pos.bill.action and sent by nothing.
             ConfirmNewBill ->
                 viewModelScope.launch { billManager.createBill() }
 
@@ -604,14 +598,11 @@ internal class OverviewScreenViewModel(
 
             CancelRemoveBillDialog ->
                 accessDeniedFlow.value = false
-            */
 
-            /* Left out of the build: SetElreTro is declared by no BillAction and sent by nothing.
             is BillAction.SetElreTro -> {
                 val enabled = action.enabled
                 viewModelScope.launch { elreTro.setEnabled(enabled) }
             }
-            */
 
             else -> {}
         }
@@ -688,7 +679,10 @@ internal class OverviewScreenViewModel(
             ArticleEvent.ConfirmableArticleEvent.LocatorConfirmEvent.LocatorCancel -> marking.isAddingArticleState.value = false
 
             /* Left out of the build: no ArticleEvent member declares these events (search, PLU, scanner,
-               keyboard, filters, refresh, scan, back-from-search, dialog actions) and nothing sends them.
+               keyboard, filters, refresh, scan, back-from-search, dialog actions) and nothing sends them;
+               the MarkingOverviewVmDelegateImpl members they call (search, filters, keyboard mode, addToBill
+               with a request, createArticle, addArticleWithUnit, scale, packaging) are declared nowhere, nor
+               in the first commit. The add's prompts are answered by the ConfirmableArticleEvent branches above.
             is ArticleEvent.SearchSubmit -> {
                 val query = action.query
                 if (query != null) {

@@ -21,6 +21,7 @@ import app.home.ClosuresFilter
 import app.home.FiscalRoute
 import app.menu.MainMenuItems
 import app.flow.TimeUtils
+import config.Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption
 import config.ValueType
 import fenvatec.FenvaTecEntity
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,9 +54,9 @@ import kotlin.time.Duration.Companion.days
 
 /**
  * J76, J77, J80, J81, J85 from home: home's closures item opens the closures overview; its continuous
- * and cashier closures are printed at the fiscal-module stand-in, its daily closure, once confirmed, closes the
- * day with a deposit in it and prints it there; the home drawer's closures list then shows the
- * closed day. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
+ * and cashier closures are printed at the fiscal-module stand-in, its daily closure, once confirmed, withdraws the
+ * day's deposit automatically (the cash withdrawal setting), closes the day and prints it there; the home
+ * drawer's closures list then shows the closed day. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
  * J79: its PLU closure of today shows a sold item and prints it. J78: its interval item's closure of today comes from the server and prints.
  * J92: its bottom bar's button opens the cash count, whose counted coins print. J82: home's Sales on a day with a bill printed yesterday asks for the daily closure first.
  */
@@ -112,12 +113,16 @@ class ClosuresFromHomeTest {
             compose.waitFor(module) { printedAfter(app.text("closure_cashierClosure")) }
             val printed = printouts()
 
+            // J81: with the automatic cash withdrawal set, the daily closure first withdraws the drawer's 50.
+            component.settingsStore.setHiddenItems(setOf(AutomaticDrawerWithdrawalOption.CASH))
             compose.onNodeWithText(app.text("closure_dailyClosures")).performClick()
             compose.waitFor(module) { shown(app.text("date_dialog_message")) }
             compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
             compose.waitFor(module) { printouts() > printed && runBlocking { component.closureRepository.lastClosedClosureOrNull() } != null }
             val closed = runBlocking { component.closureRepository.getById(closureId) }
             assertEquals(Closure.ClosureStatus.CLOSED, closed?.status)
+            assertEquals("50.00", module.documents.single { it.type == "32" }.payments.single()["FPAYAMOUNT"])
+            assertEquals(1, runBlocking { component.billRepositoryImpl.loadBills(closureId.value) }.count { it.type == BillType.Withdraw })
 
             runBlocking {
                 component.navigationManagerProvider.get().emitBlock(

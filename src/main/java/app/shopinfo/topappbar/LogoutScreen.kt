@@ -8,9 +8,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
+import app.cashier3.CashierInfoContainer
+import app.shopinfo.topappbar.LogoutScreen
+import app.cashier3.appBar
+import app.cashier3.topBarTitle
+import app.cashier3.showIcon
+import app.common.presentation.isTablet
 import app.dimens.LocalExtendedColors
 import app.dimens.LocalSpacing
 import app.home.OpenDrawerAction
+import app.ui.components.PreviewRowSpacer
+import app.ui.components.TopBarTitle
 import connectivity.viewmodel.NetworkStatusIconFromViewModel
 import dialogs.preview.ActionButton
 
@@ -24,40 +32,37 @@ fun showLogoutScreen(
 ) {
     // Tablets get an inline row. Other devices use the LogoutScreen bar, with icons in its start
     // and end slots.
-    // The tablet row is left out of the build: its pieces in app.cashier3 (screenWrapper,
-    // SelectableTile, showIcon, contentPadding, CashierInfoContainer) don't compile yet, so every
-    // device gets the LogoutScreen bar for now.
-    // if (isTablet()) {
-    //     screenWrapper(
-    //         modifier = modifier,
-    //         contentPadding = app.cashier3.contentPadding(),
-    //     ) {
-    //         Row(
-    //             modifier = Modifier.fillMaxWidth(),
-    //             horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.medium),
-    //             verticalAlignment = Alignment.CenterVertically,
-    //         ) {
-    //             // The contentPadding parameter is passed to this button, while the wrapper takes
-    //             // its padding from app.cashier3.contentPadding().
-    //             ActionButton.render(contentPadding, null)
-    //             SelectableTile.render(
-    //                 title = stringResource(R.string.action_logout),
-    //                 resource = LocalExtendedColors.current.titleTextColor,
-    //             )
+    if (isTablet()) {
+        appBar(
+            modifier = modifier,
+            height = app.cashier3.contentPadding(),
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.medium),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // The contentPadding parameter is passed to this button, while the wrapper takes
+                // its padding from app.cashier3.contentPadding().
+                ActionButton.render(contentPadding, null)
+                TopBarTitle(
+                    text = stringResource(R.string.action_logout),
+                    color = LocalExtendedColors.current.topBarTitle,
+                )
 
-    //             ShopInfoTopAppBarContainer()
-    //             // On tablets the logout click is routed through the cashier container.
-    //             CashierInfoContainer(onAddAction = onLogoutClick)
-    //             PreviewColumnSpacer()
-    //             // A null or zero count hides the offline documents button, and the phone layout
-    //             // applies the same rule.
-    //             if (unsyncedDocumentsCount != null && unsyncedDocumentsCount > 0) {
-    //                 showOfflineDocumentsButton(unsyncedDocumentsCount, onOfflineFiscalDocumentsClick)
-    //             }
-    //             showIcon()
-    //         }
-    //     }
-    run {
+                ShopInfoTopAppBarContainer()
+                // On tablets the logout click is routed through the cashier container.
+                CashierInfoContainer(onAction = onLogoutClick)
+                PreviewRowSpacer()
+                // A null or zero count hides the offline documents button, and the phone layout
+                // applies the same rule.
+                if (unsyncedDocumentsCount != null && unsyncedDocumentsCount > 0) {
+                    showOfflineDocumentsButton(unsyncedDocumentsCount, onOfflineFiscalDocumentsClick)
+                }
+                showIcon()
+            }
+        }
+    } else {
         LogoutScreen(
             startIcon = {
                 ActionButton.render(contentPadding, null)

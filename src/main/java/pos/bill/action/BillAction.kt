@@ -1,5 +1,6 @@
 package pos.bill.action
 
+import app.bill.Bill
 import app.bill.BillItem.BillItemId
 import app.catalog2.BillItem as CatalogBillItemUiState
 import ti.PagePosition
@@ -44,6 +45,19 @@ internal sealed interface BillAction {
     data class BottomPagerPageSelected(val page: PagePosition) : BillAction
 
     data class InfoMessageResult(val result: SnackbarResult) : BillAction
+
+    // The bill to make the current one.
+    data class OpenBill(val billId: Bill.BillId) : BillAction
+
+    data object ParkBill : BillAction
+
+    data object ShowTables : BillAction
+
+    // Deletes the bill whose id it carries.
+    data class RemoveBill(val reason: String) : BillAction
+
+    // Starts (true) or stops (false) splitting the bill.
+    data class SetElreTro(val enabled: Boolean) : BillAction
 
     /**
      * Grouped so that both Open and Delete also count as BillAction.

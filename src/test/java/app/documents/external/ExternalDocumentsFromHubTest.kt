@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -51,7 +52,8 @@ import stubs.FiscalModuleStandIn
  * J98, J99 from home (a phone): when the server's device details enable the external documents
  * search (ExternalDocsSearchEnabled), home's documents hub has its External page; a tap on its
  * title opens the search, where a company's registration number lists that company's documents
- * from the server stand-in; a listed document's detail pays it as an invoice of its amount (J99).
+ * from the server stand-in (one with none shows the empty message); a listed document's detail pays it
+ * as an invoice of its amount (J99).
  */
 @RunWith(AndroidJUnit4::class)
 class ExternalDocumentsFromHubTest {
@@ -89,15 +91,25 @@ class ExternalDocumentsFromHubTest {
             // button a check mark), the registration number's field focused.
             val external = app.text("tab_title_external")
             compose.waitForShown(external)
-            compose.waitUntil(120_000) {
-                compose.tapAll(external)
-                compose.onAllNodesWithContentDescription("OK").fetchSemanticsNodes().isNotEmpty()
+            fun search(companyId: String) {
+                compose.waitUntil(120_000) {
+                    compose.tapAll(external)
+                    compose.onAllNodesWithContentDescription("OK").fetchSemanticsNodes().isNotEmpty()
+                }
+                compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+                compose.onAllNodes(hasSetTextAction() and isFocused()).onFirst().performTextReplacement(companyId)
+                compose.onAllNodesWithContentDescription("OK").onFirst().performClick()
             }
-            compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasSetTextAction() and isFocused()).onFirst().performTextReplacement("36123456")
-            compose.onAllNodesWithContentDescription("OK").onFirst().performClick()
+            // A company with no documents: once the server answered, the empty message (its text the loading
+            // dialog's too, so it is looked for with no dialog open) and no document.
+            search("99999999")
+            compose.waitUntil(120_000) {
+                compose.onAllNodesWithText(app.text("loading"), substring = true).fetchSemanticsNodes().isNotEmpty() &&
+                    standIn.requests.contains("POST /documents/v1.0/searchexternal") && ShadowDialog.getLatestDialog()?.isShowing != true
+            }
+            assertTrue(compose.onAllNodesWithText("FA-2026", substring = true).fetchSemanticsNodes().isEmpty())
+            search("36123456")
             compose.waitForShown("FA-2026-0142")
-            assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
             assertTrue(compose.onAllNodesWithText("FA-2026-0117").fetchSemanticsNodes().isNotEmpty())
             // J99: the tapped document's detail, whose payment opens the invoice screen filled with its
             // reference and amount; in the amount field the keypad's Enter (its lowest key without a

@@ -32,6 +32,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import stubs.ApiStandIn
@@ -42,7 +43,8 @@ import stubs.ApiStandIn
  * opens home, Back from home logs the cashier out, and the home drawer's Home item opens the login
  * (J19, J21, J22). Home's restore-data item asks first; confirming opens the synchronization dialog
  * with the settings among its parts (J23, J128). Back on the login asks whether to close the app;
- * Yes closes it (J21).
+ * Yes closes it (J21). On a tablet, home's top bar names Log out, and the cashier's button beside the
+ * cashier's name logs out (J21).
  */
 @RunWith(AndroidJUnit4::class)
 class CashierLoginTest {
@@ -106,6 +108,25 @@ class CashierLoginTest {
             waitForText(text("salesBoard"))
             compose.onNodeWithText(text("drawerHome")).performSemanticsAction(SemanticsActions.OnClick)
             waitForText(text("scan_id_section"))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun onATabletTheHomeBarsCashierButtonLogsOut() {
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            syncCashiers()
+            keypad("2")
+            waitForText(text("action_logout"))
+            // The cashier's button: the first clickable right of the cashier's label.
+            val label = compose.onAllNodesWithText(text("warehouse_manager")).onFirst().fetchSemanticsNode().boundsInRoot
+            val button = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.left > label.left && it.boundsInRoot.top < label.bottom }
+                .minBy { it.boundsInRoot.left }
+            compose.onAllNodes(SemanticsMatcher("the cashier's button") { it.id == button.id }).onFirst()
+                .performSemanticsAction(SemanticsActions.OnClick)
+            waitForText(text("scan_id_section"))
+            assertEquals(LoginState.LoggedOut, loginState())
         }
     }
 

@@ -133,6 +133,30 @@ class DistributionToBillFromHomeTest {
     }
 
     /**
+     * J112's merge from home: with both documents on this device and one of them ready on the server again, the
+     * overview's Download finds the conflict, whose button merges it: the server marks it downloaded (2), both stay.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    fun aDownloadOfADocumentHeldHereMergesIt() {
+        val c = checkout.component
+        app.useActivatedDevice()
+        val now = Clock.System.now()
+        c.billDatabase.billPaymentQrInfoQueries.addVatGroup(1, now - 365.days, now + 365.days, 20.0)
+        runBlocking { c.documentSyncer.loadDocuments() }
+        checkout.api.distributionStatus["dist-0002"] = 0
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            until(app.text("scan_id_section")) {}
+            until("DL-0001") { runBlocking { c.navigationManagerProvider.get().emitBlock(MainMenuItems.settingsItem.route, null) } }
+            until(app.text("retry")) { compose.onAllNodesWithText(app.text("download_text")).onFirst().performClick() }
+            compose.onAllNodesWithText(app.text("retry")).onFirst().performClick()
+            awaitValue("the merge at the server", Duration.ofMillis(100)) { checkout.api.distributionStatus["dist-0002"]?.takeIf { it == 2 } }
+            val stored = runBlocking { c.distributionRepository.getAllDocuments("").first() }
+            assertEquals(setOf("dist-0001", "dist-0002"), stored.map { it.id.value }.toSet())
+        }
+    }
+
+    /**
      * J113's invoice branch from home (a phone): an invoice-payment document's detail button opens the invoice
      * screen filled with its reference and amount; the keypad's Enter (its lowest key without a label) creates
      * the invoice bill, paired with the document, and opens its checkout.

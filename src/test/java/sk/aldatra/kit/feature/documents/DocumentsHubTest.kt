@@ -51,7 +51,7 @@ import sk.aldatra.kit.feature.documents.overview.presentation.DocumentListPagerP
  * J93, J94, J96, J97 from home: home's documents item (MainMenuItems.documentsItem) opens the documents hub in
  * the activity's NavHost at the completed documents, which list a sale finished earlier whose tap
  * opens its detail, whose Copy prints it again at the module (J107); the hub's route opens its other
- * pages: the invoice paid with its reference and the deposit (ExternalDocumentsTest searches and pays the external documents).
+ * pages: the invoice paid with its reference and the deposit (ExternalDocumentsFromHubTest searches and pays the external documents).
  * CheckoutTest's setup is shared (country, cash payment type, drawer, fiscal module, cashier, API).
  */
 @RunWith(AndroidJUnit4::class)
