@@ -14,7 +14,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.datetime.Clock
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
 import org.junit.After
+import org.junit.Rule
+import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
+import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +34,14 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 
 /**
- * J133: a document saved while the system reports no network waits, and the documents
- * synchronization sends it when the network returns, with no timer trigger in between.
+ * J133 from the start: a document saved while the system reports no network waits, and the documents
+ * synchronization that the start screen started sends it when the network returns, with no timer trigger in between.
  */
 @RunWith(AndroidJUnit4::class)
 class DocumentsNetworkReturnTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
@@ -45,9 +55,14 @@ class DocumentsNetworkReturnTest {
     @Test
     fun aDocumentSavedOfflineIsSentWhenTheNetworkReturns() {
         app.useActivatedDevice()
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use { sendAfterTheNetworkReturns() }
+    }
+
+    private fun sendAfterTheNetworkReturns() {
         val component = app.component
         component.activationsSettings.settings.putString("pairingId", "1")
-        component.synchronizationService
+        // The start screen starts the synchronization, whose timer runs shortened.
+        compose.waitForText(app.text("scan_id_section"))
         app.fiskalProMobileSynchronizationService.accept(500)
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
         val network = manager.activeNetwork!!

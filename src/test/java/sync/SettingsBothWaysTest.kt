@@ -1,28 +1,42 @@
 package sync
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
-import sk.aldatra.fiskalpromobile.android.networkAvailable
+import sk.aldatra.fiskalpromobile.android.openAdminSettings
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
+import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
-import sk.aldatra.fiskalpromobile.android.useActivatedDevice
-import syncapi.SyncTriggerEvent
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.typeKeys
+import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
- * J135: a settings trigger downloads the server's device settings into the settings store, and a
- * setting changed on the device is then sent to the server stand-in. The trigger is sent by the
- * program's trigger sender, not by the 500 ms timer, so that no later download replaces the change.
+ * J135 from the start: the start's synchronization stores the server's device settings, and a switch
+ * that the cashier turns in the settings (the documents page's "Print orders without parking") is sent
+ * to the server stand-in.
  */
 @RunWith(AndroidJUnit4::class)
 class SettingsBothWaysTest {
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val standIn = startApiStandIn()
-    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+    private val app: FiskalProMobileApplication get() = ApplicationProvider.getApplicationContext()
 
     @After
     fun stopServer() = stopApiStandIn(standIn)
@@ -32,23 +46,25 @@ class SettingsBothWaysTest {
         awaitValue(what, failure = { "the stand-in served ${standIn.requests}" }, read = read)
 
     @Test
-    fun aTriggerDownloadsTheSettingsAndADeviceChangeIsUploaded() {
-        app.useActivatedDevice()
-        val component = app.component
-        component.synchronizationService
-        app.networkAvailable()
+    fun aSettingTurnedInTheSettingsIsUploaded() {
+        compose.startAtHome(app).use {
+            val settings = app.component.settingsDatabase.result
+            await("downloaded settings") { settings.selectByName("volume").executeAsOneOrNull()?.value_?.takeIf { it == "true" } }
+            // A download replaces the stored settings: the timer's runs stop (60 minutes apart, as after the start)
+            // and the downloads that they asked for end (the stored row stays as it is) before the cashier turns a switch.
+            app.fiskalProMobileSynchronizationService.accept(3_600_000)
+            fun storedAt() = settings.selectByName("volume").executeAsOneOrNull()?.updated_at_utc
+            await("downloads to end") { storedAt().let { at -> Thread.sleep(1_000); at.takeIf { it == storedAt() } } }
 
-        // A trigger that finds no collector is dropped, so it is sent again until the settings arrive.
-        await("downloaded settings") {
-            component.synchronizationTriggerSender.sendEvents(setOf(SyncTriggerEvent.SettingsEvent()))
-            component.settingsDatabase.result.selectByName("volume").executeAsOneOrNull()?.value_?.takeIf { it == "true" }
+            compose.openAdminSettings(app)
+            compose.typeKeys("1234")
+            compose.waitForText(app.text("sale"))
+            compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(app.text("documents")))
+            compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText(app.text("order_print_without_parking")))
+            compose.onAllNodesWithText(app.text("order_print_without_parking")).onFirst().performClick()
+            await("uploaded setting") { standIn.sentSettings("DEMO0000000001")["messages"]?.takeIf { it == "true" } }
         }
-        // The downloads that those triggers asked for end (the stored row stays as it is) before the
-        // device changes a setting.
-        fun storedAt() = component.settingsDatabase.result.selectByName("volume").executeAsOneOrNull()?.updated_at_utc
-        await("downloads to end") { storedAt().let { at -> Thread.sleep(1_000); at.takeIf { it == storedAt() } } }
-
-        component.settingsStore.setVibrate(true)
-        await("uploaded setting") { standIn.sentSettings("DEMO0000000001")["region"]?.takeIf { it == "true" } }
     }
 }

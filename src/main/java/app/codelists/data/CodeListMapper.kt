@@ -148,7 +148,8 @@ private fun Map<Long, List<ArticleViewEntity>>.toDomain(): List<Article> = entri
         pairedPlus = group.distinctBy { it.paired_article_plu }.mapNotNull { it.paired_article_plu },
         image = firstGroup.image,
         text1 = firstGroup.text_1,
-        imageId = firstGroup.image_id,
+        // An article without images is stored with an empty image id: it has no image to fetch.
+        imageId = firstGroup.image_id?.ifEmpty { null },
         serialNumberRequired = firstGroup.serial_number_required,
         predefinedNotesListId = firstGroup.text_code_list_1_id?.let { TextBlock.TextBlockId(it.toLong()) },
         maxSaleQuantity = firstGroup.max_sale_quantity,

@@ -1,10 +1,9 @@
 package sk.aldatra.kit.provider.synchronization.domain
 
-import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -13,15 +12,17 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import sk.aldatra.fiskalpromobile.android.AppOperationsRunTest
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
- * J137: the portal status worker that the Application schedules reports the device's status (its serial
- * number, mode and versions) to the server stand-in.
+ * J137 from the start: the portal status worker that the Application schedules runs once the network is
+ * connected and reports the device's status (its serial number, mode and versions) to the server stand-in.
  */
 @RunWith(AndroidJUnit4::class)
 class PortalUpdateStatusTest {
@@ -44,20 +45,24 @@ class PortalUpdateStatusTest {
     }
 
     @Test
-    fun theWorkerSendsTheDeviceStatus() {
+    fun theApplicationsWorkerSendsTheDeviceStatus() {
         val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
         app.useActivatedDevice()
-        val workManager = WorkManager.getInstance(app)
-        val request = OneTimeWorkRequestBuilder<PortalUpdateStatusWorker>().build()
-        workManager.enqueue(request).result.get()
-        val deadline = System.currentTimeMillis() + 120_000
-        while (workManager.getWorkInfoById(request.id).get()?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+        // The Application's periodic work waits for a connected network, which the system reports here.
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+        // The report goes to every callback (WorkManager registers its own when it schedules the work) until the status
+        // comes from this Application's work: running, or its next run a period (30 minutes) on.
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("PortalUpdateStatusWorker").get() }
+        val status = awaitValue("the status report", failure = { work() }) {
+            shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, capabilities) }
+            standIn.statuses.firstOrNull()?.takeIf { work().any { it.nextScheduleTimeMillis > System.currentTimeMillis() + 20 * 60_000 } }
         }
-
-        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(request.id).get()?.state)
-        val status = standIn.statuses.single()
         assertEquals("DEMO0000000001", status["SerialNumber"]?.jsonPrimitive?.content)
         assertEquals("ECR", status["DeviceMode"]?.jsonPrimitive?.content)
     }
