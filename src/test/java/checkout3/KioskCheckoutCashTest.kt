@@ -5,26 +5,22 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.Bill
 import app.bill.BillType
-import app.catalog.presentation.CatalogViewModel
 import app.currency.MonetaryFormatter
 import banknoterecycler.BanknoteRecycler
-import catalog.Item
-import catalog.navigation.CatalogNavAction
 import coinlib.CoinLib
 import java.math.BigDecimal
 import java.time.Duration
 import kiosk.cash.closeKioskCash
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +45,7 @@ import sk.aldatra.kit.mode.payment.PaymentActivity
 import stubs.FiscalModuleStandIn
 
 /**
- * The payment kiosk's checkout paid in cash (J73): the catalogue puts an article into the bill and
+ * The payment kiosk's checkout paid in cash (J73): from the intro's start the catalogue puts an article into the bill and
  * opens the checkout, whose Cash opens the kiosk cash module (showKioskCash) for the amount due; a coin
  * and a 5 note go in, the coin machine gives the change, and the module's result reaches the checkout, which
  * sends the sale to the fiscal module and stores the bill as paid. The app starts as on a device activated
@@ -69,9 +65,13 @@ class KioskCheckoutCashTest : KioskCheckoutCash() {
     }
 }
 
-/** The kiosk checkout's cash payment with a 5 note, which KioskCheckoutCashTest and the held KioskChangeSlipTest run. */
+/**
+ * The kiosk checkout's cash payment from the payment kiosk's intro, which KioskCheckoutCashTest,
+ * KioskChangeSlipTest and KioskShortPaymentTest run.
+ */
 @RunWith(AndroidJUnit4::class)
-@Config(shadows = [coin.controller.ShadowCoinMachine::class, ShadowActivatedStart::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])
+// A kiosk's standing screen: on a phone's the screens' buttons lie below the window.
+@Config(qualifiers = "w800dp-h1280dp", shadows = [coin.controller.ShadowCoinMachine::class, ShadowActivatedStart::class], instrumentedPackages = ["coin.controller", "com.zalbenix.coinmodule.control"])
 abstract class KioskCheckoutCash {
 
     @get:Rule
@@ -79,7 +79,7 @@ abstract class KioskCheckoutCash {
 
     protected val module = FiscalModuleStandIn()
     private val standIn = startApiStandIn()
-    private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+    protected val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
     protected val coins = listOf("0.10", "0.20", "0.50", "1.00", "2.00").map(::BigDecimal)
 
     @After
@@ -90,7 +90,32 @@ abstract class KioskCheckoutCash {
     }
 
     /** Pays the checkout of the catalogue's first article with a 5 note (after a [coin]); returns the amount due. */
-    protected fun payWithAFiveNote(coin: String? = null): Double {
+    protected fun payWithAFiveNote(coin: String? = null): Double = payInCash({ cash ->
+        coin?.let(::insertCoin)
+        BanknoteRecycler.insertNote(5)
+        compose.waitFor(module) {
+            var finishing = false
+            cash.onActivity { finishing = it.isFinishing }
+            finishing
+        }
+    }) { billId ->
+        compose.waitFor(module) { module.documents.lastOrNull()?.items?.isNotEmpty() == true }
+        awaitValue("the paid bill") { app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED } }
+    }
+
+    /** The coin machine counts the [coin] (on its thread, before a note comes on the recycler's). */
+    protected fun insertCoin(coin: String) {
+        CoinLib.insertCoin(BigDecimal(coin))
+        compose.waitForText(MonetaryFormatter.formatData(coin.toDouble(), null).monetaryValue)
+    }
+
+    /**
+     * From the payment kiosk's intro (the server's payment mode, by default the catalogue) the catalogue's
+     * first article goes into the bill and opens the checkout, whose Cash opens the kiosk cash module
+     * (showKioskCash) for the amount due; [pay] works the cash module until it finishes, its result goes
+     * back to the checkout, and [then] gets the bill's id. Returns the amount due.
+     */
+    protected fun payInCash(pay: (ActivityScenario<KioskCashActivity>) -> Unit, then: (String) -> Any?): Double {
         app.syncArticles(module)
         app.logInCashier()
         // A cash sale needs cash in the drawer (the checkout's drawer check): the day's deposit.
@@ -99,19 +124,18 @@ abstract class KioskCheckoutCash {
         var due = 0.0
         ActivityScenario.launch(PaymentActivity::class.java).use { payment ->
             compose.waitForText(app.text("intro_start"))
-            // The catalogue (as the kiosk's catalogue screen has it) adds the tapped article and opens the checkout.
-            val catalog = app.component.viewModelFactories.getValue(CatalogViewModel::class.java)(SavedStateHandle()) as CatalogViewModel
-            catalog.viewModelScope.launch { catalog.state.collect {} }
-            val group = awaitValue("a group") { catalog.state.value.selectedCatalog.filterIsInstance<Item.Group>().firstOrNull() }
-            catalog.onAction(CatalogNavAction.OnCatalogItemClick(group))
-            val article = awaitValue("an article") {
-                catalog.state.value.takeIf { it.selectedCatalogPath == listOf(group) }?.selectedCatalog?.filterIsInstance<Item.Article>()?.firstOrNull()
-            }
+            compose.onNodeWithText(app.text("intro_start")).performClick()
+            compose.waitFor(module) { compose.onAllNodesWithText("Nápoje").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Nápoje").performClick()
             // The catalogue opens the kiosk's bill as it loads: a tap before it adds to no bill. A bill id made
-            // in the second of the deposit's waits a second on the main looper's clock, which moves only here.
-            val billId = awaitValue("the kiosk's bill", Duration.ofSeconds(1)) { app.component.billManager.getAccessToken() }
-            catalog.onAction(CatalogNavAction.OnCatalogItemClick(article))
-            compose.waitForText(app.text("option1_text"))
+            // in the second of the deposit's waits a second on the main looper's clock, which waitFor moves.
+            var billId: String? = null
+            compose.waitFor(module) {
+                billId = app.component.billManager.getAccessToken()
+                billId != null && compose.onAllNodesWithText("Voda").fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.onNodeWithText("Voda").performClick()
+            compose.waitFor(module) { compose.onAllNodesWithText(app.text("option1_text")).fetchSemanticsNodes().isNotEmpty() }
             // The kiosk's payment cards are larger than the test's screen: the Cash card's click action.
             compose.onNode(hasClickAction() and hasText(app.text("option1_text"))).performSemanticsAction(SemanticsActions.OnClick)
 
@@ -129,20 +153,11 @@ abstract class KioskCheckoutCash {
                 awaitValue("the recycler accepting", Duration.ofSeconds(1)) { BanknoteRecycler.accepting.takeIf { it } }
                 // The change is planned from the coin machine's tables, which its start-up polling brings.
                 awaitValue("the coin machine's tables") { app.component.coinMachine.takeIf { it.denominationReady && it.systemInfoReady } }
-                // The coin is counted (on the coin machine's thread) before the note comes (on the recycler's).
-                coin?.let { CoinLib.insertCoin(BigDecimal(it)); compose.waitForText(MonetaryFormatter.formatData(it.toDouble(), null).monetaryValue) }
-                BanknoteRecycler.insertNote(5)
-                compose.waitFor(module) {
-                    var finishing = false
-                    cash.onActivity { finishing = it.isFinishing }
-                    finishing
-                }
+                pay(cash)
                 val result = cash.result
                 payment.onActivity { shadowOf(it).receiveResult(started, result.resultCode, result.resultData) }
             }
-            compose.waitFor(module) { module.documents.lastOrNull()?.items?.isNotEmpty() == true }
-            awaitValue("the paid bill") { app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED } }
-            catalog.viewModelScope.cancel()
+            then(checkNotNull(billId))
         }
         return due
     }

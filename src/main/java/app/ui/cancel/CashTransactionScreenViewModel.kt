@@ -131,6 +131,8 @@ class CashTransactionScreenViewModel(
             CashTransactionScreenAction.ConfirmCancelDialogAction,
             CashTransactionScreenAction.BackAction -> {
                 cancelDialogShown.value = false
+                // The checkout takes a payment with an error for a failed one: it keeps none of its cash.
+                lastStatus = CashierError(action.toString())
                 remainingAmount.value = totalPaid.value
                 if (totalPaid.value > 0.0) startChange(cancelAllowed = true) else launchFinishChange()
             }

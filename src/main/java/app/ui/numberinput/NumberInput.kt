@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -36,8 +37,9 @@ fun NumberInput(
     label: String? = null,
     valueText: (TextFieldValue) -> String = { it.annotatedString.text },
 ) {
-    // Keyed on label, so a new label starts a fresh state and drops the value typed so far.
-    val state = remember(label) { mutableStateOf(NumberInputState(label, 12, 2)) }
+    // Keyed on label, so a new label starts a fresh state and drops the value typed so far. A key
+    // changes the state in place and sets it again: never equal, so the shown value follows.
+    val state = remember(label) { mutableStateOf(NumberInputState(label, 12, 2), neverEqualPolicy()) }
     val onKeyEvent: (KeyboardAction) -> Unit = {
         val current = state.value
         current.onKeyEvent(it)

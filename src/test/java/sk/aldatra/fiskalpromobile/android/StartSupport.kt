@@ -374,6 +374,14 @@ internal fun FiskalProMobileApplication.logInCashier() {
         LoginState.LoggedIn(User.UserId(1), "1", "Jana Nováková")
 }
 
+/** Starts [A] as the launcher does, through its entry in the manifest (MAIN, LAUNCHER); one with none fails. */
+internal inline fun <reified A : android.app.Activity> FiskalProMobileApplication.launchFromLauncher(): ActivityScenario<A> {
+    val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+    val entries = packageManager.queryIntentActivities(launcher, 0).map { it.activityInfo.name }
+    check(A::class.java.name in entries) { "No launcher entry for ${A::class.java.name}: $entries" }
+    return ActivityScenario.launch(launcher.setClassName(this, A::class.java.name))
+}
+
 /** The text of the app's string resource [name]. */
 internal fun FiskalProMobileApplication.text(name: String): String =
     getString(resources.getIdentifier(name, "string", packageName))

@@ -1,5 +1,6 @@
 package sk.aldatra.kit.mode.order
 
+import android.os.Environment
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.launchFromLauncher
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.networkAvailable
@@ -31,7 +34,7 @@ import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
- * J63: order mode's activity starts on its navigation host's first destination, the kiosk intro
+ * J63: order mode's activity, started from its launcher entry, starts on its navigation host's first destination, the kiosk intro
  * (its language choice, its start button and its device info behind the PIN).
  */
 @RunWith(AndroidJUnit4::class)
@@ -49,9 +52,23 @@ class OrderModeStartTest {
 
     @Test
     fun orderModeOpensOnTheKioskIntro() {
-        ActivityScenario.launch(OrderActivity::class.java).use {
+        app.launchFromLauncher<OrderActivity>().use {
             compose.waitForText(app.text("intro_start"))
             compose.waitForText(app.text("language_selection_item_sk"))
+        }
+    }
+
+    /** J65: a picture named kiosk_logo in the app's pictures folder becomes the intro's logo, kept under kiosk_logo. */
+    @Test
+    fun theIntroTakesTheKioskLogoFromThePictures() {
+        val logo = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "FiskalPro/kiosk_logo.png")
+        logo.parentFile!!.mkdirs()
+        logo.writeBytes(ByteArray(8))
+        app.launchFromLauncher<OrderActivity>().use {
+            compose.waitForText(app.text("intro_start"))
+            awaitValue("the intro's logo") {
+                runBlocking { app.component.preferenceStorage.getString("kiosk_logo").first() }?.takeIf { it == logo.path }
+            }
         }
     }
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.ShadowActivatedStart
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.logInCashier
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
@@ -47,8 +48,8 @@ import stubs.FiscalModuleStandIn
 /**
  * The payment kiosk from its start (PaymentActivity's intro, whose start button checks the fiscal
  * module and opens the payment screen of the server's kiosk_payment_mode): the choice of how to pay
- * (J69), the catalogue (J70), the QR scan of a document (J71), the variable symbol (J72) and the
- * inactivity countdown (J75).
+ * (J69), the catalogue (J70, an article without a price through the price input), the QR scan of a document (J71), the variable symbol (J72, the document
+ * paid) and the inactivity countdown (J75).
  */
 @RunWith(AndroidJUnit4::class)
 // A kiosk's standing screen: on a phone's the screens' buttons lie below the window.
@@ -102,8 +103,46 @@ class PaymentKioskFromStartTest {
         }
     }
 
+    /**
+     * J70: a catalogue article without a price opens the price input, whose typed price goes with it into the
+     * bill. The input's keyboard follows the business country, which a device activated earlier holds (ShadowActivatedStart).
+     */
     @Test
-    fun aVariableSymbolFindsTheCompanysDocumentAndOpensItsCheckout() {
+    @Config(shadows = [ShadowActivatedStart::class])
+    fun anArticleWithoutAPriceTakesTheTypedPriceIntoTheBill() {
+        standIn.replace("articles.json", Json.parseToJsonElement("""{ "articlesListId": 1, "articles": [
+            { "id": 101, "art": "101", "pq": 1, "name": "Minerálna voda 0,5 l", "sname": "Voda", "grpnr": 1, "vatid": 1, "muid": 1,
+              "typenr": 1, "bcds": [], "imgs": [], "a": true, "changedAt": 20260101000000,
+              "prcs": [ { "id": 1001, "ean": "8580000000101", "piv": 0.0 } ] } ] }""").jsonObject)
+        startPayment("CATALOG_VARIABLE_SYMBOL").use {
+            waitForText(app.text("payment_catalog"))
+            compose.onNodeWithText(app.text("payment_catalog")).performClick()
+            waitForText("Nápoje")
+            compose.onNodeWithText("Nápoje").performClick()
+            waitForText("Voda")
+            compose.onNodeWithText("Voda").performClick()
+
+            waitForText(app.text("add_article_to_bill"))
+            // The kiosk's own keyboard (below the test's window): its key 3, then the add.
+            waitForText("3")
+            compose.onNode(hasClickAction() and hasText("3")).performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("3 €")
+            compose.onNode(hasClickAction() and hasText(app.text("add_article_to_bill"))).performSemanticsAction(SemanticsActions.OnClick)
+
+            waitForCheckout()
+            val billId = checkNotNull(app.component.billManager.getAccessToken())
+            val item = awaitValue("the article on the bill") {
+                app.component.billItemRepository.getItemsFlow(billId).first()?.singleOrNull()
+            }
+            assertEquals(101L, item.articleId?.value)
+            assertEquals(3.0, item.unitPriceInclVat, 0.001)
+        }
+    }
+
+    /** The app starts as on a device activated earlier (ShadowActivatedStart): the receipt is printed for the business country that the start finds. */
+    @Test
+    @Config(shadows = [ShadowActivatedStart::class])
+    fun aVariableSymbolFindsTheCompanysDocumentWhoseCheckoutIsPaidByCard() {
         startPayment("CATALOG_VARIABLE_SYMBOL").use {
             waitForText(app.text("payment_variable_symbol_input"))
             compose.onNodeWithText(app.text("payment_variable_symbol_input")).performClick()
@@ -117,6 +156,11 @@ class PaymentKioskFromStartTest {
             assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
             // The document's 42.00 is the checkout's total.
             waitForText("42")
+            // Paid by card at the fiscal module's terminal (its stand-in): the receipt, then the success screen.
+            compose.onNode(hasClickAction() and hasText(app.text("option2_text"))).performSemanticsAction(SemanticsActions.OnClick)
+            val receipt = awaitValue("the receipt at the fiscal module") { module.documents.lastOrNull()?.takeIf { it.payments.isNotEmpty() } }
+            assertEquals(listOf("2"), receipt.payments.map { it["FPAYINDEX"] })
+            waitForText(app.text("payment_chargeResponse_success"))
         }
     }
 

@@ -1,7 +1,6 @@
 package sk.aldatra.kit.mode.payment
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
@@ -9,13 +8,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.launchFromLauncher
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
- * J64: the payment kiosk's activity starts on its navigation graph's first destination, the
+ * J64: the payment kiosk's activity, started from its launcher entry, starts on its navigation graph's first destination, the
  * payment-kiosk intro (PaymentRoute.Intro) with its start button.
  */
 @RunWith(AndroidJUnit4::class)
@@ -33,7 +33,7 @@ class PaymentModeStartTest {
 
     @Test
     fun paymentModeOpensOnTheIntro() {
-        ActivityScenario.launch(PaymentActivity::class.java).use {
+        app.launchFromLauncher<PaymentActivity>().use {
             compose.waitForText(app.text("intro_start"))
         }
     }
