@@ -47,6 +47,7 @@ import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.recordCash
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -72,6 +73,16 @@ class FinancialOperationsMenuTest {
     private val component = ApplicationProvider.getApplicationContext<ClientContext>().component
 
     private val module = FiscalModuleStandIn()
+    private val app = ApplicationProvider.getApplicationContext<FiskalProMobileApplication>()
+
+    // The open day with the drawer's cash (which a cash document must find there), before the compose rule runs the
+    // main looper: the receipt's builder, which the Application starts, takes the business country from its first look.
+    init {
+        runCatching {
+            app.openDayAt(module)
+            app.recordCash(BillType.Deposit, 50.0)
+        }.onFailure { stop() }.getOrThrow()
+    }
 
     @After
     fun stop() {
@@ -130,27 +141,38 @@ class FinancialOperationsMenuTest {
 
     @Test
     fun theMenusInvoiceAndPaperReceiptEntriesCreateTheirBills() {
-        val app = ApplicationProvider.getApplicationContext<FiskalProMobileApplication>()
         component.settingsDatabase.result.insert(FenvaTecEntity("invoice_payments_enabled", "true", ValueType.BOOL.number, Clock.System.now(), false))
-        app.openDayAt(module)
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(string("scan_id_section"))
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
-            // J61: the invoice entry; the keypad types the reference into its focused field, letters typed there too, then the amount.
+            // J61: the invoice entry; its amount on the keypad, whose Enter without a reference makes no bill (the single
+            // invoice bill below); the keypad types the reference into its field, letters typed there too; the amount's Enter.
             waitForText(string("balance_text"))
             compose.onNodeWithText(string("balance_text")).performClick()
             compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+            compose.onAllNodes(hasSetTextAction())[1].performClick()
+            compose.typeKeys("12")
+            enter()
+            compose.onAllNodes(hasSetTextAction())[0].performClick()
             compose.typeKeys("2026")
             compose.onAllNodes(hasSetTextAction())[0].performTextInput("AB")
             waitForText("2026AB")
             compose.onAllNodes(hasSetTextAction())[1].performClick()
-            compose.typeKeys("12")
             enter()
-            // Its checkout: the invoice bill in the store, its item named by the reference.
+            // Its checkout: the invoice bill in the store, its item named by the reference; its cash pays it at the module,
+            // whose invoice document (type 3) carries the reference.
             waitForText("12.00")
             val invoice = newBills().single { it.type == BillType.Invoice }
             assertTrue(runBlocking { component.billItemRepository.getItemsFlow(invoice.id.value).first() }!!.single().name.contains("2026AB"))
-            // J62: back in the menu, the paper receipt entry; its number on the keypad, today's date and a time, Enter.
+            compose.onAllNodes(hasText("Cash") and hasClickAction())[0].performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText("7") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            enter()
+            val document = awaitValue("the invoice's document", failure = { compose.screenTexts() }) { module.documents.lastOrNull { it.type == "3" } }
+            assertEquals(listOf("12.00"), document.items.map { it["FITEMAMOUNT"] })
+            assertTrue("FTFOOTER1\t2026AB" in document.texts)
+            // J62: back in the menu (once the paid invoice's checkout has gone back to the invoice screen, its after-checkout
+            // destination), the paper receipt entry; its number on the keypad, today's date and a time, Enter.
+            compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
             waitForText(string("tap_to_select_file"))
             compose.onNodeWithText(string("tap_to_select_file")).performClick()

@@ -5,11 +5,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.keyboard.KeyboardAction
 
 /**
- * The text with the key's digit, [KeyboardAction.NumberAction.quantity] times, in place of the
- * selection (at the cursor when nothing is selected); the cursor follows the inserted digits.
+ * The text with the key's digit, [KeyboardAction.NumberAction.quantity] times, at its end, where
+ * NumberInputState adds the separator and the minus too (their new values put the cursor at 0);
+ * the cursor follows the digits.
  */
 fun insertDigit(value: TextFieldValue, action: KeyboardAction.NumberAction): TextFieldValue {
-    val digits = action.value.toString().repeat(action.quantity)
-    val text = value.text.replaceRange(value.selection.min, value.selection.max, digits)
-    return TextFieldValue(text, TextRange(value.selection.min + digits.length))
+    val text = value.text + action.value.toString().repeat(action.quantity)
+    return TextFieldValue(text, TextRange(text.length))
 }

@@ -11,7 +11,6 @@ import drarono.actions.DiscountAction
 import sale.discount.DiscountType
 import app.articles.events.ArticleEvent
 import app.bills.usecase.CheckoutTest
-import app.bills.usecase.PrintOutcome
 import app.provider.articles.Article
 import config.ValueType
 import fenvatec.FenvaTecEntity
@@ -33,7 +32,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
-import payment2.PaymentType.PaymentMethod
 import sale.overview.overviewScreenViewModel
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -42,11 +40,9 @@ import sk.aldatra.fiskalpromobile.android.syncArticles
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 /**
- * J53-J56 from the sale screen: the sale's pay action opens checkout for its bill (the route the
- * sale graph navigates to); with cash rounding on, a cash amount off the 0.05 grid is refused, the
- * rest left for cash is offered rounded, part is paid in cash and the rest by card, and the sale is
- * finished: the receipt with both payments reaches the fiscal module (its stand-in) and the stored
- * bill is printed (J45: the checkout's whole-bill discount refuses a percentage over 100). CheckoutTest's setup is shared (country, drawer, module, cashier).
+ * J45 from the sale's view model: the sale's pay action opens checkout for its bill (the route the
+ * sale graph navigates to), whose whole-bill discount refuses a percentage over 100 (the walk from
+ * home through the checkout: SaleCheckoutFromHomeTest). CheckoutTest's setup is shared (country, drawer, module, cashier).
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
@@ -91,28 +87,6 @@ class SaleCheckoutTest {
         ) as BaseCheckoutScreenViewModel
         awaitValue("the bill's total") { viewModel.remainingAmountState.value.takeIf { it == 1.32 } }
         return Triple(billId, route, viewModel)
-    }
-
-    @Test
-    fun theSalesPayActionOpensCheckoutWherePartIsPaidInCashAndTheRestByCard() = runBlocking {
-        val (billId, _, viewModel) = checkoutOfTheSale()
-        val types = awaitValue("the payment types") { viewModel.receiptFlow.value.takeIf { it.size >= 2 } }
-        val cash = types.first { it.type == PaymentMethod.CASH }
-        val card = types.first { it.type == PaymentMethod.CARD }
-        awaitValue("the cash rounding") { viewModel.remainingAmountFor(PaymentMethod.CASH).takeIf { it == 1.30 } }
-
-        SelectPaymentTypeCoroutine(viewModel, cash, 1.02, 1)(this)
-        assertEquals(emptyList<Any>(), checkout.component.billPaymentRepository.getBillPayments(billId).first().orEmpty())
-
-        SelectPaymentTypeCoroutine(viewModel, cash, 1.0, 1)(this)
-        SelectPaymentTypeCoroutine(viewModel, card, null, 1)(this)
-
-        assertEquals(PrintOutcome.Success.Printed(false), viewModel.pendingPayment.value)
-        val receipt = checkout.module.documents.last()
-        assertEquals(listOf("1.00", "0.32"), receipt.payments.map { it["FPAYAMOUNT"] })
-        val stored = checkout.component.billRepositoryImpl.observeBill(billId.value).first()!!
-        assertEquals(stored.uuid, receipt.uid)
-        assertEquals(Bill.Status.PRINTED, stored.status)
     }
 
     /** J45: the checkout's discount action opens the whole-bill discount, which refuses 150 % (the screen's path: BillDiscountAndPreliminaryFromSaleTest). */

@@ -20,6 +20,7 @@ import app.bill.Bill
 import app.bill.BillType
 import app.codelists.data.updatePrinterIpAndPort
 import app.printer2.Printer
+import app.rounding2.Category
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitResultPopup
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.openDayAt
@@ -138,16 +140,58 @@ class SaleCheckoutFromHomeTest {
             assertEquals(Bill.FiscalData("O-${receipt.journalNumber}", "CODE${receipt.journalNumber}", stored.uuid), stored.fiscalData)
 
             // The finished sale leaves the checkout for the sale (its catalogue; no payment types), whose popup
-            // shows the change until the time-out ends it. Its countdown runs on the Compose clock, which a look at
-            // the screen would otherwise run to its end: here the clock moves by half a second a look.
+            // shows the change until the time-out ends it.
             val change = app.text("change_message").format("0.80")
-            compose.mainClock.autoAdvance = false
-            awaitValue("the sale after the checkout, with the change", clockStep = Duration.ofMillis(500), failure = { "screen: ${compose.screenTexts()}" }) {
-                compose.mainClock.advanceTimeBy(500)
-                compose.screenTexts().takeIf { "Nápoje" in it && it.any { text -> text.startsWith(change) } && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
-            }
+            compose.awaitResultPopup(change) { "Nápoje" in it && compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isEmpty() }
             compose.mainClock.autoAdvance = true
             awaitValue("the change's popup gone", clockStep = Duration.ofSeconds(1)) { compose.screenTexts().takeIf { it.none { text -> text.startsWith(change) } } }
+        }
+    }
+
+    /**
+     * The issue's walk (J54, J55): with cash rounding on (the server's history setting) and the water at 1.32, the cash
+     * input offers the rest rounded (1.30) and refuses 1.02, off the rounding's grid; 1.00 paid in cash is taken off by
+     * its Cancel and paid again; the card pays the rest, which finishes the sale, whose receipt takes both payments.
+     */
+    @Test
+    fun partIsPaidInCashWithRoundingAndTheRestByCard() {
+        standIn.settings["history"] = "true"
+        val data = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/data/articles.json") }.first { it.isFile }
+        val articles = Json.parseToJsonElement(data.readText()).jsonObject
+        standIn.replace("articles.json", JsonObject(articles + ("articles" to JsonArray(articles.getValue("articles").jsonArray.map {
+            JsonObject(it.jsonObject + ("prcs" to JsonArray(it.jsonObject.getValue("prcs").jsonArray.map { price -> JsonObject(price.jsonObject + ("piv" to JsonPrimitive(1.32))) })))
+        }))))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            val cash = hasText("Hotovosť") or hasText("Cash")
+            // Types [amount] into the open input once it shows [offered] (its amount, or its keypad) and confirms it (a
+            // payment taken or refused turns the panel back to the types).
+            fun type(offered: SemanticsMatcher, amount: String) {
+                compose.waitFor(module) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
+                compose.typeKeys(amount)
+                compose.enterKey().performClick()
+            }
+            // Taps [next] (a payment type, or a payment's Cancel) once the bill shows [paid].
+            fun tap(paid: String, next: SemanticsMatcher) {
+                compose.waitFor(module) { compose.onAllNodes(next and hasClickAction()).fetchSemanticsNodes().isNotEmpty() && "Paid: $paid €" in compose.screenTexts() }
+                compose.onAllNodes(next and hasClickAction()).onFirst().performClick()
+            }
+            // The rounding's config follows the synchronized setting (and the fiscal provider's state) a while later.
+            awaitValue("the cash rounding", Duration.ofMillis(500)) { app.component.rounder.round(1.32, Category.CASH).rounded.takeIf { it == 1.30 } }
+            val stored = payOnThePhoneCheckout(cash) {
+                type(hasText("1.30"), "1.02")
+                tap("0.00", cash)
+                type(hasText("1.30"), "1")
+                tap("1.00", hasText(app.text("cancel")))
+                tap("0.00", cash)
+                type(hasText("7") and hasClickAction(), "1")
+                tap("1.00", hasText("Karta"))
+                compose.waitFor(module) { compose.onAllNodes(hasText("0.32")).fetchSemanticsNodes().isNotEmpty() }
+                compose.enterKey().performClick()
+            }
+            val receipt = module.documents.single { it.uid == stored.uuid }
+            assertEquals(listOf("1" to "1.00", "2" to "0.32"), receipt.payments.map { it["FPAYINDEX"] to it["FPAYAMOUNT"] })
         }
     }
 

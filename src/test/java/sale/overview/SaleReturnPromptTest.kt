@@ -36,6 +36,7 @@ import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitResultPopup
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.billIdsWithItems
@@ -138,18 +139,13 @@ class SaleReturnPromptTest {
 
             // Its checkout pays the money back in cash; the module receives the returned item and total.
             val returned = payInCash(item.billId.value)
-            // The sale's popup counts down on the Compose clock, which a look at the screen would otherwise run to its end.
-            compose.mainClock.autoAdvance = false
             assertEquals(-1.20, returned.totalSumIncDisc, 0.001)
             val document = module.documents.single { it.uid == returned.uuid }
             assertEquals(listOf("-1.20" to soldNumber), document.items.map { it["FITEMAMOUNT"] to it["FITEMREFERENCE"] })
             assertEquals("-1.20", document.total)
             // Back at the sale, the popup tells what the return pays out.
             val paidOut = app.text("return_message").format("1.20")
-            awaitValue("the popup of the amount paid out", clockStep = Duration.ofMillis(500), failure = { "screen: ${compose.screenTexts()}" }) {
-                compose.mainClock.advanceTimeBy(500)
-                compose.screenTexts().takeIf { it.any { text -> text.startsWith(paidOut) } }
-            }
+            compose.awaitResultPopup(paidOut)
         }
     }
 }

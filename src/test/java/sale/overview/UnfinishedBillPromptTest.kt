@@ -33,7 +33,7 @@ import stubs.FiscalModuleStandIn
 
 /**
  * From home's Sales (J42): an unfinished bill that no sale has open raises the unfinished-bill prompt, whose
- * confirm deletes it.
+ * confirm deletes it and whose Keep opens it in the sale.
  */
 @RunWith(AndroidJUnit4::class)
 class UnfinishedBillPromptTest {
@@ -51,29 +51,46 @@ class UnfinishedBillPromptTest {
         stopApiStandIn(standIn)
     }
 
+    /** From home, a bill with an item that no sale has open (as after the program's restart); home's Sales raises the prompt. Returns the bill's id. */
+    private fun openSaleOverAnUnfinishedBill(): String {
+        // A bill with an item that no sale has open, as after the program's restart.
+        val bills = app.component.billRepositoryImpl
+        val unfinished = runBlocking {
+            val cashier = app.component.authRepository.state.value as LoginState.LoggedIn
+            app.component.billManager.createNewBill(cashier.id.value, BillType.Sale)
+            val id = checkNotNull(app.component.billManager.getAccessToken())
+            app.component.billItemRepository.createItem(id, 1.2, "Voda")
+            app.component.billManager.setAccessToken(null)
+            id
+        }
+        assertEquals(unfinished, runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first()?.value })
+        // The sale makes its own bill on the main looper, and a bill id's second that already gave one waits a second
+        // there (TimestampIdGenerator), which Robolectric's still looper clock never lets pass: open it a second later.
+        val second = Clock.System.now().epochSeconds
+        compose.waitUntil(120_000) { Clock.System.now().epochSeconds > second }
+
+        compose.openSaleFromHome(app, app.text("text_delete_bill_skeleton"), bill = false)
+        return unfinished
+    }
+
     @Test
     fun anUnfinishedBillRaisesThePromptWhoseConfirmDeletesIt() {
         compose.startAtHome(app, module).use {
-            // A bill with an item that no sale has open, as after the program's restart.
             val bills = app.component.billRepositoryImpl
-            val unfinished = runBlocking {
-                val cashier = app.component.authRepository.state.value as LoginState.LoggedIn
-                app.component.billManager.createNewBill(cashier.id.value, BillType.Sale)
-                val id = checkNotNull(app.component.billManager.getAccessToken())
-                app.component.billItemRepository.createItem(id, 1.2, "Voda")
-                app.component.billManager.setAccessToken(null)
-                id
-            }
-            assertEquals(unfinished, runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first()?.value })
-            // The sale makes its own bill on the main looper, and a bill id's second that already gave one waits a second
-            // there (TimestampIdGenerator), which Robolectric's still looper clock never lets pass: open it a second later.
-            val second = Clock.System.now().epochSeconds
-            compose.waitUntil(120_000) { Clock.System.now().epochSeconds > second }
-
-            compose.openSaleFromHome(app, app.text("text_delete_bill_skeleton"), bill = false)
+            openSaleOverAnUnfinishedBill()
             compose.onNodeWithText(app.text("clear_customer")).performClick()
             awaitValue("the unfinished bill deleted") { runBlocking { bills.getLastIncompleteBillIdFlow(BillType.Sale).first() }.let { if (it == null) true else null } }
             compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("text_delete_bill_skeleton"))).fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    /** The prompt's Keep opens the unfinished bill in the sale, which shows its item. */
+    @Test
+    fun thePromptsKeepOpensTheUnfinishedBillInTheSale() {
+        compose.startAtHome(app, module).use {
+            val unfinished = openSaleOverAnUnfinishedBill()
+            compose.onNodeWithText(app.text("keep")).performClick()
+            awaitValue("the unfinished bill open in the sale") { app.component.billManager.getAccessToken()?.takeIf { it == unfinished } }
         }
     }
 }

@@ -367,6 +367,19 @@ internal fun ComposeTestRule.waitFor(module: FiscalModuleStandIn, done: () -> Bo
     throw AssertionError("screen: ${screenTexts()}, module: ${synchronized(module.requests) { module.requests.toList() }}", e)
 }
 
+/**
+ * Waits for the sale's checkout-result popup that starts with [message], while [alsoShown] holds for the screen's
+ * texts. Its countdown runs on the Compose clock, which a look at the screen would otherwise run to its end: the
+ * clock's auto-advance is turned off (and left off) and it moves half a second a look.
+ */
+internal fun ComposeTestRule.awaitResultPopup(message: String, alsoShown: (List<String>) -> Boolean = { true }): List<String> {
+    mainClock.autoAdvance = false
+    return awaitValue("the popup \"$message\"", clockStep = Duration.ofMillis(500), failure = { "screen: ${screenTexts()}" }) {
+        mainClock.advanceTimeBy(500)
+        screenTexts().takeIf { texts -> texts.any { it.startsWith(message) } && alsoShown(texts) }
+    }
+}
+
 /** Logs a cashier in, as the login screen's success does. */
 @Suppress("UNCHECKED_CAST")
 internal fun FiskalProMobileApplication.logInCashier() {

@@ -1,6 +1,9 @@
 package sk.aldatra.kit.feature.documents
 
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -39,6 +42,7 @@ import kotlin.time.Duration.Companion.days
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import org.robolectric.Shadows.shadowOf
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
@@ -99,8 +103,8 @@ class DocumentsHubTest {
 
 
     /** Pays the bill in cash at the fiscal module (its stand-in), as the checkout does. */
-    private suspend fun pay(billId: String) {
-        component.addSelectedPaymentToBillUseCase.addSelectedPayment(billId, checkout.cash, 12.5, 1)
+    private suspend fun pay(billId: String, amount: Double = 12.5) {
+        component.addSelectedPaymentToBillUseCase.addSelectedPayment(billId, checkout.cash, amount, 1)
         component.checkoutUseCase.observeBill(billId).toList()
     }
 
@@ -170,6 +174,43 @@ class DocumentsHubTest {
             assertEquals("2", checkout.module.documents.last().type)
             assertEquals("-12.50", checkout.module.documents.last().items.single()["FITEMAMOUNT"])
             compose.waitFor(checkout.module) { runBlocking { component.billRepositoryImpl.observeBill(sale.id.value).first()!!.isForbiddenCancellation } }
+        }
+    }
+
+    /**
+     * J59, some of the items: in the detail of a sale of the coffee and a tea, a tap on the tea and its question's OK (its
+     * whole quantity) have the module print the tea's cancellation (a return document of its negated amount); the tea
+     * is stored cancelled, the coffee not, and the tea asks nothing more.
+     */
+    @Test
+    fun theHubsDetailCancelsOneItemOfTheSaleAtTheModule() {
+        val c = component
+        app.useActivatedDevice()
+        val sale = runBlocking {
+            checkout.bill().also {
+                c.billItemRepository.createItem(it.id.value, 2.5, "Tea")
+                c.billRepositoryImpl.sendNumber(it.copy(totalSum = 15.0, totalSumIncDisc = 15.0))
+                pay(it.id.value, 15.0)
+            }
+        }
+
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            open(MainMenuItems.documentsItem.route, "15.00 €")
+            click("15.00 €")
+            waitForText("Tea")
+            val printed = checkout.module.documents.size
+            compose.fillDialogWindow { click("Tea") }
+            compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            assertEquals("2", checkout.module.documents.last().type)
+            assertEquals(listOf("-2.50"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
+            compose.waitFor(checkout.module) {
+                runBlocking { c.billItemRepository.getItemsFlow(sale.id.value).first()!! }.associate { it.name to it.cancelledQuantity } == mapOf("Coffee" to 0.0, "Tea" to 1.0)
+            }
+            click("Tea")
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.waitForIdle() }
+            assertEquals(0, compose.onAllNodes(isDialog()).fetchSemanticsNodes().size)
         }
     }
 
