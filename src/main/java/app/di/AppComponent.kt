@@ -840,6 +840,13 @@ class AppComponent(val application: Application) :
         )
     }
 
+    /** Reports a bill paid here to the waiter host (J18), when this device is its client. */
+    val lorreRelSyncUseCase: app.bills.usecase.LorreRelSyncUseCase by lazy {
+        app.bills.usecase.LorreRelSyncUseCase(
+            bills.data.repository.ReceiptSyncRepository(billRepository, billRepositoryImpl, billOrderRepository), lorreRelRepository,
+        )
+    }
+
     /**
      * Finishes the bills that the fiscal module printed while the app was not there to see it.
      */
@@ -847,7 +854,7 @@ class AppComponent(val application: Application) :
         UnfinishedBillsResolver(
             billRepositoryImpl,
             nativeProtocolClient,
-            UnfinishedBillProcessor(billRepositoryImpl, billPaymentRepository),
+            UnfinishedBillProcessor(billRepositoryImpl, billPaymentRepository, lorreRelSyncUseCase),
             GetDigitalPaymentInfoUseCase(nativeProtocolClient, billRepositoryImpl, billPaymentRepository),
             GetNonTaxDocumentNumberUseCase(
                 NonTaxNumberProvider(
@@ -882,7 +889,7 @@ class AppComponent(val application: Application) :
             billPaymentRepository,
             billItemRepository,
             BillPaymentsRounding(PaymentMethodRounding(rounder)),
-            UnfinishedBillProcessor(billRepositoryImpl, billPaymentRepository),
+            UnfinishedBillProcessor(billRepositoryImpl, billPaymentRepository, lorreRelSyncUseCase),
             app.bills.usecase.IsEnoughMoneyInDrawerUseCase(getDrawerBalanceUseCase, settingsStore),
             bill.order.CreateNewOrderForBillUseCase(
                 billItemRepository,

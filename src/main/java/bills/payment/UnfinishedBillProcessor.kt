@@ -5,6 +5,8 @@ import app.bill.BillPayment
 import app.bill.BillProcessedVatInfo
 import app.billing2.driver
 import app.billing2.execute
+import app.bills.usecase.LorreRelSyncUseCase
+import app.settings3.isRemoteServerAsync
 import bills.data.repository.BillPaymentRepositoryImpl
 import bills.data.repository.BillRepositoryImpl
 import kotlinx.coroutines.flow.first
@@ -17,11 +19,13 @@ import java.util.UUID
 /**
  * Finishes a bill that the fiscal module has printed: stores its fiscal data, the processed VAT
  * and the card terminal's record of its card payment, and marks it printed. The resolver hands it
- * the bills left SENT_FOR_PRINTING (see [UnfinishedBillsResolver]).
+ * the bills left SENT_FOR_PRINTING (see [UnfinishedBillsResolver]). On a waiter client (remote server) the paid
+ * bill goes back to the waiter host too.
  */
 class UnfinishedBillProcessor(
     private val billRepository: BillRepositoryImpl,
     private val paymentRepository: BillPaymentRepositoryImpl,
+    private val waiterSync: LorreRelSyncUseCase,
 ) {
     private val logger by lazy(ProcessPrintedDocumentLoggerLambda)
 
@@ -44,6 +48,8 @@ class UnfinishedBillProcessor(
         if (processedVatInfo.isEmpty()) logger(ProcessedVatInfoEmptyLambda(bill)) else insertVatInfo(id, processedVatInfo)
 
         billRepository.sendNumber(bill.copy(status = Bill.Status.PRINTED, fiscalData = daldenorFiscalData))
+        // The bill is printed and stored: a link that is down must not make the caller take it for unprinted.
+        if (billRepository.scope.observeTrash().isRemoteServerAsync()) runCatching { waiterSync.syncWaiter(id.value) }
     }
 
     private fun insertCardInfo(paymentId: BillPayment.BillPaymentId, info: TransactionInfo.CardInfo) {

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
 import app.bill.BillType
 import app.bill.OpenTab
 import app.bill.OpenTabsState
@@ -84,12 +85,14 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
+import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
 import usecase.AllowPendingDeviceUseCase
 
@@ -99,7 +102,8 @@ import usecase.AllowPendingDeviceUseCase
  * stores them) asks in, once at home, at the host device (auth first), which keeps it pending until it is
  * approved; then the sale screen's open tabs button counts and lists the host's open tabs, and a tap on one
  * fetches the bill from the host, which locks it for this device, and opens it in the sale; parked again, the bill
- * goes back to the host, and opened again, its checkout reports the payment's start to the host.
+ * goes back to the host, and opened again, its checkout reports the payment's start to the host; paid here in cash, the
+ * bill goes back to the host, which keeps it completed on this device.
  */
 @RunWith(AndroidJUnit4::class)
 class WaiterClientFromHomeTest {
@@ -111,6 +115,11 @@ class WaiterClientFromHomeTest {
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
     private var host: PeerHost? = null
+
+    // The open day with its deposit (a cash sale needs the drawer's cash), as SaleCheckoutFromHomeTest opens it.
+    init {
+        app.openDayWithDeposit(module) { tearDown() }
+    }
 
     @After
     fun tearDown() {
@@ -279,6 +288,15 @@ class WaiterClientFromHomeTest {
             awaitValue("the payment started on the host", failure = { "the screen shows ${compose.screenTexts()}" }) {
                 (peer.bills.observeBillItems().first { it is OpenTabsState.Success } as OpenTabsState.Success).openTabs
                     .singleOrNull { tab -> tab.id.value == billId && (tab.lockStatus as? OpenTab.LockStatus.Locked)?.isPaymentInProgress == true }
+            }
+            // Paid in cash (its amount input's Enter at what is left), the bill goes back to the host as completed here.
+            val cash = hasText("Hotovosť") or hasText("Cash")
+            compose.waitFor(module) { compose.onAllNodes(cash and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(cash and hasClickAction()).onFirst().performClick()
+            compose.waitFor(module) { compose.onAllNodes(hasText("1.00")).fetchSemanticsNodes().isNotEmpty() }
+            compose.enterKey().performClick()
+            awaitValue("the paid bill on the host", failure = { "the screen shows ${compose.screenTexts()}" }) {
+                peer.bills.observeBill(billId).first()?.takeIf { it.status == Bill.Status.COMPLETED_ON_SECONDARY_DEVICE }
             }
         }
     }

@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import kotlinx.serialization.json.Json
-import navigation.Navigator
 import ordersale.result.ArticleSelectResult
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,7 +70,9 @@ class SaleCheckoutTest {
         awaitValue("the article on the bill") { app.component.billItemRepository.getItemsFlow(billId.value).first()?.singleOrNull() }
 
         val opened = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
-            Navigator.requests.first { it.destination is SaleRoute.Checkout }.destination as SaleRoute.Checkout
+            app.component.navigationManagerProvider.get().events()
+                .first { (it as? NavigationCommand.Destination)?.route is SaleRoute.Checkout }
+                .let { (it as NavigationCommand.Destination).route as SaleRoute.Checkout }
         }
         sale.onOverviewAction(ArticleEvent.Checkout)
         val route = awaitValue("the checkout route") { if (opened.isCompleted) opened.getCompleted() else null }
