@@ -81,8 +81,14 @@ class LorreRelClientTest {
             within("the host's service advertised") {
                 while (runCatching { nsd.getRegistrationListener(advertised()) }.getOrNull() == null) { shadowOf(Looper.getMainLooper()).idle(); delay(50) }
             }
-            client.client.session.connect("127.0.0.1", port)
-            within("the client pending") { while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50) }
+            within("the client pending") {
+                // The client does not retry a connection that fails (the device never got pending once in a loaded
+                // CI run, cause not seen): connect again after 10 s without the device pending.
+                while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) {
+                    client.client.session.connect("127.0.0.1", port)
+                    for (look in 1..200) if (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50)
+                }
+            }
             // The host closes a pending device's session: its request gets no answer.
             assertNull(answered { client.fetchOpenTabs() })
         } finally {
