@@ -67,13 +67,19 @@ class DayOpeningDepositTest {
     fun theHomeMenuItemOpensTheDialog() {
         // No country or pairing is set, so the start shows the device-kind choice of a new device.
         val context = ApplicationProvider.getApplicationContext<Context>()
-        fun waitForText(text: String) =
-            compose.waitUntil(120_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        fun waitForText(text: String, timeout: Long = 120_000) =
+            compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(context.getString(context.resources.getIdentifier("header_select_device_kind", "string", context.packageName)))
-            runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.evvoVioItem.route) {} }
             val label = context.getString(context.resources.getIdentifier("day_opening_deposit_label", "string", context.packageName), "")
-            waitForText(label.substringBefore(" ("))
+            // A route sent while the NavHost does not collect yet is dropped (EventSinkImpl keeps none): send it again
+            // after 10 s without the dialog (it did not show once in a loaded CI run).
+            val end = System.currentTimeMillis() + 120_000
+            while (compose.onAllNodesWithText(label.substringBefore(" ("), substring = true).fetchSemanticsNodes().isEmpty()) {
+                check(System.currentTimeMillis() < end) { "Timed out waiting for the day-opening deposit dialog" }
+                runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.evvoVioItem.route) {} }
+                runCatching { waitForText(label.substringBefore(" ("), 10_000) }
+            }
         }
     }
 
