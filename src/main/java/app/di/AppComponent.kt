@@ -840,6 +840,12 @@ class AppComponent(val application: Application) :
         )
     }
 
+    /** The way into the checkout (the bill's items merged, its payment marked started), its route sent through [navigator]. */
+    fun navigateToCheckoutUseCase(navigator: app.events.EventSink) = sale.overview.usecase.NavigateToCheckoutUseCase(
+        navigator, app.bills.usecase.AggregateBillItemsUseCase(billItemRepository),
+        app.bills.usecase.SetPaymentStartedUseCase(settingsStore, app.bills.usecase.CancelRepositoryHolder(lorreRelRepository), billRepositoryImpl),
+    )
+
     /** Reports a bill paid here to the waiter host (J18), when this device is its client. */
     val lorreRelSyncUseCase: app.bills.usecase.LorreRelSyncUseCase by lazy {
         app.bills.usecase.LorreRelSyncUseCase(
@@ -1248,10 +1254,7 @@ class AppComponent(val application: Application) :
                 app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigator),
                 app.cancellation.CancellationSource(textTypesRepository),
                 app.cancellation.CancellationStore(billRepositoryImpl),
-                sale.overview.usecase.NavigateToCheckoutUseCase(
-                    navigator, app.bills.usecase.AggregateBillItemsUseCase(billItemRepository),
-                    app.bills.usecase.SetPaymentStartedUseCase(settingsStore, app.bills.usecase.CancelRepositoryHolder(lorreRelRepository), billRepositoryImpl),
-                ),
+                navigateToCheckoutUseCase(navigator),
                 billRepositoryImpl,
                 app.navigation2.SaleNavigatorForwarder(navigator),
                 scope,

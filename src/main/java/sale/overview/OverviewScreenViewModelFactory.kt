@@ -102,10 +102,7 @@ internal fun AppComponent.overviewScreenViewModel(handle: SavedStateHandle): Ove
             articleRepository, app.tables.config.SnackbarNotifier(SoundPlayer(application)), plu.Ean13PluDataUseCaseHolder(), SearchCustomerUseCase(contactsRepository),
         ),
         sale.overview.usecase.IsLocatorModeEnabledUseCase(billRepositoryImpl, settingsStore),
-        sale.overview.usecase.NavigateToCheckoutUseCase(
-            navigator, app.bills.usecase.AggregateBillItemsUseCase(billItemRepository),
-            app.bills.usecase.SetPaymentStartedUseCase(settingsStore, app.bills.usecase.CancelRepositoryHolder(lorreRelRepository), billRepositoryImpl),
-        ),
+        navigateToCheckoutUseCase(navigator),
     )
     val elreTro = ElreTroVmDelegateImpl(
         scope, billRepositoryImpl, billItemRepository, billManager, navigator, startElreTroUseCase, elreTroSettingsStorage,
