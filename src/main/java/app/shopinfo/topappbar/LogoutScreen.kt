@@ -42,8 +42,8 @@ fun showLogoutScreen(
                 horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.medium),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // The contentPadding parameter is passed to this button, while the wrapper takes
-                // its padding from app.cashier3.contentPadding().
+                // The contentPadding parameter is passed to this button, while the bar (app.cashier3.appBar) takes
+                // its height from app.cashier3.contentPadding().
                 ActionButton.render(contentPadding, null)
                 TopBarTitle(
                     text = stringResource(R.string.action_logout),
