@@ -63,6 +63,20 @@ class KioskCheckoutCashTest : KioskCheckoutCash() {
         // The change counts both the coin and the note (J141, J142).
         assertEquals(0, BigDecimal("5.50").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
     }
+
+    @Test
+    fun aTwentyNotesChangeComesInNotesFromTheDrumsAndTheRestInCoins() {
+        CoinLib.attach(coins, coins.map { 20 })
+        // Four 5 notes in the drums: the recycler gives three of them, the coin machine the rest (J142, J74).
+        val due = payWithAFiveNote(note = 20, drums = listOf(4, 0, 0))
+        awaitValue("the notes") { BanknoteRecycler.dispensed.takeIf { it == 15 } }
+        awaitValue("the coins") { CoinLib.dispensed.takeIf { it.signum() > 0 } }
+        assertEquals(0, BigDecimal("5.00").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
+        // The printed document gives back as change what the machines paid out.
+        val sale = module.documents.single { it.items.isNotEmpty() }
+        val moneyBack = sale.payments.filter { "FPAYMONEYBACK" in it }.sumOf { it.getValue("FPAYAMOUNT").toDouble() }
+        assertEquals(sale.payments.toString(), -15 - CoinLib.dispensed.toDouble(), moneyBack, 0.001)
+    }
 }
 
 /**
@@ -89,16 +103,19 @@ abstract class KioskCheckoutCash {
         stopApiStandIn(standIn)
     }
 
-    /** Pays the checkout of the catalogue's first article with a 5 note (after a [coin]); returns the amount due. */
-    protected fun payWithAFiveNote(coin: String? = null): Double = payInCash({ cash ->
+    /**
+     * Pays the checkout of the catalogue's first article with a 5 note, or a [note] (after a [coin]), while the
+     * recycler's drums of 5, 10 and 20 hold [drums]; returns the amount due.
+     */
+    protected fun payWithAFiveNote(coin: String? = null, note: Int = 5, drums: List<Int> = listOf(0, 3, 2)): Double = payInCash({ cash ->
         coin?.let(::insertCoin)
-        BanknoteRecycler.insertNote(5)
+        BanknoteRecycler.insertNote(note)
         compose.waitFor(module) {
             var finishing = false
             cash.onActivity { finishing = it.isFinishing }
             finishing
         }
-    }) { billId ->
+    }, drums) { billId ->
         compose.waitFor(module) { module.documents.lastOrNull()?.items?.isNotEmpty() == true }
         awaitValue("the paid bill") { app.component.billRepositoryImpl.observeBill(billId).first()?.takeIf { it.status == Bill.Status.PRINTED } }
     }
@@ -115,12 +132,12 @@ abstract class KioskCheckoutCash {
      * (showKioskCash) for the amount due; [pay] works the cash module until it finishes, its result goes
      * back to the checkout, and [then] gets the bill's id. Returns the amount due.
      */
-    protected fun payInCash(pay: (ActivityScenario<KioskCashActivity>) -> Unit, then: (String) -> Any?): Double {
+    protected fun payInCash(pay: (ActivityScenario<KioskCashActivity>) -> Unit, drums: List<Int> = listOf(0, 3, 2), then: (String) -> Any?): Double {
         app.syncArticles(module)
         app.logInCashier()
         // A cash sale needs cash in the drawer (the checkout's drawer check): the day's deposit.
         app.recordCash(BillType.Deposit, 50.0)
-        BanknoteRecycler.attach(listOf(5, 10, 20), listOf(0, 3, 2))
+        BanknoteRecycler.attach(listOf(5, 10, 20), drums)
         var due = 0.0
         ActivityScenario.launch(PaymentActivity::class.java).use { payment ->
             compose.waitForText(app.text("intro_start"))

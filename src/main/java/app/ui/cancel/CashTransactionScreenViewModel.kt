@@ -93,15 +93,20 @@ class CashTransactionScreenViewModel(
     }
 
     /**
-     * More was paid than due: the coin machine pays the change out of its tubes, then the payment is
+     * More was paid than due: the banknote recycler pays the notes of the change that its drums can give
+     * (returnChange), the coin machine the rest out of its tubes, then the payment is
      * over. [cancelAllowed] tells a change after a printer failure (the checkout may still cancel)
      * from one after a complete payment; both give the change the same way.
      */
     fun startChange(cancelAllowed: Boolean) {
         val change = remainingAmount.value
-        // The coin machine tells the change's end (changeReturned) with what it could not pay out.
+        // The recycler pays notes up to the change's whole units and tells their value.
+        val notes = cashController?.banknoteMachine?.returnChange(change.toInt()) ?: 0
+        val rest = change.toBigDecimal().subtract(BigDecimal(notes))
+        // The coin machine tells the change's end (changeReturned) with what it could not pay out; it starts no
+        // payout for nothing, and without it the rest stays unpaid.
         val coinMachine = cashController?.coinMachine
-        if (coinMachine != null) coinMachine.dispenseChange(change.toBigDecimal(), null) else changeReturned(BigDecimal.ZERO)
+        if (coinMachine != null && rest.signum() > 0) coinMachine.dispenseChange(rest, null) else changeReturned(rest)
     }
 
     /**
