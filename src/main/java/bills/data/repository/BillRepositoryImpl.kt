@@ -239,7 +239,8 @@ class BillRepositoryImpl(
         emit(LoadState2.Loading)
         // A waiter client (the remote-server setting), which parks its bills on the host, reads the host's count.
         if (scope.observeTrash().isRemoteServerAsync()) return@flow emitAll(converter.observeParkedCount())
-        dataSource.observeNewBills().map { it.size }.collect(ParkedCountMapper(this))
+        dataSource.database.billViewQueries.SelectParkedBillsCount<Long>(ReceiptStatus.NEW)
+            .observeOneOrNull(dataSource.dispatcher).collect(ParkedCountMapper(this))
     }
 
     suspend fun getBillItems(bill: String): List<BillProcessedVatInfo> {

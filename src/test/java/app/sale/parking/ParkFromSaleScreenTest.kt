@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.billIdsWithItems
+import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.screenTexts
@@ -259,6 +260,35 @@ class ParkFromSaleScreenTest {
             val job = awaitValue("the kitchen's order", Duration.ofSeconds(1)) { kitchen.jobs.firstOrNull() }
             val text = kitchen.jobText(job)
             assertTrue(text, text.contains("voda 0,5 l") && text.contains("Window"))
+        }
+    }
+
+    /**
+     * J50 from the sale screen: two bills of two items each (the water and, from Pečivo, the roll) parked under
+     * a name; the park and open tabs buttons count the parked bills, 1 and then 2, not their items.
+     */
+    @Test
+    fun theOpenTabsCountCountsParkedBillsNotTheirItems() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        compose.startAtHome(app, module).use {
+            tapUntil(app.text("salesBoard"), hasText("Nápoje"))
+            awaitValue("the sale's bill", Duration.ofSeconds(1)) { app.component.billManager.getAccessToken() }
+            app.component.settingsStore.setParkingOption(ParkingOption.WITH_NAME)
+            for ((i, name) in listOf("Window", "Door").withIndex()) {
+                addWater()
+                tapUntil("Pečivo", hasText("Rožok") and hasClickAction())
+                compose.onAllNodes(hasText("Rožok") and hasClickAction()).onFirst().performClick()
+                awaitValue("the bill's two items") { app.billItems().takeIf { it.size == 2 * (i + 1) } }
+                tapTopBarBadge("the park button", 0)
+                waitFor("the name dialog", hasSetTextAction())
+                compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput(name)
+                tap("the dialog's park button", button(app.text("park_button_text")))
+                waitFor("the new bill", hasText(app.text("view_bill_no_items")))
+                // The top bar's count badges (see tapTopBarBadge), not the catalogue's groups, which count their articles.
+                waitFor("the count of ${i + 1} parked bills", hasClickAction() and SemanticsMatcher("the top bar's ${i + 1}") { n ->
+                    n.boundsInRoot.top < 100 * app.resources.displayMetrics.density && n.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "${i + 1}"
+                })
+            }
         }
     }
 }
