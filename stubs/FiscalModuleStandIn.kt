@@ -7,7 +7,7 @@
  * app reads the answer (a status byte, or tab-separated data): FTUID/FTOPEN open a document, the
  * FITEM/FIDIS/FPAY/FTEXT/FTOTAL commands fill it, FTCLOSE checks and keeps it (numbered in the day's
  * journal, its payments added to the day's totals), FTDOCINFO/FRINFO/FRSTAT/FTDALDENORSTATE/FRERRUID
- * read that state back, FDCOPY prints a copy of the last document, FXREPF closes the day,
+ * read that state back, FTVATEXINFO the last document's VAT by index (at the module's [vatRates]), FDCOPY prints a copy of the last document, FXREPF closes the day,
  * FSGPS* keep and print the location, FXDALDENORUNBLOCK unblocks a blocked module, FSDALDENORSEND sends the offline documents, FRQRINFO
  * tells whether QR payments are taken, FTSCANREAD gives the code that a test sets. It is not the module: no real fiscal memory, no certificate.
  * Tests point the client at it with a NativeProtocolConfig(TcpIp("127.0.0.1", port)).
@@ -92,6 +92,9 @@ class FiscalModuleStandIn : AutoCloseable {
     /** Drawer openings (FTSIGNAL2). */
     var drawerOpenings = 0
 
+    /** The module's VAT rates by index (the server's VAT groups, stubs/data/vat-groups.json); other indexes are taxed at 0. */
+    val vatRates = mutableMapOf(1 to 23.0, 2 to 19.0, 3 to 5.0)
+
     init {
         thread(isDaemon = true, name = "fiscal-module-stand-in") {
             while (!server.isClosed) {
@@ -167,6 +170,7 @@ class FiscalModuleStandIn : AutoCloseable {
             "FSGPSGPS", "FSGPSCARPLATE", "FSGPSADDRESS" -> OK.also { location = arg.split("\t") }
             "FSGPSPRINT" -> location?.let { OK.also { _ -> printed += "LOCATION ${it.joinToString(" ")}" } } ?: NO_DATA
             "FRQRINFO" -> if (qrPayments) "1" else NOT_PERMITTED
+            "FTVATEXINFO" -> documents.lastOrNull()?.let(::vatInfo) ?: NO_DATA
             "FTSCANREAD" -> scanCode?.let { "0\n$it".also { scanCode = null } } ?: "7\n"
             else -> when {
                 name.startsWith("FITEM") || name.startsWith("FIDIS") -> inDocument { it.items.lastOrNull()?.put(name, arg) }
@@ -206,6 +210,23 @@ class FiscalModuleStandIn : AutoCloseable {
                 openDocument = null
             }
         }
+    }
+
+    /**
+     * The last document's VAT by index, as FTVATEXINFO gives it: `<count>\t<index>\t<rate>\t<amount incl. VAT>\t<VAT>...`,
+     * each item's amount less its discount.
+     */
+    private fun vatInfo(doc: Doc): String {
+        val amounts = doc.items.groupBy { it["FITEMVATINDEX"]?.toIntOrNull() ?: 0 }.mapValues { (_, items) ->
+            items.sumOf {
+                val amount = it["FITEMAMOUNT"]?.toDoubleOrNull() ?: 0.0
+                amount - Math.signum(amount) * Math.abs(it["FIDISAMOUNT"]?.toDoubleOrNull() ?: 0.0)
+            }
+        }
+        return (listOf(amounts.size) + amounts.flatMap { (index, amount) ->
+            val rate = vatRates[index] ?: 0.0
+            listOf(index, rate, "%.2f".format(java.util.Locale.ROOT, amount), "%.2f".format(java.util.Locale.ROOT, amount * rate / (100 + rate)))
+        }).joinToString("\t")
     }
 
     private fun flag(value: Boolean) = if (value) 1 else 0

@@ -81,6 +81,15 @@ class BillItemQueries2(
         notifyQueries(UPDATE_VAT_GROUP_RATE) { emit -> emit("billItemEntity") }
     }
 
+    /** Sets the processed total (with discounts) of one item, which the closures read as its amount. */
+    fun processedTotalSumInclDiscFor(processed_total_sum_incl_disc: Double?, id: BillItem.BillItemId) {
+        driver.execute(UPDATE_PROCESSED_TOTAL, "UPDATE billItemEntity SET processed_total_sum_incl_disc = ? WHERE id = ?", 2) {
+            bindDouble(0, processed_total_sum_incl_disc)
+            bindString(1, id.value)
+        }
+        notifyQueries(UPDATE_PROCESSED_TOTAL) { emit -> emit("billItemEntity") }
+    }
+
     fun deleteById(id: BillItem.BillItemId) {
         driver.execute(DELETE_BY_ID, "DELETE FROM billItemEntity WHERE id = ?", 1) { bindString(0, id.value) }
         notifyQueries(DELETE_BY_ID) { emit -> emit("billItemEntity") }
@@ -144,6 +153,7 @@ class BillItemQueries2(
         const val UPDATE_BILL_ORDER_ID = 1_720_311_306
         const val FIND_CANCELLED = 1_720_311_305
         const val UPDATE_VAT_GROUP_RATE = 1_720_311_307
+        const val UPDATE_PROCESSED_TOTAL = 1_720_311_308
 
         fun mapBillItem(cursor: SqlCursor) = BillItemEntity(
             id = BillItem.BillItemId(cursor.getString(0)!!),

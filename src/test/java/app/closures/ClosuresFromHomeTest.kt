@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bank.CompanyDetail
 import app.bill.Bill
 import app.bill.BillType
 import app.closure3.Closure
@@ -24,25 +25,26 @@ import app.flow.TimeUtils
 import config.Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption
 import config.ValueType
 import fenvatec.FenvaTecEntity
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import login.LoginState
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import payment2.PaymentType
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.enterKey
-import sk.aldatra.fiskalpromobile.android.openDayAt
+import sk.aldatra.fiskalpromobile.android.logInCashier
+import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
-import sk.aldatra.fiskalpromobile.android.recordCash
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
@@ -50,14 +52,15 @@ import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
+import vat.VatGroup.VatGroupIndex
 import kotlin.time.Duration.Companion.days
 
 /**
  * J76, J77, J80, J81, J85 from home: home's closures item opens the closures overview; its continuous
  * and cashier closures are printed at the fiscal-module stand-in, its daily closure, once confirmed, withdraws the
- * day's deposit automatically (the cash withdrawal setting), closes the day and prints it there; the home
- * drawer's closures list then shows the closed day. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
- * J79: its PLU closure of today shows a sold item and prints it. J78: its interval item's closure of today comes from the server and prints.
+ * drawer's cash automatically (the cash withdrawal setting), closes the day and prints it there; the home
+ * drawer's closures list then shows the closed day; after a sale through the checkout it prints the sale's revenue and VAT. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
+ * J79: its PLU closure of today shows the sale's items and prints their amounts. J78: its interval item's closure of today comes from the server and prints.
  * J92: its bottom bar's button opens the cash count, whose counted coins print. J82: home's Sales on a day with a bill printed yesterday asks for the daily closure first.
  */
 @RunWith(AndroidJUnit4::class)
@@ -71,6 +74,12 @@ class ClosuresFromHomeTest {
     private val app = ApplicationProvider.getApplicationContext<FiskalProMobileApplication>()
     private val component = app.component
 
+    // The open day with its deposit of 50, before the compose rule runs the main looper: the receipt's builder, which the
+    // Application starts, takes the company country from its first look at it. The start's login is the cashier's own.
+    init {
+        app.openDayWithDeposit(module) { stop() }
+    }
+
     @After
     fun stop() {
         module.close()
@@ -82,11 +91,10 @@ class ClosuresFromHomeTest {
 
     private fun printouts() = synchronized(module.requests) { module.requests.count { it == "FTOPEN30" } }
 
-    /** From home to the closures overview of an open day with a deposit of 50 (its closure's id). */
+    /** From home to the closures overview of the open day with its deposit of 50 (its closure's id), a cashier logged in. */
     private fun openOverview(steps: (Closure.ClosureId) -> Unit) {
-        app.openDayAt(module)
-        // A deposit in the open day.
-        val closureId = app.recordCash(BillType.Deposit, 50.0)
+        app.logInCashier()
+        val closureId = runBlocking { component.getCurrentClosureIdUseCase() }
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             compose.waitFor(module) { shown(app.text("scan_id_section")) }
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.profileItem.route) }
@@ -96,11 +104,36 @@ class ClosuresFromHomeTest {
         }
     }
 
+    /**
+     * A sale of two articles of the test's own (1.85 and 2.40, VAT group 1 at 23 %) in the open day, paid 4.25 in cash
+     * and finished through the program's checkout, which has the module print it.
+     */
+    private fun sell(closureId: Closure.ClosureId) = runBlocking {
+        awaitValue("the receipt's country") { component.nativeProtocolCommandsCreator.country.value }
+        val bills = component.billRepositoryImpl
+        val id = bills.insertBill(closureId.value, BillType.Sale).value
+        listOf("Kakao" to 1.85, "Čaj" to 2.40).forEach { (name, price) -> component.billItemRepository.createItem(id, price, name) }
+        component.billItemRepository.getItemsFlow(id).first().orEmpty().forEach {
+            component.billItemRepository.insertItem(it.copy(vatGroupIndex = VatGroupIndex(1), vatGroupRate = 23.0))
+        }
+        bills.sendNumber(checkNotNull(bills.observeBill(id).first()).copy(totalSum = 4.25, totalSumIncDisc = 4.25))
+        val cash = PaymentType(PaymentType.PaymentMethod.CASH, "Cash", cashReturnAllowed = true, combinedPayments = true)
+        component.addSelectedPaymentToBillUseCase.addSelectedPayment(id, cash, 4.25, 1)
+        component.checkoutUseCase.observeBill(id).toList()
+        assertEquals(Bill.Status.PRINTED, bills.observeBill(id).first()?.status)
+    }
+
+    /** The right-hand cell of the last printed two-column line whose left-hand cell is [label]. */
+    private fun printedBeside(label: String) = synchronized(module.requests) {
+        module.requests.map { it.split("|") }.lastOrNull { it[0] == "FTWOCOLUMNTEXT" && it[1].trim() == label }?.get(5)
+    }
+
     private fun printedAfter(heading: String) =
         synchronized(module.requests) { module.requests.dropWhile { !it.startsWith("FONECOLUMNLINE|$heading") }.contains("FTCLOSE") }
 
     @Test
     fun theOverviewPrintsAContinuousAndClosesADailyClosureThatTheListShows() = openOverview { closureId ->
+            sell(closureId)
             compose.onNodeWithText(app.text("closure_continuousClosures")).performClick()
             compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) }
             compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
@@ -113,15 +146,19 @@ class ClosuresFromHomeTest {
             compose.waitFor(module) { printedAfter(app.text("closure_cashierClosure")) }
             val printed = printouts()
 
-            // J81: with the automatic cash withdrawal set, the daily closure first withdraws the drawer's 50.
+            // J81: with the automatic cash withdrawal set, the daily closure first withdraws the drawer's 50 and the sale's 4.25.
             component.settingsStore.setHiddenItems(setOf(AutomaticDrawerWithdrawalOption.CASH))
+            // A VAT payer's daily closure prints the VAT too.
+            runBlocking { component.companyRepository.setCurrentCompanyDetail(CompanyDetail("12345678", "Firma", "Hlavná 1", "Bratislava", "81101", "SK", true)) }
             compose.onNodeWithText(app.text("closure_dailyClosures")).performClick()
             compose.waitFor(module) { shown(app.text("date_dialog_message")) }
             compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
             compose.waitFor(module) { printouts() > printed && runBlocking { component.closureRepository.lastClosedClosureOrNull() } != null }
             val closed = runBlocking { component.closureRepository.getById(closureId) }
             assertEquals(Closure.ClosureStatus.CLOSED, closed?.status)
-            assertEquals("50.00", module.documents.single { it.type == "32" }.payments.single()["FPAYAMOUNT"])
+            assertEquals("54.25", module.documents.single { it.type == "32" }.payments.single()["FPAYAMOUNT"])
+            // The sale's revenue, its VAT (23 % of 4.25 with VAT) and VAT base as the daily closure printed them.
+            assertEquals(listOf("4.25", "0.79", "3.46"), listOf("closure_report_sales_revenue", "closure_report_vat_total", "closure_report_vat_base").map { printedBeside(app.text(it)) })
             assertEquals(1, runBlocking { component.billRepositoryImpl.loadBills(closureId.value) }.count { it.type == BillType.Withdraw })
 
             runBlocking {
@@ -134,19 +171,18 @@ class ClosuresFromHomeTest {
 
     @Test
     fun theOverviewsPluClosureOfTodayShowsTheSoldItemAndPrintsIt() = openOverview { closureId ->
-        // A sale of a coffee, printed now.
-        runBlocking {
-            val bills = component.billRepositoryImpl
-            val id = bills.insertBill(closureId.value, BillType.Sale)
-            component.billItemRepository.createItem(id.value, 12.5, "Coffee")
-            bills.sendNumber(checkNotNull(bills.observeBill(id.value).first()).copy(totalSum = 12.5, totalSumIncDisc = 12.5, status = Bill.Status.PRINTED, processedAtUtc = Clock.System.now()))
-        }
+        sell(closureId)
         compose.onNodeWithText(app.text("closure_pluClosure")).performClick()
         compose.waitFor(module) { shown(app.text("closure_report_since")) }
         compose.onAllNodesWithText(app.text("confirm")).onLast().performClick()
-        compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) && shown("Coffee") }
+        compose.waitFor(module) { shown(app.text("printConfirmDialogTitle"), substring = false) && shown("Kakao") }
         compose.onAllNodesWithText(app.text("yes")).onLast().performClick()
         compose.waitFor(module) { printedAfter(app.text("closure_pluClosure")) }
+        // Each article's amount beside its name, and their group's (no article group: unknown) total below its name.
+        assertEquals(listOf("1.85 EUR", "2.40 EUR"), listOf("Kakao", "Čaj").map { printedBeside(it) })
+        val group = "FTWOCOLUMNTEXT|${app.text("closure_report_unknown_group")}|"
+        val total = synchronized(module.requests) { module.requests.dropWhile { !it.startsWith(group) }.getOrNull(1) }
+        assertEquals("FONECOLUMNLINE|4.25 EUR", total?.substringBeforeLast("|")?.substringBeforeLast("|")?.substringBeforeLast("|"))
     }
 
     private val unlabelled = hasClickAction() and SemanticsMatcher("no text") { it.config.getOrNull(SemanticsProperties.Text) == null }
@@ -214,17 +250,12 @@ class ClosuresFromHomeTest {
 
     @Test
     fun homesSalesOnADayWithABillFromYesterdayAsksForTheDailyClosureFirst() {
-        // The open day's deposit, printed yesterday; the start's login is the cashier's own.
-        @Suppress("UNCHECKED_CAST")
-        val login = component.authRepository.state as MutableStateFlow<LoginState>
-        val loggedOut = login.value
-        app.openDayAt(module)
-        val closureId = app.recordCash(BillType.Deposit, 50.0)
+        // The open day's deposit, printed yesterday.
+        val closureId = runBlocking { component.getCurrentClosureIdUseCase() }
         runBlocking {
             val bill = component.billRepositoryImpl.loadBills(closureId.value).single()
             component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
         }
-        login.value = loggedOut
         compose.startAtHome(app, module).use {
             compose.onAllNodesWithText(app.text("salesBoard")).onFirst().performClick()
             compose.waitFor(module) { shown(app.text("daily_closing_required")) }

@@ -93,6 +93,8 @@ internal suspend fun FlowCollector<PrintOutcome>.checkoutCoroutine(useCase: Chec
     // Persists the bill before printing; every failure or exception below calls
     // copyBillAndSave with the printed and original bill.
     useCase.billRepository.sendNumber(printedBill)
+    // The items get their processed totals with the bill's.
+    useCase.updateBillItemProcessedSum(billId.value)
     emit(PrintOutcome.Progress.Printing)
     useCase.printBillUseCase(printedBill, null, items, payments, emptyList(), true, false).collect { action ->
         try {

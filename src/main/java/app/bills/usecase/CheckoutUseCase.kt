@@ -57,6 +57,9 @@ class CheckoutUseCase constructor(
     /** Prints the copy of the last document; its failure tells that the printer is not available. */
     val printerStatus: FdCopyQuery get() = checkoutConfig
 
+    /** Stamps each item of the bill with its processed total, which the closures read. */
+    val updateBillItemProcessedSum = app.bills.rounding.UpdateBillItemProcessedSumUseCase(billCoordinator)
+
     /** How long the printer is given after the receipt before an automatic copy. */
     val documentCopyDelaySeconds = 1L
 

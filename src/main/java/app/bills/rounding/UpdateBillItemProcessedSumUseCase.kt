@@ -17,7 +17,7 @@ class UpdateBillItemProcessedSumUseCase(
                 repository
                     .dataSource
                     .database
-                    .billItemEntityQueries
+                    .billItemQueries
                     .processedTotalSumInclDiscFor(
                         id = item.id,
                         processed_total_sum_incl_disc = item.totalSumInclDisc
