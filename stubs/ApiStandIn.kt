@@ -266,7 +266,7 @@ class ApiStandIn(dataDir: File) {
         respond(exchange, 200, null)
     }
 
-    /** Keeps a document that a device saves and confirms it with status 200. */
+    /** Keeps a document that a device saves (a bill, or a closed closure) and confirms it with status 200. */
     private fun saveDocument(exchange: HttpExchange, request: JsonObject) {
         if (request.text("SerialNumber").isNullOrBlank() || request["SaveDocument"] !is JsonObject) {
             return respond(exchange, 400, error("SerialNumber and SaveDocument are required."))
@@ -455,6 +455,8 @@ class ApiStandIn(dataDir: File) {
             val created = document.text("CreatedAtUtc")?.let { runCatching { java.time.Instant.parse(it) }.getOrNull() }
             created != null && created >= from && created <= to
         }
+            // The bills only: a closure's document (DocumentKind CloseDay, which no bill sends) is no sale.
+            .filter { it.text("DocumentKind") == null }
         fun sum(key: String) = saved.sumOf { (it[key] as? JsonPrimitive)?.content?.toDoubleOrNull() ?: 0.0 }
         respond(exchange, 200, buildJsonObject {
             put("dateFrom", JsonPrimitive(request.text("DateFrom")))
