@@ -923,7 +923,7 @@ class AppComponent(val application: Application) :
     val cancelBillUseCase: app.bills.usecase.CancelBillUseCase by lazy {
         app.bills.usecase.CancelBillUseCase(
             billRepositoryImpl,
-            app.bills.usecase.BillCancellationCreator(billRepositoryImpl, billItemRepository, billPaymentRepository, authRepository, currentUserProvider),
+            app.bills.usecase.BillCancellationCreator(billRepositoryImpl, billItemRepository, billPaymentRepository, authRepository, currentUserProvider, rounder),
             checkoutUseCase,
         )
     }

@@ -4,6 +4,8 @@ import app.bill.Bill
 import app.bill.BillItem
 import app.bill.BillPayment
 import app.flow.CoreUtils
+import app.flow.NumberUtils
+import app.rounding2.Rounder
 import app.viewmodel.SettingsViewModelDelegate
 import bills.data.repository.BillItemRepositoryImpl
 import bills.data.repository.BillPaymentRepositoryImpl
@@ -12,10 +14,13 @@ import identity.CurrentUserProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import login.LoginState
+import payment2.toRmPaymentType
 
 /**
  * Creates the cancellation of a whole bill: a SaleCancellation bill that takes each of the bill's
- * items with the negated quantity and each of its payments again, ready to be printed at checkout.
+ * items with the negated quantity not cancelled yet and each of its payments again, ready to be
+ * printed at checkout. After an item's cancellation (CreateBillItemCancellationUseCase) the rest is
+ * paid back as that one does: one payment of the first payment's type, the rest's rounded total.
  * A missing bill or no logged-in cashier gives a failed result.
  */
 class BillCancellationCreator(
@@ -24,6 +29,7 @@ class BillCancellationCreator(
     private val billPaymentRepository: BillPaymentRepositoryImpl,
     private val authStateHolder: SettingsViewModelDelegate,
     private val idGenerator: CurrentUserProvider,
+    private val priceCalculator: Rounder,
 ) {
     suspend fun createCancellation(billId: String): Result<Bill.BillId> = runCatching {
         val bill = requireNotNull(billRepository.observeBill(billId).firstOrNull()) { "Bill is not found" }
@@ -31,7 +37,14 @@ class BillCancellationCreator(
         val user = checkNotNull(authStateHolder.state.value as? LoginState.LoggedIn) { "The user is not logged in" }
 
         val cancellationId = billRepository.markOriginallyProcessed(bill = bill, reference = user.id.value)
-        val items = billItemRepository.getItemsFlow(billId).first().orEmpty()
+        val all = billItemRepository.getItemsFlow(billId).first().orEmpty()
+        // Items cancelled whole before are left out; the others give back what is not cancelled yet.
+        val items = all.filter { NumberUtils.isZero(it.cancelledQuantity) || !NumberUtils.approxEquals(it.quantity, it.cancelledQuantity) }
+        val rest = all.takeIf { it.any { item -> !NumberUtils.isZero(item.cancelledQuantity) } }?.let {
+            val first = payments.first()
+            val sum = items.sumOf { if (NumberUtils.isZero(it.quantity)) 0.0 else it.totalSumInclDisc * (it.quantity - it.cancelledQuantity) / it.quantity }
+            first to priceCalculator.round(priceCalculator.remainderFor(sum), first.paymentTypeInfo.type.toRmPaymentType())
+        }
         // Child items keep pointing at their parent's copy.
         val newIds = items.associate { it.id to BillItem.BillItemId(CoreUtils.randomUuid()) }
         items.forEach { item ->
@@ -39,13 +52,13 @@ class BillCancellationCreator(
                 item.copy(
                     id = newIds.getValue(item.id),
                     billId = cancellationId,
-                    quantity = -item.quantity,
+                    quantity = item.cancelledQuantity - item.quantity,
                     parentId = item.parentId?.let { newIds[it] },
                     billOrder = null,
                 ),
             )
         }
-        payments.forEach { payment ->
+        (rest?.let { (first, round) -> listOf(first.copy(pcValue = round.rounded, quantity = 1)) } ?: payments).forEach { payment ->
             billPaymentRepository.insertBillPayment(
                 payment.copy(
                     id = BillPayment.BillPaymentId(CoreUtils.randomUuid()),
@@ -56,14 +69,11 @@ class BillCancellationCreator(
         }
         requireNotNull(billRepository.observeBill(cancellationId.value).firstOrNull())
             .copy(
-                // The whole bill is cancelled: the same totals, paid back by the same payments.
+                // Its totals follow from its items (the bill's discount over them); the bill's rounding, or the rest's.
                 discount = bill.discount,
-                totalSum = bill.totalSum,
-                totalSumIncDisc = bill.totalSumIncDisc,
-                totalDiscount = bill.totalDiscount,
                 cancellationOriginalDocumentNumber = bill.fiscalData?.documentNumber ?: bill.number,
                 cancellationOriginalDocumentDate = bill.processedAtUtc,
-                rounding = bill.rounding,
+                rounding = if (rest == null) bill.rounding else rest.second.deltaOrNull,
             )
             .let { billRepository.sendNumber(it) }
         cancellationId

@@ -8,5 +8,5 @@ internal object ItemIdSelector : (BillUiStateWithLazyData.Loaded.Item) -> Any {
      * parameter.
      */
     override fun invoke(it: BillUiStateWithLazyData.Loaded.Item): Any =
-        it.billItem.id
+        it.billItem.id.value
 }

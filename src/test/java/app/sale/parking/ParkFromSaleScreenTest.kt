@@ -1,6 +1,7 @@
 package app.sale.parking
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -230,6 +232,26 @@ class ParkFromSaleScreenTest {
             runBlocking { app.component.navigationManagerProvider.get().emitBlock(MainMenuItems.documentsItem.route, null) }
             tap("the Parked page", hasText(app.text("tab_title_parked")) and hasClickAction())
             tap("the parked bill", hasText("Window", substring = true) and hasClickAction())
+            waitFor("the detail's item", hasText("voda", substring = true, ignoreCase = true))
+        }
+    }
+
+    /**
+     * J95's detail on a phone: a long press on the bill parked under a name, on the hub's Parked page, opens the
+     * parked bill's detail (app.parked.detail) with its item and its Close button.
+     */
+    @Test
+    fun aLongPressOnTheHubsParkedBillOpensItsDetail() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        compose.startAtHome(app, module).use {
+            parkWaterUnderName()
+            waitFor("the new bill", hasText(app.text("view_bill_no_items")))
+            runBlocking { app.component.navigationManagerProvider.get().emitBlock(MainMenuItems.documentsItem.route, null) }
+            tap("the Parked page", hasText(app.text("tab_title_parked")) and hasClickAction())
+            val row = hasText("Window", substring = true) and hasClickAction()
+            waitFor("the parked bill", row)
+            compose.onAllNodes(row).onFirst().performSemanticsAction(SemanticsActions.OnLongClick)
+            waitFor("the detail's Close button", button(app.text("close")))
             waitFor("the detail's item", hasText("voda", substring = true, ignoreCase = true))
         }
     }

@@ -180,7 +180,8 @@ class DocumentsHubTest {
     /**
      * J59, some of the items: in the detail of a sale of the coffee and a tea, a tap on the tea and its question's OK (its
      * whole quantity) have the module print the tea's cancellation (a return document of its negated amount); the tea
-     * is stored cancelled, the coffee not, and the tea asks nothing more.
+     * is stored cancelled, the coffee not, and the tea asks nothing more; the detail's Cancel then gives back the rest,
+     * the coffee alone, so that the two returns make the sale.
      */
     @Test
     fun theHubsDetailCancelsOneItemOfTheSaleAtTheModule() {
@@ -211,6 +212,12 @@ class DocumentsHubTest {
             click("Tea")
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.waitForIdle() }
             assertEquals(0, compose.onAllNodes(isDialog()).fetchSemanticsNodes().size)
+            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
+            assertEquals(listOf("-12.50"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
+            val returns = checkout.module.documents.takeLast(2)
+            assertEquals(-15.0, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
+            assertEquals(15.0, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
         }
     }
 
