@@ -220,28 +220,11 @@ class ParkFromSaleScreenTest {
 
     /**
      * J95 from the sale screen: the bill parked under a name is listed on the Parked page of the documents hub
-     * (home's documents item's route), and a tap on it opens its detail with its item.
+     * (home's documents item's route), and a long press on it (a phone) opens its detail (app.parked.detail) with
+     * its item and its Close button.
      */
     @Test
     fun aBillParkedUnderANameIsListedOnTheHubsParkedPageWithItsDetail() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        compose.startAtHome(app, module).use {
-            parkWaterUnderName()
-            waitFor("the new bill", hasText(app.text("view_bill_no_items")))
-
-            runBlocking { app.component.navigationManagerProvider.get().emitBlock(MainMenuItems.documentsItem.route, null) }
-            tap("the Parked page", hasText(app.text("tab_title_parked")) and hasClickAction())
-            tap("the parked bill", hasText("Window", substring = true) and hasClickAction())
-            waitFor("the detail's item", hasText("voda", substring = true, ignoreCase = true))
-        }
-    }
-
-    /**
-     * J95's detail on a phone: a long press on the bill parked under a name, on the hub's Parked page, opens the
-     * parked bill's detail (app.parked.detail) with its item and its Close button.
-     */
-    @Test
-    fun aLongPressOnTheHubsParkedBillOpensItsDetail() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         compose.startAtHome(app, module).use {
             parkWaterUnderName()
