@@ -86,7 +86,10 @@ class MessageDialogController() : SaleView {
                     null -> StringResource(id = R.string.settings_document_empty_title)
                     else -> StringResource(id = R.string.document_title, args = *arrayOf(it))
                 }
-            })
+            },
+            // With no action and no countdown, Back or a tap outside ends it: the progress variant is one
+            // that a tap outside dismisses (InfoMessageContent), which the dialog takes from the state.
+            dismissOnClickOutside = true)
     }
 
     // Funkcia na vrátenie sa späť.
@@ -106,7 +109,9 @@ class MessageDialogController() : SaleView {
                     null -> StringResource(id = R.string.empty_document_message)
                     else -> StringResource(id = R.string.document_message, args = *arrayOf(it))
                 }
-            })
+            },
+            // Back or a tap outside ends it, as showTitle's.
+            dismissOnClickOutside = true)
     }
 
     // Funkcia na uloženie.

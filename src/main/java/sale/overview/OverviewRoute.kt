@@ -22,17 +22,20 @@ import app.marking.quantity.StateRenderer
 import androidx.compose.ui.res.stringResource
 import app.datepicker.MessagePanel
 import app.infomessage.InfoMessageDialog
+import app.ui.result.showResultDialog
 import app.settings.dialog.DialogContent
 import app.navigation3.LocalNavController
 import navigation.Destination
 import navigation.Navigator
 import quasaria.BillIxviVexViewModel
+import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 /**
  * The sale route Overview: the sale screen, its states collected from the view model and its
  * delegates, and each action handed back to them. It hosts the sale graph's navigation: the routes
  * (checkout, customer selection, ...) that the view model and its delegates hand to [Navigator] are
- * navigated to; a [Destination] is the view model's own and is not a route.
+ * navigated to; a [Destination] is the view model's own and is not a route, save its quantity confirmation
+ * (the quantity dialog of the item).
  */
 @Composable
 internal fun OverviewScreen(
@@ -47,7 +50,9 @@ internal fun OverviewScreen(
     val navController = LocalNavController.current
     LaunchedEffect(navController) {
         Navigator.requests.collect { request ->
-            if (request.destination !is Destination) navController.navigate(request.destination, request.navOptions)
+            // A quantity past the item's limit opens the item's quantity dialog (the view model's confirmation screen).
+            val destination = (request.destination as? Destination.QuantityConfirmation)?.let { SaleRoute.UpdateBillItemQuantity(it.billItemId) } ?: request.destination
+            if (destination !is Destination) navController.navigate(destination, request.navOptions)
         }
     }
     val actionHandlerAdapter = remember(viewModel) { ActionHandlerAdapter(viewModel) }
@@ -82,9 +87,12 @@ internal fun OverviewScreen(
             ResultLambda(viewModel)(it)
         }
     }
-    // The view's message (ArgumentDataProcessor's checkout result): gone when its countdown ends or it is dismissed.
+    // The view's message (ArgumentDataProcessor's checkout result, a typed code that names nothing): gone when its
+    // countdown ends or it is dismissed.
     val viewMessage by viewModel.view.state.collectAsStateWithLifecycle()
     InfoMessageDialog(viewMessage) { viewModel.view.dismiss() }
+    // The state's message (the refusals of the view model and its delegates), as the first commit's screens show theirs.
+    showResultDialog(state.infoMessageUiState, remember(stateDispatch) { ItemSelectionHandler(stateDispatch) })
     // The removal that a bill row's remove button asks for: its confirm takes the item off the bill.
     state.removingBillItemName?.let { name ->
         AlertDialog(

@@ -539,6 +539,10 @@ internal class OverviewScreenViewModel(
             is BillAction.CancelInfoDialog ->
                 infoMessageRepository.dismiss()
 
+            // The sale screen's message was shown (its countdown ended) or dismissed.
+            is BillAction.InfoMessageResult ->
+                infoMessageRepository.dismiss()
+
             BillAction.ParkBill ->
                 viewModelScope.launch { processPayment { navigate { Destination.Parking } } }
 

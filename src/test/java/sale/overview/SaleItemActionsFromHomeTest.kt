@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitResultPopup
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
 import sk.aldatra.fiskalpromobile.android.billItems
@@ -184,6 +185,38 @@ class SaleItemActionsFromHomeTest {
                 compose.mainClock.advanceTimeBy(500)
                 app.billItems().singleOrNull()
             }.plu)
+        }
+    }
+
+    /**
+     * J30 past the limit (the device setting `scale`, the largest quantity of a bill item, at 1): the toolbar's +
+     * opens the item's quantity dialog, which refuses a quantity past the limit with its message and then takes one
+     * within it.
+     */
+    @Test
+    fun thePlusPastTheLimitOpensTheQuantityDialog() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        standIn.settings["scale"] = "1"
+        compose.startAtHome(app, module).use {
+            addWater()
+            compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).onLast().performClick()
+            toolbar("quantity_increase")
+            compose.fillDialogWindow()
+            compose.waitForText(app.text("quantity"))
+            val keys = hasClickAction() and hasAnyAncestor(isDialog())
+            fun enter(quantity: String) {
+                quantity.forEach { compose.onAllNodes(hasText(it.toString()) and keys).onLast().performClick() }
+                compose.enterKey(hasAnyAncestor(isDialog())).performClick()
+            }
+            enter("5")
+            compose.awaitResultPopup(app.text("sale_quantity_not_allowed"))
+            assertEquals(1.0, app.billItems().single().quantity, 0.0)
+            // The message's countdown ends; the dialog's input shows again.
+            compose.mainClock.autoAdvance = true
+            compose.waitForText(app.text("quantity"))
+            enter("1")
+            compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+            assertEquals(1.0, app.billItems().single().quantity, 0.0)
         }
     }
 }

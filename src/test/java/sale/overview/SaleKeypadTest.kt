@@ -2,8 +2,10 @@ package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -15,11 +17,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
@@ -29,6 +35,7 @@ import sk.aldatra.fiskalpromobile.android.billItems
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
+import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
@@ -85,6 +92,57 @@ class SaleKeypadTest {
             val priced = awaitValue("the barcode's article on the bill") { app.billItems().firstOrNull { it.plu == "101" } }
             assertEquals(2.5, priced.unitPriceInclVat, 0.0)
             assertEquals(1.0, priced.quantity, 0.0)
+        }
+    }
+
+    // The quantity prompt's keypad (a dialog's keys), then its Enter.
+    private fun answerQuantity(quantity: String) {
+        val keys = hasAnyAncestor(isDialog())
+        compose.waitUntil(120_000) { compose.onAllNodes(hasText(app.text("item_quantity")) and keys).fetchSemanticsNodes().isNotEmpty() }
+        quantity.forEach { compose.onAllNodes(hasText(it.toString()) and hasClickAction() and keys).onLast().performClick() }
+        compose.enterKey(keys).performClick()
+        compose.waitForIdle()
+    }
+
+    /**
+     * J25, J26, J41 with the largest quantity of a bill item (the device setting `scale`) at 4: a quantity prompt's
+     * 9 is refused with its message; a typed code that names no article or customer shows itself in a message that
+     * Back closes; after them the keypad adds again.
+     */
+    @Test
+    fun theKeypadsRefusalsAreShownAndTheSaleGoesOn() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        standIn.settings["scale"] = "4"
+        // Pieces with no default quantity: a typed article asks for its quantity.
+        standIn.replace("measure-units.json", Json.parseToJsonElement(
+            """{ "units": [ { "id": 1, "name": "ks", "decimalPlaces": 0, "defaultValue": 0, "type": 0, "changedAt": 20260101000000 } ] }""",
+        ).jsonObject)
+        compose.startAtHome(app, module).use {
+            compose.openSaleFromHome(app, "Nápoje")
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.waitForText("\u2217")
+
+            type("102")
+            answerQuantity("9")
+            compose.waitForText(app.text("sale_quantity_not_allowed"))
+            assertTrue(app.billItems().isEmpty())
+            // The message's countdown (on the Compose clock) ends it.
+            awaitValue("the refusal's end", failure = { compose.screenTexts() }) {
+                compose.mainClock.advanceTimeBy(500)
+                Unit.takeIf { compose.onAllNodes(hasText(app.text("sale_quantity_not_allowed"))).fetchSemanticsNodes().isEmpty() }
+            }
+
+            type("777")
+            val message = hasText("777") and hasAnyAncestor(isDialog())
+            awaitValue("the code's message", failure = { compose.screenTexts() }) { compose.onAllNodes(message).fetchSemanticsNodes().firstOrNull() }
+            ShadowDialog.getLatestDialog().onBackPressed()
+            compose.waitUntil(120_000) { compose.onAllNodes(message).fetchSemanticsNodes().isEmpty() }
+
+            type("102")
+            answerQuantity("2")
+            val item = awaitValue("the roll on the bill", failure = { compose.screenTexts() }) { app.billItems().singleOrNull() }
+            assertEquals("102", item.plu)
+            assertEquals(2.0, item.quantity, 0.0)
         }
     }
 }
