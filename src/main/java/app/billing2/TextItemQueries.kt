@@ -8,7 +8,7 @@ internal class TextItemQueries(private val kind: Int) : Function1<Any?, Any> {
   override fun invoke(arg: Any?): Any = when (kind) {
     // A wrong argument type for a kind throws ClassCastException. BY_ZERO is the cursor mapper
     // that BarcodeQueriesImpl uses.
-    0 -> (arg as SqlCursor).getString(0)!!
+    0 -> (arg as SqlCursor).getLong(0)!!
     else -> {
       @Suppress("UNCHECKED_CAST")
       val emit = arg as (String) -> Unit

@@ -1,5 +1,6 @@
 package sale.overview
 
+import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -19,6 +21,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +34,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
+import scanning.ScannerSession
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -38,6 +48,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
+import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.ScanAction
 import stubs.FiscalModuleStandIn
 
 /**
@@ -143,6 +154,36 @@ class SaleKeypadTest {
             val item = awaitValue("the roll on the bill", failure = { compose.screenTexts() }) { app.billItems().singleOrNull() }
             assertEquals("102", item.plu)
             assertEquals(2.0, item.quantity, 0.0)
+        }
+    }
+
+    /** J27, J144: an article's own barcode (article 102's code list entry, as the sync stores it), typed on the keypad, then scanned on the scanner page. */
+    @Test
+    fun anArticlesBarcodeTypedOrScannedPutsItOnTheBill() {
+        val articles = Json.parseToJsonElement(generateSequence(File("").absoluteFile) { it.parentFile }
+            .map { File(it, "stubs/data/articles.json") }.first { it.isFile }.readText()).jsonObject
+        standIn.replace("articles.json", JsonObject(articles + ("articles" to JsonArray(articles.getValue("articles").jsonArray.map {
+            if (it.jsonObject.getValue("id").jsonPrimitive.long != 102L) it
+            else JsonObject(it.jsonObject + ("bcds" to Json.parseToJsonElement("""[{ "id": 1, "ean": "8588000123452", "a": true }]""")))
+        }))))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        compose.startAtHome(app, module).use {
+            compose.openSaleFromHome(app, "Nápoje")
+            val pager = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
+            compose.onNode(pager).performTouchInput { swipeRight() }
+            compose.waitForText("\u2217")
+            type("8588000123452")
+            awaitValue("the typed barcode's article on the bill") { app.billItems().singleOrNull { it.plu == "102" } }
+
+            // The scanner page, right of the catalogue, asks the camera for one code.
+            ScannerSession.active = null
+            compose.onNode(pager).performTouchInput { swipeLeft() }
+            compose.waitForIdle()
+            compose.onNode(pager).performTouchInput { swipeLeft() }
+            compose.waitForIdle()
+            awaitValue("the camera's scan") { ScannerSession.active }.deliverResult(ScanAction.ScannedValue("8588000123452"))
+            awaitValue("the scanned barcode's article on the bill") { app.billItems().takeIf { items -> items.all { it.plu == "102" } && items.sumOf { it.quantity } == 2.0 } }
         }
     }
 }
