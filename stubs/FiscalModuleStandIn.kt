@@ -185,15 +185,18 @@ class FiscalModuleStandIn : AutoCloseable {
     private fun inDocument(block: (Doc) -> Unit): String = openDocument?.let { block(it); OK } ?: NOT_PERMITTED
 
     /**
-     * Keeps the open document when its payments make its total (a money-back payment comes signed, the change
-     * given as a negative amount after the cash taken). A return or a
-     * cancellation comes with negative items and total but positive payments, so amounts are compared unsigned.
+     * Keeps the open document when its payments make its total with its rounding (a money-back payment comes signed,
+     * the change given as a negative amount after the cash taken). The rounding is the cash payment's FPAYROUNDING, or
+     * the app's rounding item: an item outside the VAT groups (index 0) in the unit x, after the bill's items. A return
+     * or a cancellation comes with negative items and total but positive payments, so amounts are compared unsigned.
      */
     private fun closeDocument(): String {
         val doc = openDocument ?: return NOT_PERMITTED
         closeRefusal?.let { return String(byteArrayOf(it.toByte()), cp1250) }
         val paid = doc.payments.sumOf { p -> p["FPAYAMOUNT"]?.toDoubleOrNull() ?: 0.0 }
-        val total = doc.total?.toDoubleOrNull()
+        val rounding = doc.payments.sumOf { p -> p["FPAYROUNDING"]?.toDoubleOrNull() ?: 0.0 } +
+            doc.items.filter { it["FITEMVATINDEX"] == "0" && it["FITEMUNIT"] == "x" }.sumOf { it["FITEMAMOUNT"]?.toDoubleOrNull() ?: 0.0 }
+        val total = doc.total?.toDoubleOrNull()?.plus(rounding)
         return when {
             doc.items.isEmpty() && doc.type != NON_FISCAL_TEXT && doc.type !in CASH_DOCUMENTS -> NO_ITEMS
             total != null && doc.payments.isNotEmpty() && Math.abs(Math.abs(paid) - Math.abs(total)) > 0.005 -> SUM_NOT_EQUAL

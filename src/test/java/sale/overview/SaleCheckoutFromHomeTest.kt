@@ -155,12 +155,7 @@ class SaleCheckoutFromHomeTest {
      */
     @Test
     fun partIsPaidInCashWithRoundingAndTheRestByCard() {
-        standIn.settings["history"] = "true"
-        val data = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/data/articles.json") }.first { it.isFile }
-        val articles = Json.parseToJsonElement(data.readText()).jsonObject
-        standIn.replace("articles.json", JsonObject(articles + ("articles" to JsonArray(articles.getValue("articles").jsonArray.map {
-            JsonObject(it.jsonObject + ("prcs" to JsonArray(it.jsonObject.getValue("prcs").jsonArray.map { price -> JsonObject(price.jsonObject + ("piv" to JsonPrimitive(1.32))) })))
-        }))))
+        priceTheArticlesWithCashRounding(1.32)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
         compose.startAtHome(app, module).use {
@@ -192,6 +187,39 @@ class SaleCheckoutFromHomeTest {
             }
             val receipt = module.documents.single { it.uid == stored.uuid }
             assertEquals(listOf("1" to "1.00", "2" to "0.32"), receipt.payments.map { it["FPAYINDEX"] to it["FPAYAMOUNT"] })
+        }
+    }
+
+    /** Cash rounding on (the server's history setting) and every article at [piv]. */
+    private fun priceTheArticlesWithCashRounding(piv: Double) {
+        standIn.settings["history"] = "true"
+        val data = generateSequence(File("").absoluteFile) { it.parentFile }.map { File(it, "stubs/data/articles.json") }.first { it.isFile }
+        val articles = Json.parseToJsonElement(data.readText()).jsonObject
+        standIn.replace("articles.json", JsonObject(articles + ("articles" to JsonArray(articles.getValue("articles").jsonArray.map {
+            JsonObject(it.jsonObject + ("prcs" to JsonArray(it.jsonObject.getValue("prcs").jsonArray.map { price -> JsonObject(price.jsonObject + ("piv" to JsonPrimitive(piv))) })))
+        }))))
+    }
+
+    /**
+     * The issue's walk (J54, J56): with cash rounding on and the water at 1.47, off the rounding's grid, 2 paid in cash
+     * (the input offers 1.45) finishes the sale: the module takes the receipt with the bill's rounding item (-0.02) and the
+     * change from 1.45 (0.55), and the bill is stored printed.
+     */
+    @Test
+    fun aTotalOffTheRoundingGridPaidInCashIsPrintedWithItsRounding() {
+        priceTheArticlesWithCashRounding(1.47)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            awaitValue("the cash rounding", Duration.ofMillis(500)) { app.component.rounder.round(1.47, Category.CASH).rounded.takeIf { it == 1.45 } }
+            val stored = payOnThePhoneCheckout(hasText("Hotovosť") or hasText("Cash")) {
+                compose.waitFor(module) { compose.onAllNodes(hasText("1.45")).fetchSemanticsNodes().isNotEmpty() }
+                compose.typeKeys("2")
+                compose.enterKey().performClick()
+            }
+            val receipt = module.documents.single { it.uid == stored.uuid }
+            assertEquals(listOf("1.47", "-0.02"), receipt.items.map { it["FITEMAMOUNT"] })
+            assertEquals(listOf("2.00", "-0.55"), receipt.payments.map { it["FPAYAMOUNT"] })
         }
     }
 
