@@ -83,10 +83,14 @@ class LorreRelClientTest {
             }
             within("the client pending") {
                 // The client does not retry a connection that fails (the device never got pending once in a loaded
-                // CI run, cause not seen): connect again after 10 s without the device pending.
+                // CI run, cause not seen): connect again after 10 s without the device pending. The main looper runs
+                // meanwhile, as in the other waits (the device still never got pending once with it standing still).
                 while (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) {
                     client.client.session.connect("127.0.0.1", port)
-                    for (look in 1..200) if (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) delay(50)
+                    for (look in 1..200) if (!graph.trustedDeviceRepository.isPendingOrDenied("WAITER0000001")) {
+                        shadowOf(Looper.getMainLooper()).idle()
+                        delay(50)
+                    }
                 }
             }
             // The host closes a pending device's session: its request gets no answer.
