@@ -24,15 +24,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService
 
 /**
  * J15 (with J138-J140): the app's own waiter-link client connects over loopback to the host that the
  * mobile waiter settings start, which advertises its service on the LAN; the host keeps it pending
  * and answers nothing until it is approved (an approved client's open tabs and bill, from the start:
- * WaiterClientFromHomeTest).
+ * WaiterClientFromHomeTest). It runs in a sandbox of its own (its instrumented package differs from the other
+ * tests'): in the shared one, after the suite's earlier classes, the client never got pending in two full runs, while
+ * the lorrerel classes alone passed.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(instrumentedPackages = ["app.lorrerel"])
 class LorreRelClientTest {
 
     /**
