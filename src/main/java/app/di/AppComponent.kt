@@ -515,7 +515,7 @@ class AppComponent(val application: Application) :
 
     val billDocumentNumberProvider: BillDocumentNumberProvider by lazy { BillDocumentNumberProvider(preferenceStorage) }
 
-    val billRepositoryImpl: BillRepositoryImpl by lazy { BillRepositoryImpl(billRepository, AppExtensions(lorreRelRepository), billMapper, settingsStore) }
+    val billRepositoryImpl: BillRepositoryImpl by lazy { BillRepositoryImpl(billRepository, AppExtensions(lorreRelRepository, ioCoroutineScope), billMapper, settingsStore) }
 
     val billPaymentRepository: BillPaymentRepositoryImpl by lazy { BillPaymentRepositoryImpl(billRepository) }
 

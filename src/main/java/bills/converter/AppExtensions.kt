@@ -6,11 +6,14 @@ import app.flow.CoreUtils
 import app.lorrerel.LorreRelRepository
 import app.lorrerel.OpenTabsSubscriber
 import bills.data.toDomainBills
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.shareIn
 import mobile.waiter.LorreRelSubscriptionRequest
 import mobile.waiter.SingleRequest
 import mobile.waiter.Subscription
@@ -22,7 +25,7 @@ import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseT
  * place of its own: the host's open-tabs subscription, Loading first, then each list the host sends,
  * and Failure if the subscription fails.
  */
-class AppExtensions(private val repository: LorreRelRepository) {
+class AppExtensions(private val repository: LorreRelRepository, private val scope: CoroutineScope) {
 
     fun observeOpenTabs(): Flow<OpenTabsState> =
         flow(OpenTabsSubscriber(repository))
@@ -37,9 +40,13 @@ class AppExtensions(private val repository: LorreRelRepository) {
 
     /**
      * The host's count of its parked bills that are still new (its parked bills count subscription), each
-     * time it changes; Failure when the host refuses the subscription.
+     * time it changes; Failure when the host refuses the subscription. One subscription serves the collectors
+     * at once: the host keeps one of a kind per device, and the end of a collection gives it back, so a
+     * collection that ended after another had subscribed took the other's away (its count stopped).
      */
-    fun observeParkedCount(): Flow<LoadState2> = flow {
+    fun observeParkedCount(): Flow<LoadState2> = parkedCount
+
+    private val parkedCount: Flow<LoadState2> = flow {
         try {
             repository.client.observeOrderStatus(LorreRelSubscriptionRequest(CoreUtils.randomUuid(), Subscription.ParkedBillsCount)).collect { response ->
                 val type = (response.result as? LorreRelResponseResultDto.Success)?.responseType as? LorreRelResponseTypeDto.SubscribeToParkedBillsCount
@@ -48,5 +55,5 @@ class AppExtensions(private val repository: LorreRelRepository) {
         } finally {
             repository.client.endSubscription(SingleRequest.UnsubscribeFromParkedBillsCount)
         }
-    }
+    }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 }

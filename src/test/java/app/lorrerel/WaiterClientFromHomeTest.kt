@@ -147,7 +147,7 @@ class WaiterClientFromHomeTest {
             BillDatabase(driver, ArticleImageQueries(driver, ArticleEntity.ArticleEntityAdapter())), c.currentUserProvider,
             TimestampIdGenerator(object : PidProvider { override fun pid() = "PEER-2" }), BillDocumentNumberProvider(c.preferenceStorage), io,
         )
-        val bills = BillRepositoryImpl(database, AppExtensions(c.lorreRelRepository), c.billMapper, settings)
+        val bills = BillRepositoryImpl(database, AppExtensions(c.lorreRelRepository, c.ioCoroutineScope), c.billMapper, settings)
         val items = BillItemRepositoryImpl(database, c.billMapper)
         private val orders = BillOrderRepository(bills, database, c.billMapper, settings, object : PaymentFlows {
             override val primaryFlow = emptyFlow<Nothing>()
