@@ -22,11 +22,12 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.datetime.Clock
 import paymenttypes.PaymentTypesRepositoryImpl
 import app.bill.BillItem
+import app.discount.Discount
 import identity.CurrentUserProvider
 
 /**
  * Adds a cancellation line for a bill item: a copy with negated quantity, plus one payment for the
- * rounded item total.
+ * rounded total of the cancelled quantity's share of the item.
  */
 class CreateBillItemCancellationUseCase(
     private val billRepository: BillRepositoryImpl,
@@ -106,6 +107,8 @@ class CreateBillItemCancellationUseCase(
 
             val discounts = billItem.sumDiscounts
             val vatIndex = paragonFetcher(billItem)
+            // The copy's totals and discount are the cancelled quantity's share of the item's.
+            val share = quantity / billItem.quantity
 
             val newBillItem = billItem.copy(
                 id = BillItem.BillItemId(newId),
@@ -113,16 +116,18 @@ class CreateBillItemCancellationUseCase(
                 vatGroupIndex = vatIndex,
                 createdAtUtc = now,
                 quantity = totalQuantityBeforeCancelled,
-                discount = discounts,
+                totalSum = priceCalculator.remainderFor(billItem.totalSum * -share),
+                totalSumInclDisc = priceCalculator.remainderFor(billItem.totalSumInclDisc * -share),
+                discount = discounts?.let { Discount.Valuable(priceCalculator.remainderFor(it.value * share)) },
                 reference = reference,
             )
 
             // A new row: sendNumber inserts it (insertItem updates an existing row).
             billItemRepository.sendNumber(newBillItem)
 
-            // The amount is the original item's total including discounts, then rounded by the
-            // payment type's rules.
-            val paymentSum = billItem.totalSumInclDisc
+            // The amount is the cancelled quantity's share of the item's total including discounts,
+            // then rounded by the payment type's rules.
+            val paymentSum = -newBillItem.totalSumInclDisc
 
             val paymentRound = priceCalculator.round(
                 paymentSum,

@@ -2,12 +2,14 @@ package sk.aldatra.kit.feature.documents
 
 import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +20,7 @@ import app.documents.CreateInvoiceUseCase
 import app.keyboard.KeyboardAction
 import app.menu.MainMenuItems
 import deposit.presentation.DepositScreenAction
+import drawer.DrawerItem
 import deposit.presentation.DepositScreenViewModel
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config
 import kotlin.time.Duration.Companion.days
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import org.robolectric.Shadows.shadowOf
+import payment2.PaymentType.PaymentMethod
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
@@ -218,6 +222,50 @@ class DocumentsHubTest {
             val returns = checkout.module.documents.takeLast(2)
             assertEquals(-15.0, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
             assertEquals(15.0, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
+        }
+    }
+
+    /**
+     * J59, part of an item's quantity: in the detail of a sale of 3 syrups at 1.35 and a cocoa at 3.15 (7.20), the
+     * cancellation of 1 of the 3 syrups pays back its share, 1.35, which the drawer's 2.00 covers (the three's 4.05
+     * it would not); the detail's Cancel then gives back the rest, 2 syrups and the cocoa, so that the two returns
+     * make the sale.
+     */
+    @Test
+    fun theHubsDetailCancelsPartOfAnItemsQuantityAtTheModule() {
+        val c = component
+        app.useActivatedDevice()
+        runBlocking {
+            val id = c.billRepositoryImpl.insertBill(c.getCurrentClosureIdUseCase().value, BillType.Sale).value
+            val syrup = c.billItemRepository.createItem(id, 1.35, "Syrup")
+            c.billItemRepository.insertItem(c.billItemRepository.observeItems(syrup).first()!!.copy(quantity = 3.0))
+            c.billItemRepository.createItem(id, 3.15, "Cocoa")
+            c.billRepositoryImpl.sendNumber(c.billRepositoryImpl.observeBill(id).first()!!.copy(totalSum = 7.2, totalSumIncDisc = 7.2))
+            pay(id, 7.2)
+            // The drawer (the setup's 100.00 and the closure's payments) is made to hold 2.00.
+            val held = c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
+            c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + 2.0)))
+        }
+
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            open(MainMenuItems.documentsItem.route, "7.20 €")
+            click("7.20 €")
+            waitForText("Cocoa")
+            val printed = checkout.module.documents.size
+            compose.fillDialogWindow { click("Syrup") }
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("1")
+            compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            assertEquals(listOf("-1.35"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
+            assertEquals(listOf("1.35"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
+            runBlocking { c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
+            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
+            assertEquals(listOf("-2.70", "-3.15"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
+            val returns = checkout.module.documents.takeLast(2)
+            assertEquals(-7.2, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
+            assertEquals(7.2, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
         }
     }
 
