@@ -2,6 +2,7 @@ package app.download.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -75,9 +76,14 @@ class SynchronizationDialogTest {
 
     /** Home's restore-data item, confirmed: the synchronization dialog runs, and home reports that it failed. */
     private fun restoreDataFails() {
+        // Each tap waits for its node; the question's Yes is tapped until the question goes.
+        compose.waitUntil(120_000) { compose.onAllNodesWithText(app.text("drawerClosures")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(app.text("drawerClosures")).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForText(app.text("restore_data_confirm"))
-        compose.onNodeWithText(app.text("yes")).performClick()
+        compose.waitUntil(120_000) {
+            runCatching { compose.onNodeWithText(app.text("yes")).performClick() }
+            compose.onAllNodesWithText(app.text("restore_data_confirm")).fetchSemanticsNodes().isEmpty()
+        }
         // The dialog reports its result after a wait on the main looper's clock, which each round moves on. Home's
         // message counts down on the Compose clock, which a look at the screen would otherwise run to its end.
         compose.mainClock.autoAdvance = false

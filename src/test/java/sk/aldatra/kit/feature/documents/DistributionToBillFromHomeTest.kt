@@ -63,12 +63,15 @@ class DistributionToBillFromHomeTest {
         override fun after() = checkout.stop()
     }
 
-    /** Runs [step] until [text] shows, the main looper's clock moving on. */
+    /**
+     * Runs [step] until [text] shows, the main looper's clock moving on. A step whose node is not there yet (or gone
+     * again while a screen opens once more) fails, and runs again in the next round.
+     */
     private fun until(text: String, step: () -> Unit) {
         val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for \"$text\"; the screen shows ${compose.screenTexts()}" }
-            step()
+            runCatching(step)
             repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
         }
     }

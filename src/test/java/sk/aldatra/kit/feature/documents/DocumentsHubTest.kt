@@ -82,11 +82,15 @@ class DocumentsHubTest {
         override fun after() = checkout.stop()
     }
 
-    /** Waits for [text] on the screen, the main looper's clock moving on (the lists debounce). */
-    private fun waitForText(text: String) {
+    /**
+     * Waits for [text] on the screen, the main looper's clock moving on (the lists debounce), running [step] each round
+     * until then (a step whose node is not there yet fails, and runs again).
+     */
+    private fun waitForText(text: String, step: () -> Unit = {}) {
         val end = System.currentTimeMillis() + 120_000
         while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for \"$text\"; the screen shows ${compose.screenTexts()}" }
+            runCatching(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             compose.waitForIdle()
             Thread.sleep(50)
@@ -287,8 +291,7 @@ class DocumentsHubTest {
             open(MainMenuItems.settingsItem.route, app.text("download_text"))
             click(app.text("download_text"))
             waitForText("DL-0002")
-            compose.onAllNodesWithContentDescription(app.text("transaction_action_document_copy_last_document")).onFirst().performClick()
-            waitForText("Bread")
+            waitForText("Bread") { compose.onAllNodesWithContentDescription(app.text("transaction_action_document_copy_last_document")).onFirst().performClick() }
         }
     }
 }
