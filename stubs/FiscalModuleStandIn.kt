@@ -50,7 +50,7 @@ class FiscalModuleStandIn : AutoCloseable {
     var serialNumber = "STANDIN0001"
     var paperOut = false
 
-    /** When set, FTCLOSE answers this status and the document stays open (a close that the module refuses). */
+    /** When set, FTCLOSE answers this status and drops the document (a close that the module refuses). */
     var closeRefusal: Int? = null
     var zReportRequired = false
 
@@ -192,7 +192,7 @@ class FiscalModuleStandIn : AutoCloseable {
      */
     private fun closeDocument(): String {
         val doc = openDocument ?: return NOT_PERMITTED
-        closeRefusal?.let { return String(byteArrayOf(it.toByte()), cp1250) }
+        closeRefusal?.let { openDocument = null; return String(byteArrayOf(it.toByte()), cp1250) }
         val paid = doc.payments.sumOf { p -> p["FPAYAMOUNT"]?.toDoubleOrNull() ?: 0.0 }
         val rounding = doc.payments.sumOf { p -> p["FPAYROUNDING"]?.toDoubleOrNull() ?: 0.0 } +
             doc.items.filter { it["FITEMVATINDEX"] == "0" && it["FITEMUNIT"] == "x" }.sumOf { it["FITEMAMOUNT"]?.toDoubleOrNull() ?: 0.0 }

@@ -4,8 +4,8 @@ import ui.error.ErrorMessage
 
 // The events the checkout screen answers with a dialog or an overlay (see CheckoutScreenContent).
 
-/** An error the cashier can only dismiss. */
-data class ShowErrorMessage(val message: ErrorMessage) : CheckoutEvent
+/** An error the cashier can only dismiss: the message that the outcome collector makes of a failure. */
+typealias ShowErrorMessage = CheckoutMessageEvent
 
 /** An error the cashier can retry or dismiss. */
 data class ShowErrorWithRetry(val message: ErrorMessage) : CheckoutEvent

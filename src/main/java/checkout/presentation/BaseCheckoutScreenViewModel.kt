@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.bill.Bill
+import app.bill.presentation.ErrorMessageMapper
+import app.bill.presentation.ErrorState
 import app.billpayment.event.PaymentEvent
 import app.billpayment.event.PrintCopyAction
 import app.billpayment.event.SkipCopyAction
@@ -42,6 +44,7 @@ import checkout.model.CheckoutPriceBarUiState
 import checkout.model.CheckoutUiState
 import checkout.model.CheckoutActions
 import checkout.model.CheckoutEvent
+import checkout.model.ShowErrorMessage
 import checkout2.CheckoutAmountInputData
 import checkout.model.PaymentOption
 import checkout.model.TotalCheckoutAmount
@@ -56,7 +59,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -224,10 +227,18 @@ abstract class BaseCheckoutScreenViewModel internal constructor(
             }
         }
         // A printed sale goes to the screen as the outcome collector takes a finished copy question:
-        // a copy to ask for (printing on request), else the checkout is left (navigateToReturn).
+        // a copy to ask for (printing on request), else the checkout is left (navigateToReturn); a failure
+        // as the collector's message of it (ShowErrorMessage).
         viewModelScope.launch {
-            pendingPayment.filterIsInstance<PrintOutcome.Success.Printed>().map { PrintOutcome.DocumentCopy.Finished(it.copyPrinted) }
+            pendingPayment.filter { it is PrintOutcome.Success.Printed || it is PrintOutcome.CheckoutResultFailure }
+                .map { if (it is PrintOutcome.Success.Printed) PrintOutcome.DocumentCopy.Finished(it.copyPrinted) else it }
                 .collect(CheckoutUiStateCollector(FlowCollector { it?.event?.let { event -> checkoutEventFlow.value = event } }, this@BaseCheckoutScreenViewModel))
+        }
+        // The drawer short of the sale's cash: the message that the document detail gives it (ErrorMessageMapper).
+        viewModelScope.launch {
+            pendingPayment.filter { it == PrintOutcome.InsufficientFundsInDrawer }.collect {
+                checkoutEventFlow.value = ShowErrorMessage(ErrorMessageMapper()(ErrorState.InsufficientFundsInDrawer, null, LoadState.Loading)!!)
+            }
         }
         // The price bar: the total, what is paid and what is left.
         viewModelScope.launch {

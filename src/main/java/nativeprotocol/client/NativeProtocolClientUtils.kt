@@ -73,7 +73,7 @@ internal object NativeProtocolClientUtils {
             // An FtOpen response can throw here before it is returned. For any other command,
             // callers get the raw text and must check it themselves.
             commands.size == 1 || (responseCode != null && responseCode !in nativeProtocolSuccessResponseCodes) || currentCommand == commands.last() -> {
-                if (currentCommand.equals(NativeProtocolCommand.FtOpen.command, false)) {
+                if (currentCommand.startsWith(NativeProtocolCommand.FtOpen.command)) {
                     rawResponse.throwOnErrorCode(true)
                 }
                 rawResponse

@@ -160,18 +160,6 @@ class SaleCheckoutFromHomeTest {
         awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
         compose.startAtHome(app, module).use {
             val cash = hasText("Hotovosť") or hasText("Cash")
-            // Types [amount] into the open input once it shows [offered] (its amount, or its keypad) and confirms it (a
-            // payment taken or refused turns the panel back to the types).
-            fun type(offered: SemanticsMatcher, amount: String) {
-                compose.waitFor(module) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
-                compose.typeKeys(amount)
-                compose.enterKey().performClick()
-            }
-            // Taps [next] (a payment type, or a payment's Cancel) once the bill shows [paid].
-            fun tap(paid: String, next: SemanticsMatcher) {
-                compose.waitFor(module) { compose.onAllNodes(next and hasClickAction()).fetchSemanticsNodes().isNotEmpty() && "Paid: $paid €" in compose.screenTexts() }
-                compose.onAllNodes(next and hasClickAction()).onFirst().performClick()
-            }
             // The rounding's config follows the synchronized setting (and the fiscal provider's state) a while later.
             awaitValue("the cash rounding", Duration.ofMillis(500)) { app.component.rounder.round(1.32, Category.CASH).rounded.takeIf { it == 1.30 } }
             val stored = payOnThePhoneCheckout(cash) {
@@ -187,6 +175,54 @@ class SaleCheckoutFromHomeTest {
             }
             val receipt = module.documents.single { it.uid == stored.uuid }
             assertEquals(listOf("1" to "1.00", "2" to "0.32"), receipt.payments.map { it["FPAYINDEX"] to it["FPAYAMOUNT"] })
+        }
+    }
+
+    /**
+     * On the checkout: types [amount] into the open input once it shows [offered] (its amount, or its keypad) and
+     * confirms it (a payment taken or refused turns the panel back to the types).
+     */
+    private fun type(offered: SemanticsMatcher, amount: String) {
+        compose.waitFor(module) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
+        compose.typeKeys(amount)
+        compose.enterKey().performClick()
+    }
+
+    /** On the checkout: taps [next] (a payment type, or a payment's Cancel) once the bill shows [paid]. */
+    private fun tap(paid: String, next: SemanticsMatcher) {
+        compose.waitFor(module) { compose.onAllNodes(next and hasClickAction()).fetchSemanticsNodes().isNotEmpty() && "Paid: $paid €" in compose.screenTexts() }
+        compose.onAllNodes(next and hasClickAction()).onFirst().performClick()
+    }
+
+    /**
+     * J53, J55, J56, the failures: with the drawer short of the sale's cash (49.00 of its 50.00 withdrawn), the checkout
+     * shows the drawer's message; the cash deposited, paid again, the module's paper out, its message; the paper back,
+     * the module's refusal of the close, the module's error. Each time the message's OK, the payment's Cancel and the cash
+     * paid again go on with the same sale, which the module prints once the refusal is cleared.
+     */
+    @Test
+    fun aFailedCheckoutShowsItsCauseAndTheSaleIsFinishedOnceTheCauseIsGone() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            app.recordCash(BillType.Withdraw, 49.0)
+            val cash = hasText("Hotovosť") or hasText("Cash")
+            val stored = payOnThePhoneCheckout(cash) {
+                listOf<Pair<String, () -> Unit>>(
+                    app.text("error_insufficient_funds_in_drawer") to { app.recordCash(BillType.Deposit, 50.0); module.paperOut = true },
+                    app.text("cannot_print_receipt_check_paper") to { module.paperOut = false; module.closeRefusal = 0xB9 },
+                    "ERROR_CANNOT_CLOSE_DOCUMENT_WITH_NO_ITEMS" to { module.closeRefusal = null },
+                ).forEach { (message, causeGone) ->
+                    type(hasText("1.20"), "")
+                    compose.waitFor(module) { compose.onAllNodes(hasText(message, substring = true) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+                    causeGone()
+                    compose.onNode(hasText(app.text("ok_button")) and hasAnyAncestor(isDialog())).performClick()
+                    tap("1.20", hasText(app.text("cancel")))
+                    tap("0.00", cash)
+                }
+                type(hasText("1.20"), "")
+            }
+            assertEquals(listOf("1.20"), module.documents.single { it.uid == stored.uuid }.payments.map { it["FPAYAMOUNT"] })
         }
     }
 

@@ -49,7 +49,7 @@ class CancelBillItemUseCase(
                     billsRepository.markDeleted(billId)
                     emit(CancelBillItemResult.NativeProtocolFailure(norroRelResult.failureType))
                 }
-                PrintOutcome.InsufficientFunds -> {
+                PrintOutcome.InsufficientFundsInDrawer -> {
                     emit(CancelBillItemResult.InsufficientFundsInDrawer)
                 }
                 // The checkout reports a printed cancellation receipt as Printed.

@@ -77,7 +77,7 @@ internal suspend fun FlowCollector<PrintOutcome>.checkoutCoroutine(useCase: Chec
     if (abs(totalCash) > 0.0001) {
         val enoughMoneyInDrawer = useCase.isEnoughMoneyInDrawerUseCase.isEnoughMoneyInDrawer(PaymentType.PaymentMethod.CASH, totalCash)
         if (!enoughMoneyInDrawer) {
-            emit(PrintOutcome.NotEnoughMoney)
+            emit(PrintOutcome.InsufficientFundsInDrawer)
             return
         }
     }

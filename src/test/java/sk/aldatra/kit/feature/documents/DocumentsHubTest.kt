@@ -48,6 +48,7 @@ import payment2.PaymentType.PaymentMethod
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
+import sk.aldatra.fiskalpromobile.android.recordCash
 import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.fiskalpromobile.android.screenTexts
 import sk.aldatra.fiskalpromobile.android.text
@@ -165,17 +166,23 @@ class DocumentsHubTest {
     /**
      * J59 on screen: the sale's detail in the hub (as above) has its Cancel print the sale's cancellation at
      * the module (a return document of its negated amount), and the store then forbids the sale's cancellation.
+     * With 110.00 of the drawer's 112.50 withdrawn first, the Cancel shows the detail's insufficient-funds message;
+     * the cash deposited again, the Cancel prints the cancellation.
      */
     @Test
     fun theHubsDetailCancelsTheSaleAtTheModule() {
         app.useActivatedDevice()
         val sale = runBlocking { checkout.bill().also { pay(it.id.value) } }
+        app.recordCash(BillType.Withdraw, 110.0)
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
             open(MainMenuItems.documentsItem.route, "12.50 €")
             click("12.50 €")
             waitForText("Coffee")
+            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
+            waitForText(app.text("error_insufficient_funds_in_drawer"))
+            app.recordCash(BillType.Deposit, 110.0)
             val printed = checkout.module.documents.size
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
