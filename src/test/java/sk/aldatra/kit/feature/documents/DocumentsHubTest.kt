@@ -246,7 +246,7 @@ class DocumentsHubTest {
     fun theHubsDetailCancelsPartOfAnItemsQuantityAtTheModule() {
         val c = component
         app.useActivatedDevice()
-        runBlocking {
+        val id = runBlocking {
             val id = c.billRepositoryImpl.insertBill(c.getCurrentClosureIdUseCase().value, BillType.Sale).value
             val syrup = c.billItemRepository.createItem(id, 1.35, "Syrup")
             c.billItemRepository.insertItem(c.billItemRepository.observeItems(syrup).first()!!.copy(quantity = 3.0))
@@ -256,6 +256,7 @@ class DocumentsHubTest {
             // The drawer (the setup's 100.00 and the closure's payments) is made to hold 2.00.
             val held = c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
             c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + 2.0)))
+            id
         }
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
@@ -270,6 +271,9 @@ class DocumentsHubTest {
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
             assertEquals(listOf("-1.35"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
             assertEquals(listOf("1.35"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
+            compose.waitFor(checkout.module) {
+                runBlocking { c.billItemRepository.getItemsFlow(id).first()!! }.associate { it.name to it.cancelledQuantity } == mapOf("Syrup" to 1.0, "Cocoa" to 0.0)
+            }
             runBlocking { c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
