@@ -90,6 +90,11 @@ class SaleItemActionsFromHomeTest {
         assertEquals("101", awaitValue("the tapped article on the bill") { app.billItems().singleOrNull() }.plu)
     }
 
+    // A tap on the water's bill row selects the item for the toolbar.
+    private fun selectWater() {
+        compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).onLast().performClick()
+    }
+
     // The top bar's icons (no labels), left to right: back, then the bill's buttons (the customer's first).
     private fun tapCustomerButton() {
         val top = awaitValue("the top bar's buttons") {
@@ -150,8 +155,7 @@ class SaleItemActionsFromHomeTest {
         compose.startAtHome(app, module).use {
             addWater()
 
-            // A tap on its bill row selects the item for the toolbar.
-            compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).onLast().performClick()
+            selectWater()
             toolbar("quantity_increase")
             awaitValue("quantity 2") { app.billItems().singleOrNull()?.takeIf { it.quantity == 2.0 } }
 
@@ -199,7 +203,7 @@ class SaleItemActionsFromHomeTest {
         standIn.settings["scale"] = "1"
         compose.startAtHome(app, module).use {
             addWater()
-            compose.onAllNodes(hasText("Minerálna voda 0,5 l") and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).onLast().performClick()
+            selectWater()
             toolbar("quantity_increase")
             compose.fillDialogWindow()
             compose.waitForText(app.text("quantity"))

@@ -111,6 +111,20 @@ class DocumentsHubTest {
     private fun click(text: String) = compose.onAllNodesWithText(text, substring = true).onFirst().performClick()
 
 
+    /** Waits until the bill's items are stored with the [cancelled] quantities by name. */
+    private fun awaitCancelledQuantities(billId: String, cancelled: Map<String, Double>) {
+        compose.waitFor(checkout.module) {
+            runBlocking { component.billItemRepository.getItemsFlow(billId).first()!! }.associate { it.name to it.cancelledQuantity } == cancelled
+        }
+    }
+
+    /** The module's last two documents (an item's cancellation and the rest's) give back the sale's [total] in items and payments. */
+    private fun assertTheLastTwoReturnsMake(total: Double) {
+        val returns = checkout.module.documents.takeLast(2)
+        assertEquals(-total, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
+        assertEquals(total, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
+    }
+
     /** Pays the bill in cash at the fiscal module (its stand-in), as the checkout does. */
     private suspend fun pay(billId: String, amount: Double = 12.5) {
         component.addSelectedPaymentToBillUseCase.addSelectedPayment(billId, checkout.cash, amount, 1)
@@ -221,18 +235,14 @@ class DocumentsHubTest {
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
             assertEquals("2", checkout.module.documents.last().type)
             assertEquals(listOf("-2.50"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
-            compose.waitFor(checkout.module) {
-                runBlocking { c.billItemRepository.getItemsFlow(sale.id.value).first()!! }.associate { it.name to it.cancelledQuantity } == mapOf("Coffee" to 0.0, "Tea" to 1.0)
-            }
+            awaitCancelledQuantities(sale.id.value, mapOf("Coffee" to 0.0, "Tea" to 1.0))
             click("Tea")
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.waitForIdle() }
             assertEquals(0, compose.onAllNodes(isDialog()).fetchSemanticsNodes().size)
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
             assertEquals(listOf("-12.50"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
-            val returns = checkout.module.documents.takeLast(2)
-            assertEquals(-15.0, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
-            assertEquals(15.0, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
+            assertTheLastTwoReturnsMake(15.0)
         }
     }
 
@@ -271,16 +281,12 @@ class DocumentsHubTest {
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
             assertEquals(listOf("-1.35"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
             assertEquals(listOf("1.35"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
-            compose.waitFor(checkout.module) {
-                runBlocking { c.billItemRepository.getItemsFlow(id).first()!! }.associate { it.name to it.cancelledQuantity } == mapOf("Syrup" to 1.0, "Cocoa" to 0.0)
-            }
+            awaitCancelledQuantities(id, mapOf("Syrup" to 1.0, "Cocoa" to 0.0))
             runBlocking { c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
             assertEquals(listOf("-2.70", "-3.15"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
-            val returns = checkout.module.documents.takeLast(2)
-            assertEquals(-7.2, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
-            assertEquals(7.2, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
+            assertTheLastTwoReturnsMake(7.2)
         }
     }
 
