@@ -244,7 +244,7 @@ class NativeProtocolCommandsCreatorImpl(
 
                     // The adjustment is computed from the unsigned total and then signed, matching
                     // the other amounts, and is printed as a money-back payment at index 1.
-                    val remainder = totalCalculator.computeAdjustment(bill.totalSumIncDisc, payments)
+                    val remainder = totalCalculator.computeAdjustment(bill.totalSumIncDisc + (bill.rounding ?: 0.0), payments)
                     if (remainder != 0.0) {
                         list += Document.Payment(
                             index = 1,

@@ -179,6 +179,32 @@ class SaleCheckoutFromHomeTest {
     }
 
     /**
+     * J54-J56 the other way round: with cash rounding on and the water at 4.87, the card pays 2.00 and the cash input
+     * offers the rest rounded (2.85); 5 paid in cash gives the change from the bill's rounding item (-0.02): the module
+     * takes money back -2.15 and the sale shows the change 2.15.
+     */
+    @Test
+    fun partIsPaidByCardAndTheRestInCashWithRoundingAndChange() {
+        priceTheArticlesWithCashRounding(4.87)
+        standIn.settings["timeout"] = "5"
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
+        compose.startAtHome(app, module).use {
+            val cash = hasText("Hotovosť") or hasText("Cash")
+            awaitValue("the cash rounding", Duration.ofMillis(500)) { app.component.rounder.round(4.87, Category.CASH).rounded.takeIf { it == 4.85 } }
+            val stored = payOnThePhoneCheckout(hasText("Karta")) {
+                type(hasText("4.87"), "2")
+                tap("2.00", cash)
+                type(hasText("2.85"), "5")
+            }
+            val receipt = module.documents.single { it.uid == stored.uuid }
+            assertEquals(listOf("4.87", "-0.02"), receipt.items.map { it["FITEMAMOUNT"] })
+            assertEquals(listOf("2.00", "5.00", "-2.15"), receipt.payments.map { it["FPAYAMOUNT"] })
+            compose.awaitResultPopup(app.text("change_message").format("2.15"))
+        }
+    }
+
+    /**
      * On the checkout: types [amount] into the open input once it shows [offered] (its amount, or its keypad) and
      * confirms it (a payment taken or refused turns the panel back to the types).
      */
