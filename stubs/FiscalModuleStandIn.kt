@@ -188,7 +188,7 @@ class FiscalModuleStandIn : AutoCloseable {
      * Keeps the open document when its payments make its total with its rounding (a money-back payment comes signed,
      * the change given as a negative amount after the cash taken). The rounding is the cash payment's FPAYROUNDING, or
      * the app's rounding item: an item outside the VAT groups (index 0) in the unit x, after the bill's items. A return
-     * or a cancellation comes with negative items and total but positive payments, so amounts are compared unsigned.
+     * or a cancellation comes with negative items, total and payments; amounts are compared unsigned.
      */
     private fun closeDocument(): String {
         val doc = openDocument ?: return NOT_PERMITTED

@@ -18,7 +18,7 @@ import payment2.toRmPaymentType
 
 /**
  * Creates the cancellation of a whole bill: a SaleCancellation bill that takes each of the bill's
- * items with the negated quantity not cancelled yet and each of its payments again, ready to be
+ * items with the negated quantity not cancelled yet and each of its payments negated, ready to be
  * printed at checkout. After an item's cancellation (CreateBillItemCancellationUseCase) the rest is
  * paid back as that one does: one payment of the first payment's type, the rest's rounded total.
  * A missing bill or no logged-in cashier gives a failed result.
@@ -63,6 +63,7 @@ class BillCancellationCreator(
                 payment.copy(
                     id = BillPayment.BillPaymentId(CoreUtils.randomUuid()),
                     billId = cancellationId,
+                    pcValue = -payment.pcValue,
                     uuid = idGenerator.provideUuid(),
                 ),
             )

@@ -144,7 +144,7 @@ class CreateBillItemCancellationUseCase(
                 CoreUtils.randomUuid(),
                 billId,
                 paymentType.type.id,
-                paymentRound.rounded,
+                -paymentRound.rounded,
                 1,
                 idGenerator.provideUuid(),
             )

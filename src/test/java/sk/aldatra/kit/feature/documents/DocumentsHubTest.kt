@@ -122,7 +122,7 @@ class DocumentsHubTest {
     private fun assertTheLastTwoReturnsMake(total: Double) {
         val returns = checkout.module.documents.takeLast(2)
         assertEquals(-total, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
-        assertEquals(total, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
+        assertEquals(-total, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
     }
 
     /** Pays the bill in cash at the fiscal module (its stand-in), as the checkout does. */
@@ -181,7 +181,8 @@ class DocumentsHubTest {
      * J59 on screen: the sale's detail in the hub (as above) has its Cancel print the sale's cancellation at
      * the module (a return document of its negated amount), and the store then forbids the sale's cancellation.
      * With 110.00 of the drawer's 112.50 withdrawn first, the Cancel shows the detail's insufficient-funds message;
-     * the cash deposited again, the Cancel prints the cancellation.
+     * the cash deposited again, the Cancel prints the cancellation, which pays the sale's 12.50 out of the drawer: it
+     * holds the setup's 100.00 again.
      */
     @Test
     fun theHubsDetailCancelsTheSaleAtTheModule() {
@@ -203,6 +204,7 @@ class DocumentsHubTest {
             assertEquals("2", checkout.module.documents.last().type)
             assertEquals("-12.50", checkout.module.documents.last().items.single()["FITEMAMOUNT"])
             compose.waitFor(checkout.module) { runBlocking { component.billRepositoryImpl.observeBill(sale.id.value).first()!!.isForbiddenCancellation } }
+            assertEquals(100.0, runBlocking { component.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
         }
     }
 
@@ -280,13 +282,16 @@ class DocumentsHubTest {
             compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
             assertEquals(listOf("-1.35"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
-            assertEquals(listOf("1.35"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
+            assertEquals(listOf("-1.35"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
             awaitCancelledQuantities(id, mapOf("Syrup" to 1.0, "Cocoa" to 0.0))
             runBlocking { c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
             assertEquals(listOf("-2.70", "-3.15"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
             assertTheLastTwoReturnsMake(7.2)
+            // The two pay the sale's 7.20 out of the drawer: the closure's payments add nothing to the 100.00 set above.
+            compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
+            assertEquals(100.0, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
         }
     }
 
