@@ -3,6 +3,7 @@ package app.bills.usecase
 import app.bill.Bill
 import app.bill.BillItem
 import app.bill.BillPayment
+import app.discount.Discount
 import app.flow.CoreUtils
 import app.flow.NumberUtils
 import app.rounding2.Rounder
@@ -21,6 +22,8 @@ import payment2.toRmPaymentType
  * items with the negated quantity not cancelled yet and each of its payments negated, ready to be
  * printed at checkout. After an item's cancellation (CreateBillItemCancellationUseCase) the rest is
  * paid back as that one does: one payment of the first payment's type, the rest's rounded total.
+ * An item's amount discount gives back only its share not cancelled yet; the rounding carries the
+ * sign of the cancellation's negative totals.
  * A missing bill or no logged-in cashier gives a failed result.
  */
 class BillCancellationCreator(
@@ -53,6 +56,10 @@ class BillCancellationCreator(
                     id = newIds.getValue(item.id),
                     billId = cancellationId,
                     quantity = item.cancelledQuantity - item.quantity,
+                    discount = item.discount.let { d ->
+                        if (d !is Discount.Valuable || NumberUtils.isZero(item.cancelledQuantity)) d
+                        else Discount.Valuable(priceCalculator.remainderFor(d.value * (item.quantity - item.cancelledQuantity) / item.quantity))
+                    },
                     parentId = item.parentId?.let { newIds[it] },
                     billOrder = null,
                 ),
@@ -70,11 +77,11 @@ class BillCancellationCreator(
         }
         requireNotNull(billRepository.observeBill(cancellationId.value).firstOrNull())
             .copy(
-                // Its totals follow from its items (the bill's discount over them); the bill's rounding, or the rest's.
+                // Its totals follow from its items (the bill's discount over them); the bill's rounding, or the rest's, negated.
                 discount = bill.discount,
                 cancellationOriginalDocumentNumber = bill.fiscalData?.documentNumber ?: bill.number,
                 cancellationOriginalDocumentDate = bill.processedAtUtc,
-                rounding = if (rest == null) bill.rounding else rest.second.deltaOrNull,
+                rounding = (if (rest == null) bill.rounding else rest.second.deltaOrNull)?.let { -it },
             )
             .let { billRepository.sendNumber(it) }
         cancellationId

@@ -136,8 +136,9 @@ class CreateBillItemCancellationUseCase(
 
             // Re-reads the bill under the new id and stores the delta from the same rounding used
             // for the payment amount.
+            // Negated: the rounding carries the sign of the cancellation's negative totals.
             requireNotNull(billRepository.observeBill(billId).firstOrNull())
-                .copy(rounding = paymentRound.deltaOrNull)
+                .copy(rounding = paymentRound.deltaOrNull?.let { -it })
                 .let { billRepository.sendNumber(it) }
 
             val billPayment = BillPaymentEntity(

@@ -15,6 +15,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.bill.BillType
+import app.discount.Discount
+import app.rounding2.Category
+import config.ValueType
+import fenvatec.FenvaTecEntity
 import app.bills.usecase.CheckoutTest
 import app.documents.CreateInvoiceUseCase
 import app.keyboard.KeyboardAction
@@ -46,6 +50,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import org.robolectric.Shadows.shadowOf
 import payment2.PaymentType.PaymentMethod
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
+import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.fillDialogWindow
 import sk.aldatra.fiskalpromobile.android.launchLauncherActivity
 import sk.aldatra.fiskalpromobile.android.recordCash
@@ -118,11 +123,17 @@ class DocumentsHubTest {
         }
     }
 
-    /** The module's last two documents (an item's cancellation and the rest's) give back the sale's [total] in items and payments. */
+    /** The module's last two documents (an item's cancellation and the rest's) give back the sale's [total] in items (less their discounts) and payments. */
     private fun assertTheLastTwoReturnsMake(total: Double) {
         val returns = checkout.module.documents.takeLast(2)
-        assertEquals(-total, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() } }, 0.001)
+        assertEquals(-total, returns.sumOf { d -> d.items.sumOf { it["FITEMAMOUNT"]!!.toDouble() - (it["FIDISAMOUNT"]?.toDouble() ?: 0.0) } }, 0.001)
         assertEquals(-total, returns.sumOf { d -> d.payments.sumOf { it["FPAYAMOUNT"]!!.toDouble() } }, 0.001)
+    }
+
+    /** Cash rounding on (the device setting that the rounding config reads): cash rounds to 0.05. */
+    private fun roundCash() {
+        component.settingsDatabase.result.insert(FenvaTecEntity("history", "true", ValueType.BOOL.number, Clock.System.now(), false))
+        awaitValue("the cash rounding") { component.rounder.round(1.47, Category.CASH).rounded.takeIf { it == 1.45 } }
     }
 
     /** Pays the bill in cash at the fiscal module (its stand-in), as the checkout does. */
@@ -180,20 +191,30 @@ class DocumentsHubTest {
     /**
      * J59 on screen: the sale's detail in the hub (as above) has its Cancel print the sale's cancellation at
      * the module (a return document of its negated amount), and the store then forbids the sale's cancellation.
-     * With 110.00 of the drawer's 112.50 withdrawn first, the Cancel shows the detail's insufficient-funds message;
-     * the cash deposited again, the Cancel prints the cancellation, which pays the sale's 12.50 out of the drawer: it
+     * The coffee has an amount discount of 0.03 (12.47) and cash rounds to 0.05: the sale's rounding -0.02, 12.45 paid;
+     * the cancellation pays back 12.45 with the rounding +0.02 (J56).
+     * With 110.00 of the drawer's 112.45 withdrawn first, the Cancel shows the detail's insufficient-funds message;
+     * the cash deposited again, the Cancel prints the cancellation, which pays the sale's 12.45 out of the drawer: it
      * holds the setup's 100.00 again.
      */
     @Test
     fun theHubsDetailCancelsTheSaleAtTheModule() {
         app.useActivatedDevice()
-        val sale = runBlocking { checkout.bill().also { pay(it.id.value) } }
+        roundCash()
+        val sale = runBlocking {
+            checkout.bill().also {
+                val coffee = component.billItemRepository.getItemsFlow(it.id.value).first()!!.single()
+                component.billItemRepository.insertItem(coffee.copy(discount = Discount.Valuable(0.03)))
+                component.billRepositoryImpl.sendNumber(it.copy(totalSumIncDisc = 12.47))
+                pay(it.id.value, 12.45)
+            }
+        }
         app.recordCash(BillType.Withdraw, 110.0)
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.documentsItem.route, "12.50 €")
-            click("12.50 €")
+            open(MainMenuItems.documentsItem.route, "12.45 €")
+            click("12.45 €")
             waitForText("Coffee")
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             waitForText(app.text("error_insufficient_funds_in_drawer"))
@@ -202,7 +223,8 @@ class DocumentsHubTest {
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
             assertEquals("2", checkout.module.documents.last().type)
-            assertEquals("-12.50", checkout.module.documents.last().items.single()["FITEMAMOUNT"])
+            assertEquals(listOf("-12.50" to "-0.03", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
+            assertEquals(listOf("-12.45"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
             compose.waitFor(checkout.module) { runBlocking { component.billRepositoryImpl.observeBill(sale.id.value).first()!!.isForbiddenCancellation } }
             assertEquals(100.0, runBlocking { component.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
         }
@@ -249,22 +271,24 @@ class DocumentsHubTest {
     }
 
     /**
-     * J59, part of an item's quantity: in the detail of a sale of 3 syrups at 1.35 and a cocoa at 3.15 (7.20), the
-     * cancellation of 1 of the 3 syrups pays back its share, 1.35, which the drawer's 2.00 covers (the three's 4.05
-     * it would not); the detail's Cancel then gives back the rest, 2 syrups and the cocoa, so that the two returns
-     * make the sale.
+     * J59, part of an item's quantity: in the detail of a cash sale of 3 syrups at 1.35 with an amount discount of 1.00
+     * (3.05) and a cocoa at 3.15 (6.20), cash rounding to 0.05, the cancellation of 1 of the 3 syrups pays back its share,
+     * 1.02 rounded to 1.00 (the rounding +0.02), which the drawer's 2.00 covers (the three's 3.05 it would not); the
+     * detail's Cancel then gives back the rest, 2 syrups with the discount's 0.67 left and the cocoa (5.18, the rounding
+     * -0.02, 5.20 paid back), so that the two returns make the sale.
      */
     @Test
     fun theHubsDetailCancelsPartOfAnItemsQuantityAtTheModule() {
         val c = component
         app.useActivatedDevice()
+        roundCash()
         val id = runBlocking {
             val id = c.billRepositoryImpl.insertBill(c.getCurrentClosureIdUseCase().value, BillType.Sale).value
             val syrup = c.billItemRepository.createItem(id, 1.35, "Syrup")
-            c.billItemRepository.insertItem(c.billItemRepository.observeItems(syrup).first()!!.copy(quantity = 3.0))
+            c.billItemRepository.insertItem(c.billItemRepository.observeItems(syrup).first()!!.copy(quantity = 3.0, discount = Discount.Valuable(1.0)))
             c.billItemRepository.createItem(id, 3.15, "Cocoa")
-            c.billRepositoryImpl.sendNumber(c.billRepositoryImpl.observeBill(id).first()!!.copy(totalSum = 7.2, totalSumIncDisc = 7.2))
-            pay(id, 7.2)
+            c.billRepositoryImpl.sendNumber(c.billRepositoryImpl.observeBill(id).first()!!.copy(totalSum = 7.2, totalSumIncDisc = 6.2))
+            pay(id, 6.2)
             // The drawer (the setup's 100.00 and the closure's payments) is made to hold 2.00.
             val held = c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
             c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + 2.0)))
@@ -273,23 +297,23 @@ class DocumentsHubTest {
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.documentsItem.route, "7.20 €")
-            click("7.20 €")
+            open(MainMenuItems.documentsItem.route, "6.20 €")
+            click("6.20 €")
             waitForText("Cocoa")
             val printed = checkout.module.documents.size
             compose.fillDialogWindow { click("Syrup") }
             compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("1")
             compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
-            assertEquals(listOf("-1.35"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
-            assertEquals(listOf("-1.35"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
+            assertEquals(listOf("-1.35" to "-0.33", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
+            assertEquals(listOf("-1.00"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
             awaitCancelledQuantities(id, mapOf("Syrup" to 1.0, "Cocoa" to 0.0))
             runBlocking { c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
-            assertEquals(listOf("-2.70", "-3.15"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
-            assertTheLastTwoReturnsMake(7.2)
-            // The two pay the sale's 7.20 out of the drawer: the closure's payments add nothing to the 100.00 set above.
+            assertEquals(listOf("-2.70" to "-0.67", "-3.15" to null, "-0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
+            assertTheLastTwoReturnsMake(6.2)
+            // The two pay the sale's 6.20 out of the drawer: the closure's payments add nothing to the 100.00 set above.
             compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
             assertEquals(100.0, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
         }
