@@ -3,6 +3,7 @@ package elretro
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -66,7 +67,7 @@ class SplitAndNoteFromSaleTest {
     /** Home's Sales, then the PLUs typed on the keypad (the pager's page left of the catalogue). */
     private fun addOnKeypad(vararg plus: String) {
         compose.openSaleFromHome(app, "Nápoje")
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+        compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
         compose.waitForText("\u2217")
         for ((i, plu) in plus.withIndex()) {
             compose.typeKeys(plu)

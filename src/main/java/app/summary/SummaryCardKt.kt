@@ -1,11 +1,13 @@
 package app.summary
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.rememberScrollState
 import app.checkout2.CheckoutIcon
 import app.components2.labeledCard
 import app.ui.components2.Chip
@@ -34,7 +36,8 @@ internal fun SummaryCard(
     enabled: Boolean,
     quantityReset: OnQuantityResetAction
 ) = Row(
-    modifier = modifier,
+    // On a screen narrower than the buttons (a phone) the row scrolls to the ones past its edge.
+    modifier = modifier.horizontalScroll(rememberScrollState()),
     horizontalArrangement = Arrangement.spacedBy(spacing.small),
     verticalAlignment = Alignment.CenterVertically
 ) {

@@ -3,6 +3,7 @@ package sale.overview
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -105,7 +106,7 @@ class SaleCheckoutFromHomeTest {
         }
 
         // The keypad, left of the catalogue; its Enter held down pays.
-        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+        compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
         compose.waitForText("\u2217")
         compose.enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
 

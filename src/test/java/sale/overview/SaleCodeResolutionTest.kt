@@ -2,6 +2,7 @@ package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -62,7 +63,7 @@ class SaleCodeResolutionTest {
                 SynchronizeContactsUseCase(app.component.serialNumberRepository, app.component.contactsRepository)(true)
                 SearchCustomerUseCase(app.component.contactsRepository)("87654321") as? SearchCustomerUseCase.SearchResult.SingleResult
             }
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             compose.typeKeys("87654321")
             // The keypad's Enter: the key without a label at the screen's bottom right.

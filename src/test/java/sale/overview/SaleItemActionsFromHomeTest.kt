@@ -50,7 +50,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J29, J30, J36, J31 on the sale screen from home's Sales (the toolbar needs a wide screen): the
+ * J29, J30, J36, J31 on the sale screen from home's Sales: the
  * toolbar's Search opens the article search, whose found article goes on the bill; the toolbar's +
  * raises the selected item's quantity, its Discount stores the percentage typed in the discount
  * dialog, and the row's remove button, once its prompt is confirmed, takes the item off the bill.

@@ -3,6 +3,7 @@ package sale.overview
 import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -88,7 +89,7 @@ class SaleKeypadTest {
             compose.openSaleFromHome(app, "Nápoje")
 
             // The pager's first page, left of the catalogue: the keypad with its multiply key.
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
 
             type("102")
@@ -130,7 +131,7 @@ class SaleKeypadTest {
         ).jsonObject)
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
 
             type("102")
@@ -170,7 +171,7 @@ class SaleKeypadTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
-            val pager = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
+            val pager = (SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())
             compose.onNode(pager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             type("8588000123452")

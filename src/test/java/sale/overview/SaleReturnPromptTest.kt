@@ -1,8 +1,11 @@
 package sale.overview
 
+import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasImeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -31,7 +34,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
+import scanning.ScannerSession
 import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.typeKeys
@@ -100,14 +105,29 @@ class SaleReturnPromptTest {
     }
 
     @Test
-    fun aReturnNamesTheSoldDocumentAndItsCheckoutPaysTheMoneyBackAtTheModule() {
+    fun aReturnNamesTheSoldDocumentAndItsCheckoutPaysTheMoneyBackAtTheModule() = returnPaidOut {}
+
+    /** J60, J29, J144 on a phone (Robolectric's default 320 dp): the toolbar's return mode as above, then its Scan and Search. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun onAPhoneTheToolbarsReturnModeScanAndSearchCanBeTapped() = returnPaidOut {
+        compose.mainClock.autoAdvance = true
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        ScannerSession.active = null
+        compose.onNodeWithText(app.text("scan")).performScrollTo().performClick()
+        awaitValue("the scanner page") { ScannerSession.active }
+        compose.onNodeWithText(app.text("search")).performScrollTo().performClick()
+        compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun returnPaidOut(then: () -> Unit) {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
         awaitValue("the receipt's country") { app.component.nativeProtocolCommandsCreator.country.value }
         // The server's time-out of the checkout's result popup, in seconds.
         standIn.settings["timeout"] = "5"
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             // The sale that the return names: 101 on the keypad, paid in cash.
             compose.typeKeys("101")
@@ -118,8 +138,8 @@ class SaleReturnPromptTest {
 
             // Back at the sale: return mode, the same article, and the sold document's number as the reference.
             compose.waitFor(module) { "Nápoje" in compose.screenTexts() && compose.onAllNodes(hasText("Hotovosť") and hasClickAction()).fetchSemanticsNodes().isEmpty() }
-            compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performClick()
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performScrollTo().performClick()
+            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             compose.typeKeys("101")
             // The keypad's Enter: the key without a label at the screen's bottom right.
@@ -146,6 +166,7 @@ class SaleReturnPromptTest {
             // Back at the sale, the popup tells what the return pays out.
             val paidOut = app.text("return_message").format("1.20")
             compose.awaitResultPopup(paidOut)
+            then()
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasImeAction
@@ -47,8 +48,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J35 from home's Sales (the toolbar's return-mode button needs a screen wider than Robolectric's
- * default 320 dp): a returned item (the sold document's reference typed in its prompt) is long pressed;
+ * J35 from home's Sales: a returned item (the sold document's reference typed in its prompt) is long pressed;
  * its secondary actions offer Edit VAT, whose dialog lists the synchronized VAT groups, and the tapped
  * group is stored on the item in the bill store.
  */
@@ -80,7 +80,7 @@ class SaleReturnVatTest {
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
             compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performClick()
-            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeRight() }
+            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             compose.typeKeys("101")
             compose.enterKey().performClick()
