@@ -160,7 +160,9 @@ class AppOperationsRunTest {
             compose.onNodeWithText(app.text("operation_run_now")).performClick()
             // The package installer installs the package, as the system does once the user confirms.
             val installer = app.packageManager.packageInstaller
-            val session = awaitValue("the install session") { installer.allSessions.firstOrNull() }
+            // The program registers its session callback on the main thread after opening the session: told
+            // before that, it would miss the result (seen once in a full run).
+            val session = awaitValue("the install session") { installer.allSessions.firstOrNull()?.takeIf { shadowOf(installer).allSessionCallbacks.isNotEmpty() } }
             // The session's callbacks are told first; the commit's one-shot status receiver, which
             // asked for the confirmation already, can't be sent to again.
             runCatching { shadowOf(installer).setSessionSucceeds(session.sessionId) }
