@@ -1,6 +1,7 @@
 package sale.overview
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -20,7 +21,6 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.startAtHome
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.text
-import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
@@ -47,9 +47,13 @@ class SaleInvoiceSwitchTest {
     @Test
     fun theDocumentSwitchMakesTheBillASimplifiedInvoice() {
         compose.startAtHome(app, module).use {
-            runBlocking { app.component.countryRepository.selectCompanyCountry(Country.CountryCode("HU")) }
             compose.openSaleFromHome(app, "Nápoje")
-            compose.waitForText(app.text("document_button"))
+            // Hungary again until the switch shows: the start's device check stores the company's country
+            // (Slovakia) and may do so after the test's choice (in one full run the switch never showed).
+            compose.waitUntil(120_000) {
+                runBlocking { app.component.countryRepository.selectCompanyCountry(Country.CountryCode("HU")) }
+                compose.onAllNodesWithText(app.text("document_button")).fetchSemanticsNodes().isNotEmpty()
+            }
             compose.onNodeWithText(app.text("document_button")).performClick()
             val billId = awaitValue("the sale's bill") { app.component.billManager.getAccessToken() }
             val type = suspend { app.component.billRepositoryImpl.observeBill(billId).first()?.type }
