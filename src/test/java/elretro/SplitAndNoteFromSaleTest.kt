@@ -1,9 +1,7 @@
 package elretro
 
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -25,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.billIdsWithItems
@@ -67,7 +66,7 @@ class SplitAndNoteFromSaleTest {
     /** Home's Sales, then the PLUs typed on the keypad (the pager's page left of the catalogue). */
     private fun addOnKeypad(vararg plus: String) {
         compose.openSaleFromHome(app, "Nápoje")
-        compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+        compose.onNode(articlePager).performTouchInput { swipeRight() }
         compose.waitForText("\u2217")
         for ((i, plu) in plus.withIndex()) {
             compose.typeKeys(plu)

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -83,6 +82,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -283,7 +283,7 @@ class WaiterClientFromHomeTest {
             awaitValue("the host's bill in the sale again", failure = { "the screen shows ${compose.screenTexts()}" }) {
                 true.takeIf { compose.onAllNodes(hasText("Garden", substring = true)).fetchSemanticsNodes().isEmpty() && compose.onAllNodes(hasText("Tea")).fetchSemanticsNodes().isNotEmpty() }
             }
-            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             waitFor("the keypad", hasText("\u2217"))
             compose.enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
             awaitValue("the payment started on the host", failure = { "the screen shows ${compose.screenTexts()}" }) {

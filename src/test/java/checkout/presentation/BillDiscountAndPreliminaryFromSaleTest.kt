@@ -1,9 +1,6 @@
 package checkout.presentation
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -25,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -77,7 +75,7 @@ class BillDiscountAndPreliminaryFromSaleTest {
         val billId = awaitValue("the sale's bill with the article") {
             app.component.billManager.getAccessToken()?.takeIf { app.component.billItemRepository.getItemsFlow(it).first()?.size == 1 }
         }
-        compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+        compose.onNode(articlePager).performTouchInput { swipeRight() }
         compose.waitForText("\u2217")
         compose.enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
         compose.waitFor(module) { compose.onAllNodes(hasText(action) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }

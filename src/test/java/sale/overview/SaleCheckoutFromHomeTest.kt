@@ -1,9 +1,7 @@
 package sale.overview
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -38,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowMediaPlayer
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitResultPopup
@@ -106,7 +105,7 @@ class SaleCheckoutFromHomeTest {
         }
 
         // The keypad, left of the catalogue; its Enter held down pays.
-        compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+        compose.onNode(articlePager).performTouchInput { swipeRight() }
         compose.waitForText("\u2217")
         compose.enterKey().performSemanticsAction(SemanticsActions.OnLongClick)
 

@@ -1,8 +1,5 @@
 package sale.overview
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -21,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -63,7 +61,7 @@ class SaleCodeResolutionTest {
                 SynchronizeContactsUseCase(app.component.serialNumberRepository, app.component.contactsRepository)(true)
                 SearchCustomerUseCase(app.component.contactsRepository)("87654321") as? SearchCustomerUseCase.SearchResult.SingleResult
             }
-            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             compose.typeKeys("87654321")
             // The keypad's Enter: the key without a label at the screen's bottom right.

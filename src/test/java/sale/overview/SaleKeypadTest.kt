@@ -1,9 +1,6 @@
 package sale.overview
 
 import android.hardware.Camera
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -38,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
 import scanning.ScannerSession
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -89,7 +87,7 @@ class SaleKeypadTest {
             compose.openSaleFromHome(app, "Nápoje")
 
             // The pager's first page, left of the catalogue: the keypad with its multiply key.
-            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
 
             type("102")
@@ -131,7 +129,7 @@ class SaleKeypadTest {
         ).jsonObject)
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
-            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
 
             type("102")
@@ -171,17 +169,16 @@ class SaleKeypadTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
-            val pager = (SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())
-            compose.onNode(pager).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             type("8588000123452")
             awaitValue("the typed barcode's article on the bill") { app.billItems().singleOrNull { it.plu == "102" } }
 
             // The scanner page, right of the catalogue, asks the camera for one code.
             ScannerSession.active = null
-            compose.onNode(pager).performTouchInput { swipeLeft() }
+            compose.onNode(articlePager).performTouchInput { swipeLeft() }
             compose.waitForIdle()
-            compose.onNode(pager).performTouchInput { swipeLeft() }
+            compose.onNode(articlePager).performTouchInput { swipeLeft() }
             compose.waitForIdle()
             awaitValue("the camera's scan") { ScannerSession.active }.deliverResult(ScanAction.ScannedValue("8588000123452"))
             awaitValue("the scanned barcode's article on the bill") { app.billItems().takeIf { items -> items.all { it.plu == "102" } && items.sumOf { it.quantity } == 2.0 } }

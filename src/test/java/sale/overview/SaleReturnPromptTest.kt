@@ -2,10 +2,7 @@ package sale.overview
 
 import android.hardware.Camera
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasImeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -37,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
 import scanning.ScannerSession
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.openDayWithDeposit
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.typeKeys
@@ -127,7 +125,7 @@ class SaleReturnPromptTest {
         standIn.settings["timeout"] = "5"
         compose.startAtHome(app, module).use {
             compose.openSaleFromHome(app, "Nápoje")
-            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             // The sale that the return names: 101 on the keypad, paid in cash.
             compose.typeKeys("101")
@@ -139,7 +137,7 @@ class SaleReturnPromptTest {
             // Back at the sale: return mode, the same article, and the sold document's number as the reference.
             compose.waitFor(module) { "Nápoje" in compose.screenTexts() && compose.onAllNodes(hasText("Hotovosť") and hasClickAction()).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithContentDescription(app.text("checkout_reset_quantity")).performScrollTo().performClick()
-            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             compose.typeKeys("101")
             // The keypad's Enter: the key without a label at the screen's bottom right.

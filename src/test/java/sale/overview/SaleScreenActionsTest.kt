@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
 import scanning.ScannerSession
+import sk.aldatra.fiskalpromobile.android.articlePager
 import sk.aldatra.fiskalpromobile.android.openSaleFromHome
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
@@ -104,7 +104,7 @@ class SaleScreenActionsTest {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         openSale()
         ScannerSession.active = null
-        compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeLeft() }
+        compose.onNode(articlePager).performTouchInput { swipeLeft() }
         compose.waitForIdle()
         awaitValue("the camera's scan") { ScannerSession.active }.deliverResult(ScanAction.ScannedValue("2101013002505"))
         awaitValue("the scanned article on the bill") { app.billItems().singleOrNull() }
@@ -170,7 +170,7 @@ class SaleScreenActionsTest {
                 SynchronizeContactsUseCase(app.component.serialNumberRepository, app.component.contactsRepository)(true)
                 SearchCustomerUseCase(app.component.contactsRepository)("87654321").takeIf { it == SearchCustomerUseCase.SearchResult.MultipleResults }
             }
-            compose.onNode((SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction())).performTouchInput { swipeRight() }
+            compose.onNode(articlePager).performTouchInput { swipeRight() }
             compose.waitForText("\u2217")
             compose.typeKeys("87654321")
             // The keypad's Enter: the key without a label at the screen's bottom right.

@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithText
@@ -286,6 +287,9 @@ internal fun ComposeTestRule.typeKeys(digits: String) {
     digits.forEach { onAllNodes(hasText(it.toString()) and hasClickAction()).onLast().performClick() }
     waitForIdle()
 }
+
+/** The sale screen's article pager: the horizontal scroller that scrolls to a page (the toolbar's row scrolls too, by offset). */
+internal val articlePager = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasScrollToIndexAction()
 
 /** The keypad's Enter: the clickable key without a label lowest, then rightmost, on the screen (or among [keys]). */
 internal fun ComposeTestRule.enterKey(keys: SemanticsMatcher = hasClickAction()) =
