@@ -75,6 +75,7 @@ class TablesMapSetupFromSettingsTest {
             // its left edge, and at zoom 1 a spot of the map is its offset from there.
             compose.waitForText("Terasa")
             compose.onNode(hasText("Terasa") and hasClickAction()).performClick()
+            compose.waitUntil(120_000) { compose.onAllNodes(hasText("-") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
             val mapLeft = compose.onNode(hasText("-") and hasClickAction()).getBoundsInRoot().left.toPx()
             val mapTop = compose.onNode(hasText("Terasa") and hasClickAction()).getBoundsInRoot().bottom.toPx()
             val tap = Offset(mapLeft + 60f, mapTop + 100f)
