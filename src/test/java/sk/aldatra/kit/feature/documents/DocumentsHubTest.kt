@@ -260,6 +260,8 @@ class DocumentsHubTest {
             assertEquals("2", checkout.module.documents.last().type)
             assertEquals(listOf("-2.50"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
             awaitCancelledQuantities(sale.id.value, mapOf("Coffee" to 0.0, "Tea" to 1.0))
+            // The item's question closes once its cancellation is done (in one clean-clone CI it was still open here).
+            compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
             click("Tea")
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.waitForIdle() }
             assertEquals(0, compose.onAllNodes(isDialog()).fetchSemanticsNodes().size)
