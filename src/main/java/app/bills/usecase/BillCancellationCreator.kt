@@ -11,18 +11,21 @@ import app.viewmodel.SettingsViewModelDelegate
 import bills.data.repository.BillItemRepositoryImpl
 import bills.data.repository.BillPaymentRepositoryImpl
 import bills.data.repository.BillRepositoryImpl
+import bills.data.UpdateDiscount
 import identity.CurrentUserProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import login.LoginState
+import payment2.PaymentType.PaymentMethod
 import payment2.toRmPaymentType
 
 /**
  * Creates the cancellation of a whole bill: a SaleCancellation bill that takes each of the bill's
- * items with the negated quantity not cancelled yet and each of its payments negated, ready to be
- * printed at checkout. After an item's cancellation (CreateBillItemCancellationUseCase) the rest is
- * paid back as that one does: one payment of the first payment's type, the rest's rounded total.
- * An item's amount discount gives back only its share not cancelled yet; the rounding carries the
+ * items with the negated quantity not cancelled yet, the bill's discount and each of its payments
+ * negated (a cash payment that got change, less the change), ready to be printed at checkout. After
+ * an item's cancellation (CreateBillItemCancellationUseCase) the rest is paid back as that one does:
+ * one payment of the first payment's type, the cancellation's rounded total. An amount discount,
+ * the item's or the bill's, gives back only its share not cancelled yet; the rounding carries the
  * sign of the cancellation's negative totals.
  * A missing bill or no logged-in cashier gives a failed result.
  */
@@ -43,11 +46,9 @@ class BillCancellationCreator(
         val all = billItemRepository.getItemsFlow(billId).first().orEmpty()
         // Items cancelled whole before are left out; the others give back what is not cancelled yet.
         val items = all.filter { NumberUtils.isZero(it.cancelledQuantity) || !NumberUtils.approxEquals(it.quantity, it.cancelledQuantity) }
-        val rest = all.takeIf { it.any { item -> !NumberUtils.isZero(item.cancelledQuantity) } }?.let {
-            val first = payments.first()
-            val sum = items.sumOf { if (NumberUtils.isZero(it.quantity)) 0.0 else it.totalSumInclDisc * (it.quantity - it.cancelledQuantity) / it.quantity }
-            first to priceCalculator.round(priceCalculator.remainderFor(sum), first.paymentTypeInfo.type.toRmPaymentType())
-        }
+        val partly = all.any { !NumberUtils.isZero(it.cancelledQuantity) }
+        // An item's share not cancelled yet.
+        fun BillItem.rest() = if (NumberUtils.isZero(quantity)) 0.0 else (quantity - cancelledQuantity) / quantity
         // Child items keep pointing at their parent's copy.
         val newIds = items.associate { it.id to BillItem.BillItemId(CoreUtils.randomUuid()) }
         items.forEach { item ->
@@ -58,14 +59,27 @@ class BillCancellationCreator(
                     quantity = item.cancelledQuantity - item.quantity,
                     discount = item.discount.let { d ->
                         if (d !is Discount.Valuable || NumberUtils.isZero(item.cancelledQuantity)) d
-                        else Discount.Valuable(priceCalculator.remainderFor(d.value * (item.quantity - item.cancelledQuantity) / item.quantity))
+                        else Discount.Valuable(priceCalculator.remainderFor(d.value * item.rest()))
                     },
                     parentId = item.parentId?.let { newIds[it] },
                     billOrder = null,
                 ),
             )
         }
-        (rest?.let { (first, round) -> listOf(first.copy(pcValue = round.rounded, quantity = 1)) } ?: payments).forEach { payment ->
+        // The bill's discount (UpdateBillCoroutine stores none): after an item's cancellation, an amount gives back the
+        // items' shares of it not cancelled yet, as the item's cancellation gave back the others.
+        bill.discount?.let { d ->
+            val left = if (d !is Discount.Valuable || !partly) d
+            else Discount.Valuable(priceCalculator.remainderFor(items.sumOf { item -> item.allDiscounts.filter { it.target == BillItem.BillItemDiscount.BillItemDiscountTarget.BILL }.sumOf { it.value } * item.rest() }))
+            UpdateDiscount(left, billRepository.dataSource, cancellationId.value).execute()
+        }
+        val cancellation = requireNotNull(billRepository.observeBill(cancellationId.value).firstOrNull())
+        val rest = payments.takeIf { partly }?.first()?.let { it to priceCalculator.round(-cancellation.totalSumIncDisc, it.paymentTypeInfo.type.toRmPaymentType()) }
+        // Change was given from the last cash payment: it pays back what the customer paid net.
+        val change = priceCalculator.remainderFor(payments.sumOf { it.total } - bill.totalSumIncDisc - (bill.rounding ?: 0.0))
+        val lastCash = payments.lastOrNull { it.paymentTypeInfo.type == PaymentMethod.CASH }.takeIf { NumberUtils.isPositive(change) }
+        (rest?.let { (first, round) -> listOf(first.copy(pcValue = round.rounded, quantity = 1)) }
+            ?: payments.map { if (it == lastCash) it.copy(pcValue = it.total - change, quantity = 1) else it }).forEach { payment ->
             billPaymentRepository.insertBillPayment(
                 payment.copy(
                     id = BillPayment.BillPaymentId(CoreUtils.randomUuid()),
@@ -75,10 +89,9 @@ class BillCancellationCreator(
                 ),
             )
         }
-        requireNotNull(billRepository.observeBill(cancellationId.value).firstOrNull())
+        cancellation
             .copy(
                 // Its totals follow from its items (the bill's discount over them); the bill's rounding, or the rest's, negated.
-                discount = bill.discount,
                 cancellationOriginalDocumentNumber = bill.fiscalData?.documentNumber ?: bill.number,
                 cancellationOriginalDocumentDate = bill.processedAtUtc,
                 rounding = (if (rest == null) bill.rounding else rest.second.deltaOrNull)?.let { -it },

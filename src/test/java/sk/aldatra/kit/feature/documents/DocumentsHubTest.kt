@@ -14,7 +14,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.bill.Bill
 import app.bill.BillType
+import app.bills.discount.AddDraroNoUseCase
+import app.bills.discount.DraroNoValidUseCase
 import app.discount.Discount
 import app.rounding2.Category
 import config.ValueType
@@ -140,6 +143,35 @@ class DocumentsHubTest {
     private suspend fun pay(billId: String, amount: Double = 12.5) {
         component.addSelectedPaymentToBillUseCase.addSelectedPayment(billId, checkout.cash, amount, 1)
         component.checkoutUseCase.observeBill(billId).toList()
+    }
+
+    /**
+     * A cash sale of 3 syrups at 1.35 (with [syrupDiscount]) and a cocoa at 3.15 (7.20), with the bill's [discount] as the
+     * checkout's Discount sets it, paid [paid]; its id.
+     */
+    private suspend fun syrupsAndCocoa(paid: Double, syrupDiscount: Discount? = null, discount: Discount? = null): String {
+        val c = component
+        val id = c.billRepositoryImpl.insertBill(c.getCurrentClosureIdUseCase().value, BillType.Sale).value
+        val syrup = c.billItemRepository.createItem(id, 1.35, "Syrup")
+        c.billItemRepository.insertItem(c.billItemRepository.observeItems(syrup).first()!!.copy(quantity = 3.0, discount = syrupDiscount))
+        c.billItemRepository.createItem(id, 3.15, "Cocoa")
+        discount?.let { AddDraroNoUseCase(c.billRepositoryImpl, c.billItemRepository, DraroNoValidUseCase())(Bill.BillId(id), it) }
+        pay(id, paid)
+        return id
+    }
+
+    /** In the open sale's detail, cancels 1 of its 3 syrups (the module prints it), then the rest (the detail's Cancel). */
+    private fun cancelOneSyrupThenTheRest(id: String, beforeTheRest: () -> Unit = {}) {
+        val printed = checkout.module.documents.size
+        compose.fillDialogWindow { click("Syrup") }
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("1")
+        compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
+        compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+        awaitCancelledQuantities(id, mapOf("Syrup" to 1.0, "Cocoa" to 0.0))
+        beforeTheRest()
+        compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
+        compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
     }
 
     /** A deposit of 2.00 through the deposit screen's view model, which the module prints. */
@@ -285,12 +317,7 @@ class DocumentsHubTest {
         app.useActivatedDevice()
         roundCash()
         val id = runBlocking {
-            val id = c.billRepositoryImpl.insertBill(c.getCurrentClosureIdUseCase().value, BillType.Sale).value
-            val syrup = c.billItemRepository.createItem(id, 1.35, "Syrup")
-            c.billItemRepository.insertItem(c.billItemRepository.observeItems(syrup).first()!!.copy(quantity = 3.0, discount = Discount.Valuable(1.0)))
-            c.billItemRepository.createItem(id, 3.15, "Cocoa")
-            c.billRepositoryImpl.sendNumber(c.billRepositoryImpl.observeBill(id).first()!!.copy(totalSum = 7.2, totalSumIncDisc = 6.2))
-            pay(id, 6.2)
+            val id = syrupsAndCocoa(6.2, syrupDiscount = Discount.Valuable(1.0))
             // The drawer (the setup's 100.00 and the closure's payments) is made to hold 2.00.
             val held = c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
             c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + 2.0)))
@@ -302,22 +329,99 @@ class DocumentsHubTest {
             open(MainMenuItems.documentsItem.route, "6.20 €")
             click("6.20 €")
             waitForText("Cocoa")
-            val printed = checkout.module.documents.size
-            compose.fillDialogWindow { click("Syrup") }
-            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("1")
-            compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
-            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
-            assertEquals(listOf("-1.35" to "-0.33", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
-            assertEquals(listOf("-1.00"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
-            awaitCancelledQuantities(id, mapOf("Syrup" to 1.0, "Cocoa" to 0.0))
-            runBlocking { c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
-            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
-            compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
+            cancelOneSyrupThenTheRest(id) {
+                assertEquals(listOf("-1.35" to "-0.33", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
+                assertEquals(listOf("-1.00"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
+                runBlocking { c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0))) }
+            }
             assertEquals(listOf("-2.70" to "-0.67", "-3.15" to null, "-0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
             assertTheLastTwoReturnsMake(6.2)
             // The two pay the sale's 6.20 out of the drawer: the closure's payments add nothing to the 100.00 set above.
             compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
             assertEquals(100.0, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
+        }
+    }
+
+    /**
+     * J45 then J59: a cash sale of 3 syrups and a cocoa (7.20) with the checkout's bill discount of 10 % (its "On bill"
+     * lines 0.41 and 0.32: 6.47, the rounding -0.02, 6.45 paid); the detail's Cancel prints them negated (-6.47, the
+     * rounding +0.02, 6.45 paid back), and the drawer holds again what it held before the sale.
+     */
+    @Test
+    fun theHubsDetailCancelsASaleWithABillDiscountAtTheModule() {
+        val c = component
+        app.useActivatedDevice()
+        roundCash()
+        val before = runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }
+        val id = runBlocking { syrupsAndCocoa(6.45, discount = Discount.Percentage(10.0)) }
+
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            open(MainMenuItems.documentsItem.route, "6.45 €")
+            click("6.45 €")
+            waitForText("Cocoa")
+            val printed = checkout.module.documents.size
+            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            assertEquals(listOf("-4.05" to "-0.41", "-3.15" to "-0.32", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
+            assertEquals(listOf("-6.45"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
+            compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
+            assertEquals(before, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
+        }
+    }
+
+    /**
+     * J59 after an item's cancellation, with a bill discount: of the sale above with an amount discount of 1.00 on the
+     * bill (6.20), and of one with 10 % (6.45), 1 of the 3 syrups is cancelled, then the rest: the rest carries the bill
+     * discount's share not given back yet, so that the two returns make what was paid (1.15 + 5.05; 1.20 + 5.25).
+     */
+    @Test
+    fun theHubsDetailCancelsPartOfASaleWithABillDiscountThenTheRest() {
+        app.useActivatedDevice()
+        roundCash()
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            // Each sale is made when its turn comes, so that the hub lists it first.
+            for ((paid, discount) in listOf("6.20" to Discount.Valuable(1.0), "6.45" to Discount.Percentage(10.0))) {
+                val id = runBlocking { syrupsAndCocoa(paid.toDouble(), discount = discount) }
+                open(MainMenuItems.documentsItem.route, "$paid €")
+                click("$paid €")
+                waitForText("Cocoa")
+                cancelOneSyrupThenTheRest(id)
+                assertTheLastTwoReturnsMake(paid.toDouble())
+            }
+        }
+    }
+
+    /**
+     * J59 of a sale given change: a cake at 2.65 paid with 5.00 (2.35 back), the drawer then holding 3.65: the detail's
+     * Cancel pays back the 2.65 paid net (not the 5.00 tendered), which the drawer covers, and leaves 1.00 in it.
+     */
+    @Test
+    fun theHubsDetailCancelsASaleGivenChangeWithWhatWasPaidNet() {
+        val c = component
+        app.useActivatedDevice()
+        roundCash()
+        val id = runBlocking {
+            val id = c.billRepositoryImpl.insertBill(c.getCurrentClosureIdUseCase().value, BillType.Sale).value
+            c.billItemRepository.createItem(id, 2.65, "Cake")
+            pay(id, 5.0)
+            val held = c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
+            c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + 3.65)))
+            id
+        }
+
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(app.text("scan_id_section"))
+            open(MainMenuItems.documentsItem.route, "2.65 €")
+            click("2.65 €")
+            waitForText("Cake")
+            val printed = checkout.module.documents.size
+            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
+            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            assertEquals(listOf("-2.65"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
+            compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
+            assertEquals(1.0, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
         }
     }
 
