@@ -170,8 +170,33 @@ class DocumentsHubTest {
         awaitCancelledQuantities(id, mapOf("Syrup" to 1.0, "Cocoa" to 0.0))
         beforeTheRest()
         compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        cancelTheWhole()
+    }
+
+    /** The open detail's Cancel, until the module has printed its document. */
+    private fun cancelTheWhole() {
+        val printed = checkout.module.documents.size
         compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
-        compose.waitFor(checkout.module) { checkout.module.documents.size > printed + 1 }
+        compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+    }
+
+    /** Makes the drawer (the setup's 100.00 and the closure's payments) hold [amount]. */
+    private suspend fun holdInDrawer(amount: Double) {
+        val held = component.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
+        component.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + amount)))
+    }
+
+    /** From home's documents item, opens the detail of the document listed with [total], once it shows [item]. */
+    private fun openDetail(total: String, item: String) {
+        open(MainMenuItems.documentsItem.route, total)
+        click(total)
+        waitForText(item)
+    }
+
+    /** Once the sale [id] is stored as cancelled, the drawer holds [drawer]. */
+    private fun assertCancelledWithTheDrawerAt(id: String, drawer: Double) {
+        compose.waitFor(checkout.module) { runBlocking { component.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
+        assertEquals(drawer, runBlocking { component.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
     }
 
     /** A deposit of 2.00 through the deposit screen's view model, which the module prints. */
@@ -251,14 +276,11 @@ class DocumentsHubTest {
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             waitForText(app.text("error_insufficient_funds_in_drawer"))
             app.recordCash(BillType.Deposit, 110.0)
-            val printed = checkout.module.documents.size
-            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
-            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            cancelTheWhole()
             assertEquals("2", checkout.module.documents.last().type)
             assertEquals(listOf("-12.50" to "-0.03", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
             assertEquals(listOf("-12.45"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
-            compose.waitFor(checkout.module) { runBlocking { component.billRepositoryImpl.observeBill(sale.id.value).first()!!.isForbiddenCancellation } }
-            assertEquals(100.0, runBlocking { component.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
+            assertCancelledWithTheDrawerAt(sale.id.value, 100.0)
         }
     }
 
@@ -317,18 +339,12 @@ class DocumentsHubTest {
         app.useActivatedDevice()
         roundCash()
         val id = runBlocking {
-            val id = syrupsAndCocoa(6.2, syrupDiscount = Discount.Valuable(1.0))
-            // The drawer (the setup's 100.00 and the closure's payments) is made to hold 2.00.
-            val held = c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
-            c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + 2.0)))
-            id
+            syrupsAndCocoa(6.2, syrupDiscount = Discount.Valuable(1.0)).also { holdInDrawer(2.0) }
         }
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.documentsItem.route, "6.20 €")
-            click("6.20 €")
-            waitForText("Cocoa")
+            openDetail("6.20 €", "Cocoa")
             cancelOneSyrupThenTheRest(id) {
                 assertEquals(listOf("-1.35" to "-0.33", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
                 assertEquals(listOf("-1.00"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
@@ -337,8 +353,7 @@ class DocumentsHubTest {
             assertEquals(listOf("-2.70" to "-0.67", "-3.15" to null, "-0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
             assertTheLastTwoReturnsMake(6.2)
             // The two pay the sale's 6.20 out of the drawer: the closure's payments add nothing to the 100.00 set above.
-            compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
-            assertEquals(100.0, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
+            assertCancelledWithTheDrawerAt(id, 100.0)
         }
     }
 
@@ -357,16 +372,11 @@ class DocumentsHubTest {
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.documentsItem.route, "6.45 €")
-            click("6.45 €")
-            waitForText("Cocoa")
-            val printed = checkout.module.documents.size
-            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
-            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            openDetail("6.45 €", "Cocoa")
+            cancelTheWhole()
             assertEquals(listOf("-4.05" to "-0.41", "-3.15" to "-0.32", "0.02" to null), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] to it["FIDISAMOUNT"] })
             assertEquals(listOf("-6.45"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
-            compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
-            assertEquals(before, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
+            assertCancelledWithTheDrawerAt(id, before)
         }
     }
 
@@ -384,9 +394,7 @@ class DocumentsHubTest {
             // Each sale is made when its turn comes, so that the hub lists it first.
             for ((paid, discount) in listOf("6.20" to Discount.Valuable(1.0), "6.45" to Discount.Percentage(10.0))) {
                 val id = runBlocking { syrupsAndCocoa(paid.toDouble(), discount = discount) }
-                open(MainMenuItems.documentsItem.route, "$paid €")
-                click("$paid €")
-                waitForText("Cocoa")
+                openDetail("$paid €", "Cocoa")
                 cancelOneSyrupThenTheRest(id)
                 assertTheLastTwoReturnsMake(paid.toDouble())
             }
@@ -406,22 +414,16 @@ class DocumentsHubTest {
             val id = c.billRepositoryImpl.insertBill(c.getCurrentClosureIdUseCase().value, BillType.Sale).value
             c.billItemRepository.createItem(id, 2.65, "Cake")
             pay(id, 5.0)
-            val held = c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH)
-            c.drawerRepository.recordDrawerStateForTrackedPaymentTypes(listOf(DrawerItem(0, PaymentMethod.CASH, 100.0 - held + 3.65)))
+            holdInDrawer(3.65)
             id
         }
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.documentsItem.route, "2.65 €")
-            click("2.65 €")
-            waitForText("Cake")
-            val printed = checkout.module.documents.size
-            compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
-            compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
+            openDetail("2.65 €", "Cake")
+            cancelTheWhole()
             assertEquals(listOf("-2.65"), checkout.module.documents.last().payments.map { it["FPAYAMOUNT"] })
-            compose.waitFor(checkout.module) { runBlocking { c.billRepositoryImpl.observeBill(id).first()!!.isForbiddenCancellation } }
-            assertEquals(1.0, runBlocking { c.getDrawerBalanceUseCase().getValue(PaymentMethod.CASH) }, 0.001)
+            assertCancelledWithTheDrawerAt(id, 1.0)
         }
     }
 
