@@ -628,6 +628,9 @@ class AppComponent(val application: Application) :
 
     val countryConfigMapper: CountryConfigMapper by lazy { CountryConfigMapper(countryRepository) }
 
+    /** The money back of a bill's payments over its total (the printout's and the cancellation's). */
+    val roundingAdjustment: RoundingAdjustment by lazy { RoundingAdjustment(BillPaymentsRounding(PaymentMethodRounding(rounder)), rounder) }
+
     val nativeProtocolCommandsCreator: NativeProtocolCommandsCreatorImpl by lazy {
         NativeProtocolCommandsCreatorImpl(
             stringResources,
@@ -635,7 +638,7 @@ class AppComponent(val application: Application) :
             pairingIdProvider,
             mainCoroutineScope,
             countryConfigMapper,
-            RoundingAdjustment(BillPaymentsRounding(PaymentMethodRounding(rounder)), rounder),
+            roundingAdjustment,
             IsBillFiscalizedUseCase(billItemRepository, countryRepository),
             projectConfig,
             currentUserProvider,
@@ -923,7 +926,7 @@ class AppComponent(val application: Application) :
     val cancelBillUseCase: app.bills.usecase.CancelBillUseCase by lazy {
         app.bills.usecase.CancelBillUseCase(
             billRepositoryImpl,
-            app.bills.usecase.BillCancellationCreator(billRepositoryImpl, billItemRepository, billPaymentRepository, authRepository, currentUserProvider, rounder),
+            app.bills.usecase.BillCancellationCreator(billRepositoryImpl, billItemRepository, billPaymentRepository, authRepository, currentUserProvider, rounder, roundingAdjustment),
             checkoutUseCase,
         )
     }

@@ -6,6 +6,7 @@ import app.bill.BillPayment
 import app.discount.Discount
 import app.flow.CoreUtils
 import app.flow.NumberUtils
+import app.bills.rounding.RoundingAdjustment
 import app.rounding2.Rounder
 import app.viewmodel.SettingsViewModelDelegate
 import bills.data.repository.BillItemRepositoryImpl
@@ -36,6 +37,7 @@ class BillCancellationCreator(
     private val authStateHolder: SettingsViewModelDelegate,
     private val idGenerator: CurrentUserProvider,
     private val priceCalculator: Rounder,
+    private val changeCalculator: RoundingAdjustment,
 ) {
     suspend fun createCancellation(billId: String): Result<Bill.BillId> = runCatching {
         val bill = requireNotNull(billRepository.observeBill(billId).firstOrNull()) { "Bill is not found" }
@@ -75,8 +77,8 @@ class BillCancellationCreator(
         }
         val cancellation = requireNotNull(billRepository.observeBill(cancellationId.value).firstOrNull())
         val rest = payments.takeIf { partly }?.first()?.let { it to priceCalculator.round(-cancellation.totalSumIncDisc, it.paymentTypeInfo.type.toRmPaymentType()) }
-        // Change was given from the last cash payment: it pays back what the customer paid net.
-        val change = priceCalculator.remainderFor(payments.sumOf { it.total } - bill.totalSumIncDisc - (bill.rounding ?: 0.0))
+        // Change (the sale's printed money back) was given from the last cash payment: it pays back what the customer paid net.
+        val change = -changeCalculator.computeAdjustment(bill.totalSumIncDisc + (bill.rounding ?: 0.0), payments)
         val lastCash = payments.lastOrNull { it.paymentTypeInfo.type == PaymentMethod.CASH }.takeIf { NumberUtils.isPositive(change) }
         (rest?.let { (first, round) -> listOf(first.copy(pcValue = round.rounded, quantity = 1)) }
             ?: payments.map { if (it == lastCash) it.copy(pcValue = it.total - change, quantity = 1) else it }).forEach { payment ->
