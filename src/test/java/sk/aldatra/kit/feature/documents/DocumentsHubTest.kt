@@ -91,14 +91,21 @@ class DocumentsHubTest {
         override fun after() = checkout.stop()
     }
 
+    /** Waits for [text] on the screen, as [awaitScreen]. */
+    private fun waitForText(text: String, step: () -> Unit = {}) =
+        awaitScreen("\"$text\"", step) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Waits until the item's question (any dialog) is closed, as [awaitScreen]. */
+    private fun waitForNoDialog() = awaitScreen("no dialog") { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+
     /**
-     * Waits for [text] on the screen, the main looper's clock moving on (the lists debounce), running [step] each round
+     * Waits until the screen is [done], the main looper's clock moving on (the lists debounce), running [step] each round
      * until then (a step whose node is not there yet fails, and runs again).
      */
-    private fun waitForText(text: String, step: () -> Unit = {}) {
+    private fun awaitScreen(what: String, step: () -> Unit = {}, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 120_000
-        while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for \"$text\"; the screen shows ${compose.screenTexts()}" }
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${compose.screenTexts()}" }
             runCatching(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             compose.waitForIdle()
@@ -169,7 +176,7 @@ class DocumentsHubTest {
         compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
         awaitCancelledQuantities(id, mapOf("Syrup" to 1.0, "Cocoa" to 0.0))
         beforeTheRest()
-        compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        waitForNoDialog()
         cancelTheWhole()
     }
 
@@ -231,9 +238,7 @@ class DocumentsHubTest {
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
             // Home's item opens the hub at the completed documents: the sale, whose tap opens its detail.
-            open(MainMenuItems.documentsItem.route, "12.50 €")
-            click("12.50 €")
-            waitForText("Coffee")
+            openDetail("12.50 €", "Coffee")
             // J107: the detail's Copy has the module print the sale's document again.
             val printed = checkout.module.documents.size
             click(app.text("document_copy"))
@@ -270,9 +275,7 @@ class DocumentsHubTest {
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.documentsItem.route, "12.45 €")
-            click("12.45 €")
-            waitForText("Coffee")
+            openDetail("12.45 €", "Coffee")
             compose.onAllNodesWithText(app.text("cancel_title")).onFirst().performClick()
             waitForText(app.text("error_insufficient_funds_in_drawer"))
             app.recordCash(BillType.Deposit, 110.0)
@@ -304,9 +307,7 @@ class DocumentsHubTest {
 
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(app.text("scan_id_section"))
-            open(MainMenuItems.documentsItem.route, "15.00 €")
-            click("15.00 €")
-            waitForText("Tea")
+            openDetail("15.00 €", "Tea")
             val printed = checkout.module.documents.size
             compose.fillDialogWindow { click("Tea") }
             compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
@@ -315,7 +316,7 @@ class DocumentsHubTest {
             assertEquals(listOf("-2.50"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
             awaitCancelledQuantities(sale.id.value, mapOf("Coffee" to 0.0, "Tea" to 1.0))
             // The item's question closes once its cancellation is done (in one clean-clone CI it was still open here).
-            compose.waitUntil(120_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+            waitForNoDialog()
             click("Tea")
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.waitForIdle() }
             assertEquals(0, compose.onAllNodes(isDialog()).fetchSemanticsNodes().size)
