@@ -30,9 +30,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.LogEvent
 import logging.LogEventHandler
@@ -114,12 +113,13 @@ class SynchronizationViewModel(
                     .first() is ConnectionState.Available
             ) {
                 // Reports the overall result once every started synchronization has left the progress state
+                // for the whole wait: a later combination, in progress or not, replaces a pending report.
                 state
                     .map { it.items }
                     .filter { items -> items.isNotEmpty() }
-                    .filter { items -> items.none { it.state == SynchronizationState.PROGRESS } }
                     .map { items -> items.map { it.state } }
-                    .onEach { states ->
+                    .collectLatest { states ->
+                        if (SynchronizationState.PROGRESS in states) return@collectLatest
                         delay(SyncTimeouts.SHORT_TIMEOUT_MS)
                         // A single FAILURE among the shown rows makes the whole result FAILURE.
                         // Hidden NOT_AVAILABLE rows are already dropped from the list and so do
@@ -130,7 +130,7 @@ class SynchronizationViewModel(
                             PaymentResult.FAILURE
                         }
                         navigationManager.emitValue("synchronization_result_key", result)
-                    }.launchIn(this)
+                    }
             } else {
                 navigationManager.emitValue("synchronization_result_key", PaymentResult.NETWORK_ERROR)
             }
@@ -184,13 +184,15 @@ class SynchronizationViewModel(
                 }
             }.collect { documentsStatus.value = it }
 
-        // The closures stage writes into the same documents status as the documents, without
-        // setting PROGRESS again, so the row ends with the closures result.
+        // The closures stage writes into the same documents status as the documents, in progress
+        // again until it ends; the row fails when either stage failed.
+        val documents = documentsStatus.value
+        documentsStatus.value = SynchronizationState.PROGRESS
         syncUseCase
             .invoke()
             .map { response ->
                 when (response) {
-                    is DataModelResult.Success -> SynchronizationState.SUCCESS
+                    is DataModelResult.Success -> documents
                     is DataModelResult.Error -> SynchronizationState.FAILURE
                 }
             }.collect { documentsStatus.value = it }

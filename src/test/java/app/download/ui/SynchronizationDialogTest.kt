@@ -1,6 +1,10 @@
 package app.download.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -8,7 +12,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation3.NavigationCommand
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -29,8 +39,9 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
  * The synchronization dialog (J128) from home's restore-data item: a server error in its code lists
- * fails the dialog, and home reports that the manual synchronization failed. J133: a closed day goes to
- * the portal as a closure document; one that the server refuses stays unsent and fails the dialog.
+ * fails the dialog, and home reports that the manual synchronization failed; a whole run, that it succeeded.
+ * J133: a closed day goes to the portal as a closure document; one that the server refuses stays unsent and
+ * fails the dialog, however long its sending takes after the bills'.
  */
 @RunWith(AndroidJUnit4::class)
 class SynchronizationDialogTest {
@@ -49,6 +60,9 @@ class SynchronizationDialogTest {
         compose.startAtHome(app).use {
             standIn.failing += "/users/v2.0/getcashiers"
             restoreDataFails()
+            // Once the server answers again, home reports that the synchronization succeeded.
+            standIn.failing.clear()
+            restoreData(app.text("support_continue"))
         }
     }
 
@@ -75,7 +89,17 @@ class SynchronizationDialogTest {
     }
 
     /** Home's restore-data item, confirmed: the synchronization dialog runs, and home reports that it failed. */
-    private fun restoreDataFails() {
+    private fun restoreDataFails() = restoreData(app.text("support_manual_data_sync_error"))
+
+    /** Home's restore-data item, confirmed: the synchronization dialog runs, and home reports how it ended with [message]. */
+    private fun restoreData(message: String) {
+        // For a time-out, what decides the report: the results that the dialog hands on, home's messages, the dialog's rows.
+        val results = CopyOnWriteArrayList<Any?>()
+        val shown = CopyOnWriteArraySet<String>()
+        val messages = listOf("support_manual_data_sync_error", "support_continue", "support_sync_network_error").map(app::text)
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch {
+            app.component.navigationManagerProvider.get().events().collect { (it as? NavigationCommand.RouteArgument<*>)?.let { results += it.argument } }
+        }
         // Each tap waits for its node; the question's Yes is tapped until the question goes.
         compose.waitUntil(120_000) { compose.onAllNodesWithText(app.text("drawerClosures")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(app.text("drawerClosures")).performSemanticsAction(SemanticsActions.OnClick)
@@ -87,10 +111,29 @@ class SynchronizationDialogTest {
         // The dialog reports its result after a wait on the main looper's clock, which each round moves on. Home's
         // message counts down on the Compose clock, which a look at the screen would otherwise run to its end.
         compose.mainClock.autoAdvance = false
-        awaitValue("home's report", Duration.ofMillis(500), failure = { "the screen showed ${compose.screenTexts()}; the stand-in served ${standIn.requests.takeLast(20)}" }) {
-            compose.mainClock.advanceTimeBy(500)
-            compose.screenTexts().takeIf { app.text("support_manual_data_sync_error") in it }
+        try {
+            awaitValue("home's report \"$message\"", Duration.ofMillis(500), failure = {
+                "the dialog handed on $results; home showed $shown; the screen showed ${rows()}; the stand-in served ${standIn.requests.takeLast(20)}"
+            }) {
+                compose.mainClock.advanceTimeBy(500)
+                compose.screenTexts().also { texts -> shown += texts.filter { it in messages } }.takeIf { message in it }
+            }
+        } finally {
+            watch.cancel()
         }
         compose.mainClock.autoAdvance = true
+    }
+
+    /** The screen's texts, with the dialog's rows' states: a spinner as "(in progress)", a settled row's icon by its description. */
+    private fun rows(): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+            node.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.let { texts += "(in progress)" }
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts += "($it)" }
+            node.children.forEach(::walk)
+        }
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
+        return texts
     }
 }
