@@ -1,10 +1,6 @@
 package app.download.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -113,7 +109,7 @@ class SynchronizationDialogTest {
         compose.mainClock.autoAdvance = false
         try {
             awaitValue("home's report \"$message\"", Duration.ofMillis(500), failure = {
-                "the dialog handed on $results; home showed $shown; the screen showed ${rows()}; the stand-in served ${standIn.requests.takeLast(20)}"
+                "the dialog handed on $results; home showed $shown; the screen with its rows' states showed ${compose.screenTexts(states = true)}; the stand-in served ${standIn.requests.takeLast(20)}"
             }) {
                 compose.mainClock.advanceTimeBy(500)
                 compose.screenTexts().also { texts -> shown += texts.filter { it in messages } }.takeIf { message in it }
@@ -122,18 +118,5 @@ class SynchronizationDialogTest {
             watch.cancel()
         }
         compose.mainClock.autoAdvance = true
-    }
-
-    /** The screen's texts, with the dialog's rows' states: a spinner as "(in progress)", a settled row's icon by its description. */
-    private fun rows(): List<String> {
-        val texts = mutableListOf<String>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
-            node.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.let { texts += "(in progress)" }
-            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts += "($it)" }
-            node.children.forEach(::walk)
-        }
-        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
-        return texts
     }
 }

@@ -101,13 +101,18 @@ internal fun launchLauncherActivity(): Intent {
 }
 
 /**
- * The texts that the screen shows, top to bottom as the semantics tree holds them.
+ * The texts that the screen shows, top to bottom as the semantics tree holds them; with [states], a spinner
+ * as "(in progress)" and an icon by its description in brackets too.
  */
-internal fun ComposeTestRule.screenTexts(): List<String> {
+internal fun ComposeTestRule.screenTexts(states: Boolean = false): List<String> {
     val texts = mutableListOf<String>()
     fun walk(node: SemanticsNode) {
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+        if (states) {
+            node.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.let { texts += "(in progress)" }
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts += "($it)" }
+        }
         node.children.forEach(::walk)
     }
     onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
