@@ -81,18 +81,27 @@ class PaymentKioskFromStartTest {
         return scenario
     }
 
+    /**
+     * The catalogue's group Nápoje, then its Voda. The catalogue opens the kiosk's bill as it loads, and a tap
+     * before that adds to no bill: the tap waits for the bill (under load it came after the tap, and no checkout opened).
+     */
+    private fun tapTheCataloguesWater() {
+        waitForText(app.text("payment_catalog"))
+        compose.onNodeWithText(app.text("payment_catalog")).performClick()
+        waitForText("Nápoje")
+        compose.onNodeWithText("Nápoje").performClick()
+        waitForText("Voda")
+        awaitValue("the kiosk's bill") { app.component.billManager.getAccessToken() }
+        compose.onNodeWithText("Voda").performClick()
+    }
+
     private fun waitForCheckout() = waitForText(app.text("paymen_method_exeption"))
 
     @Test
     fun theCatalogueChosenAtTheStartPutsATappedArticleOnTheBillAndOpensTheCheckout() {
         startPayment("CATALOG_VARIABLE_SYMBOL").use {
             waitForText(app.text("payment_variable_symbol_input"))
-            waitForText(app.text("payment_catalog"))
-            compose.onNodeWithText(app.text("payment_catalog")).performClick()
-            waitForText("Nápoje")
-            compose.onNodeWithText("Nápoje").performClick()
-            waitForText("Voda")
-            compose.onNodeWithText("Voda").performClick()
+            tapTheCataloguesWater()
 
             waitForCheckout()
             val billId = checkNotNull(app.component.billManager.getAccessToken())
@@ -115,12 +124,7 @@ class PaymentKioskFromStartTest {
               "typenr": 1, "bcds": [], "imgs": [], "a": true, "changedAt": 20260101000000,
               "prcs": [ { "id": 1001, "ean": "8580000000101", "piv": 0.0 } ] } ] }""").jsonObject)
         startPayment("CATALOG_VARIABLE_SYMBOL").use {
-            waitForText(app.text("payment_catalog"))
-            compose.onNodeWithText(app.text("payment_catalog")).performClick()
-            waitForText("Nápoje")
-            compose.onNodeWithText("Nápoje").performClick()
-            waitForText("Voda")
-            compose.onNodeWithText("Voda").performClick()
+            tapTheCataloguesWater()
 
             waitForText(app.text("add_article_to_bill"))
             // The kiosk's own keyboard (below the test's window): its key 3, then the add.
@@ -221,12 +225,7 @@ class PaymentKioskFromStartTest {
                 (app.component.paymentTypesRepository.paymentTypesFlow.first { it !is LoadState.Loading } as? LoadState.Success)?.data
                     ?.takeIf { types -> types.any { it.type == PaymentType.PaymentMethod.QR_PAYMENT } }
             }
-            waitForText(app.text("payment_catalog"))
-            compose.onNodeWithText(app.text("payment_catalog")).performClick()
-            waitForText("Nápoje")
-            compose.onNodeWithText("Nápoje").performClick()
-            waitForText("Voda")
-            compose.onNodeWithText("Voda").performClick()
+            tapTheCataloguesWater()
             waitForCheckout()
 
             // The ways to pay (the catalogue's checkout shows them at once).
