@@ -15,8 +15,8 @@ import org.junit.runner.RunWith
 import stubs.ApiStandIn
 
 /**
- * J120: home's settings open on the device's information: its serial number and the company that
- * the server activated it for.
+ * J120: home's settings open on the device's information: its serial number, the company that
+ * the server activated it for and the app's version (the manifest's).
  */
 @RunWith(AndroidJUnit4::class)
 class DeviceInfoTest {
@@ -37,11 +37,12 @@ class DeviceInfoTest {
     fun stopServer() = stopApiStandIn(standIn)
 
     @Test
-    fun theSettingsShowTheDevicesSerialNumberAndCompany() {
+    fun theSettingsShowTheDevicesSerialNumberCompanyAndVersion() {
         compose.startAtHome(app).use {
             compose.onAllNodesWithText(app.text("drawerSettings")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
             compose.waitForText("DEMO0000000001")
             compose.waitForText("Demo s.r.o.")
+            compose.waitForText("Version: 2.2.3")
         }
     }
 }

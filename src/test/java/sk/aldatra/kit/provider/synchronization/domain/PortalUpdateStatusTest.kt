@@ -22,7 +22,8 @@ import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
  * J137 from the start: the portal status worker that the Application schedules runs once the network is
- * connected and reports the device's status (its serial number, mode and versions) to the server stand-in.
+ * connected and reports the device's status (its serial number, mode and versions, the app's from the manifest) to the
+ * server stand-in.
  */
 @RunWith(AndroidJUnit4::class)
 class PortalUpdateStatusTest {
@@ -65,5 +66,6 @@ class PortalUpdateStatusTest {
         }
         assertEquals("DEMO0000000001", status["SerialNumber"]?.jsonPrimitive?.content)
         assertEquals("ECR", status["DeviceMode"]?.jsonPrimitive?.content)
+        assertEquals("2.2.3", status["CurrentVersion"]?.jsonPrimitive?.content)
     }
 }
