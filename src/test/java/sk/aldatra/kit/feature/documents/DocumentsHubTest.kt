@@ -125,6 +125,15 @@ class DocumentsHubTest {
 
     private fun click(text: String) = compose.onAllNodesWithText(text, substring = true).onFirst().performClick()
 
+    /**
+     * Taps the detail's [item] once and waits for its question: a tap again while the first one's check still ran asked
+     * again, and that late question stayed open after the cancellation (as in two clean-clone CIs).
+     */
+    private fun openItemsQuestion(item: String) {
+        click(item)
+        compose.fillDialogWindow()
+    }
+
 
     /** Waits until the bill's items are stored with the [cancelled] quantities by name. */
     private fun awaitCancelledQuantities(billId: String, cancelled: Map<String, Double>) {
@@ -170,7 +179,7 @@ class DocumentsHubTest {
     /** In the open sale's detail, cancels 1 of its 3 syrups (the module prints it), then the rest (the detail's Cancel). */
     private fun cancelOneSyrupThenTheRest(id: String, beforeTheRest: () -> Unit = {}) {
         val printed = checkout.module.documents.size
-        compose.fillDialogWindow { click("Syrup") }
+        openItemsQuestion("Syrup")
         compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("1")
         compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
         compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
@@ -309,13 +318,13 @@ class DocumentsHubTest {
             waitForText(app.text("scan_id_section"))
             openDetail("15.00 €", "Tea")
             val printed = checkout.module.documents.size
-            compose.fillDialogWindow { click("Tea") }
+            openItemsQuestion("Tea")
             compose.onNode(hasText(app.text("ok")) and hasAnyAncestor(isDialog())).performClick()
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
             assertEquals("2", checkout.module.documents.last().type)
             assertEquals(listOf("-2.50"), checkout.module.documents.last().items.map { it["FITEMAMOUNT"] })
             awaitCancelledQuantities(sale.id.value, mapOf("Coffee" to 0.0, "Tea" to 1.0))
-            // The item's question closes once its cancellation is done (in one clean-clone CI it was still open here).
+            // The item's question closes once its cancellation is done.
             waitForNoDialog()
             click("Tea")
             repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); compose.waitForIdle() }
