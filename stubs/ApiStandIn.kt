@@ -79,13 +79,13 @@ class ApiStandIn(dataDir: File) {
     private val settingsSent: MutableMap<String, MutableMap<String, String>> = java.util.concurrent.ConcurrentHashMap()
 
     /** The bodies of the documents that devices saved, in order. */
-    val documents: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+    val documents: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** The status reports that devices sent (devices/v1.0/updatestatus), in order. */
-    val statuses: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+    val statuses: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** The results of runtime app operations that devices reported, in order. */
-    val runtimeResults: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+    val runtimeResults: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Paths (lower case) that answer a server error (500) while they stay here. */
     val failing: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
@@ -105,10 +105,10 @@ class ApiStandIn(dataDir: File) {
     private var server: HttpServer? = null
 
     /** The requests served so far, as "POST /path", in order. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** The bodies of the log files uploaded (`files/v1.0/uploadfile`), in order. */
-    val uploads: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val uploads: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     /**
      * Starts serving on the loopback interface; port 0 takes a free one. Returns the base URL.
