@@ -113,7 +113,8 @@ class DocumentSettingsSwitchesTest {
             compose.onAllNodesWithText(app.text("documents")).onFirst().performClick()
             compose.waitUntil(120_000) { compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
             awaitValue("the waiter pending") { c.trustedDeviceRepository.isPendingOrDenied("waiter1").takeIf { it } }
-            compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("waiter1"))
+            // The local server's section shows once the device settings that the start's synchronization stores (after home) reach the page.
+            compose.waitUntil(120_000) { runCatching { compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("waiter1")) }.isSuccess }
             tapDescribed("permission_still_pending")
             awaitValue("the waiter allowed") { c.trustedDeviceRepository.isAllowed("waiter1").takeIf { it } }
             tapDescribed("deny_reset")
