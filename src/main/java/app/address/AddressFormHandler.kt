@@ -29,7 +29,7 @@ class AddressFormHandler(
                 return Unit
             }
             else -> {
-                // Only the first call after the flag is cleared sends a signal
+                // Only the first call on this handler sends a signal
                 if (sent.compareAndSet(false, true)) {
                     @Suppress("UNCHECKED_CAST")
                     val channel = captured as Channel<Unit>
@@ -40,8 +40,6 @@ class AddressFormHandler(
         }
     }
 
-    private companion object {
-        /** Set by the call that sends the signal. */
-        val sent = AtomicBoolean(false)
-    }
+    /** Set by the call that sends the signal. */
+    private val sent = AtomicBoolean(false)
 }
