@@ -196,8 +196,7 @@ internal class AppManagementRepositoryImpl(
                 }
                 isDownloaded = status == File2.DomainDownloadState.DOWNLOADED
             } else {
-                // isDownloaded stays false on this path, so an install or update that creates its
-                // file row is saved as PENDING.
+                // The new file row takes its status from the local disk, and isDownloaded follows it.
                 val source = operation.fileRemoteSource
                 val status = getDownloadStatus(source.expectedSize, source.fileName)
                 val newFile = FileEntity(
@@ -210,6 +209,7 @@ internal class AppManagementRepositoryImpl(
                 )
                 val newFileId = File2.Id(dataSource.transaction { dataSource.insertFile(newFile) })
                 logger(NewFileLog(newFileId))
+                isDownloaded = status == File2.DomainDownloadState.DOWNLOADED
             }
         }
 
