@@ -76,9 +76,9 @@ class AppOperationSchedulerImpl(private val workManager: WorkManager) : AppOpera
             )
             .build()
 
-        // With APPEND, WorkManager queues this download after pending work instead of replacing
-        // it.
-        workManager.enqueueUniqueWork("AppOperationDownloadWorker", ExistingWorkPolicy.APPEND, listOf(downloadWorkRequest))
+        // With APPEND_OR_REPLACE, WorkManager queues this download after pending work, or starts a
+        // new chain if that work failed or was cancelled.
+        workManager.enqueueUniqueWork("AppOperationDownloadWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, listOf(downloadWorkRequest))
 
         lazyLogger { LogEvent.MessageEvent.DebugMessageEvent("File download scheduled.") }
     }
