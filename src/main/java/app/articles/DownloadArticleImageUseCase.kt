@@ -7,6 +7,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.util.cio.writeChannel
 import io.ktor.utils.io.copyAndClose
+import kotlin.coroutines.cancellation.CancellationException
 import logging.LogEventHandler
 import java.io.File
 
@@ -28,7 +29,7 @@ class DownloadArticleImageUseCase(
             directory.mkdirs()
         }
         val file = File(directory, name)
-        // Every exception is logged and turned into false, so callers only ever see a Boolean.
+        // Any other exception than cancellation is logged and turned into false, so callers only ever see a Boolean.
         return try {
             val imageData = httpClient.get(url).bodyAsChannel()
             // copyAndClose closes the file channel once the body has been copied.
@@ -36,6 +37,8 @@ class DownloadArticleImageUseCase(
             logger(DownloadedLog(file))
             true
         } catch (e: Exception) {
+            file.delete()
+            if (e is CancellationException) throw e
             logger(DownloadFailedLog(e))
             false
         }
