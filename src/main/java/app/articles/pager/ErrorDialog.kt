@@ -58,14 +58,14 @@ fun ErrorDialog(description: String, onCancel: () -> Unit, modifier: Modifier = 
                 // Buttons are aligned to the top, so a label that wraps to two lines does not
                 // shift its neighbour down.
                 Row(
-                    modifier = modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     Arrangement.spacedBy(LocalSpacing.current.medium),
                     verticalAlignment = Alignment.Top,
                 ) {
-                    Box {
+                    with(this@Row) {
                         // Both buttons share the width of the enclosing Row
                         outlinedTextButton(
-                            text = confirmLabel,
+                            text = cancelLabel,
                             onClick = onCancel,
                             modifier = with(this@Row) { Modifier.weight(1f, true) },
                             style = LocalExtendedTypography.current.material.subtitle2.copy(
@@ -77,7 +77,7 @@ fun ErrorDialog(description: String, onCancel: () -> Unit, modifier: Modifier = 
                         // calls onCancel.
                         if (onConfirm != null) {
                             StyledTextButton(
-                                text = cancelLabel,
+                                text = confirmLabel,
                                 onClick = onConfirm,
                                 modifier = with(this@Row) { Modifier.weight(1f, true) },
                                 style = LocalExtendedTypography.current.material.subtitle2.copy(
