@@ -11,6 +11,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,7 +44,7 @@ fun CredentialLoginScreen(
 ) {
     // The store instance is replaced, not cleared, when the contact changes. Everything below
     // reads it through store.value, so the new one is picked up.
-    val store = remember { mutableStateOf(KeyInputStore()) }
+    val store = remember { mutableStateOf(KeyInputStore(), neverEqualPolicy()) }
 
     // Start from an empty input whenever the contact changes
     LaunchedEffect(contactItem.personalNumber) {
