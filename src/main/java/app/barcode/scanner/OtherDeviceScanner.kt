@@ -95,7 +95,12 @@ internal class OtherDeviceScanner(
 
             // collect suspends until the launcher's flow completes. awaitClose is reached only
             // after that.
-            scanBackend.startScan(intent).collect(OtherDeviceResultCollector(this))
+            try {
+                scanBackend.startScan(intent).collect(OtherDeviceResultCollector(this))
+            } catch (e: Throwable) {
+                scanBackend.finishActivity()
+                throw e
+            }
             // Holds the channel open, and finishes the scanner activity once it closes.
             awaitClose { scanBackend.finishActivity() }
         } ?: cancel(
