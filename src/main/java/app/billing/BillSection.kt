@@ -120,7 +120,7 @@ internal fun BillSection(
                                         horizontal = LocalSpacing.current.mediumSmall,
                                         vertical = LocalSpacing.current.normal,
                                     ),
-                            enabled = isLoading,
+                            enabled = enabled && !isLoading,
                         )
                         // weight(1f) is measured after the list and summary, so content gets what
                         // is left. With a 1000dp area, a 400dp list and a 120dp summary, content
