@@ -50,7 +50,7 @@ object BillItemsAggregator {
                 val aggregationGroups = tab.items.groupBy { orderItem ->
                     AggregateOpenTabsBillItemsGroupKey(
                         plu = orderItem.plu,
-                        isReturn = orderItem.quantity?.isPositive() ?: false
+                        isReturn = orderItem.quantity?.let { it < 0.0 } ?: false
                     )
                 }.toList()
 
