@@ -9,6 +9,7 @@ import app.bill.Bill
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tables.model.TablesMapBillData
+import tables.model.toOffset
 
 /**
  * Drag handling for one bill; offset is shared state that the caller also uses to place the item.
@@ -60,6 +61,7 @@ internal class BillDragCoroutine(
                     bill = bill,
                     offset = offset,
                 ),
+                onDragCancel = { offset.value = bill.position.toOffset() },
                 onDrag = DragChangeHandler(offset),
             )
         }
