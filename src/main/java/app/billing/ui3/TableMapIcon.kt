@@ -41,7 +41,7 @@ fun TableMapIcon(
     onClick: (TablesMapTableData) -> Unit,
     onDrop: (Table.Id, Offset) -> Unit,
 ) {
-    val offset = remember { mutableStateOf(table.position.toOffset()) }
+    val offset = remember(table.position) { mutableStateOf(table.position.toOffset()) }
     val sizeDp = with(LocalDensity.current) { table.size.toDp() }
     val width = if (shape == MapShape.RECTANGLE) sizeDp * 1.6f else sizeDp
     val color = when {
@@ -56,7 +56,7 @@ fun TableMapIcon(
             .rotate(table.rotation)
             .clickable { onClick(table) }
             .then(
-                if (isEditable) Modifier.pointerInput(table.id) {
+                if (isEditable) Modifier.pointerInput(table.id, offset) {
                     detectDragGestures(
                         onDragEnd = { onDrop(table.id, offset.value) },
                         onDrag = { change, drag -> change.consume(); offset.value += drag },
