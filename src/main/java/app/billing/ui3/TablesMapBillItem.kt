@@ -20,16 +20,16 @@ import tables.model.toOffset
 
 @Composable
 fun TablesMapBillItem(bill: TablesMapBillData, highlighted: Boolean, modifier: Modifier, onDropped: (Bill.BillId) -> Unit, onBillDrop: (Bill.BillId) -> Boolean) {
-    // Keyless remember, so a later bill.position is ignored while this item stays composed.
-    val offset = remember { mutableStateOf(bill.position.toOffset()) }
+    // Keyed on bill.position, so a later position replaces the local offset.
+    val offset = remember(bill.position) { mutableStateOf(bill.position.toOffset()) }
     val scope = rememberCoroutineScope()
     // The offset is read at layout, so dragging moves the item without recomposing it.
     Surface(
         modifier = modifier.offset { offset.value.round() }
             .clickable(onClick = remember(onDropped, bill) { BillDropCallback(onDropped, bill) })
-            .pointerInput(Unit) { with(BillDragCoroutine(bill, scope, onBillDrop, offset)) {
-                // pointerInput(Unit) never restarts, so the first bill, scope and onBillDrop stay
-                // captured.
+            .pointerInput(bill, onBillDrop, offset) { with(BillDragCoroutine(bill, scope, onBillDrop, offset)) {
+                // pointerInput restarts when bill, onBillDrop or offset change, so the current
+                // ones are captured.
                 run()
             } },
         border = BorderStroke(LocalBorderWidths.current.small, LocalExtendedColors.current.outline),
