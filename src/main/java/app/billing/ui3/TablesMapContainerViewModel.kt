@@ -51,12 +51,14 @@ class TablesMapContainerViewModel(
         // Viewport changes are saved once they settle
         viewportEvents
             .debounce(100L)
-            .onEach { groupId ->
-                tableViewports.remove(groupId)?.also {
+            .onEach { _ ->
+                val pending = tableViewports.values.toList()
+                tableViewports.clear()
+                pending.forEach { viewport ->
                     // Saving runs in its own coroutine so a slow save does not hold up the
                     // debounced collector.
                     viewModelScope.launch {
-                        tablesMapViewportRepository.handleEvent(it)
+                        tablesMapViewportRepository.handleEvent(viewport)
                     }
                 }
             }.launchIn(viewModelScope)
