@@ -210,6 +210,7 @@ public class BillViewQueries(
         |    status = ? AND
         |    number_of_bill_items > 0 AND
         |    type = ?
+        |ORDER BY created_at_utc DESC
         |LIMIT 1
         """.trimMargin(), mapper, 2) {
       bindLong(0, status.number.toLong())
