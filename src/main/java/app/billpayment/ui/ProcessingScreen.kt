@@ -19,7 +19,7 @@ internal fun ProcessingScreen(modifier: Modifier = Modifier) {
     // Height is taken from the children's maximum intrinsic height, so the column wraps the bar,
     // spacer and text instead of filling the parent.
     Column(
-        modifier = Modifier.height(IntrinsicSize.Max),
+        modifier = modifier.height(IntrinsicSize.Max),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
