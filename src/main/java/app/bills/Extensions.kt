@@ -17,14 +17,14 @@ inline fun Flow<OpenTabsDto>.emitOnLockStateOrTabsChanged(
         val currentIds = openTabsDto.openTabs
             .map { it.id }
             .toSet()
-        // Keys are never removed, so this holds every id seen so far.
+        // Keys of closed tabs are removed after each update, so this holds the previous list's ids.
         val oldIds = idToLockedMap.keys
         val shouldEmitSinceIdsChanged = (currentIds == oldIds).not()
         val shouldEmitSinceLockStateChanged = openTabsDto.openTabs.any { tab ->
-            idToLockedMap[tab.id] == null || idToLockedMap[tab.id] != tab.lockStatus
+            !idToLockedMap.containsKey(tab.id) || idToLockedMap[tab.id] != tab.lockStatus
         }
         val shouldEmitSinceTableIdChanged = openTabsDto.openTabs.any { tab ->
-            idToTableIdMap[tab.id] == null || idToTableIdMap[tab.id] != tab.tableId
+            !idToTableIdMap.containsKey(tab.id) || idToTableIdMap[tab.id] != tab.tableId
         }
         // Orders are compared as sets of non-null order numbers, so item order and duplicates are
         // ignored.
@@ -48,6 +48,9 @@ inline fun Flow<OpenTabsDto>.emitOnLockStateOrTabsChanged(
                 it.id to it.items.mapNotNull { it.order?.number }.toSet()
             }
         )
+        idToLockedMap.keys.retainAll(currentIds)
+        idToTableIdMap.keys.retainAll(currentIds)
+        idToOrdersMap.keys.retainAll(currentIds)
         if (shouldEmitSinceLockStateChanged ||
             shouldEmitSinceIdsChanged ||
             shouldEmitSinceOrdersChanged ||
