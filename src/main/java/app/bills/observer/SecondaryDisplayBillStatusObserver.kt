@@ -41,18 +41,17 @@ class SecondaryDisplayBillStatusObserver(
     var updateJob: Job? = null
 
     fun updateCurrentBillId(billId: String) {
-        if (currentBillId == billId) return // No update needed
+        if (currentBillId == billId && updateJob?.isActive == true) return // No update needed
 
         // Cancel any previous collection
         updateJob?.cancel()
+        // A call stopped by the checks below ends its job, so the same id arriving again is retried.
+        currentBillId = billId
         updateJob = scope.launch {
             if (!dataSource.observeCacheSize().first()) return@launch
 
             if (DeviceTypeDetector.isSupportedModel) return@launch
 
-            // Set only after both checks pass, so a call stopped by them is retried when the same
-            // id arrives again.
-            currentBillId = billId
 
             // Combine items, payments and the bill's rounding adjustment into one status update
             val flow = combine(
