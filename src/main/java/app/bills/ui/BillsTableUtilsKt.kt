@@ -253,9 +253,9 @@ internal fun throwSubtypeNotRegistered(baseClass: KClass<*>, subClassName: Strin
  * Convert Double to BigDecimal with Money format
  */
 fun Double.toMoneyBigDecimal(): BigDecimal {
-    // BigDecimal(Double) keeps the exact binary value, so 2.675 is seen as 2.67499... and rounds
-    // to 2.67.
-    return BigDecimal(this).setScale(2, RoundingMode.HALF_UP)
+    // BigDecimal.valueOf uses the shortest decimal form of the double, so 2.675 is seen as 2.675
+    // and rounds to 2.68.
+    return BigDecimal.valueOf(this).setScale(2, RoundingMode.HALF_UP)
 }
 
 /**
