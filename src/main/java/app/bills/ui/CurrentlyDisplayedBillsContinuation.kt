@@ -32,7 +32,7 @@ fun currentlyDisplayedBills(
                 } else {
                     val deltaX = size.toFloat() / 3 + when (rotation) {
                         90f -> size.toFloat() / 2
-                        else -> size
+                        else -> size.toFloat()
                     }
 
                     val deltaY = size.toFloat() / 2 + when (rotation) {
