@@ -57,7 +57,7 @@ class CreateBillItemCancellationUseCase(
             }
 
             // Near-zero values are rejected too, not only exact 0.0.
-            check(!quantity.approxEquals(0.0)) {
+            check(quantity > 0.0 && !quantity.approxEquals(0.0)) {
                 "Bill item prohibit cancellation - quantity must be > 0"
             }
 
