@@ -44,7 +44,7 @@ fun CatalogList(
                         label = item.name,
                         color = item
                             .color
-                            ?.let { c -> Color(android.graphics.Color.parseColor(c)) },
+                            ?.let { c -> runCatching { Color(android.graphics.Color.parseColor(c)) }.getOrNull() },
                         onClick = { onItemClick(item) }
                     )
                 }
@@ -55,7 +55,7 @@ fun CatalogList(
                         description = item.description,
                         price = item.price,
                         onClick = { onItemClick(item) },
-                        color = item.color?.let { c -> Color(android.graphics.Color.parseColor(c)) }
+                        color = item.color?.let { c -> runCatching { Color(android.graphics.Color.parseColor(c)) }.getOrNull() }
                     )
 
                 }
