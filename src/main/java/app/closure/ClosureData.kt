@@ -76,7 +76,7 @@ data class ClosureData(
                 ", oldestDocumentDate=$oldestDocumentDate" +
                 ", latestDocumentDate=$latestDocumentDate" +
                 ", negativeSalesRevenueTotal=$negativeSalesRevenueTotal" +
-                ", cancellationTotal=0.0" +
+                ", cancellationTotal=$cancellationTotal" +
                 ", discountTotal=$discountTotal" +
                 ", returnTotal=$returnTotal" +
                 ", salesRevenueTotal=$salesRevenueTotal" +
@@ -90,8 +90,8 @@ data class ClosureData(
                 ", voucherTotal=$voucherTotal" +
                 ", incomeTotal=$incomeTotal" +
                 ", expenseTotal=$expenseTotal" +
-                ", customerIncomeTotal=0.0" +
-                ", customerExpenseTotal=0.0" +
+                ", customerIncomeTotal=$customerIncomeTotal" +
+                ", customerExpenseTotal=$customerExpenseTotal" +
                 ", saleDocumentsTotal=$saleDocumentsTotal" +
                 ", simplifiedInvoiceTotal=$simplifiedInvoiceTotal" +
                 ", invoiceTotal=$invoiceTotal" +
@@ -100,7 +100,7 @@ data class ClosureData(
                 ", tipsTotal=$tipsTotal" +
                 ", cardDebitsTotal=$cardDebitsTotal" +
                 ", cardCreditsTotal=$cardCreditsTotal" +
-                ", cancellationCounter=0" +
+                ", cancellationCounter=$cancellationCounter" +
                 ", discountCounter=$discountCounter" +
                 ", returnCounter=$returnCounter" +
                 ", documentsCount=$documentsCount" +
