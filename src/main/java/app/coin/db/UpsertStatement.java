@@ -57,8 +57,13 @@ public final class UpsertStatement extends EntityInsertionAdapter {
                 }
                 break;
             default:
-                statement.bindNull(1);
-                byte[] progress = androidx.work.Data.toByteArrayInternalV1((androidx.work.Data) null);
+                androidx.work.impl.model.WorkProgress workProgress = (androidx.work.impl.model.WorkProgress) entity;
+                if (workProgress.getWorkSpecId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, workProgress.getWorkSpecId());
+                }
+                byte[] progress = androidx.work.Data.toByteArrayInternalV1(workProgress.getProgress());
                 if (progress == null) {
                     statement.bindNull(2);
                 } else {
