@@ -53,7 +53,7 @@ fun ConfirmationDialog(
                 DialogTitle()
 
                 Row(
-                    modifier = modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.small),
                     verticalAlignment = Alignment.Top,
                 ) {
