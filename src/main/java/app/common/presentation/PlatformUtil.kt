@@ -6,6 +6,7 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.material3.adaptive.currentWindowAdaptiveInfo
 import androidx.compose.runtime.Composable
@@ -34,7 +35,7 @@ fun rememberAnimatedStyle(
     restingSize: Float
 ): State<BorderStroke> {
     val isPressed by interactionSource.collectIsPressedAsState()
-    val isHovered by interactionSource.collectIsPressedAsState()
+    val isHovered by interactionSource.collectIsHoveredAsState()
     val bgTarget = when {
         !enabled -> colors.disabled
         pressed -> colors.pressed
