@@ -12,6 +12,7 @@ import io.ktor.utils.io.write
 import io.netty.buffer.ByteBuf
 import io.netty.buffer.Unpooled
 import io.netty.handler.codec.http2.Http2DataFrame
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.channels.ReceiveChannel
 
@@ -44,6 +45,7 @@ suspend fun pipeHttp2Data(
         var frame1: Http2DataFrame = frame.receive()
         while (true) {
             val buf: ByteBuf = frame1.content() ?: Unpooled.EMPTY_BUFFER
+            try {
             while (buf.readableBytes() > 0) {
                 // Copies only what fits and skips those bytes, so the loop ends once the frame is
                 // drained.
@@ -54,7 +56,9 @@ suspend fun pipeHttp2Data(
                 }
             }
             cc.flush()
-            buf.release()
+            } finally {
+                buf.release()
+            }
             if (frame1.isEndStream()) break
             frame1 = frame.receive()
         }
@@ -62,6 +66,7 @@ suspend fun pipeHttp2Data(
         // The source channel was closed; stop piping.
     } catch (e: Throwable) {
         cc.close(e)
+        if (e is CancellationException) throw e
     } finally {
         // Runs on every exit path, including end of stream and a closed source.
         cc.close()
