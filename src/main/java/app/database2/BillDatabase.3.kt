@@ -1434,7 +1434,7 @@ class BillDatabase(
                 db.execute(null, "ALTER TABLE billEntity ADD COLUMN description_1 TEXT", 0)
             }
             if (oldVersion <= 15 && newVersion > 15) {
-                db.execute(null, "ALTER TABLE billEntity ADD COLUMN documentNumber INTEGER NOT NULL", 0)
+                db.execute(null, "ALTER TABLE billEntity ADD COLUMN documentNumber INTEGER NOT NULL DEFAULT 0", 0)
             }
             if (oldVersion <= 16 && newVersion > 16) {
                 // Block 16 rebuilds billEntity with every column up to documentNumber in the same
@@ -1924,6 +1924,9 @@ class BillDatabase(
                         "    value\n" +
                         ") SELECT NULL, id, valid_from, valid_to, value\n" +
                         "FROM vatGroupEntity", 0)
+                // Foreign key enforcement is off while vatGroupEntity and articleEntity are
+                // rebuilt, so the implicit deletes of DROP TABLE neither cascade nor hit RESTRICT.
+                db.execute(null, "PRAGMA foreign_keys = 0", 0)
                 db.execute(null, "DROP TABLE vatGroupEntity", 0)
                 db.execute(null, "ALTER TABLE vatGroupEntityNew RENAME TO vatGroupEntity", 0)
 
@@ -2058,6 +2061,7 @@ class BillDatabase(
                 // created on the new table under the same names.
                 db.execute(null, "DROP TABLE articleEntity", 0)
                 db.execute(null, "ALTER TABLE articleEntityNew RENAME TO articleEntity", 0)
+                db.execute(null, "PRAGMA foreign_keys = 1", 0)
                 db.execute(null, "CREATE INDEX article_type_id ON articleEntity(type_id)", 0)
                 db.execute(null, "CREATE INDEX article_group_id ON articleEntity(group_id)", 0)
                 db.execute(null, "CREATE INDEX article_measure_unit_id ON articleEntity(measure_unit_id)", 0)
