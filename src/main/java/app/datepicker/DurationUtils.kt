@@ -116,7 +116,7 @@ internal fun duration(isoString: String): Duration {
 
             result += durationOfUnitLong(parseLongSafe(durationNumberStr.substring(0, hasDouble)), unit)
 
-            val numberSubstring = durationNumberStr.substring(hasDouble)
+            val numberSubstring = (if (durationNumberStr.startsWith('-')) "-" else "") + durationNumberStr.substring(hasDouble)
             val number = numberSubstring.toDouble()
             val nanos = convertDurationUnit(number, unit, DurationUnit.NANOSECONDS)
             if (nanos.isNaN()) invalidDurationValueError()
