@@ -38,7 +38,7 @@ fun ActionButton(
     modifier: Modifier = Modifier
 ) {
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .clip(LocalShapes.current.medium)
             .border(
