@@ -103,6 +103,7 @@ class OtherAndroidDeviceEngine(
             // Cancelling the caller also drops the receiver, so it cannot outlive the suspended
             // call.
             continuation.invokeOnCancellation {
+                timeoutJob.element?.cancel()
                 context.unregisterReceiver(uninstallReceiver)
             }
         }
@@ -189,11 +190,12 @@ class OtherAndroidDeviceEngine(
                         logger { LogEvent.MessageEvent.InfoMessageEvent("Failed to abandon session: ${error.message}") }
                     }
                 }
-                continuation.resume(UpdateFailure)
+                continuation.resume(errorType)
             } finally {
                 // These close the streams when an exception skipped the explicit closes above.
                 outputStream?.close()
                 inputStream?.close()
+                session.close()
             }
 
             continuation.invokeOnCancellation {
