@@ -69,7 +69,7 @@ public final class CoinResultParser extends Observable {
 
         // Voltage peaks start at offset 28 and need six more bytes; shorter packets zero them so
         // values from the previous parse are not kept.
-        if (dataSize >= 35) {
+        if (dataSize >= 34) {
             pos += 12;
 
             for (int i = 0; i < 3; i++) {
