@@ -71,7 +71,7 @@ public final class CoinStatusParser extends Observable {
                 if (byteIndex > 2) {
                     this.installed[i] = -1;
                 } else {
-                    this.installed[i] = buf[byteIndex] >> bitIndex & 1;
+                    this.installed[i] = this.installBits >> i & 1;
                 }
             }
 
