@@ -6,11 +6,13 @@ import app.status.PaymentError
 
 class CopyOfLastDocumentCoroutine(private val viewModel: OverviewViewModel) {
     suspend operator fun invoke(result: LoadState<*, PaymentError>) {
-        // Only Success clears the loading flag; a Failure sets the error state alone.
+        // Success and Failure both clear the loading flag; a Failure also sets the error state.
         when (result) {
             LoadState.Loading -> viewModel.isLoading.value = true
-            is LoadState.Failure<*> -> viewModel.errorState.value =
-                result.type.toUiError()
+            is LoadState.Failure<*> -> {
+                viewModel.isLoading.value = false
+                viewModel.errorState.value = result.type.toUiError()
+            }
             is LoadState.Success<*> -> viewModel.isLoading.value = false
         }
     } }
