@@ -36,7 +36,7 @@ fun ActionButton(
         colors = ButtonDefaults.buttonColors(
             backgroundColor = containerColor,
             contentColor = contentColor,
-            disabledBackgroundColor = contentColor
+            disabledBackgroundColor = containerColor
         ),
         content = { content() }
     )
