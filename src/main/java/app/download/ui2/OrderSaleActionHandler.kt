@@ -43,11 +43,11 @@ internal fun OrderSaleViewModel.onAction(action: OrderSaleAction) {
 
         is OrderSaleAction.ItemQuantityAction -> {
             val items = billItems.value
-            // Falls back to the last bill item when no item matches the id
+            // Null when no bill item matches the id
             val bill = action.item.id.let { id ->
-                items.firstOrNull { it.id == id } ?: items.lastOrNull()
+                items.firstOrNull { it.id == id }
             }
-            // Reached when the bill list is empty.
+            // Reached when no bill item matches the id.
             if (bill == null) {
                 val itemId = action.item.id.value
                 LogQuantity.WarningQuantity.log("ItemId[$itemId] cannot be updated") {
