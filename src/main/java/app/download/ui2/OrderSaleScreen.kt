@@ -35,7 +35,7 @@ fun OrderSaleScreen(
             bill = state.bill,
             totalBarUiState = state.totalBarUiState,
             enabled = true,
-            isLoading = true,
+            isLoading = state.isLoading,
             onIncreaseQuantity = callbacks::onIncreaseClick,
             onDecreaseQuantity = callbacks::onDecreaseClick,
             onRemove = callbacks::onRemoveClick,
