@@ -51,6 +51,7 @@ internal suspend fun FlowCollector<LoadState<ProgressState, PaymentError.RemoteE
             // the percentages and the final size check.
             val whole = response.contentLength() ?: error("The total bytes are null.")
             val responseBody = response.body<ByteReadChannel>()
+            var received = 0L
 
             // If the coroutine is cancelled, the loop stops early and the size check below throws
             // for the incomplete file.
@@ -60,10 +61,9 @@ internal suspend fun FlowCollector<LoadState<ProgressState, PaymentError.RemoteE
                     val bytes = packet.readByteArray()
                     outputSink.write(bytes)
 
-                    val stat = SystemFileSystem.metadataOrNull(destination)
-                        ?: error("The downloaded size is null.")
+                    received += bytes.size
 
-                    val part = stat.size
+                    val part = received
                     // With a zero total, any received bytes fail here, while an empty body still
                     // passes the final check (0 == 0).
                     require(whole != 0L) { "The whole value cannot be zero." }
