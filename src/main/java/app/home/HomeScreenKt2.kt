@@ -2,6 +2,7 @@ package app.home
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -24,14 +25,17 @@ fun HomeScreen(
 
     // Handle AppManagement Activity launch
     val appMgmtState = state.appManagementLaunchData
-    // Every composition that sees shouldLaunch true starts the activity;
+    // The activity is started once each time shouldLaunch becomes true;
     // AppManagementActivityStarted is reported first.
-    if (appMgmtState.shouldLaunch) {
-        viewModel.onAction(HomeScreenEvent.AppManagementActivityStarted)
-        AppManagementActivity.start(
-            LocalContext.current,
-            AppManagementTarget.Runtime(appMgmtState.isPostponeForbidden)
-        )
+    val context = LocalContext.current
+    LaunchedEffect(appMgmtState.shouldLaunch) {
+        if (appMgmtState.shouldLaunch) {
+            viewModel.onAction(HomeScreenEvent.AppManagementActivityStarted)
+            AppManagementActivity.start(
+                context,
+                AppManagementTarget.Runtime(appMgmtState.isPostponeForbidden)
+            )
+        }
     }
 
     HomeScreen(
