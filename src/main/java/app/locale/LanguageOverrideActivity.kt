@@ -58,9 +58,6 @@ open class LanguageOverrideActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     setLocale(targetLocale)
                     val localeList = LocaleList(targetLocale)
-                    // This also sets the process-wide default, which after the loop holds the last
-                    // entry's locale.
-                    LocaleList.setDefault(localeList)
                     setLocales(localeList)
                 } else {
                     setLocale(targetLocale)
