@@ -7,6 +7,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.LogEvent
 import logging.LogEventHandler
@@ -41,9 +42,11 @@ object LocationUtils {
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions thrown while running the check are logged and turned into null, so
-            // callers see only an intent or null.
+            // Other exceptions thrown while running the check are logged and turned into null;
+            // cancellation still reaches the caller.
             logger {
                 LogEvent.ThrowableEvent.ErrorThrowableEvent(
                     throwable = e,
