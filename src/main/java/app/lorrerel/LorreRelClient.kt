@@ -5,6 +5,8 @@ import app.websocket.WebSocketManager
 import app.websocket3.WebsocketMessage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.emptyFlow
@@ -49,8 +51,11 @@ class LorreRelClient(
         // logged as a timeout.
         val response = withTimeoutOrNull(RequestTimeouts.TIMEOUT) {
             // Waits for the first response that carries the request's id.
+            val reply = async(start = CoroutineStart.UNDISPATCHED) {
+                stateFlow.first { response -> response.requestId == request.id }
+            }
             session.sendMessage(payload).getOrThrow()
-            stateFlow.first { response -> response.requestId == request.id }
+            reply.await()
         }
 
         if (response == null) {
