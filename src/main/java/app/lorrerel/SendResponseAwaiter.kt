@@ -1,6 +1,8 @@
 package app.lorrerel
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import mobile.waiter.LorreRelSingleRequest
 import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseDto
@@ -12,9 +14,12 @@ internal class SendResponseAwaiter(
     private val request: LorreRelSingleRequest
 ) : suspend (CoroutineScope) -> LorreRelResponseDto {
     override suspend fun invoke(scope: CoroutineScope): LorreRelResponseDto {
-        // A failed send throws here, so no wait starts.
-        client.session.sendMessage(message).getOrThrow()
-        // Listening begins after send returns. first() cancels collection on the first match.
-        return ResponseFilterFlow(client.stateFlow, request).first()
+        // Listening begins before the send. first() cancels collection on the first match.
+        val response = scope.async(start = CoroutineStart.UNDISPATCHED) {
+            ResponseFilterFlow(client.stateFlow, request).first()
+        }
+        // A failed send throws here and stops the wait.
+        client.session.sendMessage(message).onFailure { response.cancel() }.getOrThrow()
+        return response.await()
     }
 }
