@@ -23,11 +23,13 @@ internal class SubscribersDataSourceImpl(
 
     companion object {
         fun <T> removeEntry(flow: MutableStateFlow<Map<String, T>>, key: String) {
-            val currentMap = flow.value
-            // A missing key returns early, leaving the flow's value untouched.
-            if (!currentMap.containsKey(key)) return
-            val updatedMap = currentMap.toMutableMap().apply { remove(key) }
-            flow.value = updatedMap
+            while (true) {
+                val currentMap = flow.value
+                // A missing key returns early, leaving the flow's value untouched.
+                if (!currentMap.containsKey(key)) return
+                val updatedMap = currentMap.toMutableMap().apply { remove(key) }
+                if (flow.compareAndSet(currentMap, updatedMap)) return
+            }
         }
 
         private fun addEntry(
@@ -35,15 +37,16 @@ internal class SubscribersDataSourceImpl(
             key: String,
             value: String
         ): SubscriptionResult {
-            val currentMap = flow.value
-            // A duplicate key keeps the stored request id and reports ALREADY_SUBSCRIBED instead
-            // of overwriting it.
-            if (currentMap.containsKey(key)) {
-                return SubscriptionResult.ALREADY_SUBSCRIBED
+            while (true) {
+                val currentMap = flow.value
+                // A duplicate key keeps the stored request id and reports ALREADY_SUBSCRIBED instead
+                // of overwriting it.
+                if (currentMap.containsKey(key)) {
+                    return SubscriptionResult.ALREADY_SUBSCRIBED
+                }
+                val updatedMap = currentMap.toMutableMap().apply { this[key] = value }
+                if (flow.compareAndSet(currentMap, updatedMap)) return SubscriptionResult.SUCCESS
             }
-            val updatedMap = currentMap.toMutableMap().apply { this[key] = value }
-            flow.value = updatedMap
-            return SubscriptionResult.SUCCESS
         }
     }
 
