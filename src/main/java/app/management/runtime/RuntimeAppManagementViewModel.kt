@@ -108,6 +108,9 @@ internal class RuntimeAppManagementViewModel(
     // Countdown after which the operations get postponed.
     private var _postponeCountdownJob: Job? = null
 
+    // Keeps the run options in step with the operation list until a run starts.
+    private var _observeOperationsJob: Job? = null
+
     init {
         // The scheduler stays stopped while the screen is open. finishRun subscribes it again only
         // on the path without a reboot.
@@ -122,7 +125,7 @@ internal class RuntimeAppManagementViewModel(
                 countDownPostponeCoroutine()
             }
 
-            viewModelScope.launch {
+            _observeOperationsJob = viewModelScope.launch {
                 observeOperationsCoroutine()
             }
         }
@@ -177,6 +180,7 @@ internal class RuntimeAppManagementViewModel(
     fun runNow() {
         // Stops the countdown so it can't postpone the operations the user just chose to run.
         _postponeCountdownJob?.cancel()
+        _observeOperationsJob?.cancel()
         localRunOptionsUiState.value = localRunOptionsUiState.value.copy(isVisible = false)
 
         viewModelScope.launch {
@@ -190,7 +194,7 @@ internal class RuntimeAppManagementViewModel(
                     .onStart { countDownVisible.value = true }
                     .onCompletion { countDownVisible.value = false }
                     .filter { operations ->
-                        operations.all {
+                        operations.isNotEmpty() && operations.all {
                             // The run counts as done only once every operation has either
                             // succeeded or failed.
                             it.status == Operation.AppOperationStatus.SUCCESS || it.status == Operation.AppOperationStatus.FAILED
