@@ -3,6 +3,7 @@ package app.management.ui
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -35,7 +36,9 @@ fun AppManagementScreen(
             // operation states do nothing.
             when (val ops = currentUiState.operationsState) {
                 is ActivationAvailability.Available -> {
-                    AppManagementActivity.start(context, AppManagementTarget.PreActivation(ops.countryCode))
+                    LaunchedEffect(ops) {
+                        AppManagementActivity.start(context, AppManagementTarget.PreActivation(ops.countryCode))
+                    }
                 }
 
                 else -> {}
