@@ -48,11 +48,11 @@ fun WeightMeasurementComponent(onMeasured: (Double) -> Unit, onManualInputReques
 
 @Composable
 fun WeightMeasurementContent(uiState: WeightMeasurementState, onMeasured: (Double) -> Unit, onManualInputRequested: () -> Unit, onRetry: () -> Unit) {
-    // Success calls onMeasured straight from composition, so it fires again on each recomposition
-    // while the state stays Success.
+    // Success calls onMeasured from an effect keyed on the state, so it fires once per result
+    // rather than on each recomposition.
     when (uiState) {
         Loading -> Toolbar()
-        is Success -> onMeasured(uiState.weight)
+        is Success -> LaunchedEffect(uiState) { onMeasured(uiState.weight) }
         is MeasurementError -> {
             ErrorMessage(
                 errorMessage = stringResource(
