@@ -10,6 +10,7 @@ import initialization.ObserveInitializationStateUseCase
 import syncapi.SyncState
 import syncapi.SynchronizationService
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -46,6 +47,8 @@ class InitScreenViewModel @Inject constructor(
         }
     }.stateInWhileSubscribed(viewModelScope, initialValue = InitState.Splash())
 
+    private var observeJob: Job? = null
+
     /**
      * Observation begins at creation; a retry goes through the same path.
      */
@@ -56,7 +59,8 @@ class InitScreenViewModel @Inject constructor(
     fun onRetryButtonClick() {
         // Flow states that are not SetupState are dropped, so the last screen state stays in
         // place.
-        navigator()
+        observeJob?.cancel()
+        observeJob = navigator()
             .map { it.toState() }
             .mapNotNull { flowState ->
                 (flowState as? FlowState.SetupState)?.let { setupState ->
