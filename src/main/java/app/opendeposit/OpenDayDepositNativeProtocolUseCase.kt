@@ -10,6 +10,7 @@ import logging.LogEventHandler
 import cashpayment.CashPaymentTypeFlow
 import cashpayment.RepositoryHolder
 import kotlinx.coroutines.flow.firstOrNull
+import price.PriceUtils
 import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCommand.FPay
 import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCommand.FtClose
 import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCommand.FtOpen
@@ -35,8 +36,8 @@ class OpenDayDepositNativeProtocolUseCase(
     suspend operator fun invoke(amount: Double): Boolean {
         //region Native protocol communication
         val requestId = UUID.randomUUID().toString()
-        // Commands go in this order: UID, open, payment index, amount, close. The amount is cut to
-        // an Int, so 12.75 is sent as 12.
+        // Commands go in this order: UID, open, payment index, amount, close. The amount is sent
+        // with two decimals, so 12.5 is sent as 12.50.
         val commands = buildList {
             // The same random ID is stored as transactionId below, tying the protocol transaction
             // to the local record.
@@ -45,8 +46,8 @@ class OpenDayDepositNativeProtocolUseCase(
             add(FtOpen.command + FtOpen.Type.OPEN_DAY_DEPOSIT.value.toInt())
             // Payment index
             add(FPay.Index.command + "1")
-            // Payment amount, sent as a whole number
-            add(FPay.Amount.command + amount.toInt())
+            // Payment amount, sent with two decimals
+            add(FPay.Amount.command + PriceUtils.format(amount.toString()))
             // Close the transaction
             add(FtClose.command)
         }.toTypedArray()
