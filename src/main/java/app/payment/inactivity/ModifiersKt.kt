@@ -5,9 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 
@@ -23,5 +21,6 @@ fun Modifier.focusableWithEnterKey(): Modifier =
     this
         .focusable()
         .onKeyEvent { event: KeyEvent ->
-            event.type == KeyEventType.KeyDown && (event.nativeKeyEvent.keyCode == android.view.KeyEvent.KEYCODE_ENTER)
+            // Enter is passed on unconsumed so the element's own click handling can act on it.
+            false
         }
