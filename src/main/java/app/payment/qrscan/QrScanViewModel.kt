@@ -74,6 +74,10 @@ class QrScanViewModel(
         }
     }
 
+    override fun onStop(owner: LifecycleOwner) {
+        validationJob?.cancel()
+    }
+
     override fun onDestroy(owner: LifecycleOwner) {
         validationJob?.cancel()
     }
