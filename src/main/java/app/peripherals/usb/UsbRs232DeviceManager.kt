@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 import logging.LogEvent.MessageEvent.DebugMessageEvent
 import logging.LogEvent.MessageEvent.WarningMessageEvent
 import logging.LogEvent.ThrowableEvent.WarningThrowableEvent
@@ -46,13 +47,14 @@ class UsbRs232DeviceManager(
      * This connection cannot be used yet because it is not associated with any [UsbDeviceType].
      * It can be moved into a connected-device collection after detection or initialization.
      */
+    @Volatile
     private var pendingDevice: ScaleConnection? = null
     
     /**
      * A map of [UsbDeviceType] to their corresponding [ScaleConnection].
      * This tracks all currently connected devices.
      */
-    internal val connectedDevices = mutableMapOf<UsbDeviceType, ScaleConnection>()
+    internal val connectedDevices: MutableMap<UsbDeviceType, ScaleConnection> = ConcurrentHashMap()
     
     internal val logger = LogEventHandler("UsbRs232DeviceManager")
     
@@ -200,6 +202,7 @@ class UsbRs232DeviceManager(
                                 UnrecognizedDevice -> {
                                     // This replaces any previously pending connection, so at most
                                     // one unrecognised device is retried.
+                                    pendingDevice?.let { if (it != usbSerialDevice) it.close() }
                                     pendingDevice = usbSerialDevice
                                     withContext(Dispatchers.Main) {
                                         Toast.makeText(this@UsbRs232DeviceManager.context, R.string.device_type_not_supported, Toast.LENGTH_SHORT).show()
@@ -267,9 +270,8 @@ class UsbRs232DeviceManager(
             UsbManager.ACTION_USB_DEVICE_DETACHED -> {
                 try {
                     logger.log { WarningMessageEvent("ACTION_USB_DETACHED. Device: ${usbDevice?.deviceName}, ProductId: ${usbDevice?.productId}, VendorId: ${usbDevice?.vendorId}") }
-                    // Matches are collected first and removed afterwards, because removing from
-                    // connectedDevices inside its own forEach would throw
-                    // ConcurrentModificationException.
+                    // Matches are collected first and removed afterwards, so connectedDevices
+                    // is not changed inside its own forEach.
                     val usbDevicesUnplugged = mutableMapOf<UsbDeviceType, ScaleConnection>()
                     connectedDevices.forEach {
                         try {
@@ -291,6 +293,13 @@ class UsbRs232DeviceManager(
                         detachedDevice?.close()
                         connectedDevices.remove(it.key)
                         logger.log { WarningMessageEvent("Detached usb device. Device type : ${it.key} Device name : ${usbDevice?.deviceName}") }
+                    }
+                    pendingDevice?.let { pending ->
+                        val device = pending.device
+                        if (usbDevice != null && device.vendorId == usbDevice.vendorId && device.productId == usbDevice.productId && device.deviceId == usbDevice.deviceId) {
+                            pending.close()
+                            if (pendingDevice == pending) pendingDevice = null
+                        }
                     }
                 } catch (ex: Exception) {
                     logger.log { WarningThrowableEvent(throwable = ex) }
