@@ -158,7 +158,7 @@ object UsbSerialDeviceUtils {
         port.write(0, data)
         val readBuffer = ArrayList<Byte>()
         return withTimeout(timeoutMs) {
-            while (readBuffer.size < 4) {
+            while (readBuffer.size < 2) {
                 coroutineContext.ensureActive()
                 val chunkBuffer = ByteArray(1024)
                 val bytesRead = port.read(300, chunkBuffer)
@@ -181,7 +181,7 @@ object UsbSerialDeviceUtils {
 
             val responseData = ByteArray(readBuffer.size) { readBuffer[it] }
 
-            responseData.copyOfRange(2, responseData.size - 1)
+            responseData.copyOfRange(2, lengthValue + 2)
         }
     }
 
