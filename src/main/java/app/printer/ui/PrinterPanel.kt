@@ -41,6 +41,7 @@ object PrinterPanel {
         )
 
         Row(
+            modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(LocalSpacing.current.medium),
         ) {
             // ImeAction.Next makes the keyboard fire onNext, moving focus right. This works only
