@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
+import app.reason.R
 import app.feedback.state.ReasonUiState
 import app.textfield.ErrorMessageText
 import app.textfield.UiState
