@@ -33,7 +33,7 @@ import app.keyboard.KeyboardPanel
 fun RowScope.showKeyboardWithInput(
     value: TextFieldValue,
     hint: String,
-    state: FocusRequester = FocusRequester(),
+    state: FocusRequester = remember { FocusRequester() },
     label: String? = null,
     colors: ButtonColors = LocalKeyboardTheme.current.confirmButtonColors,
     shape: ButtonMode = ButtonMode.ActionMode.DefaultAction,
