@@ -3,6 +3,7 @@ package app.rentevel.presentation
 import app.bills.usecase.CreateRenteVelUseCase
 import app.compose.stateInWhileSubscribed
 import app.settings4.SettingsStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -68,16 +69,23 @@ internal class RenteVelVmDelegateImpl(
             // handled.
             printingState.value = true
 
-            // A missing bill is logged and then fails the print
-            val session = checkNotNull(billIdSource.getSession().first()) {
-                errorLogger.value.invoke { LogEvent.MessageEvent.WarningMessageEvent("Bill ID is null") }
-            }
-            val result = printBillUseCase.createRenteVel(session)
-            // Only an Error result opens the failure dialog; any other result just ends printing.
-            if (result is CreateRenteVelUseCase.Result.Error) {
+            try {
+                // A missing bill is logged and then fails the print
+                val session = checkNotNull(billIdSource.getSession().first()) {
+                    errorLogger.value.invoke { LogEvent.MessageEvent.WarningMessageEvent("Bill ID is null") }
+                }
+                val result = printBillUseCase.createRenteVel(session)
+                // Only an Error result opens the failure dialog; any other result just ends printing.
+                if (result is CreateRenteVelUseCase.Result.Error) {
+                    failureDialogDisplayed.value = true
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 failureDialogDisplayed.value = true
+            } finally {
+                printingState.value = false
             }
-            printingState.value = false
         }
     }
 }
