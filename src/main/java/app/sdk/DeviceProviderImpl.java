@@ -242,7 +242,7 @@ public final class DeviceProviderImpl
 
   @Override
   public final SmartDevice getDevice() {
-    synchronized (this) {
+    synchronized (DeviceProviderImpl.class) {
       // Stays null if reflective construction fails, so a later call tries again.
       if (device == null) {
         Class<?>[] argsClz = { Context.class };
