@@ -37,8 +37,7 @@ public final class SdkInfoWriter implements Runnable {
 
             File file = new File("/private/config/DorvovanSmartSDKInfo.txt");
             if (file.exists()) {
-                try {
-                    FileInputStream inputStream = new FileInputStream(file);
+                try (FileInputStream inputStream = new FileInputStream(file)) {
                     byte[] buff = new byte[inputStream.available()];
                     inputStream.read(buff);
                     String jsonString = new String(buff);
@@ -94,6 +93,8 @@ public final class SdkInfoWriter implements Runnable {
                     reader.endObject();
                     reader.close();
 
+                } catch (IllegalStateException e) {
+                    e.toString();
                 } catch (IOException e) {
                     e.toString();
                     // A read error discards everything parsed, so the file is rewritten holding
@@ -108,7 +109,7 @@ public final class SdkInfoWriter implements Runnable {
                 // at the end.
                 if (infoEntryList != null && infoEntryList.size() != 0) {
                     for (SdkInfoEntry entry : infoEntryList) {
-                        if (entry.packageName.equals(info.packageName)) {
+                        if (info.packageName.equals(entry.packageName)) {
                             infoEntryList.remove(entry);
                             // The loop exits right after remove, so the for-each iterator is never
                             // advanced over the modified list.
@@ -134,9 +135,9 @@ public final class SdkInfoWriter implements Runnable {
                     newFile.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(newFile);
-                OutputStreamWriter outStreamWriter = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
-                JsonWriter writer = new JsonWriter(outStreamWriter);
+                try (FileOutputStream fos = new FileOutputStream(newFile);
+                     OutputStreamWriter outStreamWriter = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
+                     JsonWriter writer = new JsonWriter(outStreamWriter)) {
                 writer.beginObject();
 
                 writer.name("SmartSDKInfo");
@@ -163,6 +164,7 @@ public final class SdkInfoWriter implements Runnable {
                 writer.endArray();
                 writer.endObject();
                 writer.flush();
+                }
 
             } catch (FileNotFoundException e) {
                 e.toString();
