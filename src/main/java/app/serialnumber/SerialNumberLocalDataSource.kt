@@ -151,8 +151,8 @@ class SerialNumberLocalDataSource(private val appContext: Context) {
                 try {
                     val c = Class.forName("android.os.SystemProperties")
                     val get = c.getMethod("get", String::class.java, String::class.java)
-                    // An unset property gives the empty default, not null.
-                    get.invoke(c, "ro.boot.serialno", "") as String
+                    // An unset property gives the empty default, which counts as no serial.
+                    (get.invoke(c, "ro.boot.serialno", "") as String).takeIf { it.isNotEmpty() }
                 } catch (e: Exception) {
                     errorReporter {
                         LogEvent.ThrowableEvent.WarningThrowableEvent(
