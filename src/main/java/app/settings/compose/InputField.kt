@@ -23,7 +23,7 @@ fun InputField(
     textStyle: KeyboardActions = KeyboardActions(),
     onValueChange: (TextFieldValue) -> Unit
 ) {
-    val modifierWidth = Modifier.width(240.dp)
+    val modifierWidth = modifier.width(240.dp)
 
     OutlinedTextField(
         value = value,
