@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -102,12 +103,14 @@ class PeripheralsSettingsVmDelegateImpl(
 
         // INTERPRETER IP
         printerIpFlow
+            .drop(1)
             .debounce(350L)
             .onEach { printerIp -> settingsStore.setPrinterIp(printerIp.text) }
             .launchIn(scope)
 
         // INTERPRETER PORT
         printerPortFlow
+            .drop(1)
             .debounce(350L)
             .onEach { printerPort -> settingsStore.setPrinterPort(printerPort.text) }
             .launchIn(scope)
