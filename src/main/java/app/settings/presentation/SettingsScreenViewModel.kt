@@ -356,7 +356,11 @@ internal class SettingsScreenViewModel(
                 is PeripheralsAction.SetWeighingInputMode ->
                     settingsStore.setAnimations(action.mode == WeighingInputMode.AUTOMATIC_SCALE_READ)
 
-                is PeripheralsAction.OnDisabledPrinterClick -> infoMessageState.value = null
+                is PeripheralsAction.OnDisabledPrinterClick ->
+                    infoMessageState.value = InfoMessageUiState(
+                        ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
+                        StringResource(resId = 2131756640)
+                    )
 
                 is PeripheralsAction.DialogAction -> when (action) {
                     is PeripheralsAction.DialogAction.Edit ->
@@ -375,10 +379,7 @@ internal class SettingsScreenViewModel(
                 }
 
                 PeripheralsAction.OnInfoMessageResult ->
-                    infoMessageState.value = InfoMessageUiState(
-                        ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
-                        StringResource(resId = 2131756640)
-                    )
+                    infoMessageState.value = null
             }
         }
     }
