@@ -6,6 +6,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.activity.compose.BackHandler
@@ -37,15 +38,18 @@ internal fun SettingsContent(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
     // Reports the start first, then opens the app management screen
+    val context = LocalContext.current
     with(settingsState.appManagementLaunchData) {
-        // This check sits in the composable body rather than in an effect, so it runs again on
-        // every recomposition that still sees shouldLaunch true.
-        if (shouldLaunch) {
-            viewModel.onPrinterAction(action = AppManagementEvent.OnAppManagementActivityStarted)
-            AppManagementActivity.start(
-                LocalContext.current,
-                AppManagementTarget.Runtime(isPostponeForbidden),
-            )
+        // This check sits in an effect keyed on shouldLaunch, so recompositions that still see
+        // shouldLaunch true do not run it again.
+        LaunchedEffect(shouldLaunch) {
+            if (shouldLaunch) {
+                viewModel.onPrinterAction(action = AppManagementEvent.OnAppManagementActivityStarted)
+                AppManagementActivity.start(
+                    context,
+                    AppManagementTarget.Runtime(isPostponeForbidden),
+                )
+            }
         }
     }
 
