@@ -28,6 +28,7 @@ internal fun ArticleListContent(
     isEnabled: Boolean,
 ) {
     Column(
+        modifier = modifier,
         horizontalAlignment = Alignment.Start,
     ) {
         // weight(1f) on the pager's modifier makes it take the Column's remaining height; as the
