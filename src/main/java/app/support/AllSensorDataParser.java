@@ -45,7 +45,7 @@ public final class AllSensorDataParser extends ParserBase {
                 int index = 0;
                 while (true) {
                     byte[] payloadBytes = this.payload;
-                    if (index >= payloadBytes.length) {
+                    if (index >= payloadBytes.length || i >= data.length) {
                         break;
                     }
                     int next = i + 1;
