@@ -36,7 +36,7 @@ public final class CountryListParser extends ParserBase {
         int marker = BanknoteUtil.marker;
         this.countries = new Country[countryCount & 0xff];
         // each country has an 8-byte header followed by 12-byte entries
-        for (i = 4; countryIndex < countryCount; ) {
+        for (i = 4; countryIndex < (countryCount & 0xff); ) {
             if (i + 8 > data.length) {
                 return;
             }
@@ -52,7 +52,7 @@ public final class CountryListParser extends ParserBase {
             this.countries[countryIndex].entries = new CountryEntry[this.countries[countryIndex].entryCount & 0xff];
             i += 8;
             int entryIndex = 0;
-            while (entryIndex < this.countries[countryIndex].entryCount) {
+            while (entryIndex < (this.countries[countryIndex].entryCount & 0xff)) {
                 if (i + 12 > data.length) {
                     return;
                 }
