@@ -26,6 +26,8 @@ public final class StatusTableParser extends ParserBase {
                         ++i;
                         ++pos;
                     }
+                } else {
+                    this.table = new byte[0];
                 }
                 return;
             }
