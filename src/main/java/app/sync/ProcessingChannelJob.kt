@@ -1,5 +1,7 @@
 package app.sync
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.receiveAsFlow
 import logging.LogEvent
@@ -31,8 +33,10 @@ class ProcessingChannelJob(
                 throw e
             }
         } finally {
-            // Cleared on every exit so a later connection can launch a new run.
-            service.triggerJob = null
+            // Cleared on exit, if it still refers to this run, so a later connection can launch a new run.
+            if (service.triggerJob === currentCoroutineContext()[Job]) {
+                service.triggerJob = null
+            }
         }
     }
 
