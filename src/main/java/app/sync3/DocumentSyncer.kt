@@ -45,9 +45,8 @@ class DocumentSyncer @Inject constructor(
     private var documents: List<DistributionDocumentDto> = emptyList()
 
     suspend fun storeDocuments(documents: List<DistributionDocumentDto>): SyncResult {
-        mutex.withLock {
+        return mutex.withLock {
             this.documents = documents
-        }
 
         val localDocumentsSize = this.documents.size
         // An empty batch is reported as a failure without contacting the client.
@@ -67,6 +66,7 @@ class DocumentSyncer @Inject constructor(
             // delete.
             syncDownloads(false)
             SyncResult.SyncDocumentsInserted(localDocumentsSize)
+        }
         }
     }
 
