@@ -110,7 +110,6 @@ fun stringTextField(
     focusRequester: FocusRequester = remember { FocusRequester() },
     onPreviewKey: ((KeyboardAction?) -> Boolean)? = null,
 ) {
-    val focus = remember { FocusRequester() }
     val isError = uiState is UiState.ErrorState
 
     // Unlike valueTextField, LoadingState leaves the trailing slot empty here rather than falling
@@ -128,12 +127,12 @@ fun stringTextField(
     ) {
         TextField(
             modifier = Modifier
-                    .focusRequester(focus)
+                    .focusRequester(focusRequester)
                     .fillMaxWidth()
-                    .onPreviewKey(onKeyEvent = null),
+                    .onPreviewKey(onKeyEvent = onPreviewKey),
             value = value,
             onValueChange = onValueChange,
-            leadingIcon = null,
+            leadingIcon = leadingIcon,
             trailingIcon = buildTrailingIcon(),
             singleLine = true,
             keyboardOptions = keyboardOptions,
@@ -141,7 +140,7 @@ fun stringTextField(
             keyboardActions = keyboardActions,
             label = label,
             colors = colors,
-            enabled = true
+            enabled = enabled
         )
 
         // Only an ErrorState adds a row under the field, so the column is otherwise just the
