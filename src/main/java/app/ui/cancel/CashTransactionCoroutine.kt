@@ -6,6 +6,7 @@ import cashier.core.BanknotePaymentAdapter
 import cashier.core.CoinPaymentAdapter
 import coin.controller.CoinController as CoinMachine
 import coin.model.TubeInfo
+import java.math.RoundingMode
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import logging.ErrorLogger
@@ -82,10 +83,11 @@ internal class CashTransactionCoroutine(private val viewModel: CashTransactionSc
                 // Needs an earlier nearly full drum and at least 600 notes in this slot.
                 if (denomination == 0xffffff && hasDangerousDrum && count >= 600) {
                     viewModel.errorSink.send(BanknoteDrumsFullMessage)
+                    viewModel.isLoading.value = false
+                    return
                 }
             }
         }
-        // errorSink holds a single value, so this replaces any drum message written above.
         viewModel.errorSink.send(DrumsCheckedMessage)
         viewModel.resetAmounts()
         if (controller != null) {
@@ -115,9 +117,9 @@ internal class CashTransactionCoroutine(private val viewModel: CashTransactionSc
             try {
                 Log.i("a", "Updating accept amount to: " + acceptAmount)
                 val banknoteMachine = controller.banknoteMachine
-                // toInt drops any fraction. With a step of 5, 12 rounds up to 15 and 10 stays 10.
+                // Any fraction rounds up first. With a step of 5, 12 rounds up to 15 and 10 stays 10.
                 // A zero amount or a zero step leaves the machine's accept amount unchanged.
-                val intValue = acceptAmount.toInt()
+                val intValue = acceptAmount.setScale(0, RoundingMode.CEILING).toInt()
                 // Round the accept amount up to a multiple of the banknote step
                 if (intValue != 0) {
                     if (banknoteMachine.amountStep() != 0) {
@@ -151,6 +153,7 @@ internal class CashTransactionCoroutine(private val viewModel: CashTransactionSc
                     controller.startCoinMachine()
                 }
             } catch (error: Exception) {
+                flags.markStarted(false)
                 ErrorLogger.logError(error, StringBuilder("Error starting payment process: "), "a", error)
             }
         }
