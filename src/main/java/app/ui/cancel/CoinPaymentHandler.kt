@@ -45,7 +45,7 @@ class CoinPaymentHandler(
     fun onChangeReturned(uncovered: BigDecimal) = viewModel.changeReturned(uncovered)
 
     fun onCoinPaid(value: CashEntry) {
-        if (!value.accepted) {
+        if (value.accepted) {
             viewModel.errorSink.send(CoinPaidMessage(value))
 
             // The sum is taken in BigDecimal and only then stored back in totalPaid as a Double.
