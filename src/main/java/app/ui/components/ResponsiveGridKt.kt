@@ -51,10 +51,10 @@ fun ResponsiveGrid(
         } else if (autoColumns) {
             BoxWithConstraints {
                 // As many items per row as fit at the minimum column width
-                val fittingColumns = floor(maxWidth / LocalDimensions.current.minColumnWidth)
+                val fittingColumns = floor(maxWidth / LocalDimensions.current.minColumnWidth).coerceAtLeast(1f)
                 // For example, maxWidth 360dp and minimum width 100dp give 3 columns; with 8dp
-                // spacing that is (360 - 24) / 3 = 112dp.
-                val itemWidth = (maxWidth - (spacing * fittingColumns)) / fittingColumns
+                // spacing that is (360 - 16) / 3, about 114.67dp.
+                val itemWidth = (maxWidth - (spacing * (fittingColumns - 1))) / fittingColumns
                 grid(itemWidth)
             }
         } else {
