@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.ContentAlpha
 import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -51,17 +52,17 @@ fun ActionButton(
       horizontalArrangement = Arrangement.Center,
       verticalAlignment = Alignment.CenterVertically,
     ) {
-      // The icon and the text both take their alpha from LocalContentAlpha, so they always fade
+      // The icon and the text both take the same alpha, dimmed when disabled, so they always fade
       // together.
       Icon(
         painter = ImageSource.Factory.fromResId(2131165388).rememberPainter(),
         contentDescription = stringResource(2131755192),
         modifier = Modifier.size(LocalDimensions.current.iconSize),
-        tint = LocalExtendedColors.current.material.error.copy(alpha = LocalContentAlpha.current),
+        tint = LocalExtendedColors.current.material.error.copy(alpha = if (enabled) LocalContentAlpha.current else ContentAlpha.disabled),
       )
       Text(
         text = text,
-        color = LocalExtendedColors.current.material.error.copy(alpha = LocalContentAlpha.current),
+        color = LocalExtendedColors.current.material.error.copy(alpha = if (enabled) LocalContentAlpha.current else ContentAlpha.disabled),
         style = LocalExtendedTypography.current.body4,
       )
     }
