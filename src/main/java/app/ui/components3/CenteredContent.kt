@@ -17,7 +17,7 @@ fun CenteredContent(modifier: Modifier) {
     // Fills all available space on a rectangular theme background and centres the label on both
     // axes.
     Column(
-        modifier = Modifier
+        modifier = modifier
             .background(color = extendedColor.material.background, shape = RectangleShape)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Center,
