@@ -28,7 +28,7 @@ fun PercentProgress(
     val extendedColor = LocalExtendedColors.current
     val extendedTypography = LocalExtendedTypography.current
 
-    Box(modifier = Modifier.size(size), contentAlignment = Alignment.Center) {
+    Box(modifier = modifier.size(size), contentAlignment = Alignment.Center) {
         // Converting to Float before dividing keeps the fraction: 45 gives 0.45, while integer
         // division would give 0 for anything under 100.
         CircularProgressIndicator(
