@@ -19,7 +19,7 @@ fun ProgressBar(
     // Fixed-size circular spinner with no progress value, so it keeps animating, coloured from the
     // theme's extended colours.
     CircularProgressIndicator(
-        modifier = Modifier.size(size),
+        modifier = modifier.size(size),
         color = extendedColor.material.primary,
         strokeWidth = strokeWidth
     )
