@@ -90,12 +90,15 @@ class ParkBillToTableVmDelegateImpl(private val scope: CoroutineScope, val billR
     fun parkBillToTable(billId: String, tableId: Long, parkBillSourceScreen: ParkBillSourceScreen) {
         scope.launch {
             processingState.value = true
-            // Waits for the first settled answer. If the flow ends without one, the launch returns
-            // without touching any flag.
+            // Waits for the first settled answer. If the flow ends without one, the launch clears
+            // processingState and returns.
             val currentState = parkBillToTableUseCase(Table.Id(tableId), Bill.BillId(billId))
                 .filterNot { it == HasTableOtherBillsUseCase.OtherBillsState.Loading }
                 .firstOrNull()
-                ?: return@launch
+                ?: run {
+                    processingState.value = false
+                    return@launch
+                }
             when (currentState) {
                 // The table already holds other bills, so the join screen decides instead of
                 // parking directly.
