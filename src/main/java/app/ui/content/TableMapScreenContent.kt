@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -31,7 +32,7 @@ internal fun TableMapScreenContent(
                     // first() cannot throw here because the list was checked to be non-empty
                     // above. With no selection, the first group is shown as selected.
                     TableGroupSelector(
-                        Modifier.fillMaxSize(),
+                        Modifier.fillMaxWidth(),
                         state.currentlySelectedTableGroup ?: state.tableGroups.first(),
                         state.tableGroups,
                         { actions(ParkBillToTableMapScreenAction.TableGroupClick(it)) }
