@@ -118,7 +118,7 @@ internal class OperationStateCollector(
                 viewModel.countDownVisible.value = false
 
                 // Success asks for a reboot. A failure on attempts 1 or 2 starts another run, and
-                // a failure on attempt 3 leaves the screen loading with no further run.
+                // a failure on attempt 3 ends the loading state with no further run.
                 if (state.allOperationsSucceed) {
                     viewModel.showCountDownRebootDialog()
                 } else {
@@ -138,7 +138,7 @@ internal class OperationStateCollector(
                                 .collect(OperationStateCollector(viewModel, retryCount = nextRetryCount))
                         }
                     } else {
-                        viewModel.isLoadingState.value = true
+                        viewModel.isLoadingState.value = false
                     }
                 }
             }
