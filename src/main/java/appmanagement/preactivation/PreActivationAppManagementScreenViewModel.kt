@@ -11,6 +11,7 @@ import appmanagement.presentation.BaseAppManagementViewModel
 import appmanagement.presentation.rebootClick
 import appmanagement.usecase.RunAutoPreActivationAppOperationsUseCase
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -87,10 +88,11 @@ internal class PreActivationAppManagementViewModel(
 
     fun onCancelOperationsDialogConfirm() {
         viewModelScope.launch {
+            automaticJob?.cancelAndJoin()
             // Packages are deleted one after another, each waiting for the first value of its
             // flow. The reboot flag is set only after all have finished, and not at all if one
             // throws.
-            handledPackages.forEach { packageName ->
+            handledPackages.toList().forEach { packageName ->
                 operationsCoordinator(packageName).first()
             }
 
