@@ -51,6 +51,14 @@ public final class TcpServerTask implements Runnable {
                 tcpServerState.serverSocket.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Socket failedClient = tcpServerState.clientSocket;
+                if (failedClient != null) {
+                    try {
+                        failedClient.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
                 try {
                     Thread.sleep(3000L);
                 } catch (InterruptedException e2) {
