@@ -40,9 +40,10 @@ class JoinBillsUseCase(
                 fromBillState == LoadState.FAILURE || toBillState == LoadState.FAILURE ->
                     JoinResult.FAILURE
                 fromBillState == LoadState.SUCCESS && toBillState == LoadState.SUCCESS -> {
-                    // The target bill is locked before its items change and unlocked only after
-                    // the source is deleted.
+                    // The target bill is locked before its items change and unlocked after
+                    // the source is deleted or the join fails.
                     billRepository.lockBill(billId = toBillId.value, null)
+                    try {
                     logger.value {
                         LogEvent.MessageEvent.WarningMessageEvent(
                             "Joining bill with id: $fromBillId to bill with id: $toBillId"
@@ -57,7 +58,9 @@ class JoinBillsUseCase(
                         billUpdater.insertItem(item = it.copy(billId = toBillId))
                     }
                     cleanup.deleteBill(billId = fromBillId.value)
-                    localBillStore.unlockBill(billId = toBillId.value)
+                    } finally {
+                        localBillStore.unlockBill(billId = toBillId.value)
+                    }
                     JoinResult.SUCCESS
                 }
                 else -> JoinResult.FAILURE
