@@ -420,13 +420,13 @@ class BillMapper(
 
             val percentage = if (draroNoAmount is Discount.Valuable) {
 
-                // Only non-netto items without an item discount form the base. Doubles never throw
-                // on division: a base of 0.0 makes the percentage Infinity or NaN.
+                // Only non-netto items without an item discount form the base. A base of 0.0
+                // gives a percentage of 0.0.
                 val total = itemsWithoutDiscount.sumOf {
                     it.totalSumInclDisc
                 }
 
-                (draroNoAmount.value * 100) / total
+                if (total != 0.0) (draroNoAmount.value * 100) / total else 0.0
             } else null
 
             // Every item passes through here, but applyDiscount leaves netto and already
