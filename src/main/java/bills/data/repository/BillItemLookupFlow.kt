@@ -22,7 +22,7 @@ class BillItemLookupFlow(
     ) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             // The whole list is mapped before searching, even when the first entry matches.
-            val items = repository.mapper.mapBillItems((value as List<*>).filterIsInstance<BillItemViewEntity>())
+            val items = repository.mapper.mapBillItems((value as? List<*>).orEmpty().filterIsInstance<BillItemViewEntity>())
             // Only the first match counts; later entries with the same id are ignored.
             val match = items.firstOrNull { it.id.value == targetId }
             // Null is emitted too, so collectors learn when the item leaves a later list.
