@@ -144,7 +144,7 @@ class BillOrderRepository(
             // A printer missing from the stored list still gets a group, with "-" as its name.
             val groups = linesByPrinter.map { (printerId, printerLines) ->
                 val printer = printers.firstOrNull { it.printerId == printerId }
-                val details = "${printer?.ipAddress}:${printer?.port ?: "-"}"
+                val details = "${printer?.ipAddress ?: "-"}:${printer?.port ?: "-"}"
                 BillOrderAndPrinterItems.PrinterAndItems(
                     BillOrderAndPrinterItems.PrinterAndItems.OrderPrinter(printer?.name ?: "-", details),
                     printerLines
