@@ -106,10 +106,10 @@ internal fun SelectSecondaryVatDialog(
     onVatSelected: (VatGroup) -> Unit = {},
     onDismiss: () -> Unit = {}
 ) {
-    // The ViewModel is keyed only by the article id, so each article gets its own instance. All
-    // calls without an article share the key "null".
+    // The ViewModel is keyed by the article id and the bill item id, so each pair gets its own
+    // instance. All calls without either share the key "null:null".
     val viewModel = hiltViewModel<SelectSecondaryVatViewModel, SelectSecondaryVatViewModel.ViewModelFactory>(
-        key = articleId.toString()
+        key = "$articleId:$billItemId"
     ) { factory ->
         factory.create(articleId?.value, billItemId?.value)
     }
