@@ -33,8 +33,8 @@ public final class CashEntry {
         this.source = 0;
         EntryKind entryKind = EntryKind.BANKNOTE;
         this.value = BigDecimal.valueOf(cashierStatusModel.payAmount);
-        // accepted is true for any non-zero rejectCode.
-        this.accepted = cashierStatusModel.rejectCode != 0;
+        // accepted is true only when rejectCode is zero.
+        this.accepted = cashierStatusModel.rejectCode == 0;
         this.errorCode = cashierStatusModel.rejectCode;
         // Entries built here always carry source 1.
         this.source = 1;
