@@ -61,8 +61,8 @@ public final class Transaction extends Observable {
 
     public final void addPaid(CashEntry cashEntry) {
         Log.i("Transaction", "addPaid : " + cashEntry.value.toString() + " / getErrorCode:" + cashEntry.errorCode);
-        // Entries whose accepted flag is set are logged but neither listed nor added to paidTotal.
-        if (cashEntry.accepted) {
+        // Entries whose accepted flag is not set are logged but neither listed nor added to paidTotal.
+        if (!cashEntry.accepted) {
             return;
         }
         this.paidItems.add(cashEntry);
@@ -150,8 +150,9 @@ public final class Transaction extends Observable {
         this.requested = zero;
         this.paidTotal = zero;
         this.changeTotal = zero;
-        // changes is not cleared here; only doReturn and doTake empty it.
+        // changes is cleared here as well as in doReturn and doTake.
         this.paidItems.clear();
+        this.changes.clear();
         this.setChanged();
         this.notifyObservers();
     }
