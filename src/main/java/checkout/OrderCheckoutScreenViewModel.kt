@@ -21,6 +21,7 @@ import app.pricing.PriceFormatter
 import app.status.LoadState
 import app.coroutines.combine
 import app.download.ui2.CommandGateway as FzRepCommandGateway
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -182,7 +183,7 @@ class OrderCheckoutScreenViewModel(
     override fun onCleared() {
         // Stops the countdown timer along with the screen.
         countdownJob?.cancel()
-        viewModelScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch {
             val uncompleted = billManager.getPendingItems().first()
             // A null pending result also triggers a reload, because only PRINTED is skipped.
             if (uncompleted?.status != Bill.Status.PRINTED) {
