@@ -7,7 +7,7 @@ import payment2.PaymentType
 
 data class TotalCheckoutAmount(val amount: Double, val paymentType: PaymentType) {
     val isValid = amount.isNegative()
-    val isPositive = isZero(amount)
+    val isPositive = amount > 0
     /**
      * Formatted once when the object is built, not on each read.
      */
