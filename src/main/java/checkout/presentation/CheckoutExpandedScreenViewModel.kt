@@ -102,10 +102,10 @@ internal class CheckoutExpandedScreenViewModel(
         val keyboardInputState =
             when {
                 // The keyboard is enabled only for a payment-type option with a non-null remaining
-                // amount that is neither positive nor valid. Every other case disables it.
+                // amount that is positive and not valid. Every other case disables it.
                 action is PaymentOption.PaymentTypeOption &&
                     remainingAmount != null &&
-                    !remainingAmount.isPositive &&
+                    remainingAmount.isPositive &&
                     !remainingAmount.isValid
                 -> KeyboardInputEnabled(remainingAmount)
 
