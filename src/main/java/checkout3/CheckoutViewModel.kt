@@ -397,7 +397,7 @@ class CheckoutViewModel(
         val receipt = receiptRepo.observeBill(billToken).first { it !is PrintOutcome.Progress && it != PrintOutcome.PrintingStarted }
         when (receipt) {
             is PrintOutcome.PrintCompleted, is PrintOutcome.Success, PrintOutcome.CopyPrinterUnavailable ->
-                navigateToBillDetail(receipt is PrintOutcome.PrintCompleted.Printed)
+                navigateToBillDetail(receipt == PrintOutcome.CopyPrinterUnavailable)
 
             is PrintOutcome.CheckoutResultFailure -> {
                 getEventSink(CheckoutFailureLog(receipt))
