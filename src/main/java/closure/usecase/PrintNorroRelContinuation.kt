@@ -47,12 +47,12 @@ class PrintNorroRelContinuation(
         ).toTypedArray()
         val closureSendResult = dependencies.repository.requestToken(commands = closureCommandsText).lastOrNull()
 
-        // Only an out-of-paper error whose printingWillContinue is false is passed over and ends
+        // Only an out-of-paper error whose printingWillContinue is true is passed over and ends
         // in Success. Any other failure is emitted as is.
         if (closureSendResult is LoadState.Failure) {
             val hasTheErrorResolved = closureSendResult.type
                 .let { it   is PaymentError.PaymentBlockingError.OutOfPaper &&
-                            !it.printingWillContinue 
+                            it.printingWillContinue 
                 }
 
             if (hasTheErrorResolved.not()) return collector.emit(closureSendResult)
