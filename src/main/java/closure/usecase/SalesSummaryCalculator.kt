@@ -226,11 +226,11 @@ class SalesSummaryCalculator(
         event(AppendInvoiceMessage(bill))
         messenger.documentsCounter++
         messenger.roundingTotal += bill.rounding ?: 0.0
-        // A negative bill sum counts as a return. returnTotal receives the signed sum, while
-        // invoiceCancellationTotal receives its absolute value.
+        // A negative bill sum counts as a return. returnTotal and invoiceCancellationTotal both
+        // receive its absolute value.
         if (NumberUtils.isNegative(bill.processedTotalSumInclDisc)) {
             messenger.returnCounter++
-            messenger.returnTotal += bill.processedTotalSumInclDisc
+            messenger.returnTotal += abs(bill.processedTotalSumInclDisc)
             messenger.invoiceCancellationTotal += abs(roundedAmount(bill))
         } else {
             messenger.invoiceTotal += roundedAmount(bill)
