@@ -80,18 +80,19 @@ private class ClosedClosuresPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ClosureEntity> =
         withContext(source.dispatcher) {
-            val offset = params.key ?: 0
+            val offset = if (params is LoadParams.Prepend) maxOf(0, params.key - params.loadSize) else params.key ?: 0
+            val limit = if (params is LoadParams.Prepend) params.key - offset else params.loadSize
             // The page query reads the ids (column 0); each row is then read whole by its id.
             val ids = queries.SelectClosuresDescQuery(
                 ClosureStatus.CLOSED,
-                params.loadSize.toLong(),
+                limit.toLong(),
                 offset.toLong(),
             ) { cursor -> cursor.getLong(0)!! }.executeAsList()
             val closures = ids.map { queries.selectById(it).executeAsOne() }
             val total = count.executeAsOne()
             LoadResult.Page(
                 data = closures,
-                prevKey = if (offset == 0) null else maxOf(0, offset - params.loadSize),
+                prevKey = if (offset == 0) null else offset,
                 nextKey = if (offset + closures.size >= total) null else offset + closures.size,
             )
         }
