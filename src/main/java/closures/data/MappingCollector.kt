@@ -1,6 +1,5 @@
 package closures.data
 
-import app.flow.isNonZero
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps the queried value to whether any unsent closed closures exist.
@@ -10,6 +9,6 @@ internal class MappingCollector(
 
     override suspend fun emit(value: Long?) {
         // A null query result is treated as zero before the check.
-        delegate.emit((value ?: 0L).toByte().isNonZero())
+        delegate.emit((value ?: 0L) != 0L)
     }
 }
