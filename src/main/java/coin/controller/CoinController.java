@@ -162,7 +162,7 @@ public final class CoinController {
                         entry.errorCode = errorCode;
                         // Error codes 0, 12 and 13 are taken as accepted coins. Any other code
                         // marks the entry rejected.
-                        entry.accepted = errorCode != 0 && errorCode != 12 && errorCode != 13;
+                        entry.accepted = errorCode == 0 || errorCode == 12 || errorCode == 13;
 
                         // Only this final source value reaches addPaid.
                         entry.source = 1;
@@ -600,8 +600,8 @@ public final class CoinController {
             nums.add(tube.storageCount);
         }
 
-        // The settings task is posted only for exactly ten entities. handler is set by
-        // initMachine, so that must have finished first.
+        // The settings task is posted only for exactly ten entities. handler is set at the
+        // start of initMachine, before the device is opened.
         if (enables.size() == 10 && alarms.size() == 10 && nums.size() == 10) {
             coinController.handler.post(new TubeSetupTask(coinController, enables, alarms, nums));
         } else {
@@ -641,6 +641,10 @@ public final class CoinController {
         // Only the first call sets up the device, observers and threads; later calls only log.
         if (this.initialized.compareAndSet(false, true)) {
             LogWriter.write("init CoinMachine");
+            // handler exists before the device opens, so any report can post to it.
+            final HandlerThread handlerThread = new HandlerThread(cls.getSimpleName());
+            handlerThread.start();
+            this.handler = new LooperMessageHandler(handlerThread.getLooper());
             CoinMachine machine = this.coinMachine;
             machine.deviceOpened = CoinMachine.openDeviceFromJni("/dev/ttyS4");
             // The reader and parser threads start only after a successful open. Observers, the
@@ -662,11 +666,6 @@ public final class CoinController {
             machine.coinMacInfo.addObserver(this.macInfoObserver);
             machine.callback = new CoinCallbackAdapter(this);
             (this.initThread = new Thread(this.initLoop, "initCoinModule")).start();
-            // handler exists only from here on, after the observers are attached and the init
-            // thread has started.
-            final HandlerThread handlerThread = new HandlerThread(cls.getSimpleName());
-            handlerThread.start();
-            this.handler = new LooperMessageHandler(handlerThread.getLooper());
             return;
         }
         Log.e(TAG, "CoinController is initialized!!");
@@ -986,9 +985,9 @@ public final class CoinController {
                     }
                     Log.i(CoinController.TAG, "Coin Change last:" + bigDecimal.toString());
                     // The listener gets the requested amount minus the value planned before
-                    // output. For example, 3.70 requested with 3.50 planned gives 0.20. The counts
-                    // left after the reports only feed the logged total above.
-                    CoinController.this.coinListener.onCoinChangeReturn(this.amount.subtract(this.changeValue));
+                    // output, plus the value of planned coins not reported as dispensed. For
+                    // example, 3.70 requested with 3.50 planned and all dispensed gives 0.20.
+                    CoinController.this.coinListener.onCoinChangeReturn(this.amount.subtract(this.changeValue).add(bigDecimal));
                 }
                 CoinMachine.askTubeNumberFromJni();
                 Thread.sleep(200);
