@@ -56,8 +56,8 @@ public final class TubeSetupTask implements Runnable {
 
             enableList[loopCount1] = ((byte) (((Boolean) this.inputs.get(loopCount1)).booleanValue() ? 1 : 0));
             outputList[loopCount1] = ((byte) (((Boolean) this.outputs.get(loopCount1)).booleanValue() ? 1 : 0));
-            // Counts must fit a byte; a count of 200 makes parseByte throw NumberFormatException.
-            counterList[loopCount1] = Byte.parseByte(String.valueOf(this.counts.get(loopCount1)));
+            // Counts are sent as one unsigned byte each, so counts up to 255 are carried as-is.
+            counterList[loopCount1] = (byte) Integer.parseInt(String.valueOf(this.counts.get(loopCount1)));
         }
         List<TubeEntity> tubeEntityList = host.tubeEntities;
         // Without a database the new values stay in memory only.
