@@ -50,7 +50,7 @@ public class CoinMachine {
     public final DeviceInfoParser coinMacInfo = new DeviceInfoParser();
 
 
-    public boolean running = false;
+    public volatile boolean running = false;
     public boolean deviceOpened;
 
     public static native boolean openDeviceFromJni(String deviceName);
