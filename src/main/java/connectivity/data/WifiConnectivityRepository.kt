@@ -38,7 +38,7 @@ class WifiConnectivityRepository(
     }
             .stateIn(
                     scope = ioCoroutineScope,
-                    started = SharingStarted.WhileSubscribed(),
+                    started = SharingStarted.WhileSubscribed(replayExpirationMillis = 0),
                     initialValue = null
             )
 
