@@ -98,16 +98,16 @@ internal fun ScanEanCodeUseCase.scanEanCodeUseCaseCoroutine(
     errorState: MutableStateFlow<ErrorMessage?>,
 ): Flow<ScanResult> = this()
 
-/** Puts a scanned slip's amount in the amount field; a failed scan shows its error. */
+/** Puts a scanned slip's reference in the reference number field; a failed scan shows its error. */
 internal suspend fun Flow<ScanResult>.execute(
     logger: LogEventHandler,
-    amountState: MutableStateFlow<TextFieldValue>,
+    referenceState: MutableStateFlow<TextFieldValue>,
     progressState: MutableStateFlow<UiState>,
     errorState: MutableStateFlow<ErrorMessage?>,
 ) {
     when (val result = first { it !is ScanResult.Loading }) {
         is ScanResult.Success -> {
-            amountState.value = result.eanCode.amount.toString().textContent()
+            referenceState.value = result.eanCode.reference.textContent()
             progressState.value = UiState.LoadingState
         }
         ScanResult.Failed -> errorState.value = PaymentError.PaymentBlockingError.InvalidParameters.toUiError()

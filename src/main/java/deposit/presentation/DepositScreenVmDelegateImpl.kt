@@ -186,7 +186,7 @@ class DepositScreenVmDelegateImpl(
                         errorDialogState,
                     ).execute(
                         logger,
-                        formState,
+                        inputState,
                         resultState,
                         errorDialogState,
                     )
