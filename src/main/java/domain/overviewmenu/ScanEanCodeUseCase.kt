@@ -44,7 +44,7 @@ class ScanEanCodeUseCase(
                             scanResult = value
                         )
                     )
-                    ScanResult.Loading
+                    ScanResult.Failed
                 }
             }
 
