@@ -18,7 +18,7 @@ suspend fun LogWriter.getFiles(): List<File> {
                 File(cacheDir, fileName)
             }
             fileResult.also {
-                it.appendText("[\n")
+                it.writeText("[\n")
                 val fileText = file.readText()
                 // Drops the trailing comma after the last entry. An empty log gives "[\n\n]".
                 it.appendText(fileText.dropLast(1))
