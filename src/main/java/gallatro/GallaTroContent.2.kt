@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -63,7 +65,7 @@ fun renderContent(state: GallaTroScreenUiState, onAction: (GallaTroScreenAction)
             )
         }
 
-        SectionDivider()
+        SectionDivider(modifier = Modifier.width(1.dp).fillMaxHeight())
 
         //End
 
