@@ -15,10 +15,10 @@ internal class JsonPath {
 
     fun describe(): String = buildString {
         append("$")
-        // The loop runs to depth inclusive, so keys and indices need at least depth + 1 entries.
+        // The loop runs to depth inclusive, stopping early where keys or indices hold fewer entries.
         // Example: a class descriptor at index 0 named "items", then a list descriptor at index 2,
         // renders "$.items[2]".
-        for (i in 0..depth) {
+        for (i in 0 until minOf(depth + 1, keys.size, this@JsonPath.indices.size)) {
             val key = keys[i]
             when (key) {
                 is SerialDescriptor -> {
