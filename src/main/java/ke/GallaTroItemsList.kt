@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -26,8 +27,8 @@ fun GallaTroItemsList(
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 
-    // Both heights stay 0 until the first layout pass, so a scroll launched before then computes
-    // its offset from zeros.
+    // Both heights stay 0 until the first layout pass; the scroll below waits until they are set
+    // before computing its offset.
     val lazyColumnHeight = remember { mutableFloatStateOf(0f) }
     val itemHeight = remember { mutableFloatStateOf(0f) }
 
@@ -68,9 +69,10 @@ fun GallaTroItemsList(
         }
     }
 
-    // This runs in composition, so every recomposition with a selection launches another scroll.
+    // Scrolls only when the selection or the measured heights change, not on every recomposition.
     state.currentlySelectedItem?.let { item ->
-        coroutineScope.launch {
+        LaunchedEffect(item, lazyColumnHeight.floatValue, itemHeight.floatValue) {
+            if (lazyColumnHeight.floatValue == 0f || itemHeight.floatValue == 0f) return@LaunchedEffect
             // indexOf uses equality, the same test as the selected flag above.
             val itemIndex = state.items.indexOf(item)
             // Scroll so that the selected item ends up vertically centered
