@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -70,8 +71,8 @@ class WebsocketServer(
                     return
                 }
 
-            // Drops any pending restart scheduled by stopServer.
-            stopJob?.cancel()
+            // Drops any pending restart scheduled by stopServer, unless that restart is the caller.
+            if (stopJob != currentCoroutineContext()[Job]) stopJob?.cancel()
             stopJob = null
 
             // A null first value aborts the start before any server is created.
