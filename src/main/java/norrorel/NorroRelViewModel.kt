@@ -104,14 +104,17 @@ class NorroRelViewModel(
         val printReceipt = !remoteSettingsRepository.isAutoSyncEnabled()
         closureDependencies.doWithdrawalsAndLocalNorroRel(printReceipt).onResult(
             {
-                // isLoadingState is reset only on success; the failure branch just logs.
+                // isLoadingState is reset on success and on failure; the failure branch also logs.
                 isLoadingState.value = false
                 // Without printing, the question dialog is hidden and the closed day is offered
                 // for printing. With printing, the offline documents are checked instead.
                 if (!printReceipt) viewModelScope.launch { closeAndSend() }
                 else checkOfflineFiscalDocumentsCount(false)
             },
-            { error -> logger.log { LogEvent.MessageEvent.ErrorMessageEvent("Daily closure failed: $error") } }
+            { error ->
+                isLoadingState.value = false
+                logger.log { LogEvent.MessageEvent.ErrorMessageEvent("Daily closure failed: $error") }
+            }
         )
     }
 
