@@ -14,9 +14,10 @@ suspend fun NorroRelViewModel.printClosure() {
 
     val lastClosure = closureRepository.lastClosedClosureOrNull()
     val closureId = lastClosure?.id
-    // With no closed closure, nothing is printed; only an error is logged and the function returns
-    // early.
+    // With no closed closure, nothing is printed; loading is cleared, an error is logged and the
+    // function returns early.
     if (closureId == null) {
+        isLoadingState.value = false
         logger { ErrorMessageEvent("No closed closure found.") }
         return
     }
