@@ -39,6 +39,7 @@ internal fun Host(
             parkedDocumentListUiState,
             onItemClick,
             onDetailClick,
+            selectedId = selectedId,
         )
     }
 }
