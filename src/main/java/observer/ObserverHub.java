@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /** The recycler's parsers: a message goes to the parser whose event name it carries. */
 public final class ObserverHub {
-    public ArrayList observers;
+    public ArrayList observers = new ArrayList();
 
     public void register(ParserBase parser) {
         this.observers.add(parser);
