@@ -67,7 +67,7 @@ fun NetworkStatusChip(
                     )
                 },
                 modifier = Modifier.size(16.dp),
-                enabled = false,
+                enabled = isClickable,
                 colors = RadioButtonDefaults.colors(selectedColor = LocalExtendedColors.current.success)
             )
         }
