@@ -28,9 +28,9 @@ internal fun showPermissionStatus(
     // Both when blocks cover every ConnectionStatus, so a new status will not compile until it is
     // handled here.
     val color = when (state.status) {
-        ConnectionStatus.ALLOWED -> LocalExtendedColors.current.material.primary
-        ConnectionStatus.DENIED -> LocalExtendedColors.current.success
-        ConnectionStatus.PENDING -> LocalExtendedColors.current.material.error
+        ConnectionStatus.ALLOWED -> LocalExtendedColors.current.success
+        ConnectionStatus.DENIED -> LocalExtendedColors.current.material.error
+        ConnectionStatus.PENDING -> LocalExtendedColors.current.material.primary
     }
 
     val message = when (state.status) {
