@@ -58,14 +58,14 @@ class PlatformInformationRepositoryImpl(
             .first()
             ?.data
         val installedPackages = getInstalledPackages(true)
-        // 0 and Int.MIN_VALUE mark an unsupported property; the reading is kept depending on the API level check
+        // 0 and Int.MIN_VALUE mark an unsupported property; only other readings are kept
         val chargeCounterMah =
             batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER).takeIf {
-                (it == Int.MIN_VALUE || it == 0) xor DeviceInfo.atLeastApi28
+                !(it == Int.MIN_VALUE || it == 0)
             }?.let { mAh -> mAh.toDouble() / 1000 }
         val capacityPercent =
             batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY).takeIf {
-                (it == Int.MIN_VALUE || it == 0) xor DeviceInfo.atLeastApi28
+                !(it == Int.MIN_VALUE || it == 0)
             }?.toDouble()
         // The charge counter is in microampere-hours, so /1000 gives mAh. Full capacity is charge
         // over the capacity fraction, e.g. 2500 mAh at 50% gives 5000.
