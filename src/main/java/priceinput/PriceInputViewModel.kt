@@ -29,6 +29,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import logging.LogEvent
 import logging.LogEventHandler
 import sk.aldatra.kit.mode.payment.PaymentRoute
@@ -59,6 +61,8 @@ class PriceInputViewModel @AssistedInject constructor(
      * check.
      */
     private val price = MutableStateFlow(0.0)
+
+    private val addArticleMutex = Mutex()
 
     /**
      * combine emits only after every source has emitted at least once, so the screen shows the
@@ -158,7 +162,7 @@ class PriceInputViewModel @AssistedInject constructor(
             when (action) {
                 is PriceInputScreenActions.PriceChange -> price.value = action.price
                 is PriceInputScreenActions.ContinueButtonClick -> {
-                    addArticleToBill()
+                    addArticleMutex.withLock { addArticleToBill() }
                 }
 
                 is PriceInputScreenActions.NavigateBack -> navigationManager.emitEnd()
