@@ -61,8 +61,8 @@ class RegistrationNumberScreenViewModel(
                     it.setBody(
                         CompanyDetailRequest(
                             companyId = inputField.value,
-                            countryCode = businessCountry.code.value,
-                            businessCountryCode = userSettings.code.value
+                            countryCode = userSettings.code.value,
+                            businessCountryCode = businessCountry.code.value
                         )
                     )
                 },
