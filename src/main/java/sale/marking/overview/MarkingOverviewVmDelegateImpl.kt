@@ -390,6 +390,7 @@ internal class MarkingOverviewVmDelegateImpl(
             }
 
             Aborted -> {
+                progressController.hideLoading()
                 articleUseCase.showAddRejected()
                 resetState()
             }
