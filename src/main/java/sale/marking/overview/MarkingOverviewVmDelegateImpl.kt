@@ -175,7 +175,7 @@ internal class MarkingOverviewVmDelegateImpl(
             billSession.getPendingItems(),
         ) { values ->
             // With nothing selected the combiner marks the first root, which an empty catalogue
-            // lacks (first() would throw): the state then shows no articles and no selection.
+            // lacks: the state then shows no articles and no selection.
             if (values[3] == null && (values[2] as List<*>).isEmpty()) {
                 @Suppress("UNCHECKED_CAST")
                 return@combine MarkingOverviewUiState(

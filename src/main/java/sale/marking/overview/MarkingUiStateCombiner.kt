@@ -27,9 +27,8 @@ internal class MarkingUiStateCombiner {
         var item: CatalogItem? = selectedItem
         // Falls back to the first visible item when nothing is selected
         if (item == null) {
-            // When selectedItem is null, visibleItems must be non-empty, since first() throws
-            // NoSuchElementException on an empty list.
-            item = visibleItems.first()
+            // When selectedItem is null and visibleItems is empty, item stays null.
+            item = visibleItems.firstOrNull()
         }
         // Only the in-progress scan state counts as scanning. Null and every other state give
         // false.
