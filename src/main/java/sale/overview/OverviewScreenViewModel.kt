@@ -576,7 +576,7 @@ internal class OverviewScreenViewModel(
             is BillAction.RemoveBill -> {
                 // The dialog flag is cleared immediately and does not wait for the deletion to
                 // finish.
-                viewModelScope.launch { deleteBillUseCase.deleteBill(action.reason) }
+                viewModelScope.launch { billId.value?.let { deleteBillUseCase.deleteBill(it.value) } }
                 removeBillFlow.value = false
             }
 
