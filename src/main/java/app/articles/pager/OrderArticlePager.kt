@@ -40,7 +40,7 @@ fun QuareNexPager(
     items(groups, key = { it.id }) { group ->
         LabeledThumbnail(
             text = group.name,
-            style = group.color?.let { Color(android.graphics.Color.parseColor(it)) },
+            style = group.color?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() },
             imageUri = group.image,
             onClick = ItemSelectAction(onTabSelected, group),
             selected = group.id == selectedId,
@@ -69,7 +69,7 @@ fun ArticleGrid(
         val group = OrderArticleGroupUiState(article.id, "${article.name}\n${article.price}", article.color, article.image)
         LabeledThumbnail(
             text = group.name,
-            style = group.color?.let { Color(android.graphics.Color.parseColor(it)) },
+            style = group.color?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() },
             imageUri = group.image,
             onClick = ItemSelectAction({ onArticleClick(article) }, group),
             selected = false,

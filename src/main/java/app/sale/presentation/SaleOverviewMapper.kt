@@ -34,8 +34,7 @@ object SaleOverviewMapper {
     }
 
     /**
-     * parseColor throws IllegalArgumentException on a malformed color string; a null buttonColor
-     * leaves no background.
+     * A malformed or null buttonColor leaves no background.
      */
     private fun ArticleGroup.toSectionHeader(): CatalogItem.NamedCatalogItem.Group {
         return CatalogItem.NamedCatalogItem.Group(
@@ -44,7 +43,7 @@ object SaleOverviewMapper {
             order = order,
             image = image?.let { Uri.parse(it) },
             itemsCount = itemsCount,
-            color = buttonColor?.let { Color(parseColor(it)) }
+            color = buttonColor?.let { runCatching { Color(parseColor(it)) }.getOrNull() }
         )
     }
 
@@ -79,7 +78,7 @@ object SaleOverviewMapper {
         return CatalogItem.NamedCatalogItem.Item(
             articleId = id,
             name = shortName ?: fullName,
-            color = buttonColor?.let { Color(parseColor(it)) },
+            color = buttonColor?.let { runCatching { Color(parseColor(it)) }.getOrNull() },
             order = order,
             image = image?.let { Uri.parse(it) },
             plu = plu,
