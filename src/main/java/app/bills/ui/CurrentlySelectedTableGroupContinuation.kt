@@ -6,7 +6,7 @@ fun currentlySelectedTableGroup(
     tableGroups: List<TableGroup>,
     selectedTableGroupId: Long?,
 ): TableGroup {
-    // With no id or no match, the last group is used. An empty tableGroups throws
+    // With no id or no match, the first group is used. An empty tableGroups throws
     // NoSuchElementException.
-    return tableGroups.firstOrNull { selectedTableGroupId != null && it.id.value == selectedTableGroupId } ?: tableGroups.last()
+    return tableGroups.firstOrNull { selectedTableGroupId != null && it.id.value == selectedTableGroupId } ?: tableGroups.first()
 }
