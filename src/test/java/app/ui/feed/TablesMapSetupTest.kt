@@ -62,6 +62,17 @@ class TablesMapSetupTest {
         assertEquals(listOf(150f, 200f), vm.tables.value.map { it.size })
     }
 
+    /** With no group chosen yet, the map opens on the first group, as its selector shows. */
+    @Test
+    fun withNoChosenGroupTheFirstGroupsTablesAreOffered() = runBlocking {
+        val driver = graph.billRepository.database.billQueries.driver
+        driver.execute(null, "INSERT OR REPLACE INTO tableGroupEntity(id, name) VALUES (8, 'Garden')", 0)
+        driver.execute(null, "INSERT OR REPLACE INTO tableEntity(id, group_id, number, type, name, image) VALUES (80, 8, 1, 1, 'G1', NULL)", 0)
+        val (vm, _) = viewModel()
+        val available = waitFor({ vm.availableTablesInSelectedGroupFlow.value }) { it.isNotEmpty() }
+        assertEquals(listOf("T1", "T2"), available.map { it.name })
+    }
+
     @Test
     fun aDeletedTableLeavesTheMapAndTheSelectionIsCleared() = runBlocking {
         val (vm, _) = viewModel()
