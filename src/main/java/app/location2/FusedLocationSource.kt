@@ -12,6 +12,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.Priority
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -121,6 +122,8 @@ internal class FusedLocationSource(
         } else {
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger { LogEvent.ThrowableEvent.ErrorThrowableEvent(e, "Failed to get last GPS location.") }
         null
