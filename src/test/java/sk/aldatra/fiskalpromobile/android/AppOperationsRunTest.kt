@@ -171,4 +171,25 @@ class AppOperationsRunTest {
             assertFalse(file.exists())
         }
     }
+
+    @Test
+    fun aForbiddenPostponeRunsThePreparedPackageAtOnceAndAsksForTheReboot() {
+        plan("INSTALL", "com.example.demo")
+        runCheck()
+        runWorker(OneTimeWorkRequestBuilder<FileDownloadWorker>().build())
+        storedOperation("the prepared install") { it.status == AppOperationStatus.PREPARED }
+
+        AppManagementActivity.start(app, AppManagementTarget.Runtime(true))
+        val intent = awaitValue("the app management's start") {
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == AppManagementActivity::class.java.name }
+        }
+        ActivityScenario.launch<AppManagementActivity>(intent).use {
+            // No Run now is offered: the operations run at once, and the screen stays until they are done.
+            compose.waitForText("Demo")
+            val installer = app.packageManager.packageInstaller
+            val session = awaitValue("the install session") { installer.allSessions.firstOrNull()?.takeIf { shadowOf(installer).allSessionCallbacks.isNotEmpty() } }
+            runCatching { shadowOf(installer).setSessionSucceeds(session.sessionId) }
+            compose.waitForText(app.text("reboot_message"))
+        }
+    }
 }
