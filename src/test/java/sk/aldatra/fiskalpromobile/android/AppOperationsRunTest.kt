@@ -26,6 +26,7 @@ import management.AppManagementTarget
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -124,6 +125,16 @@ class AppOperationsRunTest {
             .map { File(it, "stubs/data/packages/demo.apk") }.first { it.isFile }
         assertEquals(served.readText(), file.readText())
         file.delete()
+    }
+
+    @Test
+    fun aLaterCheckSchedulesTheDownloadAgain() {
+        plan("INSTALL", "com.example.demo")
+        runCheck()
+        // The next check cancels the download not yet done and schedules it anew.
+        runCheck()
+        val downloads = workManager.getWorkInfosForUniqueWork("AppOperationDownloadWorker").get()
+        assertTrue(downloads.toString(), downloads.any { it.state != WorkInfo.State.CANCELLED })
     }
 
     @Test
