@@ -97,7 +97,7 @@ class DayOpeningDepositTest {
         var state = PelneVelDepositUiState()
         val collecting = MainScope().launch { viewModel.state.collect { state = it } }
 
-        viewModel.onAction(DialogEvent.DepositAmountConfirm(50.0))
+        viewModel.onAction(DialogEvent.DepositAmountConfirm(12.75))
         val end = System.currentTimeMillis() + 120_000
         while (state.infoMessageUiState == null) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for the deposit's result" }
@@ -107,34 +107,10 @@ class DayOpeningDepositTest {
 
         assertEquals(ActionVariant.SuccessVariant, state.infoMessageUiState?.type)
         assertTrue(module.requests.toString(), module.requests.contains("FTOPEN33"))
-        val deposit = runBlocking { component.billRepositoryImpl.loadBills(component.getCurrentClosureIdUseCase().value) }.single()
-        assertEquals(BillType.Deposit, deposit.type)
-        collecting.cancel()
-    }
-
-    @Test
-    fun anAmountWithCentsIsDepositedAtTheModuleWithItsCents() {
-        selectCountry()
-        component.billDatabase.paymentTypeQueries.insert(PaymentTypeEntity(1, "Cash", true, null, 1.0, false, false, false, null))
-        component.settingsStore.setPrinterIp("127.0.0.1")
-        component.settingsStore.setPrinterPort(module.port.toString())
-        @Suppress("UNCHECKED_CAST")
-        (component.authRepository.state as MutableStateFlow<LoginState>).value = LoginState.LoggedIn(User.UserId(1), "1", "Cashier")
-        val viewModel = component.viewModelFactories.getValue(PelneVelDepositDialogViewModel::class.java)(SavedStateHandle())
-            as PelneVelDepositDialogViewModel
-        var state = PelneVelDepositUiState()
-        val collecting = MainScope().launch { viewModel.state.collect { state = it } }
-
-        viewModel.onAction(DialogEvent.DepositAmountConfirm(12.75))
-        val end = System.currentTimeMillis() + 120_000
-        while (state.infoMessageUiState == null) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for the deposit's result" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-
         // The module records the amount that is stored locally, cents included.
         assertTrue(module.requests.toString(), module.requests.contains("FPAYAMOUNT12.75"))
+        val deposit = runBlocking { component.billRepositoryImpl.loadBills(component.getCurrentClosureIdUseCase().value) }.single()
+        assertEquals(BillType.Deposit, deposit.type)
         collecting.cancel()
     }
 }

@@ -182,21 +182,7 @@ class PaymentKioskFromStartTest {
             waitForCheckout()
             assertTrue(standIn.requests.any { it.endsWith("/documents/v1.0/getdocument") })
             waitForText("42")
-        }
-    }
-
-    /** The scan screen's 30-second timeout ends only the scan: the checkout that the scan opened stays. */
-    @Test
-    fun theCheckoutOfAScannedDocumentOutlivesTheScansTimeout() {
-        startPayment("QR_DOCUMENT_PAY").use { scenario ->
-            waitForText(app.text("settings_input_title"))
-            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and !hasClickAction())
-                .onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
-            val keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ext-0003".toCharArray()).toList() +
-                KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)
-            scenario.onActivity { activity -> keys.forEach { activity.dispatchKeyEvent(it) } }
-            waitForCheckout()
-
+            // The scan screen's 30-second timeout ends only the scan: the checkout that the scan opened stays.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
             compose.waitForIdle()
             assertTrue(compose.onAllNodesWithText(app.text("paymen_method_exeption")).fetchSemanticsNodes().isNotEmpty())
