@@ -22,9 +22,9 @@ fun SnackbarHost(message: SnackbarUiState?, modifier: Modifier, onResult: (Snack
         SnackbarComposables.snackbarContent
     )
     if (message != null) {
-        // Keyed on Unit, the effect starts once while message stays non-null; a different message
-        // arriving meanwhile does not restart it.
-        LaunchedEffect(Unit) {
+        // Keyed on message, the effect starts again whenever a different message
+        // arrives, so each new message is shown.
+        LaunchedEffect(message) {
             // Shown on the host's own scope, so the result is delivered independently of this effect.
             scope.launch {
                 onResult(snackbarHostState.showSnackbar(message))
