@@ -146,7 +146,7 @@ internal class ProcessingChannelJob(
                 }
             } finally {
                 // Runs on every exit of the loop, including ordinary cancellation.
-                collectionJob = null
+                if (collectionJob === scope.coroutineContext[Job]) collectionJob = null
             }
         }
     }
