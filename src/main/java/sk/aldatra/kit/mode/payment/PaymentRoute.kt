@@ -1,5 +1,6 @@
 package sk.aldatra.kit.mode.payment
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.navigation.NavType
@@ -28,9 +29,10 @@ private inline fun <reified T : Any> serializableNavType(
         bundle.putString(key, json.encodeToString(serializer<T>(), value))
     }
 
-    // Route strings carry this JSON text and parseValue reads it back, so both directions must use
-    // the same json instance.
-    override fun serializeAsValue(value: T): String = json.encodeToString(serializer<T>(), value)
+    // Route strings carry this JSON text URI-encoded and parseValue reads it back, so both
+    // directions must use the same json instance.
+    override fun serializeAsValue(value: T): String =
+        Uri.encode(json.encodeToString(serializer<T>(), value))
 }
 
 @Serializable
