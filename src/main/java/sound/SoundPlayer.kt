@@ -2,6 +2,7 @@ package sound
 
 import android.content.Context
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.media.MediaPlayer
 import app.model.IntValue
 import app.model.MessageSink
@@ -12,13 +13,12 @@ class SoundPlayer(private val context: Context) : MessageSink {
 
     override fun show(message: IntValue) {
         // message.value is used directly as a raw resource id, and every call builds a new player.
-        MediaPlayer.create(context, message.value)
-            .apply {
-                val attr = AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
-                    .build()
+        val attr = AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
+            .build()
 
-                setAudioAttributes(attr)
+        MediaPlayer.create(context, message.value, attr, AudioManager.AUDIO_SESSION_ID_GENERATE)
+            .apply {
                 setOnCompletionListener(CompletionListener())
                 start()
             }.also { playing = it }
