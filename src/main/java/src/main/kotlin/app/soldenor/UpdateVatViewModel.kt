@@ -40,7 +40,7 @@ class UpdateVatViewModel(
         SaleRoute.UpdateBillItemVat.typeMap
     ).billItemId
 
-    private val loadingState = MutableStateFlow(false)
+    private val loadingState = MutableStateFlow(true)
     private val billItemState = MutableStateFlow<BillItem?>(null)
     private val groupsState = MutableStateFlow<List<VatGroup>>(emptyList())
 
@@ -78,7 +78,7 @@ class UpdateVatViewModel(
                 return@launch
             }
             groupsState.value = groups
-            loadingState.value = true
+            loadingState.value = false
         }
     }
 
