@@ -34,7 +34,7 @@ fun TelneBexDialog(
     navigateBackAction: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    Surface(modifier = Modifier) {
+    Surface(modifier = modifier) {
         Column(
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top,
