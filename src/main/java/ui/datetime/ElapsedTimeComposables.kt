@@ -63,9 +63,8 @@ fun ElapsedTimeFromTimestamp(
     style: TextStyle = LocalExtendedTypography.current.body3,
     iconSize: Dp = 20.dp,
 ) {
-    // Computed once on entry. If timestamp changes, the value updates only after the restarted
-    // loop's first one-minute delay.
-    var elapsedTime by remember {
+    // Computed on entry and recomputed immediately whenever timestamp changes.
+    var elapsedTime by remember(timestamp) {
         mutableStateOf(with(TimeUtils) { timestamp.elapsedSince() })
     }
 
