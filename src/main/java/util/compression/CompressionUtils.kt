@@ -49,7 +49,7 @@ object CompressionUtils {
             // compressedSize bytes are consumed. A dictionary request is then rejected by the
             // finished() check.
             while (!inflater.finished() && !inflater.needsDictionary() && totalBytesRead < compressedSize) {
-                val actualBytesRead = content.read(buffer)
+                val actualBytesRead = content.read(buffer, 0, minOf(buffer.size, compressedSize - totalBytesRead))
                 if (actualBytesRead < 0) {
                     error("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected $compressedSize bytes")
                 }
