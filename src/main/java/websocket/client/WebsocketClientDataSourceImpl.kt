@@ -71,7 +71,7 @@ internal class WebsocketClientDataSourceImpl(
 
     override suspend fun sendMessage(message: WebsocketMessageDto): Result<Unit> {
         logger(SendMessageLog)
-        if (session?.isActive == false) {
+        if (session?.isActive != true) {
             logger(SessionInactiveLog)
             return Result.failure(IllegalStateException("Session is null or not active."))
         }
@@ -137,19 +137,28 @@ internal class WebsocketClientDataSourceImpl(
         }
 
         return connectionMutex.withLock {
+            if (connectionState.value is ConnectionState.Connected) {
+                return@withLock Result.failure(IllegalArgumentException("Session is already connected."))
+            }
             connectionState.value = ConnectionState.Connecting
 
             val httpClient = FiscalHttpClientFactory.createClient(websocketClientNetworkSettingsDataSource.hostCertificateFingerprintFlow.first())
 
 
-            val webSocketSession = httpClient?.webSocketSession {
-                url {
-                    // The host serves TLS, and the client pins its certificate.
-                    protocol = URLProtocol.WSS
-                    host = url
-                    this.port = port
-                    this.path("$path/user")
+            val webSocketSession = try {
+                httpClient?.webSocketSession {
+                    url {
+                        // The host serves TLS, and the client pins its certificate.
+                        protocol = URLProtocol.WSS
+                        host = url
+                        this.port = port
+                        this.path("$path/user")
+                    }
                 }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
             }
 
             // Assigned before the null check, so a failed attempt also drops any earlier session
@@ -208,6 +217,7 @@ internal class WebsocketClientDataSourceImpl(
                             // A Close frame without a reason payload counts as a normal close.
                             val reason = c ?: CloseReason(CloseReason.Codes.NORMAL, "Websocket closed by peer")
                             logger(CloseFrameLog(reason))
+                            connectionState.value = ConnectionState.Disconnected
                             // Returning leaves consume, which cancels the incoming channel.
                             coroutineContext.cancel(CancellationException("Websocket closed by peer: $reason"))
                             return
@@ -217,6 +227,8 @@ internal class WebsocketClientDataSourceImpl(
                     }
                 }
             }
+            // The OkHttp engine delivers no Close frame: a peer's close only ends incoming, here.
+            connectionState.value = ConnectionState.Disconnected
             logger(FinishedLog.FINISHED)
         } catch (e: CancellationException) {
             // Cancellation is logged and not rethrown.
