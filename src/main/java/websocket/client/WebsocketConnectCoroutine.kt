@@ -36,7 +36,7 @@ internal suspend fun WebsocketClientDataSourceImpl.connectSession(host: String, 
         // Suspends until the flow emits the stored host fingerprint, null while none is stored.
         val hostFingerprint: String? = websocketClientNetworkSettingsDataSource.hostCertificateFingerprintFlow.first()
         val client = FiscalHttpClientFactory.createClient(hostFingerprint)
-        client.webSocket(HttpMethod.Get, host, port) {
+        client.use { it.webSocket(HttpMethod.Get, host, port) {
             logger { LogEvent.MessageEvent.DebugMessageEvent("Websocket connection established.") }
             newSession = this
 
@@ -66,11 +66,12 @@ internal suspend fun WebsocketClientDataSourceImpl.connectSession(host: String, 
             }
             // Keep the block running until the session's job completes.
             this.coroutineContext[Job]?.join()
-        }
+        } }
         logger { LogEvent.MessageEvent.WarningMessageEvent("Websocket block finished execution normally (session ended).") }
     } catch (e: CancellationException) {
         logger { LogEvent.ThrowableEvent.WarningThrowableEvent("Connection scope cancelled.", e) }
         connectionError = e
+        throw e
     } catch (e: Exception) {
         logger { LogEvent.ThrowableEvent.WarningThrowableEvent("Connection failed during setup or runtime.", e) }
         connectionError = e
