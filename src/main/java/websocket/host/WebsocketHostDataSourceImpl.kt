@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import logging.LogEvent
@@ -118,8 +119,10 @@ internal class WebsocketHostDataSourceImpl(
                     )
                 }
                 // Add the new session to the map
-                sessionsState.value = sessionsState.value.toMutableMap().apply {
-                    put(clientId, session)
+                sessionsState.update { current ->
+                    current.toMutableMap().apply {
+                        put(clientId, session)
+                    }
                 }
             }
         }
@@ -137,7 +140,7 @@ internal class WebsocketHostDataSourceImpl(
             { clientId: String ->
                 emitter(ClientDisconnectedLog(clientId))
                 // This removal is what lets the wait for an old session's departure complete.
-                sessionsState.value = sessionsState.value - clientId
+                sessionsState.update { current -> current - clientId }
             }
         )
     }
