@@ -28,11 +28,14 @@ class ReadCasWeighingScaleUseCase(private val usbRs232DeviceManager: UsbRs232Dev
     suspend operator fun invoke(): WeightResult {
         val connection =
             usbRs232DeviceManager.getDevice(UsbDeviceType.WEIGHING_SCALE) ?: return WeightResult.NoDevice
-        if (!isReady(connection)) {
+        try {
+            if (!isReady(connection)) {
+                return WeightResult.NotReady
+            }
+            return getWeightDataResult(connection)
+        } finally {
             connection.close()
-            return WeightResult.NotReady
         }
-        return getWeightDataResult(connection).also { connection.close() }
     }
 
     private suspend fun getWeightDataResult(connection: ScaleConnection): WeightResult {
