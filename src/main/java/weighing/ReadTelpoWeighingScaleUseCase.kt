@@ -39,13 +39,14 @@ class ReadTelpoWeighingScaleUseCase {
             mutex.withLock {
                 suspendCancellableCoroutine { continuation ->
                     var result: WeightResult = NoResponse
-                    val scale = AclasScale(object : BasicCallback() {
+                    lateinit var scale: AclasScale
+                    scale = AclasScale(object : BasicCallback() {
                         override fun onReceived(status: Int, byte: ByteArray?) {
                             // Any status other than READY_AVERAGE_WEIGHT gives Success(null), not
                             // a distinct error.
                             result = when (status) {
                                 AclasAPIStatus.READY_AVERAGE_WEIGHT -> {
-                                    logger.invoke(WeightReadLog(byte.toString()))
+                                    logger.invoke(WeightReadLog(byte.contentToString()))
                                     try {
                                         appendData(byte?.toHexString())
                                         val decoder =
@@ -66,12 +67,14 @@ class ReadTelpoWeighingScaleUseCase {
                             // A callback may arrive after cancellation or after an earlier resume;
                             // resuming twice would throw.
                             if (continuation.isActive) {
+                                closeScale(scale)
                                 continuation.resume(result)
                             }
                         }
 
                         override fun onError(errMsg: String?) {
                             if (continuation.isActive) {
+                                closeScale(scale)
                                 continuation.resume(
                                     WeightResult.Success(null),
                                 )
@@ -92,7 +95,6 @@ class ReadTelpoWeighingScaleUseCase {
                             logger.invoke(StartReadErrorLog(e))
                         }
                     }
-                    closeScale(scale)
                 }
             }
         }?:NoResponse
