@@ -16,6 +16,7 @@ internal suspend fun ReadTelpoWeighingScaleUseCase.readWeight() = mutex.withLock
     suspendCancellableCoroutine<WeightResult> { continuation ->
         // Set once the scale is created, so the listener and the error path can close it
         var scale: AclasScale? = null
+        continuation.invokeOnCancellation { scale?.let { closeScale(it) } }
         try {
 
             val scaleHandle = AclasScale(
@@ -27,7 +28,7 @@ internal suspend fun ReadTelpoWeighingScaleUseCase.readWeight() = mutex.withLock
                 object : AclasScale.AclasScaleListener {
                     override fun OnDataReceive(data: AclasScale.St_Data) {
                         // A continuation may be resumed only once, so a late callback after a
-                        // result or a cancellation is ignored.
+                        // result or a cancellation only closes the scale.
                         if (continuation.isActive) {
                             // Status -1 means error, 0 means empty, and any other status gives the
                             // reported weight.
@@ -40,6 +41,8 @@ internal suspend fun ReadTelpoWeighingScaleUseCase.readWeight() = mutex.withLock
                             // find the device still held.
                             scale?.let { closeScale(it) }
                             continuation.resume(result)
+                        } else {
+                            scale?.let { closeScale(it) }
                         }
                     }
 
