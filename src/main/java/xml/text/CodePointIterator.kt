@@ -13,7 +13,7 @@ internal class CodePointIterator(val text: String) : Iterator<UInt> {
 
     override fun next(): UInt {
         // A high surrogate starts a pair that encodes one supplementary code point
-        val codepoint: Int = if (text[position].isHighSurrogate()) {
+        val codepoint: Int = if (text[position].isHighSurrogate() && position + 1 < text.length) {
             (0x10000 + (text[position].code - 0xD800 shl 10) +
                     (text[position + 1].code - 0xDC00)).also {
                 position += 2
