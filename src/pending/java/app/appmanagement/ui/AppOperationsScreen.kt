@@ -2,6 +2,7 @@ package app.appmanagement.ui
 
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.ui.components3.Toolbar
@@ -22,18 +23,21 @@ internal fun AppOperationsScreen(
     modifier: Modifier = Modifier
 ) {
     val appManagementLaunchData = checkAppOperationsUiState.appManagementLaunchData
+    val context = LocalContext.current
     // Reports the launch first, then opens the app management screen
-    if (appManagementLaunchData.shouldLaunch) {
-        onEvent.dispatch(AppManagementEvent.OnAppManagementActivityStarted)
-        AppManagementActivity
-            .AppManagementLauncher
-            .start(
-                context = LocalContext.current,
-                selectedOperationOrdinal = AppManagementLaunchMode
-                    .AppOperations(
-                        isPostponeForbidden = appManagementLaunchData.isPostponeForbidden
-                    )
-            )
+    LaunchedEffect(appManagementLaunchData.shouldLaunch) {
+        if (appManagementLaunchData.shouldLaunch) {
+            onEvent.dispatch(AppManagementEvent.OnAppManagementActivityStarted)
+            AppManagementActivity
+                .AppManagementLauncher
+                .start(
+                    context = context,
+                    selectedOperationOrdinal = AppManagementLaunchMode
+                        .AppOperations(
+                            isPostponeForbidden = appManagementLaunchData.isPostponeForbidden
+                        )
+                )
+        }
     }
 
     LazyColumn(
