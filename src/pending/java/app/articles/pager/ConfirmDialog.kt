@@ -63,7 +63,7 @@ fun show(
                         hint = text
                     )
                     Row(
-                        modifier = modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.spacedBy(spacing.small),
                         verticalAlignment = Alignment.Top,
                         content = {
