@@ -18,8 +18,8 @@ class BindRecordStatement(
                 bindString(3, firstName)
                 bindString(4, lastName)
                 bindString(5, phoneNumber)
-                bindDouble(6, email)
-                bindString(7, discountPercentage)
+                bindString(6, email)
+                bindDouble(7, discountPercentage)
                 bindString(8, externalId)
                 // addressId is encoded through ShortColumnAdapter and widened to Long, and a null
                 // addressId binds SQL NULL.
