@@ -293,7 +293,7 @@ internal class BillDatabase : i_2, AppDatabase {
                 db.a(null, "ALTER TABLE billEntity ADD COLUMN description_1 TEXT")
             }
             if (oldVersion <= 15 && newVersion > 15) {
-                db.a(null, "ALTER TABLE billEntity ADD COLUMN documentNumber INTEGER NOT NULL")
+                db.a(null, "ALTER TABLE billEntity ADD COLUMN documentNumber INTEGER NOT NULL DEFAULT 0")
             }
             if (oldVersion <= 16 && newVersion > 16) {
                 // Block 16 rebuilds billEntity with every column up to documentNumber in the same
