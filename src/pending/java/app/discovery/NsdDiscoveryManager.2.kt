@@ -35,6 +35,7 @@ class NsdDiscoveryManager
     private val scope = CoroutineScope(dispatcher + SupervisorJob())
 
     private val callbacks = HashMap<String, NsdManager.ServiceInfoCallback>()
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
 
     private val discoveryListener: NsdManager.DiscoveryListener = NsdDiscoveryListener(this)
     private var isDiscoveryRunning = false
@@ -66,7 +67,7 @@ class NsdDiscoveryManager
                                 withContext(dispatcher) {
                                     nsdManager.registerServiceInfoCallback(
                                         info,
-                                        Executors.newSingleThreadExecutor(),
+                                        callbackExecutor,
                                         serviceCB
                                     )
                                 }
@@ -143,5 +144,6 @@ class NsdDiscoveryManager
         } catch (exception: Exception) {
             logger().log { WarningThrowableEvent("Unregistering callback for $callbackName failed:", exception) }
         }
+        callbacks.remove(callbackName, callback)
     }
 }
