@@ -4,6 +4,7 @@ import app.bills.ui.toReadChannel
 import app.bills.ui.toWriteChannel
 import app.fiscal.model.FtScanResult
 import app.status.LoadState
+import app.status.PaymentError
 import channel.writeBytes
 import io.TcpIpClientDependencies
 import io.readEncodedResponse
@@ -21,7 +22,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolRe
  * Emits Loading, then one Success with the parsed scan result. Any failure leaves as an exception
  * instead of a Failure state.
  */
-private suspend fun FlowCollector<LoadState>.sendCommandsCoroutine(
+private suspend fun FlowCollector<LoadState<FtScanResult, PaymentError.PaymentBlockingError>>.sendCommandsCoroutine(
     client: TcpIpClientDependencies,
     hostname: String,
     port: Int,
