@@ -132,7 +132,7 @@ class SendCommandsCoroutine12(
                         // opens a fresh connection.
                         socket.use {
                             val readChannel = socket.openReadChannel()
-                            val writeChannel = socket.openWriteChannel()
+                            val writeChannel = socket.openWriteChannel(autoFlush = true)
                             // Commands are sent one by one until one of them yields a usable response.
                             var response: String? = null
                             // With an empty array, or when no command yields a response, the
