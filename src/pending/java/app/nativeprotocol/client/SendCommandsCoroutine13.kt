@@ -283,7 +283,7 @@ class SendCommandsCoroutine13(
                     // use closes the socket on every exit, including when throwOnErrorCode throws.
                     tcpClient.use { socket ->
                         val reader = socket.openReadChannel()
-                        val writer = socket.openWriteChannel()
+                        val writer = socket.openWriteChannel(autoFlush = true)
                         // Stops at the first command whose reply yields a response code.
                         var lastMessage: String? = null
                         for (index in commandList.indices) {
