@@ -133,7 +133,7 @@ class SendCommandsCoroutine5(
                         }
                     }.use { connection ->
                         val input = connection.openReadChannel()
-                        val output = connection.openWriteChannel()
+                        val output = connection.openWriteChannel(autoFlush = true)
                         var response: String? = null
                         // Commands are sent in order on the one connection. A null result from
                         // handleCommandResponse moves on to the next command, and a non-null
