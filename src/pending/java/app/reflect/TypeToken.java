@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
  * Equality and hash follow the canonicalized type, so tokens built from equal types act as the
  * same map key.
  */
-public final class TypeToken<T> {
+public class TypeToken<T> {
     public final Class<? super T> rawType;
     public final Type type;
     public final int typeHash;
@@ -26,7 +26,7 @@ public final class TypeToken<T> {
     }
 
     public TypeToken() {
-        Type superClass = TypeToken.class.getGenericSuperclass();
+        Type superClass = getClass().getGenericSuperclass();
         if (superClass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
