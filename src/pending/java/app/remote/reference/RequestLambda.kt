@@ -56,8 +56,8 @@ class RequestLambda(
                 // list, or the read throws.
                 val i = (p1 as Number).toInt()
                 val list = payload as List<*>
-                list[i]
-                null
+                val item = list[i]
+                item
             }
         }
 }
