@@ -67,7 +67,7 @@ public final class CompositeTaskWaiter<T> implements OnSuccessListener, OnFailur
     public final void onFailure(Exception e) {
         synchronized (lock) {
             ++failureCount;
-            firstException = e;
+            if (firstException == null) firstException = e;
             checkCompletion();
         }
     }
