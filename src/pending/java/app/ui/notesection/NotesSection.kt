@@ -1,5 +1,6 @@
 package app.ui.notesection
 
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -23,7 +24,7 @@ fun BillItemNotesSection(
         },
         content = { innerPadding ->
             SettingsScaffoldContent(
-                modifier = Modifier,
+                modifier = modifier.padding(innerPadding),
                 viewModel = viewModel,
                 uiState = uiState,
             )
