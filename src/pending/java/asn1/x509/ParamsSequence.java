@@ -35,7 +35,7 @@ public final class ParamsSequence extends Asn1Object {
             }
             int i = 0;
             // the first element is untagged when present
-            if (!(instance.getObjectAt(0) instanceof Asn1TaggedObject)) {
+            if (instance.size() > 0 && !(instance.getObjectAt(0) instanceof Asn1TaggedObject)) {
                 tbsCertList.versionNumber = BranchAdapters.getInstance(instance.getObjectAt(0));
                 i = 1;
             }
