@@ -92,10 +92,15 @@ class ScannerImpl implements Scanner {
 				// The service key means no display, so the value is the negation of isNeedPreview.
 				customBundle.putBoolean(IS_PREVIEW, !mScannerCfgEntity.isNeedPreview());
 				mCameraDecode.startScan(customBundle);
-				mListener.onInitResult(SUCCESS);
+				if (mListener != null) {
+					mListener.onInitResult(SUCCESS);
+				}
 				
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				if (mListener != null) {
+					mListener.onInitResult(FAIL);
+				}
 			}
 		}
 
@@ -218,6 +223,7 @@ class ScannerImpl implements Scanner {
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			listener.onInitResult(FAIL);
 		}
 	}
 
@@ -267,21 +273,20 @@ class ScannerImpl implements Scanner {
 	public void stopScan() {
 		// Stopping also unbinds. After this, startScan fails until initScanner binds again.
 		try {
-			if (mCameraDecode == null) {
-				return;
+			if (mCameraDecode != null) {
+				mCameraDecode.stopScan();
 			}
-			mCameraDecode.stopScan();
-			mCameraDecode = null;
 
-			if (mContext != null) {
-				try {
-					mContext.unbindService(mConn);
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				}
-			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		}
+		mCameraDecode = null;
+		if (mContext != null) {
+			try {
+				mContext.unbindService(mConn);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -294,19 +299,23 @@ class ScannerImpl implements Scanner {
 
 		// 若图像宽高发生变化，则直接重新new decoder
 		if (inWidth != mDecoderInfo.imageWidth || inHeight != mDecoderInfo.imageHeight
-				|| mDecoderInfo.imageDecoder == null) {
+				|| mDecoderInfo.imageDecoder == null
+				|| (symbolEnums != null && !symbolEnums.equals(mDecoderInfo.symbolEnums))) {
 			mDecoderInfo.imageWidth = inWidth;
 			mDecoderInfo.imageHeight = inHeight;
+			if (mDecoderInfo.imageDecoder != null) {
+				mDecoderInfo.imageDecoder.close();
+			}
 			mDecoderInfo.imageDecoder = DecoderFactory.get(inWidth, inHeight);
 			if (symbolEnums != null) {
 				// The previous set is kept when the new one has the same contents. A null set
 				// keeps the previous set, which may itself be null when passed to open.
 				if (mDecoderInfo.symbolEnums == null) {
-					mDecoderInfo.symbolEnums = symbolEnums;
+					mDecoderInfo.symbolEnums = new HashSet<SymbolEnum>(symbolEnums);
 				}
 				if (!mDecoderInfo.symbolEnums.containsAll(symbolEnums)
 						|| !symbolEnums.containsAll(mDecoderInfo.symbolEnums)) {
-					mDecoderInfo.symbolEnums = symbolEnums;
+					mDecoderInfo.symbolEnums = new HashSet<SymbolEnum>(symbolEnums);
 				}
 			}
 			mDecoderInfo.imageDecoder.open(mDecoderInfo.symbolEnums);
