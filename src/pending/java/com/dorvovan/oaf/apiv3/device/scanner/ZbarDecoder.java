@@ -143,7 +143,7 @@ class ZbarDecoder implements ImageDecoder {
 						mImageScanner.setConfig(Symbol.QRCODE, Config.ENABLE, 1);
 						break;
 					case CODE93:
-						mImageScanner.setConfig(Symbol.CODE39, Config.ENABLE, 1);
+						mImageScanner.setConfig(Symbol.CODE93, Config.ENABLE, 1);
 						break;
 					case CODE128:
 						mImageScanner.setConfig(Symbol.CODE128, Config.ENABLE, 1);
