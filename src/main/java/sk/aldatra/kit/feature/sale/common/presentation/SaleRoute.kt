@@ -1,6 +1,7 @@
 package sk.aldatra.kit.feature.sale.common.presentation
 
 import partner.Partner
+import android.net.Uri
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.navigation.NavType
@@ -33,7 +34,7 @@ private inline fun <reified T> jsonNavType(isNullableAllowed: Boolean = false): 
             bundle.putString(key, Json.encodeToString(serializer<T>(), value))
         }
 
-        override fun serializeAsValue(value: T): String = Json.encodeToString(serializer<T>(), value)
+        override fun serializeAsValue(value: T): String = Uri.encode(Json.encodeToString(serializer<T>(), value))
     }
 
 @Serializable
