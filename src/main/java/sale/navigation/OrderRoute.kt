@@ -1,5 +1,6 @@
 package sale.navigation
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavType
 import app.bill.Bill.BillId
@@ -43,7 +44,7 @@ data object OrderRoute : Route {
                     }
 
                     override fun serializeAsValue(value: BillId): String {
-                        return Json.encodeToString(BillId.serializer(), value)
+                        return Uri.encode(Json.encodeToString(BillId.serializer(), value))
                     }
                 },
             )
