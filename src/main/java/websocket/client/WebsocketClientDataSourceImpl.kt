@@ -167,6 +167,7 @@ internal class WebsocketClientDataSourceImpl(
 
 
             if (webSocketSession == null) {
+                httpClient.close()
                 connectionState.value = ConnectionState.Error("Failed to establish WebSocket session.", null)
                 return@withLock Result.failure(IllegalStateException("Failed to establish WebSocket session."))
             }
@@ -178,6 +179,8 @@ internal class WebsocketClientDataSourceImpl(
             // in disconnect.
             job = CoroutineScope(Dispatchers.IO).launch {
                 receiveFrames(session)
+                // receiveFrames returns only once the session is over, so its client is released.
+                httpClient.close()
             }
 
             return@withLock Result.success(Unit)
