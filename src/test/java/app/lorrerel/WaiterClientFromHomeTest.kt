@@ -227,6 +227,17 @@ class WaiterClientFromHomeTest {
         }
     }
 
+    /** No host listens at the stored address: the link's failed handshake shows as failed, not as Connecting for ever. */
+    @Test
+    fun aWaiterClientWhoseHostIsUnreachableReportsTheLinkFailed() {
+        val port = ServerSocket(0).use { it.localPort }
+        standIn.settings.putAll(mapOf("mobile_waiter" to "REMOTE_SERVER", "user_name" to "127.0.0.1", "offline_slots" to port.toString()))
+        compose.startAtHome(app, module).use {
+            val session = app.component.lorreRelRepository.client.session
+            awaitValue("the link failed", failure = { runBlocking { session.state.first() } }) { session.state.first() as? SocketState.ConnectionFailed }
+        }
+    }
+
     @Test
     fun aWaiterClientOpensTheHostsOpenTabWhichTheHostLocks() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
