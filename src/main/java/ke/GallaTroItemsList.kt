@@ -8,14 +8,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.common.presentation.DataCard
 import gallatro.GallaTroScreenUiState
-import kotlinx.coroutines.launch
 
 @Composable
 fun GallaTroItemsList(
@@ -25,7 +23,6 @@ fun GallaTroItemsList(
     onCoinValueClick: (Double) -> Unit
 ) {
     val listState = rememberLazyListState()
-    val coroutineScope = rememberCoroutineScope()
 
     // Both heights stay 0 until the first layout pass; the scroll below waits until they are set
     // before computing its offset.

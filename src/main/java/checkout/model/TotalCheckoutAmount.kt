@@ -2,7 +2,6 @@ package checkout.model
 
 import app.currency.MonetaryFormatter
 import app.flow.isNegative
-import app.flow.NumberUtils.isZero
 import payment2.PaymentType
 
 data class TotalCheckoutAmount(val amount: Double, val paymentType: PaymentType) {

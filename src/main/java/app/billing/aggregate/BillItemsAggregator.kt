@@ -2,7 +2,6 @@ package app.billing.aggregate
 
 import app.bill.OpenTab
 import app.currency.MonetaryFormatter
-import app.flow.isPositive
 import app.flow.roundTo
 import ui.label.LabelFactory
 import java.text.NumberFormat
