@@ -2,7 +2,7 @@
 RULES = [
     # The compact list of completed documents is documentlist.DocumentListCompact (its modifier has a
     # default; the null is the compiler's default mask).
-    (r"^src/main/kotlin/ui/bills/SpacedColumn\.kt$", r"^import app\.bill\.presentation\.DocumentListCompact$",
+    (r"^ui/bills/SpacedColumn\.kt$", r"^import app\.bill\.presentation\.DocumentListCompact$",
      "import documentlist.DocumentListCompact"),
-    (r"^src/main/kotlin/ui/bills/SpacedColumn\.kt$", r"\bDocumentListCompact\(null\)", "DocumentListCompact()"),
+    (r"^ui/bills/SpacedColumn\.kt$", r"\bDocumentListCompact\(null\)", "DocumentListCompact()"),
 ]
