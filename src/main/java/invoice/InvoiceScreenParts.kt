@@ -43,7 +43,7 @@ internal class InvoiceActionReference(private val onAction: (InvoiceScreenAction
 }
 
 /**
- * The invoice screen (J61): its top bar, and the form that fits the window: the reference and amount
+ * The invoice screen: its top bar, and the form that fits the window: the reference and amount
  * fields over the keyboard on a phone, the amount beside the keyboard on a tablet. Keys go to the
  * field that holds the focus.
  */

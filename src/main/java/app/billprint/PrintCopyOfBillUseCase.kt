@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * Prints a copy of a stored bill's document on the fiscal module (J107): reads the bill, its items
+ * Prints a copy of a stored bill's document on the fiscal module: reads the bill, its items
  * and payments and the document copy setting, then prints the document marked as a copy.
  */
 class PrintCopyOfBillUseCase(

@@ -30,14 +30,14 @@ object DialogButtons {
         actionLabel1 = StringResource.of(R.string.info_message_payment_failure_error_action_1),
     )
 
-    /** The GPS reports another position than the one filled in; the action fills it in (J111). */
+    /** The GPS reports another position than the one filled in; the action fills it in. */
     val locationChangedInfoMessage = InfoMessageUiState(
         type = ActionVariant.SingleActionVariant.SingleActionOnlyVariant,
         message = StringResource.of(R.string.location_sender_location_changed),
         actionLabel1 = StringResource.of(R.string.location_sender_location_changed_action),
     )
 
-    /** No position came from the GPS in time (J111). */
+    /** No position came from the GPS in time. */
     val locationTimeoutInfoMessage = InfoMessageUiState(
         type = ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
         message = StringResource.of(R.string.location_sender_location_timeout),

@@ -103,7 +103,7 @@ private fun assistedFactories(graph: AppComponent): Map<Class<*>, Any> = mapOf(
             )
         }
     },
-    // A bill's detail in the documents hub (J59): cancel it or an item, print a copy.
+    // A bill's detail in the documents hub: cancel it or an item, print a copy.
     app.bill.presentation.DocumentDetailViewModel::class.java to app.bill.presentation.DocumentDetailGraph.factory(graph),
     // The payment kiosk's price input of a catalogue article (PaymentRoute.PriceInput).
     priceinput.PriceInputViewModel::class.java to sk.aldatra.kit.mode.payment.PaymentGraph.priceInputFactory(graph),
@@ -112,7 +112,7 @@ private fun assistedFactories(graph: AppComponent): Map<Class<*>, Any> = mapOf(
         override fun create(articleId: Long, saleItem: app.provider.articles.Barcode?) =
             app.pricedialog.InputDialogViewModel(graph.articleRepository, articleId, saleItem)
     },
-    // A bill item's VAT: the article's primary or secondary group (J35, the sale route SelectBillItemSecondaryVat).
+    // A bill item's VAT: the article's primary or secondary group (the sale route SelectBillItemSecondaryVat).
     buttons2.SelectSecondaryVatViewModel::class.java to buttons2.SelectSecondaryVatViewModel.ViewModelFactory { articleId, billItemId ->
         buttons2.SelectSecondaryVatViewModel(
             graph.articleRepository, graph.billItemRepository, app.navigation2.SaleNavigatorForwarder(graph.navigationManagerProvider.get()),

@@ -365,7 +365,7 @@ class AppComponent(val application: Application) :
 
     val fileSolver: LogWriter by lazy { LogWriter(application) }
 
-    /** Uploads the log files to the server's files API (J149); ExportLogsWorker reaches it as an entry point. */
+    /** Uploads the log files to the server's files API; ExportLogsWorker reaches it as an entry point. */
     val filesRepositoryImpl: app.config.FilesRepositoryImpl by lazy {
         app.config.FilesRepositoryImpl(serialNumberRepository, projectConfig, fileSolver, app.files.download.FilesRemoteDataSourceImpl(apiClient, httpClient, ioCoroutineDispatcher))
     }
@@ -812,7 +812,7 @@ class AppComponent(val application: Application) :
         UploadRequest(storageProvider, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) DownloadsPackagesPathProvider() else PackagesDirectoryProvider())
     }
 
-    // The app management workers' entry points (J122, J123): the planned operations checked against
+    // The app management workers' entry points: the planned operations checked against
     // the device, their store, the status reports, the scheduling of the next check and the downloads.
     override val operationSource: appmanagement.usecase.ValidatedRuntimeOperationsUseCase
         get() = appmanagement.usecase.ValidatedRuntimeOperationsUseCase(
@@ -849,7 +849,7 @@ class AppComponent(val application: Application) :
         app.bills.usecase.SetPaymentStartedUseCase(settingsStore, app.bills.usecase.CancelRepositoryHolder(lorreRelRepository), billRepositoryImpl),
     )
 
-    /** Reports a bill paid here to the waiter host (J18), when this device is its client. */
+    /** Reports a bill paid here to the waiter host, when this device is its client. */
     val lorreRelSyncUseCase: app.bills.usecase.LorreRelSyncUseCase by lazy {
         app.bills.usecase.LorreRelSyncUseCase(
             bills.data.repository.ReceiptSyncRepository(billRepository, billRepositoryImpl, billOrderRepository), lorreRelRepository,
@@ -922,7 +922,7 @@ class AppComponent(val application: Application) :
         )
     }
 
-    /** Cancels a printed bill with a cancellation document at the fiscal module (J59). */
+    /** Cancels a printed bill with a cancellation document at the fiscal module. */
     val cancelBillUseCase: app.bills.usecase.CancelBillUseCase by lazy {
         app.bills.usecase.CancelBillUseCase(
             billRepositoryImpl,
@@ -931,7 +931,7 @@ class AppComponent(val application: Application) :
         )
     }
 
-    /** Prints a copy of a stored bill's document at the fiscal module (J107); the document detail's copy print calls it. */
+    /** Prints a copy of a stored bill's document at the fiscal module; the document detail's copy print calls it. */
     val printCopyOfBillUseCase: app.billprint.PrintCopyOfBillUseCase by lazy {
         app.billprint.PrintCopyOfBillUseCase(
             billRepositoryImpl, billItemRepository, billPaymentRepository, settingsStore,
@@ -1013,7 +1013,7 @@ class AppComponent(val application: Application) :
         }
     }
 
-    /** Bill splitting (J43): the bill being split, and its start, stop and item moves. */
+    /** Bill splitting: the bill being split, and its start, stop and item moves. */
     val elreTroSettingsStorage: app.bills.ElreTroSettingsStorage by lazy { app.bills.ElreTroSettingsStorage(preferenceStorage) }
     val startElreTroUseCase: elretro.StartElreTroUseCase by lazy {
         elretro.StartElreTroUseCase(elreTroSettingsStorage, app.bills.usecase.AggregateBillItemsUseCase(billItemRepository))
@@ -1147,7 +1147,7 @@ class AppComponent(val application: Application) :
 
     override fun config(): SynchronizationProviderConfig = synchronizationConfig
 
-    // The documents hub (Part G): the server's documents API, the search of external documents and
+    // The documents hub: the server's documents API, the search of external documents and
     // whether the device may search them.
     val documentsRepository: provider.documents.repository.DocumentsRepositoryImpl by lazy {
         provider.documents.repository.DocumentsRepositoryImpl(projectConfig, serialNumberRepository, DocumentsApi(apiClient))
@@ -1157,7 +1157,7 @@ class AppComponent(val application: Application) :
         app.documents.IsExternalDocumentsSearchEnabledUseCase(serialNumberRepository, deviceService)
     }
 
-    // Distribution (Part G): the stored distribution documents, their download from the server
+    // Distribution: the stored distribution documents, their download from the server
     // (documents/v1.0/getparked) and the bill, release and cancel use cases of one document.
     val distributionLocalDataSource by lazy { distribution2.DistributionLocalDataSource(billDatabase, ioCoroutineDispatcher) }
     val distributionRepository by lazy {
@@ -1273,9 +1273,9 @@ class AppComponent(val application: Application) :
         catalogsearch.CatalogSearchViewModel::class.java to { catalogSearchViewModel() },
         app.catalog.presentation.CatalogViewModel::class.java to { catalogViewModel() },
         quasaria.BillIxviVexViewModel::class.java to { quasaria.BillIxviVexViewModel(billOrderRepository, app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get())) },
-        // The blocked fiscal module's dialog (the sale route Blocked, J102): its blocking document and the unblock.
+        // The blocked fiscal module's dialog (the sale route Blocked): its blocking document and the unblock.
         daldenor.blocked.DaldenorBlockedDialogViewModel::class.java to { daldenor.blocked.DaldenorBlockedDialogViewModel(navigationManagerProvider.get(), nativeProtocolClient) },
-        // An article's weight from the scale that the settings choose (the quantity prompt's weighing, J143).
+        // An article's weight from the scale that the settings choose (the quantity prompt's weighing).
         app.marking.quantity.WeightMeasurementViewModel::class.java to {
             app.marking.quantity.WeightMeasurementViewModel(
                 sale.overview.usecase.MeasureWeightUseCase(
@@ -1283,7 +1283,7 @@ class AppComponent(val application: Application) :
                 ),
             )
         },
-        // The failed order prints (the sale route IxviVexList, J110): retry or cancel each.
+        // The failed order prints (the sale route IxviVexList): retry or cancel each.
         ixvivex.list.IxviVexListViewModel::class.java to {
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             ixvivex.list.IxviVexListViewModel(
@@ -1300,7 +1300,7 @@ class AppComponent(val application: Application) :
                 addLantaZoCustomerIdToBillUseCase, navigationManagerProvider.get(),
             )
         },
-        // The bill's external customer id (J39, the sale route AddExternalCustomer).
+        // The bill's external customer id (the sale route AddExternalCustomer).
         app.sale.viewmodel.SaleViewModel::class.java to { handle ->
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             app.sale.viewmodel.SaleViewModel(
@@ -1308,7 +1308,7 @@ class AppComponent(val application: Application) :
                 app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()), scope,
             )
         },
-        // The customer's invoice data, filled in or taken from the address book (J38, the sale route FillCustomerData).
+        // The customer's invoice data, filled in or taken from the address book (the sale route FillCustomerData).
         app.address.FillCustomerDataViewModel::class.java to { handle ->
             app.address.FillCustomerDataViewModel(
                 app.navigation2.SaleNavigatorForwarder(navigationManagerProvider.get()), settingsStore, billRepositoryImpl,
@@ -1363,7 +1363,7 @@ class AppComponent(val application: Application) :
             )
         },
         InitScreenViewModel::class.java to { InitScreenViewModel(observeInitializationState, synchronizationService) },
-        // The order-mode kiosk intro (J65): logo, language, device info through the PIN.
+        // The order-mode kiosk intro: logo, language, device info through the PIN.
         app.kiosk.intro.KioskIntroViewModel::class.java to { handle ->
             app.kiosk.intro.KioskIntroViewModel(
                 handle,
@@ -1377,14 +1377,14 @@ class AppComponent(val application: Application) :
                 fiscal.CheckFrStatUseCase(nativeProtocolClient)
             )
         },
-        // The order mode's device info (J66), which the intro opens after the PIN.
+        // The order mode's device info, which the intro opens after the PIN.
         deviceinfo.presentation.DeviceInfoViewModel::class.java to {
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             deviceinfo.presentation.DeviceInfoViewModel(
                 app.presentation.viewmodel.BackNavigationVmDelegateImpl(scope, navigationManagerProvider.get()), navigationManagerProvider.get(), scope,
             )
         },
-        // The order mode's sale screen (J67): article groups, articles and the bill being built.
+        // The order mode's sale screen: article groups, articles and the bill being built.
         app.download.ui2.OrderSaleViewModel::class.java to {
             val restrictions = app.bills.usecase.DistributionDocumentRestrictionsUseCase(billRepositoryImpl, settingsStore)
             val maxQuantity = app.bills.validation.MaxQuantityValidator(settingsStore)
@@ -1409,7 +1409,7 @@ class AppComponent(val application: Application) :
                 article.map.ArticleSourceHolder(articleRepository),
             )
         },
-        // The order's checkout with its countdown (J68).
+        // The order's checkout with its countdown.
         checkout.OrderCheckoutScreenViewModel::class.java to { handle ->
             checkout.OrderCheckoutScreenViewModel(
                 handle,
@@ -1423,7 +1423,7 @@ class AppComponent(val application: Application) :
                 app.download.ui2.CommandGateway(countryRepository.currenciesFlow), deviceService,
             )
         },
-        // The payment kiosk's intro (J66): the fiscal module and printer checks before the payment screen.
+        // The payment kiosk's intro: the fiscal module and printer checks before the payment screen.
         app.ui.compose.IntroViewModel::class.java to {
             app.ui.compose.IntroViewModel(
                 navigationManagerProvider.get(),
@@ -1432,7 +1432,7 @@ class AppComponent(val application: Application) :
                 fiscal.CheckFrStatUseCase(nativeProtocolClient),
             )
         },
-        // Home: the main menu and its checks before each target (J22, J23).
+        // Home: the main menu and its checks before each target.
         HomeScreenViewModel::class.java to {
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             val offlineDocuments = OfflineFiscalDocumentsStore(preferenceStorage, ioCoroutineDispatcher)
@@ -1456,7 +1456,7 @@ class AppComponent(val application: Application) :
                 scope,
             )
         },
-        // The location sender (home drawer's location item, J111): the location goes to the fiscal module.
+        // The location sender (home drawer's location item): the location goes to the fiscal module.
         app.location3.LocationSenderScreenViewModel::class.java to {
             app.location3.LocationSenderScreenViewModel(
                 application, navigationManagerProvider.get(), locationRepository,
@@ -1467,7 +1467,7 @@ class AppComponent(val application: Application) :
         connectivity.viewmodel.NetworkStatusIconViewModel::class.java to { connectivity.viewmodel.NetworkStatusIconViewModel(clientRegistry) },
         // The shop and register names of home's top bar.
         app.shopinfo.topappbar.ShopInfoTopAppBarViewModel::class.java to { app.shopinfo.topappbar.ShopInfoTopAppBarViewModel(deviceService) },
-        // The cashier's login (J19-J21): a scan sounds its tone.
+        // The cashier's login: a scan sounds its tone.
         LoginScreenViewModel::class.java to { handle ->
             LoginScreenViewModel(
                 handle,
@@ -1571,7 +1571,7 @@ class AppComponent(val application: Application) :
                 scope,
             )
         },
-        // The documents hub (Part G) and its external documents page.
+        // The documents hub and its external documents page.
         app.documents.pager.OverviewViewModel::class.java to {
             app.documents.pager.OverviewViewModel(
                 navigationManagerProvider.get(),
@@ -1582,11 +1582,11 @@ class AppComponent(val application: Application) :
         app.documents.external.ExternalDocumentsViewModel::class.java to { handle ->
             app.documents.external.ExternalDocumentsViewModel(searchExternalDocumentsUseCase, navigationManagerProvider.get(), handle)
         },
-        // The documents hub's deposits and withdrawals page (J97).
+        // The documents hub's deposits and withdrawals page.
         app.documents.depositswithdrawals.DepositsWithdrawalsViewModel::class.java to {
             app.documents.depositswithdrawals.DepositsWithdrawalsViewModel(stringResources, app.bills.usecase.BillsHolder(billRepositoryImpl), personLookup)
         },
-        // The distribution documents (J112): downloaded from the server, searched and sorted.
+        // The distribution documents: downloaded from the server, searched and sorted.
         distribution.overview.DistributionScreenViewModel::class.java to {
             val designationSettings = distribution2.DistributionSettingsLocalDataSourceImpl(preferenceStorage, ioCoroutineDispatcher)
             distribution.overview.DistributionScreenViewModel(
@@ -1600,14 +1600,14 @@ class AppComponent(val application: Application) :
                 currentUserProvider, defaultCoroutineDispatcher,
             )
         },
-        // A distribution document (J113, J114): billed, released or cancelled from its detail.
+        // A distribution document: billed, released or cancelled from its detail.
         distribution.document.DistributionDocumentScreenViewModel::class.java to { handle ->
             distribution.document.DistributionDocumentScreenViewModel(
                 handle, navigationManagerProvider.get(), distributionRepository, designation.DesignationSourceHolder(distributionRepository),
                 cancelDistributionDocumentUseCase, releaseDistributionDocumentUseCase, createDistributionBillUseCase, defaultCoroutineDispatcher,
             )
         },
-        // The device mode on a new device (J6): pre-activation operations for the company's country.
+        // The device mode on a new device: pre-activation operations for the company's country.
         app.management.ui.ModeScreenViewModel::class.java to {
             app.management.ui.ModeScreenViewModel(
                 navigationManagerProvider.get(),
@@ -1617,7 +1617,7 @@ class AppComponent(val application: Application) :
                 ),
             )
         },
-        // The app management screens (J124, J125) that AppManagementActivity shows: the planned operations
+        // The app management screens that AppManagementActivity shows: the planned operations
         // run now or postponed, the ones due before the activation run automatically, the reboot.
         app.management.runtime.RuntimeAppManagementViewModel::class.java to { handle ->
             app.management.runtime.RuntimeAppManagementViewModel(
@@ -1660,7 +1660,7 @@ class AppComponent(val application: Application) :
                 app.storage.usecase.RebootDeviceDeps(deviceEngine),
             )
         },
-        // The settings (J115-J120, J126): each category's delegate, the settings sync paused while open.
+        // The settings: each category's delegate, the settings sync paused while open.
         app.settings.presentation.SettingsScreenViewModel::class.java to { handle ->
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             val navigator = navigationManagerProvider.get()
@@ -1699,15 +1699,15 @@ class AppComponent(val application: Application) :
                 navigator,
             )
         },
-        // The admin PIN of the settings (J117).
+        // The admin PIN of the settings.
         settings.pin.dialog.SettingsPinDialogViewModel::class.java to { handle ->
             settings.pin.dialog.SettingsPinDialogViewModel(handle, settingsStore, navigationManagerProvider.get())
         },
-        // The search of the settings (J116).
+        // The search of the settings.
         feature.settings.search.SearchSettingScreenViewModel::class.java to { handle ->
             feature.settings.search.SearchSettingScreenViewModel(handle, navigationManagerProvider.get(), application, defaultCoroutineDispatcher)
         },
-        // The device info of the settings (J120).
+        // The device info of the settings.
         app.settings.presentation.DeviceInfoViewModel::class.java to {
             app.settings.presentation.DeviceInfoViewModel(
                 application, settingsDeviceInfoUseCase, clientRegistry, CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate),
@@ -1732,10 +1732,10 @@ class AppComponent(val application: Application) :
                 ),
             )
         },
-        // Checkout (J53-J56): the layout that CheckoutScreen picks for the window's width.
+        // Checkout: the layout that CheckoutScreen picks for the window's width.
         checkout.presentation.CheckoutCompactScreenViewModel::class.java to { handle -> checkoutViewModel(handle, expanded = false) },
         checkout.presentation.CheckoutExpandedScreenViewModel::class.java to { handle -> checkoutViewModel(handle, expanded = true) },
-        // The open tabs (J48): the bills of this device or of the primary, opened into the sale screen.
+        // The open tabs: the bills of this device or of the primary, opened into the sale screen.
         app.bills.ui.OpenTabsScreenViewModel::class.java to { handle ->
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
             app.bills.ui.OpenTabsScreenViewModel(
@@ -1757,14 +1757,14 @@ class AppComponent(val application: Application) :
                 ),
             )
         },
-        // A paper receipt written out by hand (J62): its number and time go on a new bill, which the sale opens.
+        // A paper receipt written out by hand: its number and time go on a new bill, which the sale opens.
         app.paragon.ParagonScreenViewModel::class.java to {
             app.paragon.ParagonScreenViewModel(
                 app.navigation2.NavigatorForwarder(navigationManagerProvider.get()),
                 app.bills.usecase.BillItemUpdateUseCase(billRepositoryImpl, authRepository),
             )
         },
-        // A bill item's quantity dialog (J30).
+        // A bill item's quantity dialog.
         bill.order.update_quantity.UpdateQuantityViewModel::class.java to { handle ->
             bill.order.update_quantity.UpdateQuantityViewModel(
                 handle, billItemRepository, navigationManagerProvider.get(),
@@ -1775,7 +1775,7 @@ class AppComponent(val application: Application) :
                 app.billing.update.RemoveBillItemUseCase(billItemRepository, app.billing.update.UpdateOrderRemovalUseCase(billItemRepository, billOrderRepository)),
             )
         },
-        // A bill item's secondary actions (J32), its discount or price (J36) and its VAT (J35); the bill's discount.
+        // A bill item's secondary actions, its discount or price and its VAT; the bill's discount.
         sale.presentation.SelectBillItemSecondaryActionViewModel::class.java to { handle ->
             sale.presentation.SelectBillItemSecondaryActionViewModel(
                 handle, billItemRepository, navigationManagerProvider.get(),
@@ -1804,7 +1804,7 @@ class AppComponent(val application: Application) :
         lorrerel.status.LorreRelStatusIconViewModel::class.java to { _ ->
             lorrerel.status.LorreRelStatusIconViewModel(settingsStore, lorreRelRepository.client.session, websocketHostRepository)
         },
-        // The article search of the sale screen (J29).
+        // The article search of the sale screen.
         sale.search.presentation.SearchArticleViewModel::class.java to { _ ->
             sale.search.presentation.SearchArticleViewModel(app.articles.SearchArticlesUseCase(articleRepository), navigationManagerProvider.get())
         },
@@ -1814,7 +1814,7 @@ class AppComponent(val application: Application) :
                 navigationManagerProvider.get(), app.bills.vat.BillItemVatUpdater(billItemRepository),
             )
         },
-        // The synchronization dialog (J128): the synchronization service's own pieces, run by hand.
+        // The synchronization dialog: the synchronization service's own pieces, run by hand.
         app.download.ui.SynchronizationViewModel::class.java to { handle ->
             val sync = synchronizationService as SynchronizationServiceImpl
             SynchronizationViewModel(
@@ -1893,7 +1893,7 @@ class AppComponent(val application: Application) :
         websocket.host.WebsocketHostNetworkSettingsDataSource(preferenceStorage)
     }
 
-    /** The websocket host's TLS server (J138), with the keystore made on this device. */
+    /** The websocket host's TLS server, with the keystore made on this device. */
     val websocketServer: net.elvilio.server.WebsocketServer by lazy {
         net.elvilio.server.WebsocketServer(
             app.certificate.GetWebsocketCertificateKeyStoreUseCase(application, websocketHostNetworkSettings, app.certificate.CertificateProvider(), ioCoroutineDispatcher),
@@ -1933,7 +1933,7 @@ class AppComponent(val application: Application) :
         )
     }
 
-    /** Uploads the logs once when the settings ask for it (J149). */
+    /** Uploads the logs once when the settings ask for it. */
     val autoLogsUploader: app.config.AutoLogsUploader by lazy {
         app.config.AutoLogsUploader(
             ioCoroutineScope, settingsStore, app.config.ExportLogScheduler(application),
@@ -1941,10 +1941,10 @@ class AppComponent(val application: Application) :
         )
     }
 
-    /** The waiter link (J16): starts the websocket host or connects the client as the mobile waiter settings say. */
+    /** The waiter link: starts the websocket host or connects the client as the mobile waiter settings say. */
     val lorreRelConfigurationManager: activation.api.LorreRelConfigurationManager by lazy { app.lorrerel.LorreRelGraph.configurationManager(this) }
 
-    /** The UI language override that a LanguageOverrideActivity reads before its injection (J121). */
+    /** The UI language override that a LanguageOverrideActivity reads before its injection. */
     override fun getLocaleStore(): language.override.LanguageOverrideFlowSource = language.override.LanguageOverrideFlowSource(
         language.override.LanguageOverrideDataSourceImpl(ioCoroutineDispatcher, preferenceStorage, app.locale.GetDefaultLocaleUseCase())
     )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-/** The payment kiosk's article search (J70), with its own scope. */
+/** The payment kiosk's article search, with its own scope. */
 internal fun AppComponent.catalogSearchViewModel(): ViewModel = withCatalogDelegate { scope, delegate ->
     catalogsearch.CatalogSearchViewModel(
         billManager, navigationManagerProvider.get(), app.billing5.UserSessionGuard(authRepository),
@@ -15,7 +15,7 @@ internal fun AppComponent.catalogSearchViewModel(): ViewModel = withCatalogDeleg
     )
 }
 
-/** The payment kiosk's catalogue (J70): groups and their articles, a tap adds the article to the kiosk's bill. */
+/** The payment kiosk's catalogue: groups and their articles, a tap adds the article to the kiosk's bill. */
 internal fun AppComponent.catalogViewModel(): ViewModel = withCatalogDelegate { scope, delegate ->
     app.catalog.presentation.CatalogViewModel(
         articleRepository, billManager, navigationManagerProvider.get(), app.billing5.UserSessionGuard(authRepository),

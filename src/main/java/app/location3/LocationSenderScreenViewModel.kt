@@ -36,7 +36,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCo
 import ui.infomessage.InfoMessageUiState
 
 /**
- * The location sender (J111): the location typed in (GPS coordinates, which the GPS fills in, an
+ * The location sender: the location typed in (GPS coordinates, which the GPS fills in, an
  * address, or other text such as a car plate) goes to the fiscal module and, once the module takes
  * it, is stored as the last location; the module can print the location it holds.
  */

@@ -19,7 +19,7 @@ import bills.LorreRelUnlockBillUseCase
 import bills.data.repository.ReceiptSyncRepository
 
 /**
- * The waiter link's configuration manager (J16) from the object graph: the websocket host (its
+ * The waiter link's configuration manager from the object graph: the websocket host (its
  * server and the sessions of the waiter devices), the app's websocket client, the host's answers
  * to the waiter requests (the bills, their locks and payments, through [LorreRelHostRepository])
  * and the LAN service registration. From its construction on it starts the host when the mobile

@@ -7,7 +7,7 @@ import scan.OneTimeSettings
 import scan.ScanSettings.OneTimeMode
 
 /**
- * Reads an invoice's reference from the device's barcode scanner for the invoice screen (J61): one
+ * Reads an invoice's reference from the device's barcode scanner for the invoice screen: one
  * scan, whose code is the reference. The code carries no amount, so the amount stays to be typed.
  */
 class InvoiceSource(private val scanner: LorreRelRepository) {

@@ -13,7 +13,7 @@ import print.model.ReceiptStatus
 
 /**
  * The bills in any of [statuses], each time they change, once loaded; the resolver reads the bills
- * left SENT_FOR_PRINTING through it. (BillRepositoryImpl, part I's, has no such member yet.)
+ * left SENT_FOR_PRINTING through it. (BillRepositoryImpl has no such member yet.)
  */
 fun BillRepositoryImpl.observeBills(statuses: List<ReceiptStatus>): Flow<List<Bill>?> {
     val queries = dataSource.database.billViewQueries

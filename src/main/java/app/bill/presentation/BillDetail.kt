@@ -31,7 +31,7 @@ import app.billing.state.BillUiStateWithLazyData
 import app.currency.MonetaryFormatter
 
 /**
- * The detail of a completed document (J59): its title, date, total and payments, its items (a tap
+ * The detail of a completed document: its title, date, total and payments, its items (a tap
  * on one asks how much of it to cancel), the whole bill's cancellation and the copy print.
  */
 @Composable

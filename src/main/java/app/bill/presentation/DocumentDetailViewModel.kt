@@ -63,7 +63,7 @@ internal object QuantityRounding {
 }
 
 /**
- * The detail of a completed document (J59): the bill with its items and payments, the cancellation
+ * The detail of a completed document: the bill with its items and payments, the cancellation
  * of the whole bill or of an item's quantity at the fiscal module, and the copy prints.
  */
 @HiltViewModel(assistedFactory = DocumentDetailViewModel.Factory::class)

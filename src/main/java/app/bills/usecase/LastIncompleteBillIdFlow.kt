@@ -9,7 +9,7 @@ import print.model.ReceiptStatus
 
 /**
  * The id of a new, unparked bill of [type] that has items, or null, each time it changes; the sale
- * resumes such a bill. (BillRepositoryImpl, part I's, has no such member yet.)
+ * resumes such a bill. (BillRepositoryImpl has no such member yet.)
  */
 fun BillRepositoryImpl.getLastIncompleteBillIdFlow(type: BillType): Flow<Bill.BillId?> =
     dataSource.database.billViewQueries

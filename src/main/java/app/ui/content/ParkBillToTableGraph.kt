@@ -38,8 +38,8 @@ import sale.overview.usecase.IsTablesMapEnabledUseCase
 import sale.overview.usecase.NavigateToSaleUseCase
 
 /**
- * The view models of parking a bill under a name (J48), on a table (J49) and of joining it with a bill on its table
- * (J51) from the object graph: the tables by group
+ * The view models of parking a bill under a name, on a table and of joining it with a bill on its table
+ * from the object graph: the tables by group
  * (SaleRoute.ParkBillToTable) and the floor map (SaleRoute.ParkBillToTableMap), each over a
  * delegate that parks the bill on the chosen table or opens the join of its bills.
  */
@@ -86,14 +86,14 @@ internal object ParkBillToTableGraph {
             )
         }
         mapOf(
-            // Joining the bill with another one on its table (J51, SaleRoute.ParkedBillsTableJoin).
+            // Joining the bill with another one on its table (SaleRoute.ParkedBillsTableJoin).
             BillsTableJoinViewModel::class.java to { handle ->
                 BillsTableJoinViewModel(
                     handle, navigationManagerProvider.get(), BillRepositoryHolder(billRepositoryImpl), BillItemsAggregator, joinBills(), parkBill(),
                     NavigateToSaleUseCase(SaleNavigatorForwarder(navigationManagerProvider.get()), IsTablesMapEnabledUseCase(settingsStore)),
                 )
             },
-            // Parking the bill under a name (J48, SaleRoute.ParkBillWithName).
+            // Parking the bill under a name (SaleRoute.ParkBillWithName).
             ParkBillWithNameViewModel::class.java to { handle ->
                 val navigator = SaleNavigatorForwarder(navigationManagerProvider.get())
                 ParkBillWithNameViewModel(

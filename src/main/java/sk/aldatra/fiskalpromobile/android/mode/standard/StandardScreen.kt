@@ -50,22 +50,22 @@ internal fun StandardScreen(activity: StandardActivity) {
             }
             // Home, where a login leads: the main menu.
             composable<HomeRoute> { HomeScreen() }
-            // The location sender, from home's drawer or before a target that needs the location (J111).
+            // The location sender, from home's drawer or before a target that needs the location.
             composable<feature.location.presentation.LocationRoute> { app.location3.LocationSenderScreen() }
             // The closures history and the drawer balances.
             app.closures.ClosuresNavGraph(this)
-            // The financial operations menu, home's financial reports item (J86), and its screens.
+            // The financial operations menu, home's financial reports item, and its screens.
             navigation<EvvoVioRoute>(startDestination = EvvoVioRoute.Overview) { EvvoVioNavigation(this) }
             // Distribution documents: the overview and a document's detail.
             navigation<distribution4.DistributionRoute>(startDestination = distribution4.DistributionRoute.Overview) {
                 distribution4.DistributionNavGraph(this)
             }
-            // The settings graph (home's settings item, J115-J120) and the synchronization dialog that
-            // home's restore-data confirmation opens (J23, J128).
+            // The settings graph (home's settings item) and the synchronization dialog that
+            // home's restore-data confirmation opens.
             registerSettingsNavigation()
-            // The sale graph: home's Sales items open its overview (J24-J41).
+            // The sale graph: home's Sales items open its overview.
             navigation<SaleRoute>(startDestination = SaleRoute.Overview()) { SaleNavGraph(readOnly = false)(this) }
-            // The documents hub, home's documents item (J93-J99).
+            // The documents hub, home's documents item.
             addDocumentsGraph()
         }
     }

@@ -157,7 +157,7 @@ sealed class NativeProtocolCommand(private val prefix: String?) {
     }
 
     /**
-     * Location sent to the module (J111). The code gives neither the prefix nor the field layout of
+     * Location sent to the module. The code gives neither the prefix nor the field layout of
      * these; like FtOpen's types they are this project's choice: the group's name and the kind's
      * (FSGPSGPS, FSGPSCARPLATE, FSGPSADDRESS, FSGPSPRINT), then the fields separated by tabs.
      */
