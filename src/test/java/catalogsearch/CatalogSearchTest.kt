@@ -24,7 +24,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.syncArticles
 
 /**
- * J70: the payment kiosk's article search as the object graph builds it opens a bill for the
+ * The payment kiosk's article search as the object graph builds it opens a bill for the
  * cashier, lists the articles whose name matches the query (none for a query that matches
  * nothing), and a tapped result goes into the bill store, after which the query is cleared.
  */

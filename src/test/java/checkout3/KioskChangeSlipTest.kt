@@ -8,7 +8,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCo
 
 /**
  * With the coin tubes at their reserve the change of the kiosk checkout's cash payment can't be paid, and
- * the checkout prints the unfinished-change slip (J108).
+ * the checkout prints the unfinished-change slip.
  */
 class KioskChangeSlipTest : KioskCheckoutCash() {
 

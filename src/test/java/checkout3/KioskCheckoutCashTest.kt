@@ -45,7 +45,7 @@ import sk.aldatra.kit.mode.payment.PaymentActivity
 import stubs.FiscalModuleStandIn
 
 /**
- * The payment kiosk's checkout paid in cash (J73): from the intro's start the catalogue puts an article into the bill and
+ * The payment kiosk's checkout paid in cash: from the intro's start the catalogue puts an article into the bill and
  * opens the checkout, whose Cash opens the kiosk cash module (showKioskCash) for the amount due; a coin
  * and a 5 note go in, the coin machine gives the change, and the module's result reaches the checkout, which
  * sends the sale to the fiscal module and stores the bill as paid. The app starts as on a device activated
@@ -60,14 +60,14 @@ class KioskCheckoutCashTest : KioskCheckoutCash() {
         val sale = module.documents.single { it.items.isNotEmpty() }
         assertTrue(sale.payments.toString(), sale.payments.isNotEmpty())
         awaitValue("the change") { CoinLib.dispensed.takeIf { it.signum() > 0 } }
-        // The change counts both the coin and the note (J141, J142).
+        // The change counts both the coin and the note.
         assertEquals(0, BigDecimal("5.50").subtract(due.toBigDecimal()).compareTo(CoinLib.dispensed))
     }
 
     @Test
     fun aTwentyNotesChangeComesInNotesFromTheDrumsAndTheRestInCoins() {
         CoinLib.attach(coins, coins.map { 20 })
-        // Four 5 notes in the drums: the recycler gives three of them, the coin machine the rest (J142, J74).
+        // Four 5 notes in the drums: the recycler gives three of them, the coin machine the rest.
         val due = payWithAFiveNote(note = 20, drums = listOf(4, 0, 0))
         awaitValue("the notes") { BanknoteRecycler.dispensed.takeIf { it == 15 } }
         awaitValue("the coins") { CoinLib.dispensed.takeIf { it.signum() > 0 } }

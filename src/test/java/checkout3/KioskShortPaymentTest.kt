@@ -15,7 +15,7 @@ import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitFor
 
 /**
- * A kiosk cash payment that falls short and is left (J74, J75): a 0.50 coin in, the cash screen's
+ * A kiosk cash payment that falls short and is left: a 0.50 coin in, the cash screen's
  * back button gives the coin back out of the tubes, and the checkout shows the failed payment's
  * screen with no sale sent and no payment on the bill (the returned coin was once kept as a cash payment,
  * and the checkout stayed on its cash progress).

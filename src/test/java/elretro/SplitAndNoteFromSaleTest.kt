@@ -41,7 +41,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J43 and J44 from home's Sales (the top bar's bill buttons fit on a wide screen): the top bar's split
+ * From home's Sales (the top bar's bill buttons fit on a wide screen): the top bar's split
  * button keeps the sale's bill as the bill being split and opens a new sale, whose lower pane lists the
  * split bill's items; a tapped one moves to the new bill. The bill settings button opens the note
  * dialog, whose saved note is stored on the bill.

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J43: splitting a bill through the graph's use cases. Starting stores the bill being split, items
+ * Splitting a bill through the graph's use cases. Starting stores the bill being split, items
  * move from it to the new bill, and moving its last item out ends the split.
  */
 @RunWith(AndroidJUnit4::class)

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** J26: the PLU keypad builds "quantity*PLU" input from key presses. */
+/** The PLU keypad builds "quantity*PLU" input from key presses. */
 class KeypadInputStateTest {
 
     @Test

@@ -31,7 +31,7 @@ import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
 
 /**
- * J131 from the start: the program's sync brings the VAT groups from the server stand-in; when a later run
+ * From the start: the program's sync brings the VAT groups from the server stand-in; when a later run
  * of its timer changes a rate while the day is open, home's Sales asks for the daily closure first.
  */
 @RunWith(AndroidJUnit4::class)

@@ -44,9 +44,9 @@ import sk.aldatra.kit.provider.closures.data.AutomaticNorroRelWorker
 import stubs.FiscalModuleStandIn
 
 /**
- * J82-J83: a daily closure is due for a day with bills from an earlier day, not for one with today's;
+ * A daily closure is due for a day with bills from an earlier day, not for one with today's;
  * the automatic worker closes the day through WorkManager; a cash operation of another type is refused.
- * J83: the program's start schedules the automatic daily closure at 00:01 (ClosuresFromHomeTest walks
+ * The program's start schedules the automatic daily closure at 00:01 (ClosuresFromHomeTest walks
  * the closures from home).
  */
 @RunWith(AndroidJUnit4::class)

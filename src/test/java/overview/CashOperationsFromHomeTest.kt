@@ -40,7 +40,7 @@ import sk.aldatra.fiskalpromobile.android.waitFor
 import stubs.FiscalModuleStandIn
 
 /**
- * J86-J88, J90 from home: home's financial operations item opens the menu; its deposit entry's
+ * From home: home's financial operations item opens the menu; its deposit entry's
  * keypad deposits 50 and its withdraw entry, which refuses an empty amount, withdraws 20 at the fiscal-module
  * stand-in (cash in, cash out), each screen going back to the menu when done; its drawer entry then shows 30.
  */

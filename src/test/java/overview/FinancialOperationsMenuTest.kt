@@ -56,10 +56,10 @@ import stubs.FiscalModuleStandIn
 import java.time.Duration
 
 /**
- * J86: the home menu's financial operations item (MainMenuItems.financialReportsItem, the EvvoVioRoute
+ * The home menu's financial operations item (MainMenuItems.financialReportsItem, the EvvoVioRoute
  * graph) opens the financial operations menu in the activity's NavHost, and its drawer entry (the one
  * entry that the menu always shows, EvvoVioTabs.ordersTab) opens the drawer balances.
- * J61, J62: with the server's invoice payments setting and the fiscal module's address (its stand-in reports the fiscal
+ * With the server's invoice payments setting and the fiscal module's address (its stand-in reports the fiscal
  * provider active), the menu's invoice and paper receipt entries create their bills.
  */
 @RunWith(AndroidJUnit4::class)
@@ -145,7 +145,7 @@ class FinancialOperationsMenuTest {
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(string("scan_id_section"))
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
-            // J61: the invoice entry; its amount on the keypad, whose Enter without a reference makes no bill (the single
+            // The invoice entry; its amount on the keypad, whose Enter without a reference makes no bill (the single
             // invoice bill below); the keypad types the reference into its field, letters typed there too; the amount's Enter.
             waitForText(string("balance_text"))
             compose.onNodeWithText(string("balance_text")).performClick()
@@ -170,7 +170,7 @@ class FinancialOperationsMenuTest {
             val document = awaitValue("the invoice's document", failure = { compose.screenTexts() }) { module.documents.lastOrNull { it.type == "3" } }
             assertEquals(listOf("12.00"), document.items.map { it["FITEMAMOUNT"] })
             assertTrue("FTFOOTER1\t2026AB" in document.texts)
-            // J62: back in the menu (once the paid invoice's checkout has gone back to the invoice screen, its after-checkout
+            // Back in the menu (once the paid invoice's checkout has gone back to the invoice screen, its after-checkout
             // destination), the paper receipt entry; its number on the keypad, today's date and a time, Enter.
             compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }

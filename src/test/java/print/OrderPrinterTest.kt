@@ -24,7 +24,7 @@ import print.model.PrintJobStatus
 import stubs.FiscalModuleStandIn
 
 /**
- * J109: an order for a printer of the FiskalPro protocol goes, through the graph's print service, to a
+ * An order for a printer of the FiskalPro protocol goes, through the graph's print service, to a
  * fiscal printer (the module's stand-in on loopback, in the place of port 6090) as a text document of its
  * lines. The raw ESC/POS printer of port 9100: ParkFromSaleScreenTest, FailedOrderPrintsFromSaleTest.
  */

@@ -34,7 +34,7 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 
 /**
- * J133 from the start: a document saved while the system reports no network waits, and the documents
+ * From the start: a document saved while the system reports no network waits, and the documents
  * synchronization that the start screen started sends it when the network returns, with no timer trigger in between.
  */
 @RunWith(AndroidJUnit4::class)

@@ -25,7 +25,7 @@ import sk.aldatra.fiskalpromobile.android.typeKeys
 import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
- * J135 from the start: the start's synchronization stores the server's device settings, and a switch
+ * From the start: the start's synchronization stores the server's device settings, and a switch
  * that the cashier turns in the settings (the documents page's "Print orders without parking") is sent
  * to the server stand-in.
  */

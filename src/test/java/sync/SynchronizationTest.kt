@@ -45,7 +45,7 @@ import stubs.FiscalModuleStandIn
  * The synchronization as the program runs it: the start screen creates the synchronization service,
  * the Application's timer sends its trigger, and the code lists, the articles with their images, the VAT
  * groups, the customers, the bank accounts, the device settings and the device's info come from the
- * server stand-in into the stores (J127, J129-J132, J134-J136).
+ * server stand-in into the stores.
  */
 @RunWith(AndroidJUnit4::class)
 class SynchronizationTest {

@@ -17,7 +17,7 @@ import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J55: the checkout sends a card payment through the fiscal module only while the module's payment
+ * The checkout sends a card payment through the fiscal module only while the module's payment
  * application reports itself activated (FRINFO); otherwise the cashier confirms an external terminal.
  */
 @RunWith(AndroidJUnit4::class)

@@ -40,8 +40,8 @@ import stubs.FiscalModuleStandIn
 /**
  * The fiscal-module jobs' branches through the program's object graph, with the module's stand-in on
  * loopback where the peripherals settings point the client: a bill's document whose payments miss its
- * total (J106), a copy of the last document when there is none (J107), and the printer status and QR
- * availability that the module reports (J103). Their paths from the start: SaleCheckoutFromHomeTest,
+ * total, a copy of the last document when there is none, and the printer status and QR
+ * availability that the module reports. Their paths from the start: SaleCheckoutFromHomeTest,
  * BlockedModuleFromHomeTest, KioskChangeSlipTest, ManagerSettingsAtStartTest.
  */
 @RunWith(AndroidJUnit4::class)

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J107: the copy of a printed bill is printed through the graph's use case: the bill's document goes
+ * The copy of a printed bill is printed through the graph's use case: the bill's document goes
  * to the fiscal module (its stand-in on loopback) again, with the same uid, and the drawer is not
  * opened again. An unknown bill prints nothing. CheckoutTest's setup is shared (country, cash payment
  * type, drawer, module).

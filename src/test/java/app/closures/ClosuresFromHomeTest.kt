@@ -56,12 +56,12 @@ import vat.VatGroup.VatGroupIndex
 import kotlin.time.Duration.Companion.days
 
 /**
- * J76, J77, J80, J81, J85 from home: home's closures item opens the closures overview; its continuous
+ * From home: home's closures item opens the closures overview; its continuous
  * and cashier closures are printed at the fiscal-module stand-in, its daily closure, once confirmed, withdraws the
  * drawer's cash automatically (the cash withdrawal setting), closes the day and prints it there; the home
- * drawer's closures list then shows the closed day; after a sale through the checkout it prints the sale's revenue and VAT. J84: with automatic sync the daily closure prints nothing itself and offers the closed day for printing.
- * J79: its PLU closure of today shows the sale's items and prints their amounts. J78: its interval item's closure of today comes from the server and prints.
- * J92: its bottom bar's button opens the cash count, whose counted coins print. J82: home's Sales on a day with a bill printed yesterday asks for the daily closure first.
+ * drawer's closures list then shows the closed day; after a sale through the checkout it prints the sale's revenue and VAT. With automatic sync the daily closure prints nothing itself and offers the closed day for printing.
+ * Its PLU closure of today shows the sale's items and prints their amounts. Its interval item's closure of today comes from the server and prints.
+ * Its bottom bar's button opens the cash count, whose counted coins print. Home's Sales on a day with a bill printed yesterday asks for the daily closure first.
  */
 @RunWith(AndroidJUnit4::class)
 class ClosuresFromHomeTest {
@@ -146,7 +146,7 @@ class ClosuresFromHomeTest {
             compose.waitFor(module) { printedAfter(app.text("closure_cashierClosure")) }
             val printed = printouts()
 
-            // J81: with the automatic cash withdrawal set, the daily closure first withdraws the drawer's 50 and the sale's 4.25.
+            // With the automatic cash withdrawal set, the daily closure first withdraws the drawer's 50 and the sale's 4.25.
             component.settingsStore.setHiddenItems(setOf(AutomaticDrawerWithdrawalOption.CASH))
             // A VAT payer's daily closure prints the VAT too.
             runBlocking { component.companyRepository.setCurrentCompanyDetail(CompanyDetail("12345678", "Firma", "Hlavná 1", "Bratislava", "81101", "SK", true)) }

@@ -29,7 +29,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.ApiStandIn
 
 /**
- * J147/J146 from the program's start on a DorvoVan N86 (its build's manufacturer and model, set before the
+ * From the program's start on a DorvoVan N86 (its build's manufacturer and model, set before the
  * Application's onCreate): the start detects the model and stores the serial number that the vendor SDK reads
  * from the terminal (the native interface's stand-in); the runtime app management's Run now removes the
  * planned package through the SDK's device object and its reboot dialog restarts the terminal. The detected

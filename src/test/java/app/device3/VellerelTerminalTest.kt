@@ -37,7 +37,7 @@ import stubs.ApiStandIn
 import vellerel.VellerelDeviceConnection
 
 /**
- * J147/J146 from the program's start on a Vellerel A8, whose platform's device service (the stand-in) the
+ * From the program's start on a Vellerel A8, whose platform's device service (the stand-in) the
  * binding of "com.usdk.apiservice" reaches: the start detects the model, binds the service, registers with
  * it and stores the serial number that its device manager reads from the terminal. A removal that the
  * terminal's restart interrupted (in progress, its package gone) is done when the runtime app management

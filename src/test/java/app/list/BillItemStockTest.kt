@@ -21,7 +21,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
- * J33's error path (the stock from the sale screen: SaleItemSecondaryActionsFromHomeTest): the stock
+ * The error path of an item's stock (the stock from the sale screen: SaleItemSecondaryActionsFromHomeTest): the stock
  * view model that the graph builds gives an item without an article code the error state.
  */
 @RunWith(AndroidJUnit4::class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.FiscalModuleStandIn
 
 /**
- * J111: the location sender, as the graph builds it for the home's location item, fills in the GPS
+ * The location sender, as the graph builds it for the home's location item, fills in the GPS
  * position, sends it to the fiscal module (its stand-in), stores it as the last location and has the
  * module print it. An address without a city is not sent.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService
 
 /**
- * J15 (with J138-J140): the app's own waiter-link client connects over loopback to the host that the
+ * The app's own waiter-link client connects over loopback to the host that the
  * mobile waiter settings start, which advertises its service on the LAN; the host keeps it pending
  * and answers nothing until it is approved (an approved client's open tabs and bill, from the start:
  * WaiterClientFromHomeTest). It runs in a sandbox of its own (its instrumented package differs from the other
@@ -76,7 +76,7 @@ class LorreRelClientTest {
         val client = graph.lorreRelRepository
         try {
             within("the host running") { graph.websocketServer.status.first { it == ServerState.Running(port) } }
-            // J140: the host advertises its service on the LAN under the device's serial number.
+            // The host advertises its service on the LAN under the device's serial number.
             val nsd = Shadow.extract<ShadowNsdManager>(app.getSystemService(NsdManager::class.java))
             fun advertised() = NsdServiceInfo().apply {
                 serviceName = "FiskalPro-" + app.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("serial_number", null)

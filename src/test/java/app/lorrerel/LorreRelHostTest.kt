@@ -49,7 +49,7 @@ import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundSer
 import trusteddevice.TrustedDeviceEntity
 
 /**
- * J138/J16/J17: the mobile waiter settings that the settings screen stores (local server, local
+ * The mobile waiter settings that the settings screen stores (local server, local
  * port) make the program's waiter-link manager start the websocket host on that port; an approved
  * waiter's request is answered through the host's request handlers. The waiter link's status icon (its
  * view model from the graph) shows the running host with its one waiter, then the stopped host.

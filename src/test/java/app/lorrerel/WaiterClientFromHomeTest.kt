@@ -98,7 +98,7 @@ import stubs.FiscalModuleStandIn
 import usecase.AllowPendingDeviceUseCase
 
 /**
- * J18/J139 (with J15) from the start: a waiter device that the server's device settings make the waiter link's
+ * From the start: a waiter device that the server's device settings make the waiter link's
  * client (mobile_waiter REMOTE_SERVER, the remote server's IP user_name and port offline_slots, as the LAN pairing
  * stores them) asks in, once at home, at the host device (auth first), which keeps it pending until it is
  * approved; then the sale screen's open tabs button counts and lists the host's open tabs, and a tap on one

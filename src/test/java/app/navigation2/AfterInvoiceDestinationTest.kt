@@ -5,7 +5,7 @@ import org.junit.Test
 import sk.aldatra.kit.feature.evvovio.common.presentation.EvvoVioRoute.AfterInvoiceDestination
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute.AfterCheckoutDestination
 
-/** J61/J62: after paying an invoice or a paper receipt, checkout returns to the screen it came from. */
+/** After paying an invoice or a paper receipt, checkout returns to the screen it came from. */
 class AfterInvoiceDestinationTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 /**
- * J62: a paper receipt written out by hand is registered through the view model that the graph
+ * A paper receipt written out by hand is registered through the view model that the graph
  * builds: its number and time go on a new bill in the bill store, and the sale opens that bill. A
  * number of 0 is refused with a message, and no bill is opened.
  */

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J19: the default-number login logs out another cashier first and then logs in as number 100;
+ * The default-number login logs out another cashier first and then logs in as number 100;
  * a cashier already logged in under 100 stays.
  */
 class LoginWithDefaultPersonalNumberUseCaseTest {

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import tables2.Table
 
-/** J50/J51: the open tabs of one table are the tabs parked on it; loading and failure pass through. */
+/** The open tabs of one table are the tabs parked on it; loading and failure pass through. */
 class OpenTabsOnTableFlowTest {
 
     private fun tab(id: String, table: Long?) = OpenTab(

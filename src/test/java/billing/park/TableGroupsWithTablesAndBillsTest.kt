@@ -10,7 +10,7 @@ import org.junit.Test
 import tables2.Table
 import tables2.TableGroup
 
-/** J49/J52: the floor map groups tables by group, in table-number order, each with the bills parked on it. */
+/** The floor map groups tables by group, in table-number order, each with the bills parked on it. */
 class TableGroupsWithTablesAndBillsTest {
 
     private val terrace = TableGroup(TableGroup.Id(1), "Terrace")

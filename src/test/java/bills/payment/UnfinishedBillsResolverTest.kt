@@ -28,7 +28,7 @@ import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J57: a bill that the app sent to the fiscal module and never finished (it stopped while printing)
+ * A bill that the app sent to the fiscal module and never finished (it stopped while printing)
  * is finished at the start from the document that the module (its stand-in on loopback) kept.
  */
 @RunWith(AndroidJUnit4::class)

@@ -42,7 +42,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J45, J46 from home's Sales: the sale's pay key opens the phone checkout, whose top bar offers the
+ * From home's Sales: the sale's pay key opens the phone checkout, whose top bar offers the
  * whole bill's discount (the percentage typed in its dialog is stored on the bill) and, with the
  * server's preliminary bill setting on, the preliminary bill (the fiscal module prints it as a
  * non-fiscal document and the bill is locked).

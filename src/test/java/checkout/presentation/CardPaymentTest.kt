@@ -22,7 +22,7 @@ import payment2.PaymentType.PaymentMethod
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 /**
- * J54/J55: at the graph's checkout, part of the bill is paid in cash and the rest by card; the card
+ * At the graph's checkout, part of the bill is paid in cash and the rest by card; the card
  * goes through once the fiscal module (its stand-in) reports its payment application active, and the
  * receipt reaches the module with both payments.
  */

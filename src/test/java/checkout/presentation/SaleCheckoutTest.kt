@@ -39,7 +39,7 @@ import sk.aldatra.fiskalpromobile.android.syncArticles
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 /**
- * J45 from the sale's view model: the sale's pay action opens checkout for its bill (the route the
+ * From the sale's view model: the sale's pay action opens checkout for its bill (the route the
  * sale graph navigates to), whose whole-bill discount refuses a percentage over 100 (the walk from
  * home through the checkout: SaleCheckoutFromHomeTest). CheckoutTest's setup is shared (country, drawer, module, cashier).
  */
@@ -90,7 +90,7 @@ class SaleCheckoutTest {
         return Triple(billId, route, viewModel)
     }
 
-    /** J45: the checkout's discount action opens the whole-bill discount, which refuses 150 % (the screen's path: BillDiscountAndPreliminaryFromSaleTest). */
+    /** The checkout's discount action opens the whole-bill discount, which refuses 150 % (the screen's path: BillDiscountAndPreliminaryFromSaleTest). */
     @Test
     fun theWholeBillDiscountRefusesAPercentageOver100() = runBlocking {
         val (billId, _, viewModel) = checkoutOfTheSale()

@@ -36,9 +36,9 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J102 from the start: with the fiscal module blocked, home's Sales item opens the blocked-module
+ * From the start: with the fiscal module blocked, home's Sales item opens the blocked-module
  * dialog (the sale route DaldenorBlocked) instead of the sale screen; its Unblock unblocks the module
- * (its stand-in) and closes the dialog. J101/J104 and J111 from home, the module's other items.
+ * (its stand-in) and closes the dialog. Below, the module's other items from home.
  */
 @RunWith(AndroidJUnit4::class)
 class BlockedModuleFromHomeTest {
@@ -77,7 +77,7 @@ class BlockedModuleFromHomeTest {
     }
 
     /**
-     * J101/J104, J111 from the start: home's check of a portable module that keeps two offline documents puts
+     * From the start: home's check of a portable module that keeps two offline documents puts
      * their count on the top bar's button, whose tap offers to send them and whose Yes has the module send them
      * (its message shows: InfoMessageDialog's focus request threw while the dialog's window was not attached yet);
      * the drawer's Location (a portable module's item) opens the location sender, whose Send gives the module the GPS position.

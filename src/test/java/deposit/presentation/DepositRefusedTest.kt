@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import sk.aldatra.fiskalpromobile.android.awaitValue
 
 /**
- * J88: when the fiscal module refuses to close the cash-in document (0xB9, no items), the deposit
+ * When the fiscal module refuses to close the cash-in document (0xB9, no items), the deposit
  * screen's view model shows the failure, keeps the amount and stores no deposit (CheckoutTest's
  * setup: country, cash payment type, module stand-in, cashier).
  */

@@ -35,7 +35,7 @@ import stubs.FiscalModuleStandIn
 import java.util.concurrent.CompletableFuture
 
 /**
- * J88/J89: the deposit's view model from the app's graph sends a keyed amount to the fiscal-module
+ * The deposit's view model from the app's graph sends a keyed amount to the fiscal-module
  * stand-in as a cash-in document and stores it; the combined screen routes its events to the
  * selected form.
  */

@@ -39,7 +39,7 @@ import stubs.FiscalModuleStandIn
 import stubs.OrderPrinterStandIn
 
 /**
- * J110 from the sale screen: with orders printed at parking (the server's device settings), once the
+ * From the sale screen: with orders printed at parking (the server's device settings), once the
  * program's order printing fails a kitchen order (the order printer's stand-in is out of paper), the sale
  * screen's top bar offers the failed prints (its button's icon badge); the list shows the failed order,
  * and its Retry sends it back to the order printing, which prints it in the kitchen.

@@ -30,7 +30,7 @@ import print.model.PrintJobStatus
 import stubs.OrderPrinterStandIn
 
 /**
- * J110: the failed order prints, as the graph builds their list for the sale route IxviVexList, show
+ * The failed order prints, as the graph builds their list for the sale route IxviVexList, show
  * the order that the kitchen printer (its stand-in) failed; a cancelled one leaves the list (a retried
  * one, from the sale screen: FailedOrderPrintsFromSaleTest).
  */

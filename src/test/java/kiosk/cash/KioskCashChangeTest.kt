@@ -30,7 +30,7 @@ import sk.aldatra.kit.feature.kioskcashmodule.KioskCashActivity
 import stubs.FiscalModuleStandIn
 
 /**
- * J74: the kiosk cash module takes a payment of 25 on the graph's banknote recycler and coin machine
+ * The kiosk cash module takes a payment of 25 on the graph's banknote recycler and coin machine
  * (their stand-ins): a 20 note and three 2.00 coins in, the fiscal module ready, 1.00 of change out of
  * the coin tubes once (each coin checked the payment's end and paid the change again), and the
  * payment's data back to its caller.

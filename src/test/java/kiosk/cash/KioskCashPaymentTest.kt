@@ -21,7 +21,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.kit.feature.kioskcashmodule.KioskCashActivity
 
 /**
- * J74: the kiosk cash module's screen gets its view model from the object graph, and the payment's
+ * The kiosk cash module's screen gets its view model from the object graph, and the payment's
  * start reaches the graph's banknote recycler and coin machine (their stand-ins), which then accept.
  */
 @RunWith(AndroidJUnit4::class)

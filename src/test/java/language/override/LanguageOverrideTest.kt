@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import preferences.PreferenceStorage
 
 /**
- * J121: a chosen UI language is stored and replaces the system language; without one the UI
+ * A chosen UI language is stored and replaces the system language; without one the UI
  * follows the system (English here).
  */
 @RunWith(AndroidJUnit4::class)

@@ -23,7 +23,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
- * J34: a bill item's kitchen notes, through the view model that the graph builds for the sale route
+ * A bill item's kitchen notes, through the view model that the graph builds for the sale route
  * AddBillItemNotes: a typed note is saved ticked and reaches the bill item in the bill store; reopened,
  * the note is loaded, and unticked it leaves the item.
  */

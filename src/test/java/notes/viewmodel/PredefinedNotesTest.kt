@@ -24,7 +24,7 @@ import sk.aldatra.fiskalpromobile.android.syncArticles
 import stubs.FiscalModuleStandIn
 
 /**
- * J34: the kitchen notes of an item whose article has a predefined notes list (article 102 with the
+ * The kitchen notes of an item whose article has a predefined notes list (article 102 with the
  * texts' list 2 of the server stand-in) open with that list's notes unticked, once each: a saved one is
  * not offered again.
  */

@@ -23,7 +23,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.syncArticles
 
 /**
- * J24, J25: the sale view model as the object graph builds it opens a bill for the logged-in
+ * The sale view model as the object graph builds it opens a bill for the logged-in
  * cashier; opening an article group of the synchronized catalogue and tapping its article puts the
  * article on that bill in the bill store.
  */
@@ -64,7 +64,7 @@ class SaleAddArticleTest {
     }
 
     /**
-     * J29 and the quantity limit: the article that the search screen hands back goes on the bill;
+     * The article search and the quantity limit: the article that the search screen hands back goes on the bill;
      * the answer of the quantity prompt above the device's limit is refused with a message and adds
      * nothing.
      */

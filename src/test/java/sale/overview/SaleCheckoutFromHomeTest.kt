@@ -59,7 +59,7 @@ import stubs.OrderPrinterStandIn
 import java.time.Duration
 
 /**
- * J53-J56, J106 from home's Sales: the keypad's Enter held down (the sale's pay) opens the checkout of
+ * From home's Sales: the keypad's Enter held down (the sale's pay) opens the checkout of
  * the sale's bill; its cash type's amount input, confirmed at what is left, pays the bill; the receipt
  * with the item and the cash payment reaches the fiscal module, the bill is stored printed with the module's
  * information on the document and the sale shows again.
@@ -149,7 +149,7 @@ class SaleCheckoutFromHomeTest {
     }
 
     /**
-     * The issue's walk (J54, J55): with cash rounding on (the server's history setting) and the water at 1.32, the cash
+     * With cash rounding on (the server's history setting) and the water at 1.32, the cash
      * input offers the rest rounded (1.30) and refuses 1.02, off the rounding's grid; 1.00 paid in cash is taken off by
      * its Cancel and paid again; the card pays the rest, which finishes the sale, whose receipt takes both payments.
      */
@@ -179,7 +179,7 @@ class SaleCheckoutFromHomeTest {
     }
 
     /**
-     * J54-J56 the other way round: with cash rounding on and the water at 4.87, the card pays 2.00 and the cash input
+     * The other way round: with cash rounding on and the water at 4.87, the card pays 2.00 and the cash input
      * offers the rest rounded (2.85); 5 paid in cash gives the change from the bill's rounding item (-0.02): the module
      * takes money back -2.15 and the sale shows the change 2.15.
      */
@@ -221,7 +221,7 @@ class SaleCheckoutFromHomeTest {
     }
 
     /**
-     * J53, J55, J56, the failures: with the drawer short of the sale's cash (49.00 of its 50.00 withdrawn), the checkout
+     * The failures: with the drawer short of the sale's cash (49.00 of its 50.00 withdrawn), the checkout
      * shows the drawer's message; the cash deposited, paid again, the module's paper out, its message; the paper back,
      * the module's refusal of the close, the module's error. Each time the message's OK, the payment's Cancel and the cash
      * paid again go on with the same sale, which the module prints once the refusal is cleared.
@@ -263,7 +263,7 @@ class SaleCheckoutFromHomeTest {
     }
 
     /**
-     * The issue's walk (J54, J56): with cash rounding on and the water at 1.47, off the rounding's grid, 2 paid in cash
+     * With cash rounding on and the water at 1.47, off the rounding's grid, 2 paid in cash
      * (the input offers 1.45) finishes the sale: the module takes the receipt with the bill's rounding item (-0.02) and the
      * change from 1.45 (0.55), and the bill is stored printed.
      */
@@ -285,7 +285,7 @@ class SaleCheckoutFromHomeTest {
         }
     }
 
-    /** J55 on the screen: the card type pays the bill; the receipt reaches the module with the card payment. */
+    /** On the screen: the card type pays the bill; the receipt reaches the module with the card payment. */
     @Test
     fun theCheckoutsCardTypePaysTheBillAndTheModulePrintsIt() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
@@ -297,7 +297,7 @@ class SaleCheckoutFromHomeTest {
         }
     }
 
-    /** J54 on a phone: "Other" turns the panel to the types that are not basic; one of them pays the bill. */
+    /** On a phone: "Other" turns the panel to the types that are not basic; one of them pays the bill. */
     @Test
     fun theCheckoutsOtherPaymentsPayTheBillWithATypeThatIsNotBasic() {
         standIn.replace("payment-types.json", Json.parseToJsonElement("""{"payments": [
@@ -315,7 +315,7 @@ class SaleCheckoutFromHomeTest {
         }
     }
 
-    /** J56 with copies on request: the printed sale asks for the copy; OK has the module print it, then the checkout is left. */
+    /** With copies on request: the printed sale asks for the copy; OK has the module print it, then the checkout is left. */
     @Test
     fun withCopiesOnRequestThePrintedSaleAsksForTheCopyAndTheModulePrintsIt() {
         standIn.settings["document_copy"] = "PRINT_ON_REQUEST"
@@ -335,7 +335,7 @@ class SaleCheckoutFromHomeTest {
     }
 
     /**
-     * J109 after the payment: with orders printed without parking (the server's device settings) and the
+     * After the payment: with orders printed without parking (the server's device settings) and the
      * catalogue's articles made in the kitchen (printer 1, the kitchen printer's stand-in), the checkout's
      * order waits for the payment; the bill paid, the program's order printing sends it to the kitchen.
      */
@@ -362,7 +362,7 @@ class SaleCheckoutFromHomeTest {
         }
     }
 
-    /** J56's Cancel: the copy question's Cancel leaves the checkout for the sale with no copy at the module. */
+    /** The copy question's Cancel leaves the checkout for the sale with no copy at the module. */
     @Test
     fun theCopyQuestionsCancelLeavesTheCheckoutWithoutACopy() {
         standIn.settings["document_copy"] = "PRINT_ON_REQUEST"

@@ -32,7 +32,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J41 from home's Sales: a typed code that names no article is resolved by the sale's resolver (the
+ * From home's Sales: a typed code that names no article is resolved by the sale's resolver (the
  * first commit's MarkingCodeResolver slot, the customer lookup); a code that names one customer is
  * stored on the open bill (the MarkingCodeStore slot) without a picker.
  */

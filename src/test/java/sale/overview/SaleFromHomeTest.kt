@@ -29,9 +29,9 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J24, J25 from the start: a cashier logs in, home's Sales item opens the sale screen in the
+ * From the start: a cashier logs in, home's Sales item opens the sale screen in the
  * activity's NavHost, and a tap on an article of a group of the synchronized catalogue puts it on
- * the open bill in the bill store; J58: with the server's customer display setting on, the fiscal module's
+ * the open bill in the bill store; with the server's customer display setting on, the fiscal module's
  * display shows the item.
  */
 @RunWith(AndroidJUnit4::class)

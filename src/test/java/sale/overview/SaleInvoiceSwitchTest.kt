@@ -24,7 +24,7 @@ import sk.aldatra.fiskalpromobile.android.text
 import stubs.FiscalModuleStandIn
 
 /**
- * J38 from home's Sales: in a Hungarian company (the country whose features show the invoice switch)
+ * From home's Sales: in a Hungarian company (the country whose features show the invoice switch)
  * the sale screen offers a simple receipt or a document; Document makes the open bill a simplified
  * invoice in the bill store, Simple receipt a sale again.
  */

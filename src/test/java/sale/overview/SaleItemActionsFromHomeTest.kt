@@ -50,12 +50,12 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J29, J30, J36, J31 on the sale screen from home's Sales: the
+ * On the sale screen from home's Sales: the
  * toolbar's Search opens the article search, whose found article goes on the bill; the toolbar's +
  * raises the selected item's quantity, its Discount stores the percentage typed in the discount
  * dialog, and the row's remove button, once its prompt is confirmed, takes the item off the bill.
- * J39: the top bar's customer button opens the external customer id form, whose saved id is kept on
- * the bill; J37: without the external id (the server's "confirm" off) it opens the customer picker,
+ * The top bar's customer button opens the external customer id form, whose saved id is kept on
+ * the bill; without the external id (the server's "confirm" off) it opens the customer picker,
  * whose tapped person of the address book goes on the bill.
  */
 @RunWith(AndroidJUnit4::class)
@@ -193,7 +193,7 @@ class SaleItemActionsFromHomeTest {
     }
 
     /**
-     * J30 past the limit (the device setting `scale`, the largest quantity of a bill item, at 1): the toolbar's +
+     * The quantity dialog past the limit (the device setting `scale`, the largest quantity of a bill item, at 1): the toolbar's +
      * opens the item's quantity dialog, which refuses a quantity past the limit with its message and then takes one
      * within it.
      */

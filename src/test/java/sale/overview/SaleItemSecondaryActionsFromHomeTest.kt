@@ -44,7 +44,7 @@ import sk.aldatra.fiskalpromobile.android.text
 import stubs.FiscalModuleStandIn
 
 /**
- * J32, J33, J34 from home's Sales: a long press on a bill row opens the item's secondary actions; for a
+ * From home's Sales: a long press on a bill row opens the item's secondary actions; for a
  * kitchen article (the catalogue's print order on) they offer Stock, whose dialog shows the article's
  * stock in each store as the server stand-in answers it, and Edit notes, whose typed and saved note goes
  * on the item in the bill store; for an article with a secondary VAT group, the choice of that group.
@@ -117,7 +117,7 @@ class SaleItemSecondaryActionsFromHomeTest {
         }
     }
 
-    /** J35's secondary VAT: an article with a secondary VAT group (the stand-in's third, 5 %) gets it from the item's secondary actions. */
+    /** An item's secondary VAT: an article with a secondary VAT group (the stand-in's third, 5 %) gets it from the item's secondary actions. */
     @Test
     fun anItemsSecondaryVatIsChosenFromItsSecondaryActions() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }

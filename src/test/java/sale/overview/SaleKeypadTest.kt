@@ -51,7 +51,7 @@ import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.ScanActi
 import stubs.FiscalModuleStandIn
 
 /**
- * J26, J27 from home's Sales: the sale screen's lower pane opens on the catalogue (the device
+ * From home's Sales: the sale screen's lower pane opens on the catalogue (the device
  * settings' default page); a swipe shows the PLU keypad, where a typed PLU and Enter put the article
  * on the bill, an unknown PLU adds nothing, and an EAN-13 with a price inside adds its article at
  * that price.
@@ -115,7 +115,7 @@ class SaleKeypadTest {
     }
 
     /**
-     * J25, J26, J41 with the largest quantity of a bill item (the device setting `scale`) at 4: a quantity prompt's
+     * With the largest quantity of a bill item (the device setting `scale`) at 4: a quantity prompt's
      * 9 is refused with its message; a typed code that names no article or customer shows itself in a message that
      * Back closes; after them the keypad adds again.
      */
@@ -156,7 +156,7 @@ class SaleKeypadTest {
         }
     }
 
-    /** J27, J144: an article's own barcode (article 102's code list entry, as the sync stores it), typed on the keypad, then scanned on the scanner page. */
+    /** An article's own barcode (article 102's code list entry, as the sync stores it), typed on the keypad, then scanned on the scanner page. */
     @Test
     fun anArticlesBarcodeTypedOrScannedPutsItOnTheBill() {
         val articles = Json.parseToJsonElement(generateSequence(File("").absoluteFile) { it.parentFile }

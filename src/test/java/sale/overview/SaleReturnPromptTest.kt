@@ -58,7 +58,7 @@ import stubs.FiscalModuleStandIn
 import java.time.Duration
 
 /**
- * J35, J60 on screen (SK company): in return mode a PLU typed on the sale's keypad asks for the sold
+ * On screen (SK company): in return mode a PLU typed on the sale's keypad asks for the sold
  * document's reference, and the answer puts the article on the bill as a return, which the checkout's
  * cash pays back and the fiscal module receives. Under Robolectric Compose never goes idle once the
  * prompt opens, unless StartSupport.fillDialogWindow widens it.
@@ -105,7 +105,7 @@ class SaleReturnPromptTest {
     @Test
     fun aReturnNamesTheSoldDocumentAndItsCheckoutPaysTheMoneyBackAtTheModule() = returnPaidOut {}
 
-    /** J60, J29, J144 on a phone (Robolectric's default 320 dp): the toolbar's return mode as above, then its Scan and Search. */
+    /** On a phone (Robolectric's default 320 dp): the toolbar's return mode as above, then its Scan and Search. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     fun onAPhoneTheToolbarsReturnModeScanAndSearchCanBeTapped() = returnPaidOut {

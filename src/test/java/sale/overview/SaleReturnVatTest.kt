@@ -48,7 +48,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J35 from home's Sales: a returned item (the sold document's reference typed in its prompt) is long pressed;
+ * From home's Sales: a returned item (the sold document's reference typed in its prompt) is long pressed;
  * its secondary actions offer Edit VAT, whose dialog lists the synchronized VAT groups, and the tapped
  * group is stored on the item in the bill store.
  */

@@ -57,12 +57,12 @@ import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.ScanActi
 import stubs.FiscalModuleStandIn
 
 /**
- * J27, J32, J33, J34 from home's Sales: the pager's scanner page scans with the device's camera and
+ * From home's Sales: the pager's scanner page scans with the device's camera and
  * the scanned code's article goes on the bill; a long press on its bill row opens the item's
  * secondary actions: Stock shows the item's stock in the stores (the server stand-in's data), Edit
- * notes (offered for an item that goes to the kitchen) saves a typed note on the item. J37: a typed
+ * notes (offered for an item that goes to the kitchen) saves a typed note on the item. A typed
  * code that names several customers opens the customer picker, and the chosen one goes on the bill.
- * J91: the top bar's drawer button has the module open the drawer.
+ * The top bar's drawer button has the module open the drawer.
  */
 @RunWith(AndroidJUnit4::class)
 class SaleScreenActionsTest {

@@ -27,8 +27,8 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * From home's Sales (J40): in locator mode an added article asks for the bill's sales locator number, which goes
- * on the bill. (The unfinished-bill prompt, J42, waits in src/held/test: UnfinishedBillPromptTest.)
+ * From home's Sales: in locator mode an added article asks for the bill's sales locator number, which goes
+ * on the bill. (The unfinished-bill prompt waits in src/held/test: UnfinishedBillPromptTest.)
  */
 @RunWith(AndroidJUnit4::class)
 class SaleScreenPromptsTest {

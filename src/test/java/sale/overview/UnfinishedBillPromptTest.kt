@@ -32,7 +32,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * From home's Sales (J42): an unfinished bill that no sale has open raises the unfinished-bill prompt, whose
+ * From home's Sales: an unfinished bill that no sale has open raises the unfinished-bill prompt, whose
  * confirm deletes it and whose Keep opens it in the sale.
  */
 @RunWith(AndroidJUnit4::class)

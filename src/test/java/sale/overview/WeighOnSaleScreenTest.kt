@@ -37,7 +37,7 @@ import sk.aldatra.fiskalpromobile.android.waitForText
 import stubs.FiscalModuleStandIn
 
 /**
- * J28/J143 from home's Sales: a tapped article sold by weight (kg) asks the scale that the server's
+ * From home's Sales: a tapped article sold by weight (kg) asks the scale that the server's
  * settings choose (the terminal's built-in one, its stand-in) and goes on the bill with the weight read.
  */
 @RunWith(AndroidJUnit4::class)

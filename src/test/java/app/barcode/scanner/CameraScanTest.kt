@@ -27,7 +27,7 @@ import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.OtherDev
 import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.ScanAction
 
 /**
- * J144: a one-time scan with the device's camera, as login and sale ask for it through
+ * A one-time scan with the device's camera, as login and sale ask for it through
  * LocalBarcodeScannerImpl. The camera activity's decoder reports the code to the scan's session.
  */
 @RunWith(AndroidJUnit4::class)

@@ -10,7 +10,7 @@ import org.junit.Test
 import validation.ArticleError
 import vat.VatGroup.VatGroupIndex
 
-/** J36: the rules an item discount passes before it is stored on the bill item. */
+/** The rules an item discount passes before it is stored on the bill item. */
 class ItemDiscountValidationUseCaseTest {
 
     private val useCase = ItemDiscountValidationUseCase()

@@ -29,7 +29,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J58: with the customer display turned on in the device settings, the sale screen's view model (as
+ * With the customer display turned on in the device settings, the sale screen's view model (as
  * the object graph builds it) sends its bill, item by item with the total, to the fiscal module's
  * display as a JSON display command, and sends it again when an item is added.
  */

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import payment2.PaymentType.PaymentMethod
 
-/** J54: a bill's payments choose the rounding category of the amount still to pay. */
+/** A bill's payments choose the rounding category of the amount still to pay. */
 class CashRoundingTest {
 
     /** Rounds to 0.05 steps for cash and leaves other categories alone, as a country's cash rounding does. */

@@ -29,11 +29,11 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J54/J56: a bill paid in cash is finished through the graph's checkout use case: its sale document
+ * A bill paid in cash is finished through the graph's checkout use case: its sale document
  * goes to the fiscal module (its stand-in on loopback) and the stored bill is printed with the
  * module's fiscal data (the drawer holds 100.00 in cash, which a cash document must cover). A cash
  * payment without an amount is refused, and a bill without payments is not sent.
- * J59: a printed sale is cancelled through the graph's cancel use case with a return document.
+ * A printed sale is cancelled through the graph's cancel use case with a return document.
  */
 @RunWith(AndroidJUnit4::class)
 class CheckoutTest {

@@ -25,7 +25,7 @@ import sk.aldatra.fiskalpromobile.android.syncArticles
 import stubs.FiscalModuleStandIn
 
 /**
- * J60: the sale opened in return mode (the route's isPayback, as the login's SALE_RETURN opens it)
+ * The sale opened in return mode (the route's isPayback, as the login's SALE_RETURN opens it)
  * makes a return bill; an article added with a quantity answer asks for the return's confirmation,
  * and once confirmed it is stored with that quantity, negated.
  */

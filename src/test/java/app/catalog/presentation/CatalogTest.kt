@@ -24,7 +24,7 @@ import sk.aldatra.fiskalpromobile.android.syncArticles
 import stubs.FiscalModuleStandIn
 
 /**
- * J70: the payment kiosk's catalogue as the object graph builds it opens a bill for the cashier and
+ * The payment kiosk's catalogue as the object graph builds it opens a bill for the cashier and
  * shows the synchronized article groups; a group opens, a tapped article goes into the bill store,
  * back leaves the group, and back at the root with articles in the bill keeps the customer (and the
  * bill) on the catalogue.

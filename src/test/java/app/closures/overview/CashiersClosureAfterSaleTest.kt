@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J80: after a sale of 12.50 paid in cash, the closures overview's cashiers closure of the open
+ * After a sale of 12.50 paid in cash, the closures overview's cashiers closure of the open
  * closure counts it in cash and prints at the fiscal-module stand-in.
  */
 @RunWith(AndroidJUnit4::class)

@@ -17,7 +17,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J79: the closures overview's view model from the app's graph refuses a PLU closure whose interval is
+ * The closures overview's view model from the app's graph refuses a PLU closure whose interval is
  * reversed (ClosuresFromHomeTest walks the overview from home).
  */
 @RunWith(AndroidJUnit4::class)

@@ -48,7 +48,7 @@ internal fun CheckoutTest.showThenPrint(type: ClosureType, before: (OverviewScre
 }
 
 /**
- * J79: after a sale of 12.50 paid in cash, the closures overview's PLU closure of an interval around
+ * After a sale of 12.50 paid in cash, the closures overview's PLU closure of an interval around
  * it lists the sold item with its price and prints at the fiscal-module stand-in.
  */
 @RunWith(AndroidJUnit4::class)

@@ -49,11 +49,11 @@ import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J98, J99 from home (a phone): when the server's device details enable the external documents
+ * From home (a phone): when the server's device details enable the external documents
  * search (ExternalDocsSearchEnabled), home's documents hub has its External page; a tap on its
  * title opens the search, where a company's registration number lists that company's documents
  * from the server stand-in (one with none shows the empty message); a listed document's detail pays it
- * as an invoice of its amount (J99).
+ * as an invoice of its amount.
  */
 @RunWith(AndroidJUnit4::class)
 class ExternalDocumentsFromHubTest {
@@ -111,7 +111,7 @@ class ExternalDocumentsFromHubTest {
             search("36123456")
             compose.waitForShown("FA-2026-0142")
             assertTrue(compose.onAllNodesWithText("FA-2026-0117").fetchSemanticsNodes().isNotEmpty())
-            // J99: the tapped document's detail, whose payment opens the invoice screen filled with its
+            // The tapped document's detail, whose payment opens the invoice screen filled with its
             // reference and amount; in the amount field the keypad's Enter (its lowest key without a
             // label) opens the checkout of an invoice bill of that amount.
             compose.onAllNodesWithText("FA-2026-0142").onFirst().performClick()

@@ -28,7 +28,7 @@ import sk.aldatra.fiskalpromobile.android.text
 import stubs.FiscalModuleStandIn
 
 /**
- * J98 on a tablet: the documents hub's External page opens its search, whose registration number
+ * On a tablet: the documents hub's External page opens its search, whose registration number
  * lists that company's documents from the server stand-in. Under Robolectric Compose never goes idle
  * once the dialog opens, unless StartSupport.fillDialogWindow widens it.
  */

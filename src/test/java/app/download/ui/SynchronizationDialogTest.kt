@@ -34,9 +34,9 @@ import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
- * The synchronization dialog (J128) from home's restore-data item: a server error in its code lists
+ * The synchronization dialog from home's restore-data item: a server error in its code lists
  * fails the dialog, and home reports that the manual synchronization failed; a whole run, that it succeeded.
- * J133: a closed day goes to the portal as a closure document; one that the server refuses stays unsent and
+ * A closed day goes to the portal as a closure document; one that the server refuses stays unsent and
  * fails the dialog, however long its sending takes after the bills'.
  */
 @RunWith(AndroidJUnit4::class)

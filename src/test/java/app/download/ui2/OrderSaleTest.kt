@@ -21,7 +21,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.syncArticles
 
 /**
- * J67: the order sale view model as the object graph builds it opens a bill for the cashier and
+ * The order sale view model as the object graph builds it opens a bill for the cashier and
  * shows the synchronized article groups; a tapped article goes into the order (the bill store) and
  * shows in the order's bill, which enables the checkout.
  */

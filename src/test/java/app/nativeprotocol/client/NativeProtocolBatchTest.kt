@@ -27,7 +27,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolCo
 import sk.aldatra.kit.provider.nativeprotocol.common.data.model.NativeProtocolMode
 import stubs.FiscalModuleStandIn
 
-/** J100: a command batch goes to the fiscal module (here its loopback stand-in) through the client. */
+/** A command batch goes to the fiscal module (here its loopback stand-in) through the client. */
 @RunWith(AndroidJUnit4::class)
 class NativeProtocolBatchTest {
 

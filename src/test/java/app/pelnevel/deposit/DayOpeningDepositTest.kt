@@ -36,7 +36,7 @@ import stubs.FiscalModuleStandIn
 import ui.common.ActionVariant
 
 /**
- * J88: the home menu's day-opening deposit item opens its dialog in the activity's NavHost; a
+ * The home menu's day-opening deposit item opens its dialog in the activity's NavHost; a
  * confirmed amount goes to the fiscal-module stand-in as a day-opening deposit and is stored as a
  * deposit of the open closure.
  */

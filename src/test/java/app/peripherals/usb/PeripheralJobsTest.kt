@@ -31,8 +31,8 @@ import weighing.ReadCasWeighingScaleUseCase
 import weighing.ReadTelpoWeighingScaleUseCase
 
 /**
- * The peripherals through the app's own readers: the terminal's scale when no scale answers (J143; its
- * weight from home's Sales: WeighOnSaleScreenTest) and the detection of a device on the USB-RS232 line (J145).
+ * The peripherals through the app's own readers: the terminal's scale when no scale answers (its
+ * weight from home's Sales: WeighOnSaleScreenTest) and the detection of a device on the USB-RS232 line.
  */
 @RunWith(AndroidJUnit4::class)
 class PeripheralJobsTest {
@@ -81,7 +81,7 @@ class PeripheralJobsTest {
     }
 
     /**
-     * J145 from the start: the program's activities register its USB receiver; a POS manager plugged into the
+     * From the start: the program's activities register its USB receiver; a POS manager plugged into the
      * USB-RS232 line (a PL2303 chip) is asked for, and once the user allows it, detected and told as connected.
      */
     @Test

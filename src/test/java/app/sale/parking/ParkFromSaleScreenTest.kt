@@ -54,7 +54,7 @@ import stubs.FiscalModuleStandIn
 import stubs.OrderPrinterStandIn
 
 /**
- * J48-J50 from the sale screen: a cashier logs in, opens Sales from home and puts an article on the
+ * From the sale screen: a cashier logs in, opens Sales from home and puts an article on the
  * bill; the sale screen's park button (parking with a name) opens the name dialog and the bill is
  * parked under the typed name, which the open tabs button's list shows; with parking on tables, the
  * park button opens the tables and the tapped table holds the next bill. (The tables are
@@ -189,7 +189,7 @@ class ParkFromSaleScreenTest {
     }
 
     /**
-     * J51 from the sale screen: a second bill parked on the table that holds a bill opens the join choice;
+     * From the sale screen: a second bill parked on the table that holds a bill opens the join choice;
      * its Join tab moves the second bill's item to the table's bill, which stays on the table, and deletes it.
      */
     @Test
@@ -219,7 +219,7 @@ class ParkFromSaleScreenTest {
     }
 
     /**
-     * J95 from the sale screen: the bill parked under a name is listed on the Parked page of the documents hub
+     * From the sale screen: the bill parked under a name is listed on the Parked page of the documents hub
      * (home's documents item's route), and a long press on it (a phone) opens its detail (app.parked.detail) with
      * its item and its Close button.
      */
@@ -240,7 +240,7 @@ class ParkFromSaleScreenTest {
     }
 
     /**
-     * J47/J109 from the sale screen: with orders printed at parking (the server's device settings) and the
+     * From the sale screen: with orders printed at parking (the server's device settings) and the
      * catalogue's articles made in the kitchen (the articles' printer 1, whose address and protocol the
      * printer editor stores: the kitchen printer's stand-in), the bill parked under a name becomes an order
      * that the program's order printing (IxviVexService, which the Application starts) sends to the kitchen.
@@ -269,7 +269,7 @@ class ParkFromSaleScreenTest {
     }
 
     /**
-     * J50 from the sale screen: two bills of two items each (the water and, from Pečivo, the roll) parked under
+     * From the sale screen: two bills of two items each (the water and, from Pečivo, the roll) parked under
      * a name; the park and open tabs buttons count the parked bills, 1 and then 2, not their items.
      */
     @Test

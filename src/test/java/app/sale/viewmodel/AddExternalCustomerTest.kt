@@ -26,7 +26,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
- * J39: the external customer id of the sale route AddExternalCustomer, through the view model that
+ * The external customer id of the sale route AddExternalCustomer, through the view model that
  * the graph builds: a typed id is stored on the bill in the bill store, and a blank one removes it.
  */
 @RunWith(AndroidJUnit4::class)

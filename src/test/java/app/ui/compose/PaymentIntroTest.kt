@@ -22,7 +22,7 @@ import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * J66: the payment kiosk's intro checks the fiscal module (its stand-in on loopback) and its printer
+ * The payment kiosk's intro checks the fiscal module (its stand-in on loopback) and its printer
  * before the payment screen of the configured mode (the catalogue by default), through the view
  * model that the graph builds.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import tables.model.MapShape
 
 /**
- * J52: the floor-map setup resizes the selected table; a deleted table leaves the map
+ * The floor-map setup resizes the selected table; a deleted table leaves the map
  * (TablesMapSetupFromSettingsTest places, moves and stores a table from the screen).
  */
 @RunWith(AndroidJUnit4::class)

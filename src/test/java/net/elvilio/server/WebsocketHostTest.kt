@@ -29,7 +29,7 @@ import trusteddevice.TrustedDeviceEntity
 import usecase.AllowPendingDeviceUseCase
 
 /**
- * J138/J15: the graph's websocket host, started by its foreground service, serves TLS on loopback;
+ * The graph's websocket host, started by its foreground service, serves TLS on loopback;
  * a waiter connecting through the app's pinned client is first recorded as pending, is refused data
  * until approved, then is served; a denied device is closed.
  */

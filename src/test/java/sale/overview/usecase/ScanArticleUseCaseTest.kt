@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import plu.Ean13PluDataUseCaseHolder
 
-/** J27: a scanned price or weight EAN-13 is parsed into its PLU and value, then looked up by PLU. */
+/** A scanned price or weight EAN-13 is parsed into its PLU and value, then looked up by PLU. */
 class ScanArticleUseCaseTest {
 
     private val requestedNames = mutableListOf<String>()

@@ -38,14 +38,14 @@ import stubs.ApiStandIn
 import stubs.FiscalModuleStandIn
 
 /**
- * A new standalone device is activated for the stand-in's company (J7, J8, J11): its registration
+ * A new standalone device is activated for the stand-in's company: its registration
  * number finds the company, whose details lead to the PIN; a PIN that the company lacks is refused,
  * its own PIN activates the device, which then opens at the cashier's login. There a cashier of the
  * stand-in, brought by the program's sync, logs in to home, whose menu and drawer open their targets
- * after the pre-checks (J22: the closures overview, the documents once the fiscal module answers, the
- * closures list, the settings, the restore-data question), and Back logs the cashier out (J21). Or the
+ * after the pre-checks (the closures overview, the documents once the fiscal module answers, the
+ * closures list, the settings, the restore-data question), and Back logs the cashier out. Or the
  * company's details ask for the activation by a phone number, and the device waits until that is
- * approved (J9, J10).
+ * approved.
  */
 @RunWith(AndroidJUnit4::class)
 class ActivationTest {

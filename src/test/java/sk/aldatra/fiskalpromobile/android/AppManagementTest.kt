@@ -34,10 +34,10 @@ import sk.aldatra.kit.provider.appmanagement.data.AppOperationCheckWorker
 import stubs.ApiStandIn
 
 /**
- * The settings' check for updates (J126) asks the management server's update config: with no
+ * The settings' check for updates asks the management server's update config: with no
  * operation planned it says so; with one that can run on the device (the removal of an installed
- * app) it opens the runtime app management (J124) in its own activity. The periodic check of the
- * operations (J122), which the start schedules, stores the planned ones for that screen.
+ * app) it opens the runtime app management in its own activity. The periodic check of the
+ * operations, which the start schedules, stores the planned ones for that screen.
  */
 @RunWith(AndroidJUnit4::class)
 class AppManagementTest {

@@ -39,9 +39,9 @@ import sk.aldatra.kit.provider.appmanagement.data.FileDownloadWorker
 import stubs.ApiStandIn
 
 /**
- * The planned app operations after the periodic check (J122) has stored them: a package to install
- * is downloaded from the URL that the server names by the download the check schedules (J123), and
- * the runtime app management postpones what the user does not run now (J124); its Run now installs the
+ * The planned app operations after the periodic check has stored them: a package to install
+ * is downloaded from the URL that the server names by the download the check schedules, and
+ * the runtime app management postpones what the user does not run now; its Run now installs the
  * prepared package through the package installer, deletes the downloaded package file and, as an
  * operation succeeded, asks for the device's reboot.
  */

@@ -40,11 +40,11 @@ import stubs.ApiStandIn
 /**
  * A cashier of the server stand-in logs in on an activated device: the cashiers arrive with the
  * synchronization that the program's timer starts; a wrong password is refused, the right one
- * opens home, Back from home logs the cashier out, and the home drawer's Home item opens the login
- * (J19, J21, J22). Home's restore-data item asks first; confirming opens the synchronization dialog
- * with the settings among its parts (J23, J128). Back on the login asks whether to close the app;
- * Yes closes it (J21). On a tablet, home's top bar names Log out, and the cashier's button beside the
- * cashier's name logs out (J21).
+ * opens home, Back from home logs the cashier out, and the home drawer's Home item opens the login.
+ * Home's restore-data item asks first; confirming opens the synchronization dialog
+ * with the settings among its parts. Back on the login asks whether to close the app;
+ * Yes closes it. On a tablet, home's top bar names Log out, and the cashier's button beside the
+ * cashier's name logs out.
  */
 @RunWith(AndroidJUnit4::class)
 class CashierLoginTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import stubs.ApiStandIn
 
 /**
- * J120: home's settings open on the device's information: its serial number, the company that
+ * Home's settings open on the device's information: its serial number, the company that
  * the server activated it for and the app's version (the manifest's).
  */
 @RunWith(AndroidJUnit4::class)

@@ -20,9 +20,9 @@ import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import stubs.ApiStandIn
 
 /**
- * A new standalone device picks its company and business country, then the device mode (J5, J6):
+ * A new standalone device picks its company and business country, then the device mode:
  * with no pre-activation operations planned on the management server, the mode screen shows, and
- * its full-mode action goes on to the registration number (J7) and its clear-owner action only shows a
+ * its full-mode action goes on to the registration number and its clear-owner action only shows a
  * Toast.
  */
 @RunWith(AndroidJUnit4::class)

@@ -95,7 +95,7 @@ class DocumentSettingsSwitchesTest {
     }
 
     /**
-     * J15 from the settings: with the waiter link's local server chosen, the documents page lists the waiters
+     * From the settings: with the waiter link's local server chosen, the documents page lists the waiters
      * that asked in; a pending one's Allow lets it in, its reset (the program's remove) sends it back to
      * pending, and its Deny keeps it out. (The row's buttons carry the first commit's descriptions: Allow's is
      * "Permission still pending", Deny's "Allow", Reset's "Deny".)
@@ -129,7 +129,7 @@ class DocumentSettingsSwitchesTest {
     }
 
     /**
-     * J140, discovering others, from the settings: with the waiter link's remote server chosen, the documents page
+     * Discovering other hosts, from the settings: with the waiter link's remote server chosen, the documents page
      * searches the LAN for waiter hosts; a found service named with the app's prefix is resolved and listed (another
      * one is not), and its pair button makes its address and port the remote server's.
      */

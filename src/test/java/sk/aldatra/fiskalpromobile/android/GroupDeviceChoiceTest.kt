@@ -23,7 +23,7 @@ import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import stubs.ApiStandIn
 
 /**
- * J13, the group choice: on a new device the choice of the device type searches the LAN for the
+ * The group choice: on a new device the choice of the device type searches the LAN for the
  * group's devices; choosing "Group of devices" and the device found there keeps that device's
  * serial number as the one to pair, and the start goes on to the activation.
  */

@@ -11,7 +11,7 @@ import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import stubs.FiscalModuleStandIn
 
 /**
- * J12: when an activated device's activity starts, its base view model asks the fiscal module to
+ * When an activated device's activity starts, its base view model asks the fiscal module to
  * close the day automatically and, once the device is known to be activated, lowers the manager's
  * automatic drawer withdrawal flag (stored as locally changed, for the next settings upload). The
  * server, whose settings turn the flag on, learns it before the first settings download replaces it.

@@ -17,7 +17,7 @@ import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import stubs.ApiStandIn
 
 /**
- * J14: an activated device of a group that holds the secondary device chosen on the LAN pairs it
+ * An activated device of a group that holds the secondary device chosen on the LAN pairs it
  * with itself on the server at the start, forgets it and opens at the cashier's login.
  */
 @RunWith(AndroidJUnit4::class)

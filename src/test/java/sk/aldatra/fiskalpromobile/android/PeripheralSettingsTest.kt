@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import stubs.ApiStandIn
 
 /**
- * J119: behind the admin PIN, the peripherals settings take the fiscal printer's address: the
+ * Behind the admin PIN, the peripherals settings take the fiscal printer's address: the
  * interpreter's IP typed in its field is stored.
  */
 @RunWith(AndroidJUnit4::class)

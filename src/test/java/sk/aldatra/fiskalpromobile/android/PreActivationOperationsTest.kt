@@ -23,7 +23,7 @@ import sk.aldatra.kit.feature.appmanagement.presentation.AppManagementActivity
 import stubs.ApiStandIn
 
 /**
- * J125: a new device (not activated) chooses to stand alone and Slovakia as its company's and business
+ * A new device (not activated) chooses to stand alone and Slovakia as its company's and business
  * country; the management server plans an install due before the activation there, so the device-mode
  * screen opens the pre-activation app management for that country, which runs the install.
  */

@@ -18,7 +18,7 @@ import sk.aldatra.fiskalpromobile.android.mode.standard.StandardActivity
 import sk.aldatra.kit.provider.scanning.local.barcode.data.device.other.ScanAction
 
 /**
- * J20: on the login screen the scan button scans a cashier's number with the device's camera, and
+ * On the login screen the scan button scans a cashier's number with the device's camera, and
  * a cashier without a password is logged in to home.
  */
 @RunWith(AndroidJUnit4::class)

@@ -17,7 +17,7 @@ import stubs.ApiStandIn
 /**
  * From home, the settings open on the administrator button alone; the admin PIN (the server's
  * device setting) is refused once when wrong, and the right one shows the categories, of which
- * the sale settings open and store their beep switch (J115, J117, J118).
+ * the sale settings open and store their beep switch.
  */
 @RunWith(AndroidJUnit4::class)
 class SettingsAdminPinTest {

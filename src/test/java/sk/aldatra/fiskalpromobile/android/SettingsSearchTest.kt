@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import stubs.ApiStandIn
 
 /**
- * J116: from home, the settings' top-bar action opens the settings search; part of a category's
+ * From home, the settings' top-bar action opens the settings search; part of a category's
  * name finds it, and a tap on it asks for the admin PIN and then opens that category.
  */
 @RunWith(AndroidJUnit4::class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import stubs.ApiStandIn
 
 /**
- * J52: with parking on tables and the tables map allowed by the server's device settings, the
+ * With parking on tables and the tables map allowed by the server's device settings, the
  * document settings' "Set up tables map" row opens the floor-map setup, where a tap on the map places
  * a synced table, a drag moves it and the way back stores the map.
  */

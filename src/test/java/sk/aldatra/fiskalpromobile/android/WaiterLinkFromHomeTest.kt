@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService
 
 /**
- * J16 from the start: the waiter link that the server's device settings choose (its local server on
+ * From the start: the waiter link that the server's device settings choose (its local server on
  * a port) reaches the program's waiter-link manager, which starts the websocket host's service on
  * that port once the device is up at home.
  */

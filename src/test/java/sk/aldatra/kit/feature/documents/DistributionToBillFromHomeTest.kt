@@ -43,7 +43,7 @@ import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.kit.feature.sale.common.presentation.SaleRoute
 
 /**
- * J113 from home: home's distribution item opens the downloaded documents; a document's detail
+ * From home: home's distribution item opens the downloaded documents; a document's detail
  * button turns it into a bill, which the sale screen shows with the document's item although no
  * catalogue was synchronized (the sale screen crashed on an empty catalogue).
  * CheckoutTest's setup is shared, as in DocumentsHubTest.
@@ -97,7 +97,7 @@ class DistributionToBillFromHomeTest {
     }
 
     /**
-     * J114 from home: the document's detail's menu (the top bar's last icon) offers Release; confirmed, the
+     * From home: the document's detail's menu (the top bar's last icon) offers Release; confirmed, the
      * server is told that the document is ready to download again (updateparkedstatus) and it is dropped here.
      */
     @Test
@@ -136,7 +136,7 @@ class DistributionToBillFromHomeTest {
     }
 
     /**
-     * J112's merge from home: with both documents on this device and one of them ready on the server again, the
+     * The distribution documents' merge from home: with both documents on this device and one of them ready on the server again, the
      * overview's Download finds the conflict, whose button merges it: the server marks it downloaded (2), both stay.
      */
     @Test
@@ -160,7 +160,7 @@ class DistributionToBillFromHomeTest {
     }
 
     /**
-     * J113's invoice branch from home (a phone): an invoice-payment document's detail button opens the invoice
+     * A distribution document's invoice branch from home (a phone): an invoice-payment document's detail button opens the invoice
      * screen filled with its reference and amount; the keypad's Enter (its lowest key without a label) creates
      * the invoice bill, paired with the document, and opens its checkout.
      */

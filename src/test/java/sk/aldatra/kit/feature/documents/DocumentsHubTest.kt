@@ -65,9 +65,9 @@ import sk.aldatra.fiskalpromobile.android.waitFor
 import sk.aldatra.kit.feature.documents.overview.presentation.DocumentListPagerPage
 
 /**
- * J93, J94, J96, J97 from home: home's documents item (MainMenuItems.documentsItem) opens the documents hub in
+ * From home: home's documents item (MainMenuItems.documentsItem) opens the documents hub in
  * the activity's NavHost at the completed documents, which list a sale finished earlier whose tap
- * opens its detail, whose Copy prints it again at the module (J107); the hub's route opens its other
+ * opens its detail, whose Copy prints it again at the module; the hub's route opens its other
  * pages: the invoice paid with its reference and the deposit (ExternalDocumentsFromHubTest searches and pays the external documents).
  * CheckoutTest's setup is shared (country, cash payment type, drawer, fiscal module, cashier, API).
  */
@@ -248,7 +248,7 @@ class DocumentsHubTest {
             waitForText(app.text("scan_id_section"))
             // Home's item opens the hub at the completed documents: the sale, whose tap opens its detail.
             openDetail("12.50 €", "Coffee")
-            // J107: the detail's Copy has the module print the sale's document again.
+            // The detail's Copy has the module print the sale's document again.
             val printed = checkout.module.documents.size
             click(app.text("document_copy"))
             compose.waitFor(checkout.module) { checkout.module.documents.size > printed }
@@ -260,10 +260,10 @@ class DocumentsHubTest {
     }
 
     /**
-     * J59 on screen: the sale's detail in the hub (as above) has its Cancel print the sale's cancellation at
+     * The cancellation on screen: the sale's detail in the hub (as above) has its Cancel print the sale's cancellation at
      * the module (a return document of its negated amount), and the store then forbids the sale's cancellation.
      * The coffee has an amount discount of 0.03 (12.47) and cash rounds to 0.05: the sale's rounding -0.02, 12.45 paid;
-     * the cancellation pays back 12.45 with the rounding +0.02 (J56).
+     * the cancellation pays back 12.45 with the rounding +0.02.
      * With 110.00 of the drawer's 112.45 withdrawn first, the Cancel shows the detail's insufficient-funds message;
      * the cash deposited again, the Cancel prints the cancellation, which pays the sale's 12.45 out of the drawer: it
      * holds the setup's 100.00 again.
@@ -297,7 +297,7 @@ class DocumentsHubTest {
     }
 
     /**
-     * J59, some of the items: in the detail of a sale of the coffee and a tea, a tap on the tea and its question's OK (its
+     * The cancellation of some of the items: in the detail of a sale of the coffee and a tea, a tap on the tea and its question's OK (its
      * whole quantity) have the module print the tea's cancellation (a return document of its negated amount); the tea
      * is stored cancelled, the coffee not, and the tea asks nothing more; the detail's Cancel then gives back the rest,
      * the coffee alone, so that the two returns make the sale.
@@ -337,7 +337,7 @@ class DocumentsHubTest {
     }
 
     /**
-     * J59, part of an item's quantity: in the detail of a cash sale of 3 syrups at 1.35 with an amount discount of 1.00
+     * The cancellation of part of an item's quantity: in the detail of a cash sale of 3 syrups at 1.35 with an amount discount of 1.00
      * (3.05) and a cocoa at 3.15 (6.20), cash rounding to 0.05, the cancellation of 1 of the 3 syrups pays back its share,
      * 1.02 rounded to 1.00 (the rounding +0.02), which the drawer's 2.00 covers (the three's 3.05 it would not); the
      * detail's Cancel then gives back the rest, 2 syrups with the discount's 0.67 left and the cocoa (5.18, the rounding
@@ -368,7 +368,7 @@ class DocumentsHubTest {
     }
 
     /**
-     * J45 then J59: a cash sale of 3 syrups and a cocoa (7.20) with the checkout's bill discount of 10 % (its "On bill"
+     * A cash sale of 3 syrups and a cocoa (7.20) with the checkout's bill discount of 10 % (its "On bill"
      * lines 0.41 and 0.32: 6.47, the rounding -0.02, 6.45 paid); the detail's Cancel prints them negated (-6.47, the
      * rounding +0.02, 6.45 paid back), and the drawer holds again what it held before the sale.
      */
@@ -391,7 +391,7 @@ class DocumentsHubTest {
     }
 
     /**
-     * J59 after an item's cancellation, with a bill discount: of the sale above with an amount discount of 1.00 on the
+     * The cancellation after an item's cancellation, with a bill discount: of the sale above with an amount discount of 1.00 on the
      * bill (6.20), and of one with 10 % (6.45), 1 of the 3 syrups is cancelled, then the rest: the rest carries the bill
      * discount's share not given back yet, so that the two returns make what was paid (1.15 + 5.05; 1.20 + 5.25).
      */
@@ -412,7 +412,7 @@ class DocumentsHubTest {
     }
 
     /**
-     * J59 of a sale given change: a cake at 2.65 paid with 5.00 (2.35 back), the drawer then holding 3.65: the detail's
+     * The cancellation of a sale given change: a cake at 2.65 paid with 5.00 (2.35 back), the drawer then holding 3.65: the detail's
      * Cancel pays back the 2.65 paid net (not the 5.00 tendered), which the drawer covers, and leaves 1.00 in it.
      */
     @Test
@@ -438,7 +438,7 @@ class DocumentsHubTest {
     }
 
     /**
-     * J112 from home: home's distribution item (MainMenuItems.settingsItem, DistributionRoute) opens
+     * From home: home's distribution item (MainMenuItems.settingsItem, DistributionRoute) opens
      * the overview, whose Download button lists the documents downloaded from the server stand-in; a row's button
      * opens the document's detail with its items (DistributionToBillFromHomeTest bills and releases them).
      */

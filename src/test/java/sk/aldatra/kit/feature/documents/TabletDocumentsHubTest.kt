@@ -25,7 +25,7 @@ import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
- * J93, J94 on a tablet: home's documents item opens the hub, whose completed documents (the list
+ * On a tablet: home's documents item opens the hub, whose completed documents (the list
  * beside the selected document's detail) list a sale finished earlier, whose tap shows its detail.
  * CheckoutTest's setup is shared (country, cash payment type, drawer, fiscal module, cashier, API).
  */

@@ -30,7 +30,7 @@ import sk.aldatra.fiskalpromobile.android.screenTexts
 import stubs.FiscalModuleStandIn
 
 /**
- * J68: order mode from its start (OrderActivity's intro): an article put in the order, Pay, the order's
+ * Order mode from its start (OrderActivity's intro): an article put in the order, Pay, the order's
  * checkout paid by card prints the receipt at the fiscal module (its stand-in) and counts down back
  * to the intro. The app starts as on a device activated earlier (ShadowActivatedStart): the receipt is
  * printed for the business country that the start finds.

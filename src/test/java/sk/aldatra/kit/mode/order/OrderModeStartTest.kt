@@ -34,7 +34,7 @@ import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
- * J63: order mode's activity, started from its launcher entry, starts on its navigation host's first destination, the kiosk intro
+ * Order mode's activity, started from its launcher entry, starts on its navigation host's first destination, the kiosk intro
  * (its language choice, its start button and its device info behind the PIN).
  */
 @RunWith(AndroidJUnit4::class)
@@ -58,7 +58,7 @@ class OrderModeStartTest {
         }
     }
 
-    /** J65: a picture named kiosk_logo in the app's pictures folder becomes the intro's logo, kept under kiosk_logo. */
+    /** A picture named kiosk_logo in the app's pictures folder becomes the intro's logo, kept under kiosk_logo. */
     @Test
     fun theIntroTakesTheKioskLogoFromThePictures() {
         val logo = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "FiskalPro/kiosk_logo.png")
@@ -73,7 +73,7 @@ class OrderModeStartTest {
     }
 
     /**
-     * J65: the intro's language choice: the tapped language becomes the intro's own, its button disabled,
+     * The intro's language choice: the tapped language becomes the intro's own, its button disabled,
      * and is kept as the language override. A tap the intro has not shown within 15 s is tried again by
      * way of Slovak (storing the same language again tells no listener): under load (one run in twenty
      * with six cores busy) both override-context collections took the tapped language, yet the intro never
@@ -103,7 +103,7 @@ class OrderModeStartTest {
     }
 
     /**
-     * J66: the intro's unlabelled corner, tapped five times, asks for the PIN (the server's account_id
+     * The intro's unlabelled corner, tapped five times, asks for the PIN (the server's account_id
      * device setting, which the program's sync brings); a wrong one is refused, the right one opens the
      * device info.
      */

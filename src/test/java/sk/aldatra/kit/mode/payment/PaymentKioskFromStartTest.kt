@@ -47,9 +47,9 @@ import stubs.FiscalModuleStandIn
 
 /**
  * The payment kiosk from its start (PaymentActivity's intro, whose start button checks the fiscal
- * module and opens the payment screen of the server's kiosk_payment_mode): the choice of how to pay
- * (J69), the catalogue (J70, an article without a price through the price input), the QR scan of a document (J71), the variable symbol (J72, the document
- * paid) and the inactivity countdown (J75).
+ * module and opens the payment screen of the server's kiosk_payment_mode): the choice of how to pay,
+ * the catalogue (an article without a price through the price input), the QR scan of a document, the variable symbol (the document
+ * paid) and the inactivity countdown.
  */
 @RunWith(AndroidJUnit4::class)
 // A kiosk's standing screen: on a phone's the screens' buttons lie below the window.
@@ -113,7 +113,7 @@ class PaymentKioskFromStartTest {
     }
 
     /**
-     * J70: a catalogue article without a price opens the price input, whose typed price goes with it into the
+     * A catalogue article without a price opens the price input, whose typed price goes with it into the
      * bill. The input's keyboard follows the business country, which a device activated earlier holds (ShadowActivatedStart).
      */
     @Test
@@ -207,7 +207,7 @@ class PaymentKioskFromStartTest {
         }
     }
 
-    /** J103 from the start: the intro's start asks the fiscal module for its printer's status (FRSTAT); out of paper, its screen shows. */
+    /** From the start: the intro's start asks the fiscal module for its printer's status (FRSTAT); out of paper, its screen shows. */
     @Test
     fun aModulesPrinterOutOfPaperShowsItsScreenAtTheIntrosStart() {
         module.paperOut = true
@@ -217,7 +217,7 @@ class PaymentKioskFromStartTest {
         }
     }
 
-    /** J103 at the checkout: the server's QR payment is offered only while the fiscal module takes QR payments (FRQRINFO). */
+    /** At the checkout: the server's QR payment is offered only while the fiscal module takes QR payments (FRQRINFO). */
     @Test
     fun theServersQrPaymentIsNotOfferedWhileTheModuleTakesNone() {
         module.qrPayments = false

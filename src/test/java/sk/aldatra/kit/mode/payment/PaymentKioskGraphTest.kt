@@ -23,7 +23,7 @@ import stubs.FiscalModuleStandIn
 import sk.aldatra.fiskalpromobile.android.syncArticles
 
 /**
- * The payment kiosk's variable symbol (J72) as the graph builds its view model: a symbol that finds no
+ * The payment kiosk's variable symbol as the graph builds its view model: a symbol that finds no
  * document of the company opens the invalid-symbol screen (a found one: PaymentKioskFromStartTest).
  */
 @RunWith(AndroidJUnit4::class)

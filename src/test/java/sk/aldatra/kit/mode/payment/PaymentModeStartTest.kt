@@ -15,7 +15,7 @@ import sk.aldatra.fiskalpromobile.android.text
 import sk.aldatra.fiskalpromobile.android.waitForText
 
 /**
- * J64: the payment kiosk's activity, started from its launcher entry, starts on its navigation graph's first destination, the
+ * The payment kiosk's activity, started from its launcher entry, starts on its navigation graph's first destination, the
  * payment-kiosk intro (PaymentRoute.Intro) with its start button.
  */
 @RunWith(AndroidJUnit4::class)

@@ -19,7 +19,7 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 
 /**
- * J149 from the start: once the stored settings ask for the logs (as a settings download stores them),
+ * From the start: once the stored settings ask for the logs (as a settings download stores them),
  * the uploader that the program starts runs the log export, which uploads the log files to the server
  * (its stand-in); the flag is lowered once the uploader has taken it (and marked for the next settings
  * upload), so the next start does not upload them again.

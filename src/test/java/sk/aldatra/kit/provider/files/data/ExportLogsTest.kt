@@ -16,7 +16,7 @@ import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 
 /**
- * J149: the log files are uploaded to the server (its stand-in) through the entry point that
+ * The log files are uploaded to the server (its stand-in) through the entry point that
  * ExportLogsWorker reads, and the cache logs are removed afterwards. An empty log file is not sent
  * and makes the export fail.
  */

@@ -21,7 +21,7 @@ import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.useActivatedDevice
 
 /**
- * J137 from the start: the portal status worker that the Application schedules runs once the network is
+ * From the start: the portal status worker that the Application schedules runs once the network is
  * connected and reports the device's status (its serial number, mode and versions, the app's from the manifest) to the
  * server stand-in.
  */

@@ -8,7 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The synchronization service that the start's initializer starts (J1) takes its config from the
+ * The synchronization service that the start's initializer starts takes its config from the
  * program's graph when it is created, and goes to the foreground with its notification.
  */
 @RunWith(AndroidJUnit4::class)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import trusteddevice.TrustedDeviceEntity
 
 /**
- * J15: the notification's allow and deny actions, sent to the receiver that the manifest
+ * The notification's allow and deny actions, sent to the receiver that the manifest
  * declares, change the waiting device's stored trust status; an intent without a device id
  * changes nothing.
  */
