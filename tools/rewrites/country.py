@@ -1,4 +1,4 @@
-# Call-site fixes for the country part (issue 4).
+# Call-site fixes for the country part.
 RULES = [
     # The business-country loader is the country repository (app.country.CountryRepository), which
     # CountryRepositoryImpl implements; app.currency.CountryLoader declares the same two loads.

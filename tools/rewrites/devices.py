@@ -1,4 +1,4 @@
-"""Call-site fixes of the devices part (issue 4)."""
+"""Call-site fixes of the devices part."""
 
 RULES = [
     # filesystem.AppInfo is kotlinx-io's Path (a File inside, toString() its path; InstallAppUseCase

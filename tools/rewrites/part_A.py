@@ -1,4 +1,4 @@
-# Call-site fixes of part A (start, login, home, settings, app management).
+# Call-site fixes of the start, login, home, settings and app management.
 RULES = [
     # colorPrimary is a member of the object ReasonColors.
     (r"^app/menu/MainMenuItems\.kt$", r"^import reason\.ui\.colorPrimary$", "import reason.ui.ReasonColors.colorPrimary"),

@@ -1,4 +1,4 @@
-"""Call-site fixes of part B's item-action files (B2): the price cards (app/pricing2) and the bill item's
+"""Call-site fixes of the item-action files: the price cards (app/pricing2) and the bill item's
 predefined notes (app/vallalio)."""
 
 ANY = r"."
@@ -15,7 +15,7 @@ RULES = [
      "import app.text.TextBlock\nimport database.observeOneOrNull"),
     (r"^app/vallalio/usecase/BillItemNotesFlow\.kt$", r"\.asQueryFlow\(\)\s*\.mapToOneOrNull\(", ".observeOneOrNull("),
     # The price cards write the theme's chains one member a line: the obfuscated Material members are
-    # named as part J's rules (ui.py) name them on one line.
+    # named as ui.py's rules name them on one line.
     (PRICING2, r"\b(Local\w*Typography\s*\.current\s*\.material\s*)\.([a-m])\b(?![\w(])",
      lambda m: m.group(1) + "." + TYPOGRAPHY_FIELDS[m.group(2)]),
     (PRICING2, r"\b(Local\w*Colors\s*\.current\s*\.material\s*)\.([a-l])(?:\(\)|\b(?![\w(]))",

@@ -1,4 +1,4 @@
-# Call-site fixes for part C (bill actions, checkout and payment, corrections, invoices).
+# Call-site fixes for bill actions, checkout and payment, corrections and invoices.
 RULES = [
     # The text-field state goes by AutomaticPrintingDelayState in these files, as in
     # app/settings/document: an import alias of Compose's TextFieldValue.

@@ -1,4 +1,4 @@
-"""Part D call sites.
+"""Call sites of the table shape picker.
 
 - The shape picker's click handlers take the internal table.action.TableAction, as PickTypeAction does: they are
   internal like it (public, they would expose an internal type).

@@ -1,4 +1,4 @@
-# Call-site fixes for part E (order mode, payment kiosk, kiosk cash, coins and banknotes).
+# Call-site fixes for order mode, the payment kiosk, kiosk cash, coins and banknotes.
 RULES = [
     # The intro pushes each route with no options: an empty builder, where EventSink.emitBlock takes no null.
     (r"^app/navigation2/IntroNavigatorForwarder\.kt$", r", null\)$", ") {}"),

@@ -1,4 +1,4 @@
-# Call-site fixes for part G (documents hub and lists, external documents, distribution).
+# Call-site fixes for the documents hub and lists, external documents and distribution.
 RULES = [
     # The compact list of completed documents is documentlist.DocumentListCompact (its modifier has a
     # default; the null is the compiler's default mask).

@@ -1,4 +1,4 @@
-"""Part H call sites (logs export).
+"""Call sites of the logs export.
 
 - G7.f_2 is Hilt's EntryPointAccessors; its c(context, X::class.java) is fromApplication, which hands back the graph as X.
 - D1.c_2 is androidx.core's FileProvider, which LocalFileProviderImpl extends without members.

@@ -1,4 +1,4 @@
-"""Call-site fixes of part J (the shared UI): AppTheme, the theme locals under the other names that
+"""Call-site fixes of the shared UI: AppTheme, the theme locals under the other names that
 callers give them, and the dialog header that callers name showDialog."""
 import re
 

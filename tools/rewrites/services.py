@@ -1,4 +1,4 @@
-"""Call-site fixes for the start's injected services (issue 4): synchronization, the print observers,
+"""Call-site fixes for the start's injected services: synchronization, the print observers,
 the portal status report and the network state they read. Each rule:
 (path regex relative to src/pending/java, pattern, replacement), applied with re.M."""
 

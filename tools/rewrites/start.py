@@ -1,4 +1,4 @@
-"""Call-site fixes for the start (issue 4): the Application, its start-up helpers in app/di, the init
+"""Call-site fixes for the start: the Application, its start-up helpers in app/di, the init
 screen (app/navigation, app/flow2, initialization) and what they reach first. Each rule:
 (path regex relative to src/pending/java, pattern, replacement), applied with re.M."""
 
