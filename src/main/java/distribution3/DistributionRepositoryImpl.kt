@@ -1,6 +1,5 @@
 package distribution3
 
-import app.billing2.AppQueries
 import app.billing2.CompanyCustomerMapper
 import app.billing2.DistributionRowMapper
 import app.billing2.ItemRowMapper4
@@ -25,7 +24,6 @@ import distribution.model.DownloadState
 import documents.remote.DocumentsApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
@@ -41,8 +39,8 @@ class DistributionRepositoryImpl(
 
     /** Deletes the document row with this id on the session's dispatcher. */
     suspend fun checkDocument(documentId: DistributionDocument.Id) {
-        withContext(session.dispatcher as CoroutineDispatcher) {
-            (session.database as AppQueries).getDistributionDocumentQueries().deleteDocumentById(documentId.value)
+        withContext(session.dispatcher) {
+            session.database.getDistributionDocumentQueries().deleteDocumentById(documentId.value)
         }
     }
 
@@ -52,7 +50,7 @@ class DistributionRepositoryImpl(
         val keyword = "%" + searchQuery + "%"
         val searchPattern = searchQuery.toDiacriticInsensitivePattern()
         val searchString = searchQuery.toSearchPattern()
-        val mapper = (session.database as AppQueries).getDistributionDocumentQueries()
+        val mapper = session.database.getDistributionDocumentQueries()
         // The same search text goes to the query in three forms; which form matches which column
         // is decided by searchDocumentsQuery.
         return DocumentsFlow(
@@ -63,22 +61,22 @@ class DistributionRepositoryImpl(
                     diacriticInsensitiveSearchPattern = searchPattern,
                     mapper = CompanyCustomerMapper(mapper),
                 )
-                .asResourceFlow(session.dispatcher as CoroutineDispatcher)
+                .asResourceFlow(session.dispatcher)
                 .mapNotNull { it.getOrNull() },
         )
     }
 
     fun getDocument(id: String): Flow<DistributionDocument?> {
-        val queries = (session.database as AppQueries).getDistributionDocumentQueries()
+        val queries = session.database.getDistributionDocumentQueries()
         val query = queries.documentByIdQuery(id, ItemRowMapper4(queries))
-        return query.observeOneOrNull(session.dispatcher as CoroutineDispatcher).map { it?.toDistributionDocument() }
+        return query.observeOneOrNull(session.dispatcher).map { it?.toDistributionDocument() }
     }
 
     fun getItemsForDocument(id: String): ItemsFlow =
-        (session.database as AppQueries)
+        session.database
             .getDistributionItemQueries()
             .run { itemsByDocumentQuery(documentId = id, mapper = DistributionRowMapper(this)) }
-            .asResourceFlow(session.dispatcher as CoroutineDispatcher)
+            .asResourceFlow(session.dispatcher)
             .mapNotNull { it.getOrNull() }
             .let(::ItemsFlow)
 

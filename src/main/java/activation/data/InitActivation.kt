@@ -7,7 +7,6 @@ import app.status.LoadState
 import app.status.PaymentError
 import io.ktor.client.call.body
 import io.ktor.client.request.setBody
-import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -23,7 +22,7 @@ suspend fun FlowCollector<LoadState<InitActivationDto, PaymentError>>.initActiva
     database.api.blindPost({ it.setBody(request) }, INIT_ACTIVATION_PATH).collect { state ->
         emit(
             when (state) {
-                is LoadState.Success -> LoadState.Success((state.data as HttpResponse).body<InitActivationDto>())
+                is LoadState.Success -> LoadState.Success(state.data.body<InitActivationDto>())
                 is LoadState.Failure -> LoadState.Failure(state.type)
                 LoadState.Loading -> LoadState.Loading
             }

@@ -1,7 +1,6 @@
 package checkout.presentation
 
 import app.rounding2.Category
-import app.rounding2.Rounder
 
 internal class TotalAmountRemainingComputation(
     private val viewModel: BaseCheckoutViewModel,
@@ -18,6 +17,6 @@ internal class TotalAmountRemainingComputation(
         // discount counts as 0.
         val remaining = totalAmount - amountPaid + (discount ?: 0.0)
         // No payment type is chosen yet, so the unspecified category rounds it.
-        return (useCase.rounder as Rounder).round(remaining, Category.OTHER).rounded
+        return useCase.rounder.round(remaining, Category.OTHER).rounded
     }
 }

@@ -23,7 +23,7 @@ class MappedFlow<T>(
             0 -> (source as Flow<String?>).collect(
                 DeviceTypeSelectionStateMapper(collector as FlowCollector<ActivationVisibility>)
             )
-            else -> (source as Flow<Any?>).collect(TextTypeByIdCollector(collector as FlowCollector<TextBlock?>))
+            else -> source.collect(TextTypeByIdCollector(collector as FlowCollector<TextBlock?>))
         }
     }
 }

@@ -20,7 +20,7 @@ class MappedOperationsFlow(
             // an element is used.
             0 -> (upstream as Flow<LoadState<List<DownloadableFileResourceView>, PaymentError>>)
                 .collect(OperationsFlowCollector(collector))
-            else -> (upstream as Flow<Any?>).collect(PosIntervalEmitter(collector))
+            else -> upstream.collect(PosIntervalEmitter(collector))
         }
     }
 }

@@ -20,7 +20,7 @@ class OperationsMapFlow(
             // SimpleAppOperationView lists.
             0 -> (upstream as Flow<LoadState<List<SimpleAppOperationView>, PaymentError>>)
                 .collect(OperationsMapCollector(collector))
-            else -> (upstream as Flow<Any?>).collect(MappingCollector(collector))
+            else -> upstream.collect(MappingCollector(collector))
         }
     }
 }

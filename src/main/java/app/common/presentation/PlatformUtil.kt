@@ -17,7 +17,6 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -49,8 +48,8 @@ fun rememberAnimatedStyle(
     val sizeTarget = if (isPressed) pressedSize else restingSize
     // The width animates over 150 ms between pressed and resting. While disabled it stays at
     // restingSize.
-    val size = if (enabled) animateDpAsState(sizeTarget.dp as Dp, tween(150))
-               else rememberUpdatedState(restingSize.dp as Dp)
+    val size = if (enabled) animateDpAsState(sizeTarget.dp, tween(150))
+               else rememberUpdatedState(restingSize.dp)
 
     val sizeModWidthValue = rememberUpdatedState(BorderStroke(size.value, SolidColor(bgColor.value)))
     return sizeModWidthValue

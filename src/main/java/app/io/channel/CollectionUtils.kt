@@ -23,7 +23,7 @@ object CollectionUtils {
                 builder.append(separator)
             }
             when (element) {
-                null, is CharSequence -> builder.append(element as CharSequence?)
+                null, is CharSequence -> builder.append(element)
                 is Char -> builder.append(element)
                 else -> builder.append(element.toString())
             }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.appmanagement.data.AppManagementDependencies
-import app.bills.data.BillSyncListener
 import app.download.model.Operation
 import app.flow.successOrNull
 import app.install.validation.InstallStatus
@@ -84,7 +83,7 @@ class AppOperationCheckWorker(
         }
         // The version dispatch only happens once no operations remain.
         if (operationDao.hasRemainingOperations()) {
-            val appDao = appManagementDeps.appDao.value as BillSyncListener
+            val appDao = appManagementDeps.appDao.value
             appDao.onStart()
 
             appDao.onError()
