@@ -55,7 +55,7 @@ class MessageDialogController() : SaleView {
                         ReturnType.TO_BE_RETURNED -> R.string.change_message
                         ReturnType.TO_BE_PAID_OUT -> R.string.return_message
                     },
-                    args = *arrayOf(MonetaryFormatter.formatMonetary(item.amountToReturn))),
+                    args = arrayOf(MonetaryFormatter.formatMonetary(item.amountToReturn))),
                 customDisplayDuration = item.displayDuration,
                 dismissOnClickOutside = true)
         } else InfoMessageUiState(
@@ -84,7 +84,7 @@ class MessageDialogController() : SaleView {
                 // empty-title string instead of formatting a null argument.
                 when (it) {
                     null -> StringResource(id = R.string.settings_document_empty_title)
-                    else -> StringResource(id = R.string.document_title, args = *arrayOf(it))
+                    else -> StringResource(id = R.string.document_title, args = arrayOf(it))
                 }
             },
             // With no action and no countdown, Back or a tap outside ends it: the progress variant is one
@@ -107,7 +107,7 @@ class MessageDialogController() : SaleView {
                 // string.
                 when (it) {
                     null -> StringResource(id = R.string.empty_document_message)
-                    else -> StringResource(id = R.string.document_message, args = *arrayOf(it))
+                    else -> StringResource(id = R.string.document_message, args = arrayOf(it))
                 }
             },
             // Back or a tap outside ends it, as showTitle's.

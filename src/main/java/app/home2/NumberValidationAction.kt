@@ -25,7 +25,7 @@ class NumberValidationAction(
         errorMessage = ErrorMessage(
           title = StringResource(
             id = R.string.invalidNumberFormat,
-            args = *arrayOf(valueState.value),
+            args = arrayOf(valueState.value),
           ),
         ),
       )
@@ -37,7 +37,7 @@ class NumberValidationAction(
         errorMessage = ErrorMessage(
           title = StringResource(
             id = R.string.insufficientQuantity,
-            args = *arrayOf(name),
+            args = arrayOf(name),
           ),
         ),
       )

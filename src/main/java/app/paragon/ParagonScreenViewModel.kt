@@ -55,7 +55,7 @@ class ParagonScreenViewModel(
             message =
                 StringResource(
                     id = R.string.paragon_search_dialog_min_max_paragon_error,
-                    args = *arrayOf("1", "2147483647"),
+                    args = arrayOf("1", "2147483647"),
                 ),
         )
 

@@ -54,7 +54,7 @@ class ReceiptBuilder(
 
             item.notes.forEach {
                 builder.addColumn(
-                        printer.resources.getString(StringResource(resId = Res.string.general_note, args = *arrayOf(it))),
+                        printer.resources.getString(StringResource(resId = Res.string.general_note, args = arrayOf(it))),
                         TextFormat()
                 )
             }

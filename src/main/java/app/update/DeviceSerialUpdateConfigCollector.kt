@@ -8,7 +8,7 @@ import io.ktor.util.reflect.typeInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class DeviceSerialUpdateConfigCollector<T : Any>(
-    private val downstream: FlowCollector<LoadState<out T, PaymentError>>
+    private val downstream: FlowCollector<LoadState<T, PaymentError>>
 ) : FlowCollector<LoadState<HttpResponse, PaymentError>> {
 
     /**
@@ -16,7 +16,7 @@ class DeviceSerialUpdateConfigCollector<T : Any>(
      * rather than failing the cast.
      */
     override suspend fun emit(value: LoadState<HttpResponse, PaymentError>) {
-        val mapped: LoadState<out T, PaymentError> = when (value) {
+        val mapped: LoadState<T, PaymentError> = when (value) {
             is LoadState.Success -> {
                 val call = value.data.call
                 // The body may be absent here, so no null check is made.

@@ -7,14 +7,14 @@ import io.ktor.util.reflect.typeInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class UpdateResultCollector<T : Any>(
-  private val downstream: FlowCollector<LoadState<out T, PaymentError>>
+  private val downstream: FlowCollector<LoadState<T, PaymentError>>
 ) : FlowCollector<LoadState<HttpResponse, PaymentError>> {
 
   /**
    * Failure keeps its type and Loading passes through unchanged.
    */
   override suspend fun emit(value: LoadState<HttpResponse, PaymentError>) {
-    val mapped: LoadState<out T, PaymentError> = when (value) {
+    val mapped: LoadState<T, PaymentError> = when (value) {
       is LoadState.Success -> {
         val call = value.data.call
         // The body is read as Unit, so Success only signals that the call completed.

@@ -35,7 +35,7 @@ suspend fun FlowCollector<List<CheckoutBillItem>>.emitCheckoutBillItems(
                     billItemId = null,
                     name = StringResource(
                         resId = 2131756068,
-                        args = *arrayOf(reusableBill.reference ?: "")
+                        args = arrayOf(reusableBill.reference ?: "")
                     ),
                     description = null,
                     price = MonetaryFormatter.formatMonetary(

@@ -28,7 +28,7 @@ class ClosureSessionTextCommandsBuilder(
             string = repository.resources.resolve(
                 StringResource(
                     resId = layout.currencyLabelId(),
-                    args = *arrayOf(MonetaryFormatter.currencyFlow?.value?.currency?.symbol ?: "")
+                    args = arrayOf(MonetaryFormatter.currencyFlow?.value?.currency?.symbol ?: "")
                 )
             ),
             format = ReceiptFormats.plain

@@ -27,7 +27,7 @@ object SettingsItems {
     fun amountItem(amount: Double) = InfoMessageUiState(
         message = StringResource(
             resId = R.string.settings_preview_kw_cash_ops_amount_reason,
-            args = *arrayOf(amount.toString()),
+            args = arrayOf(amount.toString()),
         ),
         type = ActionVariant.TwoActionsVariant.DefaultTwoActionsVariant,
     )
