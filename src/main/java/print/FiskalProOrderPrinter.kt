@@ -164,7 +164,7 @@ internal class FiskalProOrderPrinter(
             // Null when the config value is missing; the command is then left out.
             add(
                 element = indy.implementationSoftwareId?.let { id ->
-                    NativeProtocolCommand.FsImpSwId.command + id.toInt()
+                    NativeProtocolCommand.FsImpSwId.command + id
                 },
             )
             add(

@@ -23,7 +23,7 @@ class BillItemRowMapper(
             /* 5 */ cursor.getString(5),
             /* 6 */ cursor.getDouble(6)!!,
             /* 7 */ cursor.getLong(7)?.let { MeasureUnit.MeasureUnitId(it.toShort()) },
-            /* 8 */ cursor.getLong(8)?.let { Printer.PrinterId(it.toLong()) }
+            /* 8 */ cursor.getLong(8)?.let { Printer.PrinterId(it) }
         )
     }
 }

@@ -20,8 +20,8 @@ class BindPriceStatement(
                 bindString(5, name)
                 // measure_unit_id and package_quantity are encoded through ShortColumnAdapter and
                 // widened to Long, and a null value binds SQL NULL.
-                bindLong(6, measure_unit_id?.let(ShortColumnAdapter::encode)?.toLong())
-                bindLong(7, package_quantity?.let(ShortColumnAdapter::encode)?.toLong())
+                bindLong(6, measure_unit_id?.let(ShortColumnAdapter::encode))
+                bindLong(7, package_quantity?.let(ShortColumnAdapter::encode))
                 bindBoolean(8, serial_number_enabled)
                 bindString(9, serial_number_mask)
                 bindLong(10, order_value?.toLong())

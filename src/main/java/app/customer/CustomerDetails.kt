@@ -83,7 +83,7 @@ internal fun CustomerDetails(
 					discountPercentage?.run {
 						// A null company discount drops the whole line; e.g. 12.5 is formatted,
 						// gets "%" appended, then is wrapped in the resource string.
-						FormatDoubleUseCase.formatDouble(toDouble(), true)
+						FormatDoubleUseCase.formatDouble(this, true)
 							.plus("%")
 					}?.let { stringResource(R.string.customer_company_discount_percentage, it) },
 					phoneNumber,

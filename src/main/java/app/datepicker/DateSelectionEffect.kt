@@ -13,7 +13,7 @@ internal class DateSelectionEffect(
      */
     override fun invoke() {
         state.selectedDateMillis?.let { selectedDate ->
-            onDateSelected(selectedDate.toLong())
+            onDateSelected(selectedDate)
         }
     }
 }

@@ -15,7 +15,7 @@ fun Article.toSummaryItem(): Item.Article = Item.Article(
     order = this.order,
     price = this.findDefaultItem()
         ?.priceInclVat
-        ?.let { MonetaryFormatter.formatMonetary(it.toDouble()) }
+        ?.let { MonetaryFormatter.formatMonetary(it) }
         ?: MonetaryFormatter.formatMonetary(0.0),
     description = null
 )

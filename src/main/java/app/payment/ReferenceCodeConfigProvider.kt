@@ -13,7 +13,6 @@ class ReferenceCodeConfigProvider(
             .config
             .lastWithdrawalDocumentReference
             .first()
-            ?.toString()
     }
 
     suspend fun getPosNumber(): String? {

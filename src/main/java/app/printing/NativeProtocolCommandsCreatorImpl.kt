@@ -262,7 +262,7 @@ class NativeProtocolCommandsCreatorImpl(
             reference = bill.reference,
             linesAfterHead = listOf(
                 resources.resolve(
-                    StringResource(resId = R.string.globuniqueid, args = arrayOf<Any>(bill.uuid.toString()))
+                    StringResource(resId = R.string.globuniqueid, args = arrayOf<Any>(bill.uuid))
                 )
             ),
             footerLines = footerLines,

@@ -86,7 +86,7 @@ class BillMapper(
                 val firstEntity = entities.first()
 
                 val closure =
-                    firstEntity.closureId?.let { closureId -> Closure.ClosureId(closureId.toLong()) }
+                    firstEntity.closureId?.let { closureId -> Closure.ClosureId(closureId) }
 
                 val status =
                     when (firstEntity.status) {

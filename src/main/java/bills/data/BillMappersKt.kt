@@ -272,7 +272,7 @@ internal fun List<OpenTabDto>.toDomainBills(): List<OpenTab> = this.map { openTa
     OpenTab(
         id = Bill.BillId(openTabDto.id),
         name = openTabDto.name,
-        tableId = openTabDto.tableId?.let { Table.Id(it.toLong()) },
+        tableId = openTabDto.tableId?.let { Table.Id(it) },
         tableName = openTabDto.tableName,
         tableGroupName = openTabDto.tableGroupName,
         totalSumIncDisc = openTabDto.totalSumIncDisc,

@@ -61,12 +61,10 @@ fun CheckoutScreenContent(
         )
     }
 
-    // The amount dialog shows whenever amount is non-null. The amount is converted to Double
-    // before it is displayed.
+    // The amount dialog shows whenever amount is non-null.
     uiState.value.cashPaymentAmountToConfirm?.let { amount ->
-        val value = amount.toDouble()
         AppDialog(
-            title = { AmountDialogTitle(value) },
+            title = { AmountDialogTitle(amount) },
             buttons = { AmountDialogButtons(viewModel) }
         )
     }

@@ -9,8 +9,6 @@ internal class RemainingAmountMapper(private val sink: FlowCollector<Double>) : 
      * Emits the bill's total discount, or 0.0 when the bill is null.
      */
     override suspend fun emit(bill: Bill?) {
-        (if (bill != null) bill.totalDiscount else 0.0.toDouble()).let { value ->
-            sink.emit(value)
-        }
+        sink.emit(if (bill != null) bill.totalDiscount else 0.0)
     }
 }

@@ -93,8 +93,7 @@ fun BillScreen(
                     }
                 }
                 val sp = priceInfo.discountPercentage?.let {
-                    val value = FormatDoubleUseCase.formatDouble(it.toDouble(), true)
-                    value + "%"
+                    FormatDoubleUseCase.formatDouble(it, true) + "%"
                 }
 
                 listOfNotNull(title, id, sp).joinToString(", ")

@@ -26,18 +26,18 @@ fun currentlyDisplayedBills(
                 // -45, and rotation 90 moves x by 75 and y by -90.
                 val billPosition = if (type != MapShape.RECTANGLE) {
                     position.copy(
-                        x = position.x + size.toFloat() / 3,
-                        y = position.y - size.toFloat() / 2,
+                        x = position.x + size / 3,
+                        y = position.y - size / 2,
                     )
                 } else {
-                    val deltaX = size.toFloat() / 3 + when (rotation) {
-                        90f -> size.toFloat() / 2
-                        else -> size.toFloat()
+                    val deltaX = size / 3 + when (rotation) {
+                        90f -> size / 2
+                        else -> size
                     }
 
-                    val deltaY = size.toFloat() / 2 + when (rotation) {
-                        45f -> -size.toFloat() / 2
-                        90f -> size.toFloat() / 2
+                    val deltaY = size / 2 + when (rotation) {
+                        45f -> -size / 2
+                        90f -> size / 2
                         else -> 0f
                     }
 

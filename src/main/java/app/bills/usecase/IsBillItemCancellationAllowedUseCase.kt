@@ -31,7 +31,7 @@ class IsBillItemCancellationAllowedUseCase internal constructor(
         }
         // The item quantity is only queried when the bill itself allows cancellation
         return (isEligible(bill.type, bill.isForbiddenCancellation, bill.processedTotalSumInclDisc) &&
-            itemCancellation(BillItemId(inItemWithId)).toDouble().isPositive()
+            itemCancellation(BillItemId(inItemWithId)).isPositive()
         ).also { allowed ->
             logger {
                 // Both outcomes are logged at warning level, with the item id formatted by

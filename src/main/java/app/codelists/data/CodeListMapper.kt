@@ -134,7 +134,7 @@ private fun Map<Long, List<ArticleViewEntity>>.toDomain(): List<Article> = entri
                     barcodeId = barcodeEntity.barcode_id ?: return@mapNotNull null,
                     ean = barcodeEntity.ean ?: return@mapNotNull null,
                     packageQuantity = (barcodeEntity.barcode_package_quantity)?.toInt(),
-                    measureUnitId = barcodeEntity.barcode_measure_unit_id?.let { MeasureUnit.MeasureUnitId(it.toShort()) },
+                    measureUnitId = barcodeEntity.barcode_measure_unit_id?.let { MeasureUnit.MeasureUnitId(it) },
                     serialNumberRequired = barcodeEntity.barcode_serial_number_required,
                 )
             },
@@ -142,7 +142,7 @@ private fun Map<Long, List<ArticleViewEntity>>.toDomain(): List<Article> = entri
         group = articleGroup,
         measureUnit = measureUnit,
         vatGroupIndex = VatGroup.VatGroupIndex(firstGroup.vat_group_index),
-        vatGroupSecondaryIndex = firstGroup.vat_group_secondary_index?.let { VatGroup.VatGroupIndex(it.toInt()) },
+        vatGroupSecondaryIndex = firstGroup.vat_group_secondary_index?.let { VatGroup.VatGroupIndex(it) },
         order = firstGroup.favorite_order,
         isNetto = firstGroup.price_netto == true,
         pairedPlus = group.distinctBy { it.paired_article_plu }.mapNotNull { it.paired_article_plu },

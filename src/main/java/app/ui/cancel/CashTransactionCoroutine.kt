@@ -113,7 +113,7 @@ internal class CashTransactionCoroutine(private val viewModel: CashTransactionSc
             }
         }
         if (controller != null) {
-            val acceptAmount = viewModel.paymentState.amount.value.toDouble().toMoneyDecimal()
+            val acceptAmount = viewModel.paymentState.amount.value.toMoneyDecimal()
             try {
                 Log.i("a", "Updating accept amount to: " + acceptAmount)
                 val banknoteMachine = controller.banknoteMachine

@@ -16,7 +16,7 @@ class BillItemNoteMapper<T>(
                 entity.bill_item_id,
                 entity.predefined_text_item_id?.let {
                     // A null predefined text id stays null instead of being wrapped.
-                    TextBlock.TextItem.TextItemId(it.toLong())
+                    TextBlock.TextItem.TextItemId(it)
                 },
                 entity.text,
                 entity.enabled

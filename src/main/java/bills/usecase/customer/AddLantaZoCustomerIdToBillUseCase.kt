@@ -33,7 +33,7 @@ class AddLantaZoCustomerIdToBillUseCase(private val billRepository: BillReposito
         billItemsUpdater(billId,bill.lantaZoCustomerData?.customerPriceId)
         // The discount is applied only when the bill carries a percentage.
         bill.lantaZoCustomerData?.discountPercentage?.let {
-            billAmountUpdater(billId, Discount.Percentage(it.toDouble()))
+            billAmountUpdater(billId, Discount.Percentage(it))
         }
 
 
