@@ -23,14 +23,13 @@ class PosLastDocumentNumber {
     }
 
     /** Whether some other object is "equal to" this one.  */
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj !is PosLastDocumentNumber) {
+        if (other !is PosLastDocumentNumber) {
             return false
         }
-        val other = obj
 
 
         if (documentType != other.documentType) {

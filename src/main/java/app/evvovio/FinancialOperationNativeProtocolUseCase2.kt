@@ -21,11 +21,11 @@ class FinancialOperationNativeProtocolUseCase2<T>(
     private val downstream: FlowCollector<*>
 
 ) : FlowCollector<LoadState<T, PaymentError>> {
-    override suspend fun emit(it: LoadState<T, PaymentError>) {
+    override suspend fun emit(value: LoadState<T, PaymentError>) {
         upstream.emit(
-            when (it) {
+            when (value) {
                 is LoadState.Success<T> -> resolveSuccess()
-                is LoadState.Failure<PaymentError> -> when (val error = it.type) {
+                is LoadState.Failure<PaymentError> -> when (val error = value.type) {
                     is PaymentError.PaymentBlockingError.OutOfPaper -> FinancialOperationNativeProtocolUseCase.OperationState.Problem.OutOfPaper
                     else -> FinancialOperationNativeProtocolUseCase.OperationState.Failure(
                         error as PaymentError.PaymentBlockingError

@@ -21,15 +21,15 @@ internal class GetFinancialOperationReasonsUseCase(
         val direction: OperationDirection
     ) : FlowCollector<LoadState<List<TextBlock>, PaymentError>> {
 
-        override suspend fun emit(it: LoadState<List<TextBlock>, PaymentError>) {
+        override suspend fun emit(value: LoadState<List<TextBlock>, PaymentError>) {
             downstream.emit(
-                when (it) {
+                when (value) {
                     is LoadState.Success -> {
                         val propertyIndex = when (direction) {
                             OperationDirection.DEPOSIT -> TextBlock.TextKind.DEPOSIT_REASON
                             OperationDirection.WITHDRAW -> TextBlock.TextKind.WITHDRAW_REASON
                         }
-                        val data = it.data
+                        val data = value.data
                         // Only the first block of the matching kind is used. Later blocks of the
                         // same kind are ignored.
                         val propertyData = data.firstOrNull {
@@ -44,7 +44,7 @@ internal class GetFinancialOperationReasonsUseCase(
 
                         LoadState.Success(data = localReasons)
                     }
-                    is LoadState.Failure -> LoadState.Failure(it.type)
+                    is LoadState.Failure -> LoadState.Failure(value.type)
                     LoadState.Loading -> LoadState.Loading //LoadState.Loading is Expected
                 }
             )

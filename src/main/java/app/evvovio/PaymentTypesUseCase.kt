@@ -18,22 +18,22 @@ class PaymentTypesUseCase(
         private val downstream: FlowCollector<LoadState<List<PaymentType>, PaymentError>>,
         private val allowedTypes: Collection<PaymentType.PaymentMethod>
     ) : FlowCollector<LoadState<List<PaymentType>, PaymentError>> {
-        override suspend fun emit(it: LoadState<List<PaymentType>, PaymentError>) {
+        override suspend fun emit(value: LoadState<List<PaymentType>, PaymentError>) {
             downstream.emit(
-                when (it) {
+                when (value) {
                     is LoadState.Success ->
                         LoadState.Success(
                             data = buildList {
                                 // Source order and duplicates are kept. An empty allowedTypes
                                 // always yields an empty list.
-                                it.data.forEach {
+                                value.data.forEach {
                                     if (allowedTypes.contains(it.type)) {
                                         add(it)
                                     }
                                 }
                             }
                         )
-                    is LoadState.Failure -> LoadState.Failure(it.type)
+                    is LoadState.Failure -> LoadState.Failure(value.type)
                     LoadState.Loading -> LoadState.Loading //LoadState.Loading is Expected
                 }
             )
