@@ -10,7 +10,7 @@ class ResultActionWrapper(
     /**
      * Every snackbar result, whatever its value, becomes OnInfoMessageResult.
      */
-    override fun invoke(p0: SnackbarResult) {
-        function1(SearchAction.OnInfoMessageResult(p0))
+    override fun invoke(result: SnackbarResult) {
+        function1(SearchAction.OnInfoMessageResult(result))
     }
 }

@@ -8,7 +8,7 @@ class SearchKeywordWrapper(
     /**
      * Every text change becomes a keyword action, restarting the paged query.
      */
-    override fun invoke(p0: String) {
-        function1.invoke(SearchAction.ChangeSearchKeyword(p0))
+    override fun invoke(keyword: String) {
+        function1.invoke(SearchAction.ChangeSearchKeyword(keyword))
     }
 }

@@ -14,7 +14,7 @@ class ClickableLabel(
     private val icon: ImageVector,
     private val changed: Int
 ) : Lambda<Unit>(2), (Composer, Int) -> Unit {
-    override fun invoke(p1: Composer, p2: Int) {
-        invokeComposable(p1) { ActionButton(onClick, label, icon) }
+    override fun invoke(composer: Composer, p2: Int) {
+        invokeComposable(composer) { ActionButton(onClick, label, icon) }
     }
 }

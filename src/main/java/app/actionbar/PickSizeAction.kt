@@ -9,9 +9,9 @@ internal class PickSizeAction(private val onEvent: (TableAction) -> Unit) : Lamb
     /**
      * Forwards the value unrounded and unclamped as ChangeTableSize.
      */
-    override fun invoke(p1: Float) {
+    override fun invoke(size: Float) {
         onEvent(
-            ChangeTableSize(p1)
+            ChangeTableSize(size)
         )
     }
 }

@@ -10,8 +10,8 @@ internal class PickTypeAction(private val onEvent: (TableAction) -> Unit) : Lamb
     /**
      * Wraps the chosen shape in ChangeTableType and forwards it as is.
      */
-    override fun invoke(p1: MapShape) {
-        val type = ChangeTableType(p1)
+    override fun invoke(shape: MapShape) {
+        val type = ChangeTableType(shape)
         onEvent(type)
     }
 }

@@ -13,7 +13,7 @@ import sale.table.SelectableTableRow
 import tables.model.MapShape
 
 /**
- * Item content of the shape row: p2 indexes shapes, and that entry is drawn as a table preview,
+ * Item content of the shape row: the entry of shapes at index is drawn as a table preview,
  * highlighted when it equals shape.
  */
 class ShapeItemContent(
@@ -22,9 +22,9 @@ class ShapeItemContent(
     private val onPick: (MapShape) -> Unit
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Throws for an index outside the entries; the row emits exactly entries.size items.
-        val value = shapes.get(p2)
+        val value = shapes.get(index)
         // Box layout node holding the table preview of this shape.
         Box(modifier = Modifier.aspectRatio(1.0f, false)) {
             val isSelected = shape == value

@@ -6,5 +6,5 @@ import app.bill.BillItem
  * Key selector returning the bill order's shopScopedOrderNumber, typed as Any?.
  */
 internal object BillIdExtractor : (BillItem) -> Any? {
-    override fun invoke(p1: BillItem): Any? = p1.billOrder?.shopScopedOrderNumber
+    override fun invoke(billItem: BillItem): Any? = billItem.billOrder?.shopScopedOrderNumber
 }

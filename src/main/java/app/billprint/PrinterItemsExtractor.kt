@@ -7,5 +7,5 @@ import app.printer2.Printer
  * Key selector returning the removed item's printerId, which may be null.
  */
 internal object PrinterItemsExtractor : (BillOrderRemovedItem) -> Printer.PrinterId? {
-    override fun invoke(p1: BillOrderRemovedItem): Printer.PrinterId? = p1.printerId
+    override fun invoke(removedItem: BillOrderRemovedItem): Printer.PrinterId? = removedItem.printerId
 }

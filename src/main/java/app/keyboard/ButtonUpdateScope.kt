@@ -19,9 +19,9 @@ private class ButtonUpdateScope(
     private val changed: Int,
     private val changedFlags: Int
 ) : (Composer?, Int) -> Unit {
-    override fun invoke(obj: Composer?, i: Int) {
+    override fun invoke(composer: Composer?, i: Int) {
         // The incoming i is ignored; KeyboardButton runs again with the stored arguments.
-        invokeComposable(obj!!) {
+        invokeComposable(composer!!) {
             KeyboardButton(onClickBlock, modifier, onLongClick, enabled, colors, rowScope, content)
         }
     }

@@ -21,9 +21,9 @@ private class KeyboardButtonUpdateScope(
     private val changed: Int,
     private val changedFlags: Int
 ) : (Composer?, Int) -> Unit {
-    override fun invoke(obj: Composer?, i: Int) {
+    override fun invoke(composer: Composer?, i: Int) {
         // The incoming i is ignored; KeyboardToggle runs again with the stored arguments.
-        invokeComposable(obj!!) {
+        invokeComposable(composer!!) {
             KeyboardToggle(modifierState, provider, onClick, modifier, onLongClick, dimension, colors)
         }
     }

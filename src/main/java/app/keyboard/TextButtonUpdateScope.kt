@@ -18,8 +18,8 @@ private class TextButtonUpdateScope(
      * The incoming i is ignored; KeyboardSurface runs again with the stored arguments, as in the
      * other update scopes.
      */
-    override fun invoke(obj: Composer?, i: Int) {
-        invokeComposable(obj!!) {
+    override fun invoke(composer: Composer?, i: Int) {
+        invokeComposable(composer!!) {
             KeyboardSurface(modifierState, provider, onClick, modifier, dimension)
         }
     }

@@ -15,9 +15,9 @@ private class ValueUpdateScope(
     private val dimension: Float,
     private val changed: Int
 ) : (Composer?, Int) -> Unit {
-    override fun invoke(obj: Composer?, i: Int) {
+    override fun invoke(composer: Composer?, i: Int) {
         // The incoming i is ignored; KeyboardTextButton runs again with the stored arguments.
-        invokeComposable(obj!!) {
+        invokeComposable(composer!!) {
             KeyboardTextButton(modifierState, onClick, modifier, value, onLongClick, enabled, dimension)
         }
     }

@@ -7,10 +7,10 @@ import app.kiosk.intro.KioskIntroScreen
 
 class NavContentLambda {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The animation scope is ignored; only the back stack entry is passed on, and the view
         // model is the screen's default.
-        KioskIntroScreen(navBackStackEntry = p2)
+        KioskIntroScreen(navBackStackEntry = backStackEntry)
     }
 
     companion object {

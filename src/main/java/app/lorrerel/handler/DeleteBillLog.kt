@@ -10,7 +10,7 @@ internal class DeleteBillLog(
      * Casts the request to DeleteBill; any other type throws. Logs the billId along with the
      * result.
      */
-    override fun invoke(p1: Boolean): String {
-        return "Delete bill with id ${(request as SingleRequest.DeleteBill).billId} - result $p1."
+    override fun invoke(isSuccess: Boolean): String {
+        return "Delete bill with id ${(request as SingleRequest.DeleteBill).billId} - result $isSuccess."
     }
 }

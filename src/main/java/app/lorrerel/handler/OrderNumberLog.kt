@@ -2,8 +2,8 @@ package app.lorrerel.handler
 
 internal object OrderNumberLog : Function1<Int?, String> {
 
-    override fun invoke(p1: Int?): String {
+    override fun invoke(number: Int?): String {
         // A null result prints as "result null." through the string template.
-        return "Get new shop scoped order number - result $p1."
+        return "Get new shop scoped order number - result $number."
     }
 }

@@ -7,5 +7,5 @@ internal object ToBooleanResponse : Function1<Boolean, LorreRelResponseTypeDto.D
     /**
      * Wraps the Boolean result in the DeleteBill response type without changing it.
      */
-    override fun invoke(p1: Boolean) = LorreRelResponseTypeDto.DeleteBill(p1)
+    override fun invoke(isSuccess: Boolean) = LorreRelResponseTypeDto.DeleteBill(isSuccess)
 }

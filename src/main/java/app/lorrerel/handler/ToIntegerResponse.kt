@@ -7,5 +7,5 @@ internal object ToIntegerResponse : Function1<Int?, LorreRelResponseTypeDto.GetN
     /**
      * A null result goes into the response as is and is not replaced by a default.
      */
-    override fun invoke(p1: Int?) = LorreRelResponseTypeDto.GetNewShopScopedOrderNumber(p1)
+    override fun invoke(number: Int?) = LorreRelResponseTypeDto.GetNewShopScopedOrderNumber(number)
 }
