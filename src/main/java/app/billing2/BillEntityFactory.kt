@@ -1,22 +1,22 @@
 package app.billing2
 
 /**
- * Same mapping as RecordFactory: p1 becomes id and p3 becomes favorite_order.
+ * Same mapping as RecordFactory: favorite_order comes third here and first in the entity.
  */
 internal object BillEntityFactory : (Long, String, Int, Long?, String?, String?) -> ArticleGroupEntity {
   override fun invoke(
-    p1: Long,
-    p2: String,
-    p3: Int,
-    p4: Long?,
-    p5: String?,
-    p6: String?,
+    id: Long,
+    name: String,
+    favorite_order: Int,
+    type_id: Long?,
+    button_color: String?,
+    image: String?,
   ): ArticleGroupEntity = ArticleGroupEntity(
-    p3,
-    p1,
-    p4,
-    p2,
-    p5,
-    p6,
+    favorite_order,
+    id,
+    type_id,
+    name,
+    button_color,
+    image,
   )
 }

@@ -8,11 +8,11 @@ import kotlinx.datetime.Instant
  */
 internal object BillRecordFactory : Function6<Long, Long, ClosureStatus, Instant?, Instant?, Long?, ClosureEntity> {
   override fun invoke(
-    p1: Long,
-    p2: Long,
-    p3: ClosureStatus,
-    p4: Instant?,
-    p5: Instant?,
-    p6: Long?,
-  ): ClosureEntity = ClosureEntity(p1, p2, p3, p4, p5, p6)
+    id: Long,
+    number: Long,
+    status: ClosureStatus,
+    closed_at_utc: Instant?,
+    sent_to_portal_at_utc: Instant?,
+    protocol_pairing_number: Long?,
+  ): ClosureEntity = ClosureEntity(id, number, status, closed_at_utc, sent_to_portal_at_utc, protocol_pairing_number)
 }

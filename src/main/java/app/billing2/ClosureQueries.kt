@@ -117,7 +117,7 @@ class ClosureQueries(
   }
 
   public inner class SelectByIdQuery<out T : Any>(
-    public val str: Long,
+    public val id: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
@@ -131,8 +131,8 @@ class ClosureQueries(
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(1183576028,
         """SELECT * FROM closureEntity WHERE id = ? LIMIT 1""", mapper, 1) {
-          // str carries the closure id and is bound as a long.
-          bindLong(0, str)
+          // The closure id is bound as a long.
+          bindLong(0, id)
         }
 
     override fun toString(): String = "Closure.sq:selectById"

@@ -5,16 +5,16 @@ package app.billing2
  */
 object LinkedEntityMapper : (Short, String, Int, Int, Int) -> MeasureUnitEntity {
   override fun invoke(
-    p1: Short,
-    p2: String,
-    p3: Int,
-    p4: Int,
-    p5: Int,
+    id: Short,
+    name: String,
+    decimal_places: Int,
+    default_value: Int,
+    type: Int,
   ): MeasureUnitEntity = MeasureUnitEntity(
-    id = p1,
-    name = p2,
-    decimal_places = p3,
-    default_value = p4,
-    type = p5,
+    id = id,
+    name = name,
+    decimal_places = decimal_places,
+    default_value = default_value,
+    type = type,
   )
 }

@@ -4,9 +4,9 @@ internal object RowMapper3 : Function3<Long, Long, Double, GetLatestDrawerItems>
     /**
      * Arguments map by position, so their order must match the selected column order.
      */
-    override fun invoke(p1: Long, p2: Long, p3: Double): GetLatestDrawerItems = GetLatestDrawerItems(
-        p1,
-        p2,
-        p3,
+    override fun invoke(id: Long, payment_type_id: Long, value_: Double): GetLatestDrawerItems = GetLatestDrawerItems(
+        id,
+        payment_type_id,
+        value_,
     )
 }

@@ -5,19 +5,19 @@ package app.billing2
  */
 internal object TableGroupFactory2 : Function6<Long, Int, String?, Long?, String?, String?, TextTypeViewEntity> {
   override fun invoke(
-    p1: Long,
-    p2: Int,
-    p3: String?,
-    p4: Long?,
-    p5: String?,
-    p6: String?,
+    id: Long,
+    type: Int,
+    name: String?,
+    itemId: Long?,
+    itemText: String?,
+    itemCode: String?,
   ): TextTypeViewEntity =
     TextTypeViewEntity(
-      p2,
-      p1,
-      p4,
-      p3,
-      p5,
-      p6,
+      type,
+      id,
+      itemId,
+      name,
+      itemText,
+      itemCode,
     )
 }

@@ -13,18 +13,18 @@ internal object UserEntityFactory2 : (
    * fiscal_uid.
    */
   override fun invoke(
-    p1: Long,
-    p2: String,
-    p3: String,
-    p4: String?,
-    p5: String?,
-    p6: String?,
+    id: Long,
+    name: String,
+    personal_number: String,
+    password: String?,
+    external_uid: String?,
+    fiscal_uid: String?,
   ): UserEntity = UserEntity(
-    id = p1,
-    name = p2,
-    personal_number = p3,
-    password = p4,
-    external_uid = p5,
-    fiscal_uid = p6,
+    id = id,
+    name = name,
+    personal_number = personal_number,
+    password = password,
+    external_uid = external_uid,
+    fiscal_uid = fiscal_uid,
   )
 }
