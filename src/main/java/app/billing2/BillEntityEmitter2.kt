@@ -4,7 +4,7 @@ package app.billing2
  * Passes the table name billEntity to the callback on every call.
  */
 internal object BillEntityEmitter2 : (Function1<String, Unit>) -> Unit {
-  override fun invoke(p1: Function1<String, Unit>) {
-    p1("billEntity")
+  override fun invoke(emit: Function1<String, Unit>) {
+    emit("billEntity")
   }
 }

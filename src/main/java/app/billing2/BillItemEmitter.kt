@@ -4,8 +4,8 @@ package app.billing2
  * Passes the item table and its note table, item first.
  */
 internal object BillItemEmitter : Function1<(String) -> Unit, Unit> {
-  override fun invoke(p1: (String) -> Unit) {
-    p1("billItemEntity")
-    p1("billItemNoteEntity")
+  override fun invoke(emit: (String) -> Unit) {
+    emit("billItemEntity")
+    emit("billItemNoteEntity")
   }
 }

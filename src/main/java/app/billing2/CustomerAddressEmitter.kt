@@ -4,7 +4,7 @@ package app.billing2
  * Passes only the customerAddressEntity table name to the callback, once per call.
  */
 internal object CustomerAddressEmitter : Function1<(String) -> Unit, Unit> {
-  override fun invoke(p1: (String) -> Unit) {
-    p1("customerAddressEntity")
+  override fun invoke(emit: (String) -> Unit) {
+    emit("customerAddressEntity")
   }
 }

@@ -4,7 +4,7 @@ package app.billing2
  * Like CustomerCardEntityEmitter, this reports customerCardEntity to the callback.
  */
 object CustomerCardEmitter : (Function1<String, Unit>) -> Unit {
-  override fun invoke(p1: Function1<String, Unit>) {
-    p1("customerCardEntity")
+  override fun invoke(emit: Function1<String, Unit>) {
+    emit("customerCardEntity")
   }
 }

@@ -4,7 +4,7 @@ package app.billing2
  * Passes only the billProcessedVatInfoEntity table name to the callback, once per call.
  */
 internal object InsertProcessedVatInfoTables : Function1<(String) -> Unit, Unit> {
-  override fun invoke(p1: (String) -> Unit) {
-    p1("billProcessedVatInfoEntity")
+  override fun invoke(emit: (String) -> Unit) {
+    emit("billProcessedVatInfoEntity")
   }
 }

@@ -4,10 +4,10 @@ package app.billing2
 internal class TableEmitter3(
   private val kind: Int,
 ) : (Function1<String, Unit>) -> Unit {
-  override fun invoke(p1: Function1<String, Unit>) {
+  override fun invoke(emit: Function1<String, Unit>) {
     when (kind) {
-      0 -> p1("articleTypeEntity")
-      else -> p1("tableEntity")
+      0 -> emit("articleTypeEntity")
+      else -> emit("tableEntity")
     }
   }
 

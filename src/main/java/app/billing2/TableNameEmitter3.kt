@@ -2,9 +2,9 @@ package app.billing2
 
 internal class TableNameEmitter3(private val kind: Int) : Function1<(String) -> Unit, Unit> {
   // Kind 0 notifies the article set table; any other kind the table group table.
-  override fun invoke(p1: (String) -> Unit): Unit = when (kind) {
-    0 -> p1("articleSetEntity")
-    else -> p1("tableGroupEntity")
+  override fun invoke(emit: (String) -> Unit): Unit = when (kind) {
+    0 -> emit("articleSetEntity")
+    else -> emit("tableGroupEntity")
   }
 
   /**
