@@ -6,7 +6,7 @@ package app.di;
 public final class ValueHolder {
     public final Object value;
 
-    public ValueHolder(Object obj) {
-        this.value = obj;
+    public ValueHolder(Object value) {
+        this.value = value;
     }
 }

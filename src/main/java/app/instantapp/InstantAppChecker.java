@@ -15,8 +15,8 @@ public final class InstantAppChecker {
     /**
      * Takes flags first and name second, the reverse of PackageManager.getPackageInfo.
      */
-    public final PackageInfo getPackageInfo(int i, String str) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getPackageInfo(str, i);
+    public final PackageInfo getPackageInfo(int flags, String packageName) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
     /**

@@ -143,9 +143,9 @@ public final class CoinController {
         };
         this.gallaTroObserver = new Observer() {
             @Override
-            public final void update(Observable observable, Object obj) {
+            public final void update(Observable observable, Object report) {
                 Log.i(CoinController.TAG, "update Coin Report");
-                CoinReport gallaTro = (CoinReport) obj;
+                CoinReport gallaTro = (CoinReport) report;
                 CashierEventHandler listener = CoinController.this.coinListener;
                 if (listener != null) {
                     Log.i("a", "Coin value detected: " + logging.ReportJson.toJson(gallaTro));
@@ -515,7 +515,7 @@ public final class CoinController {
         }
     }
 
-    public static void updateTubeStatusList(CoinController coinController, boolean z) {
+    public static void updateTubeStatusList(CoinController coinController, boolean saveEntities) {
         Log.d(TAG, "updateTubeStatusList");
         // The list is rebuilt from scratch on every call and always ends with ten entries.
         coinController.tubeStatusList.clear();
@@ -524,24 +524,24 @@ public final class CoinController {
         byte[] bArr2 = info.motorEnabled;
         BigDecimal[] values = coinController.denominationInfo.getValues();
         for (int i2 = 0; i2 < 10; i2++) {
-            boolean z2;
+            boolean inputOn;
             boolean motorOn;
             // Tubes with no positive denomination, or beyond the status array, count as enabled
             // with the motor on. getValues() must return at least ten values.
             if (values[i2].compareTo(BigDecimal.ZERO) > 0 && i2 < bArr.length) {
-                z2 = bArr[i2] != 0;
+                inputOn = bArr[i2] != 0;
                 motorOn = bArr2[i2] != 0;
             } else {
-                z2 = true;
+                inputOn = true;
                 motorOn = true;
             }
-            coinController.tubeStatusList.add(Boolean.valueOf(z2));
-            if (z && i2 < coinController.tubeEntities.size()) {
+            coinController.tubeStatusList.add(Boolean.valueOf(inputOn));
+            if (saveEntities && i2 < coinController.tubeEntities.size()) {
                 TubeEntity tube = coinController.tubeEntities.get(i2);
                 // An entity is written back only when its flags changed, and only when called with
                 // true.
-                if (tube.enableInput != z2 || tube.enableOutput != motorOn) {
-                    tube.enableInput = z2;
+                if (tube.enableInput != inputOn || tube.enableOutput != motorOn) {
+                    tube.enableInput = inputOn;
                     tube.enableOutput = motorOn;
                     if (CoinDatabase.instance != null) {
                         CoinDatabase.instance.getTubeStorageDao().insert(tube);

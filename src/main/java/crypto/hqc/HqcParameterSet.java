@@ -9,8 +9,8 @@ public final class HqcParameterSet {
      */
     public final String name;
 
-    public HqcParameterSet(String str, int i) {
-        this.name = str;
+    public HqcParameterSet(String name, int i) {
+        this.name = name;
         Math.ceil(i / 128);
     }
 }
