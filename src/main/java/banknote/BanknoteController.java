@@ -386,15 +386,15 @@ public final class BanknoteController {
             boolean on = (sensorStates[index] & 1) == 1;
             HashMap<Integer, String> map = SENSOR_NAMES;
             String strConcat = on ? "On" : "Off";
-            String str = map.containsKey(index) ? map.get(index) : "";
-            if (str.length() > 0) {
-                str = String.format("%1$-30s", str);
+            String sensorName = map.containsKey(index) ? map.get(index) : "";
+            if (sensorName.length() > 0) {
+                sensorName = String.format("%1$-30s", sensorName);
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(sensorName)) {
                 if (on) {
-                    strConcat = String.format(Locale.getDefault(), "%s : " + strConcat + " / %3d", str, Integer.valueOf((sensorStates[index] & 255) - 1));
+                    strConcat = String.format(Locale.getDefault(), "%s : " + strConcat + " / %3d", sensorName, Integer.valueOf((sensorStates[index] & 255) - 1));
                 } else {
-                    strConcat = String.format(Locale.getDefault(), "%s : " + strConcat + "/ %3d", str, Integer.valueOf(sensorStates[index] & 255));
+                    strConcat = String.format(Locale.getDefault(), "%s : " + strConcat + "/ %3d", sensorName, Integer.valueOf(sensorStates[index] & 255));
                 }
                 arrayList.add(strConcat);
             }

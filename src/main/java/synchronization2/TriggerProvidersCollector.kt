@@ -125,9 +125,9 @@ class TriggerProvidersCollector(
          * For example, [ArticleImages, Settings, CodeLists, Device] becomes [Settings, Device,
          * ArticleImages, CodeLists].
          */
-        override fun compare(p0: SyncTriggerEvent, p1: SyncTriggerEvent): Int {
-            val first = if (p0 is SyncTriggerEvent.CodeListsEvent || p0 is SyncTriggerEvent.ArticleImagesEvent) 1 else 0
-            val second = if (p1 is SyncTriggerEvent.CodeListsEvent || p1 is SyncTriggerEvent.ArticleImagesEvent) 1 else 0
+        override fun compare(firstEvent: SyncTriggerEvent, secondEvent: SyncTriggerEvent): Int {
+            val first = if (firstEvent is SyncTriggerEvent.CodeListsEvent || firstEvent is SyncTriggerEvent.ArticleImagesEvent) 1 else 0
+            val second = if (secondEvent is SyncTriggerEvent.CodeListsEvent || secondEvent is SyncTriggerEvent.ArticleImagesEvent) 1 else 0
             return compareValues(first, second)
         }
     }

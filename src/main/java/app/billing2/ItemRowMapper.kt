@@ -53,15 +53,15 @@ class ItemRowMapper(
             /* 28 */ cursor.getString(27)?.let { Bill.LocatorNumber(it) },
             /* 29 */ cursor.getBoolean(28)!!,
             /* 30 */ cursor.getString(29)?.split(",")?.mapNotNull { it.toIntOrNull() },
-            /* 31 */ cursor.getString(30)?.let { str ->
+            /* 31 */ cursor.getString(30)?.let { customerId ->
                 when {
                     // The identifier is a two-letter tag plus value, so "C:123" becomes
                     // CompanyIdentifier("123"). A null column stays null, but text without a C:,
                     // P: or E: tag throws IllegalArgumentException and fails the whole row.
-                    str.startsWith("C:") -> BillLantaZoCustomerId.CompanyIdentifier(str.removePrefix("C:"))
-                    str.startsWith("P:") -> BillLantaZoCustomerId.PersonIdentifier(str.removePrefix("P:"))
-                    str.startsWith("E:") -> BillLantaZoCustomerId.ExternalIdentifier(str.removePrefix("E:"))
-                    else -> throw IllegalArgumentException("Unknown CustomerIdentifier format: $str")
+                    customerId.startsWith("C:") -> BillLantaZoCustomerId.CompanyIdentifier(customerId.removePrefix("C:"))
+                    customerId.startsWith("P:") -> BillLantaZoCustomerId.PersonIdentifier(customerId.removePrefix("P:"))
+                    customerId.startsWith("E:") -> BillLantaZoCustomerId.ExternalIdentifier(customerId.removePrefix("E:"))
+                    else -> throw IllegalArgumentException("Unknown CustomerIdentifier format: $customerId")
                 }
             },
             cursor.getBoolean(31)!!,

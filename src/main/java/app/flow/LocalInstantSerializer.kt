@@ -39,9 +39,9 @@ object LocalInstantSerializer : KSerializer<Instant> {
     }
 
     override fun deserialize(decoder: Decoder): Instant {
-        val str = decoder.decodeString()
+        val text = decoder.decodeString()
 
-        val match = PATTERN.find(str)
+        val match = PATTERN.find(text)
             ?: throw IllegalArgumentException("[LocalInstantSerializer] Invalid date")
         val groups = match.groupValues
         val year = groups[1]

@@ -10,16 +10,16 @@ class OptionComparator : Comparator<CustomerPrintOption> {
      * is ranked.
      */
     override fun compare(o1: CustomerPrintOption, o2: CustomerPrintOption): Int {
-        val v1 = when (o1) {
+        val rank1 = when (o1) {
             CustomerPrintOption.COMPLETE_INFORMATION -> 0
             CustomerPrintOption.LIMITED_INFORMATION -> 1
             CustomerPrintOption.DISABLED -> 2
         }
-        val v2 = when (o2) {
+        val rank2 = when (o2) {
             CustomerPrintOption.COMPLETE_INFORMATION -> 0
             CustomerPrintOption.LIMITED_INFORMATION -> 1
             CustomerPrintOption.DISABLED -> 2
         }
-        return v1.compareTo(v2)
+        return rank1.compareTo(rank2)
     }
 }

@@ -331,14 +331,14 @@ class SupportUtils : ReportItem, ResourceIds {
                             "!262,XXX-!263,XXX-!264,XXX-!265,XXX-!266,XXX-!267,XXX-!268,XXX-!269,XXX-!270,XXX-!271,XXX-!272,XXX-" +
                             "!273,XXX-!274,XXX-!275,XXX-!276,XXX-!277,XXX-!278,XXX-!279,XXX-!280,XXX-!281,XXX-!282,XXX-!283,XXX-" +
                             "!284,XXX-!285,XXX-!286,XXX-!287,XXX-!288,XXX-!289,XXX-!290,XXX-!291,XXX-!292,XXX-!293,XXX-!294,XXX-" +
-                            "!295,XXX-!296,XXX-!297,XXX-!298,XXX-!299,XXX-!300,MAT-").let { str ->
+                            "!295,XXX-!296,XXX-!297,XXX-!298,XXX-!299,XXX-!300,MAT-").let { table ->
                         // every entry is 9 characters long: "!NNN,CCC-"
                         val start = (currencyIndex1 - 1) * 9
                         // A hit returns the three letters after the comma. For index 2, start is
                         // 9, the slice "!002," matches and "EUR" comes back. "ERR" is returned
                         // only when the slot does not carry the expected prefix. An index above
                         // 300 or below 0 puts start outside the table, and substring throws.
-                        if (currCode == str.substring(start, start + 5)) str.substring(start + 5, start + 8)
+                        if (currCode == table.substring(start, start + 5)) table.substring(start + 5, start + 8)
                         else "ERR"
                     }
                 }

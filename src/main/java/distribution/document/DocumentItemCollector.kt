@@ -45,11 +45,11 @@ class DocumentItemCollector(
 				else if (measureUnit.defaultValue != 0 && NumberUtils.approxEquals(Math.abs(quantityVal), 1.0)) null
 				else {
 					// A null unit name still leaves a trailing space after the number.
-					val str = measureUnit.name ?: ""
+					val unitName = measureUnit.name ?: ""
 					// Rounded to the unit's decimalPlaces, then formatted with the default
 					// locale's number format.
 					val roundedQty = roundTo(measureUnit.decimalPlaces, quantityVal)
-					"${NumberFormat.getInstance().format(roundedQty)} ${str}"
+					"${NumberFormat.getInstance().format(roundedQty)} ${unitName}"
 				}
 
 				add(
