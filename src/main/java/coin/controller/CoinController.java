@@ -520,17 +520,17 @@ public final class CoinController {
         // The list is rebuilt from scratch on every call and always ends with ten entries.
         coinController.tubeStatusList.clear();
         CoinStatusParser info = coinController.systemInfo;
-        byte[] bArr = info.tubeEnabled;
-        byte[] bArr2 = info.motorEnabled;
+        byte[] tubeEnabled = info.tubeEnabled;
+        byte[] motorEnabled = info.motorEnabled;
         BigDecimal[] values = coinController.denominationInfo.getValues();
         for (int i2 = 0; i2 < 10; i2++) {
             boolean inputOn;
             boolean motorOn;
             // Tubes with no positive denomination, or beyond the status array, count as enabled
             // with the motor on. getValues() must return at least ten values.
-            if (values[i2].compareTo(BigDecimal.ZERO) > 0 && i2 < bArr.length) {
-                inputOn = bArr[i2] != 0;
-                motorOn = bArr2[i2] != 0;
+            if (values[i2].compareTo(BigDecimal.ZERO) > 0 && i2 < tubeEnabled.length) {
+                inputOn = tubeEnabled[i2] != 0;
+                motorOn = motorEnabled[i2] != 0;
             } else {
                 inputOn = true;
                 motorOn = true;
@@ -844,7 +844,7 @@ public final class CoinController {
         ChannelRecord[] channelRecords = (ChannelRecord[]) this.denominationInfo.channels.clone();
         ArrayList arrayList = new ArrayList();
         // Counts come from the machine's latest tube report, not from tubeNumberInfo.
-        byte[] bArr = this.coinMachine.tubeNumberReport.slotData;
+        byte[] slotCounts = this.coinMachine.tubeNumberReport.slotData;
         byte[] bArr2 = this.systemInfo.tubeEnabled;
         byte[] bArr3 = this.systemInfo.motorEnabled;
         for (int i2 = 0; i2 < channelRecords.length; i2++) {
@@ -862,15 +862,15 @@ public final class CoinController {
                     }
                 }
                 if (tally == null) {
-                    Tally bVar = new Tally();
-                    bVar.amount = channelRecords[i2].value;
-                    bVar.count = bArr[i2];
+                    Tally newTally = new Tally();
+                    newTally.amount = channelRecords[i2].value;
+                    newTally.count = slotCounts[i2];
                     boolean z = bArr2[i2] != 0;
                     boolean z2 = bArr3[i2] != 0;
-                    arrayList.add(bVar);
+                    arrayList.add(newTally);
                 } else {
                     // Tubes with the same denomination are summed up
-                    tally.count = bArr[i2] + tally.count;
+                    tally.count = slotCounts[i2] + tally.count;
                 }
             }
         }

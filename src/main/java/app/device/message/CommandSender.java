@@ -125,12 +125,12 @@ public class CommandSender extends PacketCodec {
     /**
      * Prefixes the payload with its id and length before framing it.
      */
-    public final void sendPacket(int param, byte[] bArr) {
-        byte[] bArr2 = new byte[bArr.length + 2];
-        bArr2[0] = (byte) param;
-        bArr2[1] = (byte) bArr.length;
-        System.arraycopy(bArr, 0, bArr2, 2, bArr.length);
-        sendFrame(PacketCodec.buildFrame(bArr2, 247, -1, false));
+    public final void sendPacket(int id, byte[] payload) {
+        byte[] packet = new byte[payload.length + 2];
+        packet[0] = (byte) id;
+        packet[1] = (byte) payload.length;
+        System.arraycopy(payload, 0, packet, 2, payload.length);
+        sendFrame(PacketCodec.buildFrame(packet, 247, -1, false));
     }
 
 
