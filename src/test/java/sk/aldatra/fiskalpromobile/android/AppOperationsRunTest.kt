@@ -161,6 +161,7 @@ class AppOperationsRunTest {
         runWorker(OneTimeWorkRequestBuilder<FileDownloadWorker>().build())
         val prepared = storedOperation("the prepared install") { it.status == AppOperationStatus.PREPARED }
         val file = File(app.component.sourceFileSelector.config.folderPath, checkNotNull(prepared.fileName))
+        val installer = app.installerBeforeAnInstall()
 
         AppManagementActivity.start(app, AppManagementTarget.Runtime(false))
         val intent = awaitValue("the app management's start") {
@@ -170,7 +171,6 @@ class AppOperationsRunTest {
             compose.waitForText(app.text("operation_run_now"))
             compose.onNodeWithText(app.text("operation_run_now")).performClick()
             // The package installer installs the package, as the system does once the user confirms.
-            val installer = app.packageManager.packageInstaller
             // The program registers its session callback on the main thread after opening the session: told
             // before that, it would miss the result (seen once in a full run).
             val session = awaitValue("the install session") { installer.allSessions.firstOrNull()?.takeIf { shadowOf(installer).allSessionCallbacks.isNotEmpty() } }
@@ -189,6 +189,7 @@ class AppOperationsRunTest {
         runCheck()
         runWorker(OneTimeWorkRequestBuilder<FileDownloadWorker>().build())
         storedOperation("the prepared install") { it.status == AppOperationStatus.PREPARED }
+        val installer = app.installerBeforeAnInstall()
 
         AppManagementActivity.start(app, AppManagementTarget.Runtime(true))
         val intent = awaitValue("the app management's start") {
@@ -197,7 +198,6 @@ class AppOperationsRunTest {
         ActivityScenario.launch<AppManagementActivity>(intent).use {
             // No Run now is offered: the operations run at once, and the screen stays until they are done.
             compose.waitForText("Demo")
-            val installer = app.packageManager.packageInstaller
             val session = awaitValue("the install session") { installer.allSessions.firstOrNull()?.takeIf { shadowOf(installer).allSessionCallbacks.isNotEmpty() } }
             runCatching { shadowOf(installer).setSessionSucceeds(session.sessionId) }
             compose.waitForText(app.text("reboot_message"))

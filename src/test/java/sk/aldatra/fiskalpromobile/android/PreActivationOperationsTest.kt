@@ -61,6 +61,7 @@ class PreActivationOperationsTest {
                                   "Url": "${System.getProperty(API_URL_PROPERTY)}/packages", "FileName": "demo.apk"}]}]}}""",
             ).jsonObject,
         )
+        val installer = app.installerBeforeAnInstall()
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             compose.waitForText(app.text("header_select_device_kind"))
             compose.onNodeWithText(app.text("option_standalone_device")).performClick()
@@ -81,7 +82,7 @@ class PreActivationOperationsTest {
             // There the operation runs at once: its package, downloaded from the server, goes to the package installer.
             ActivityScenario.launch<AppManagementActivity>(checkNotNull(opened)).use {
                 compose.waitForText("Demo")
-                awaitValue("the install session") { app.packageManager.packageInstaller.allSessions.firstOrNull() }
+                awaitValue("the install session") { installer.allSessions.firstOrNull() }
             }
         }
     }

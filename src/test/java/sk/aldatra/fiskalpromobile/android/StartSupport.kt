@@ -4,6 +4,7 @@ import android.content.Context
 import app.bill.BillItem
 import android.database.sqlite.SQLiteDatabase
 import android.content.Intent
+import android.content.pm.PackageInstaller
 import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.NetworkCapabilities
@@ -138,6 +139,13 @@ internal fun <T : Any> awaitValue(
     }
     error("Timed out waiting for $what" + (failure()?.let { "; $it" } ?: ""))
 }
+
+/**
+ * The package installer, taken before anything installs. The platform makes it on its first use with no lock,
+ * and the shadow keeps its sessions in it: a first use racing the program's install on a worker thread made a
+ * second installer, which never held the session.
+ */
+internal fun Context.installerBeforeAnInstall(): PackageInstaller = packageManager.packageInstaller
 
 /**
  * Makes this the stand-in's activated device (stubs/data/devices.json) by storing its serial number.
