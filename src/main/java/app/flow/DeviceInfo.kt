@@ -41,5 +41,5 @@ object DeviceInfo {
     val atLeastApi33: Boolean = sdkInt >= Build.VERSION_CODES.TIRAMISU
 
     /** True when the OS is API 34 (Android 14) or newer. */
-    val atLeastApi34: Boolean = sdkInt >= 34
+    val atLeastApi34: Boolean = sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 }

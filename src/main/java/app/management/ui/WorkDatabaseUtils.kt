@@ -98,12 +98,12 @@ fun fillDepthSlots(
 fun migrateDatabaseToNoBackup(context: Context) {
     val uncommittedDatabase: File = context.getDatabasePath("androidx.work.workdb")
     // Runs only on API 23 and up, and only while the database still exists at the default path.
-    if (Build.VERSION.SDK_INT >= 23 && uncommittedDatabase.exists()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && uncommittedDatabase.exists()) {
         Logger.get().debug(TAG, "Migrating WorkDatabase to the no-backup directory")
 
-        val fileSet: Map<File, File> = if (Build.VERSION.SDK_INT >= 23) {
+        val fileSet: Map<File, File> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val databasePath: File = context.getDatabasePath("androidx.work.workdb")
-            val migratedPath: File = if (Build.VERSION.SDK_INT < 23) {
+            val migratedPath: File = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 context.getDatabasePath("androidx.work.workdb")
             } else {
                 File(context.noBackupFilesDir, "androidx.work.workdb")
