@@ -332,7 +332,7 @@ public final class BanknoteController {
             this.cashboxCounter.addObserver(banknoteUpdateObserver);
             this.stringEventParser.addObserver(this.currencyObserver);
             PaymentTotals paymentTotals = PaymentTotals.INSTANCE;
-            SharedPreferences sharedPreferences = this.context.getSharedPreferences("BanknotePaymentList", 0);
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("BanknotePaymentList", Context.MODE_PRIVATE);
             paymentTotals.preferences = sharedPreferences;
             if (sharedPreferences != null) {
                 paymentTotals.acceptAmount = sharedPreferences.getInt("AcceptAmount", 0);
