@@ -19,7 +19,7 @@ class CalendarViewFactory(
         view.setOnDateChangeListener { _, year, month, day -> onDateChange(LocalDate(year, month + 1, day)) }
         // Params must exist before the height is set below; width fills the parent.
         if (view.layoutParams == null) {
-            view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // 340 dp in pixels, e.g. density 2.75 gives 935 px.
         view.layoutParams.height = (context.resources.displayMetrics.density * 340.0f).toInt()
