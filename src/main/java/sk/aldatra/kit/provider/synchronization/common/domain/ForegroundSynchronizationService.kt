@@ -54,7 +54,7 @@ class ForegroundSynchronizationService : BaseService() {
             notificationSpec.pendingIntentClass?.run {
                 PendingIntent.getActivity(
                     this@ForegroundSynchronizationService,
-                    0,
+                    requestCode,
                     Intent(
                         this@ForegroundSynchronizationService,
                         this.java
