@@ -11,13 +11,13 @@ class OfflineFiscalDocumentsStore private constructor(
     val countKey: Flow<*>,
 ) {
     /**
-     * With the dispatcher first, countKey follows the stored websocket host certificate
-     * fingerprint string.
+     * With the dispatcher first, countKey follows the stored offline fiscal documents
+     * count.
      */
     constructor(settings: CoroutineDispatcher, preferences: PreferenceStorage) : this(
         settings,
         preferences,
-        preferences.getString("websocket_host_certificate_fingerprint"),
+        preferences.getInt("OFFLINE_FISCAL_DOCUMENTS_COUNT_KEY"),
     )
 
     /**
