@@ -109,12 +109,13 @@ class CreateBillFromDocumentUseCase(
                 uuid = document.uId ?: bill.uuid
             )
         )
-        // A failed or empty lookup returns General, but the bill inserted above remains.
+        // A failed or empty lookup returns General, and the bill inserted above is deleted.
         val melnoNia = documentQuery.melnoNiaMappedFlow.successOrNull() ?: emptyList()
         if (melnoNia.isEmpty()) {
             eventLogger.value(
                 NoMelnoNiaFailureProvider
             )
+            client.markDeleted(billId.value)
             return General
         }
         // Items without a matching VAT group or measure unit are skipped. The result is still

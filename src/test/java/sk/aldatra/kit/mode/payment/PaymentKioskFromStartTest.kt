@@ -21,7 +21,15 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.Duration
+import app.document.Document
+import app.document.DocumentType
+import app.documents.CreateBillFromDocumentUseCase
+import app.documents.CreateInvoiceUseCase
 import app.status.LoadState
+import kotlin.time.Duration.Companion.days
+import kotlinx.datetime.Clock
+import kotlinx.coroutines.runBlocking
+import print.model.ReceiptStatus
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import payment2.PaymentType
@@ -187,6 +195,23 @@ class PaymentKioskFromStartTest {
             compose.waitForIdle()
             assertTrue(compose.onAllNodesWithText(app.text("paymen_method_exeption")).fetchSemanticsNodes().isNotEmpty())
         }
+    }
+
+    /** A scanned sale document while the server has no VAT groups: the bill made for it fails and is not left open. */
+    @Test
+    fun aSaleDocumentWithoutVatGroupsLeavesNoOpenBill() = runBlocking {
+        standIn.replace("vat-groups.json", Json.parseToJsonElement("""{ "melnoNia": [] }""").jsonObject)
+        app.logInCashier()
+        val graph = app.component
+        graph.activationsSettings.settings.putString("pairingId", "1")
+        val createBill = CreateBillFromDocumentUseCase(graph.billRepositoryImpl, graph.billItemRepository, graph.melnoNiaRepository, graph.articleRepository,
+            graph.authRepository, CreateInvoiceUseCase(graph.billRepositoryImpl, graph.billItemRepository, graph.authRepository, graph.stringResources))
+
+        val result = createBill(Document(1, DocumentType.SALE.number, "sale-1", null, 5.0, emptyList(), false))
+
+        assertEquals(CreateBillFromDocumentUseCase.CreateBillResult.CreateBillFailure.General, result)
+        val open = graph.billRepositoryImpl.getBillsByStatusFlow(Clock.System.now() - 1.days, Clock.System.now() + 1.days, ReceiptStatus.NEW).first()
+        assertTrue(open.none { it.uuid == "sale-1" })
     }
 
     @Test
