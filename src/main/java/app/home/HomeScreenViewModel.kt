@@ -338,6 +338,11 @@ RuntimeAppManagementLaunchData()
              * Handles the click on a menu item in the HomeScreen.
              */
             is MenuItemClick -> {
+                // Ignore the click while a previous navigation is still running
+                if (loadJob?.isActive == true) {
+                    eventSink(NavigationBusyMessage)
+                    return
+                }
                 // Navigation options stay null for every item except the dashboard.
                 var navigation: (NavOptionsBuilder.() -> Unit)? = null
 
@@ -373,11 +378,6 @@ RuntimeAppManagementLaunchData()
                 // Log the click on the menu item
                 eventSink(NavigationFeatureCheckMessage(targetRoute, this@HomeScreenViewModel))
 
-                // Ignore the click while a previous navigation is still running
-                if (loadJob?.isActive == true) {
-                    eventSink(NavigationBusyMessage)
-                    return
-                }
                 loadJob = viewModelScope.launch {
                     runStartupChecks(targetRoute, navigation)
                 }

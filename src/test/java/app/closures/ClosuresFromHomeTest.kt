@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -20,6 +21,8 @@ import app.bill.BillType
 import app.closure3.Closure
 import app.home.ClosuresFilter
 import app.home.FiscalRoute
+import app.home.HomeScreenEvent
+import app.home.HomeScreenViewModel
 import app.menu.MainMenuItems
 import app.flow.TimeUtils
 import config.Setting.AutomaticDrawerWithdrawalEnabled.AutomaticDrawerWithdrawalOption
@@ -31,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import menu.MenuItemUiState
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -61,7 +65,8 @@ import kotlin.time.Duration.Companion.days
  * drawer's cash automatically (the cash withdrawal setting), closes the day and prints it there; the home
  * drawer's closures list then shows the closed day; after a sale through the checkout it prints the sale's revenue and VAT. With automatic sync the daily closure prints nothing itself and offers the closed day for printing.
  * Its PLU closure of today shows the sale's items and prints their amounts. Its interval item's closure of today comes from the server and prints.
- * Its bottom bar's button opens the cash count, whose counted coins print. Home's Sales on a day with a bill printed yesterday asks for the daily closure first.
+ * Its bottom bar's button opens the cash count, whose counted coins print. Home's Sales on a day with a bill printed yesterday asks for the daily closure first,
+ * also when another item is tapped while its checks run.
  */
 @RunWith(AndroidJUnit4::class)
 class ClosuresFromHomeTest {
@@ -264,5 +269,21 @@ class ClosuresFromHomeTest {
             // With the day closed, Sales opens the sale.
             compose.openSaleFromHome(app, "Nápoje")
         }
+    }
+
+    @Test
+    fun aSecondTapWhileSalesChecksRunIsIgnoredAndSalesStillAsksForTheDailyClosure() {
+        val closureId = runBlocking { component.getCurrentClosureIdUseCase() }
+        runBlocking {
+            val bill = component.billRepositoryImpl.loadBills(closureId.value).single()
+            component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
+        }
+        val viewModel = component.viewModelFactories.getValue(HomeScreenViewModel::class.java)(SavedStateHandle()) as HomeScreenViewModel
+        // Settings is tapped while the Sales tap's fiscal-module check still runs.
+        listOf(MainMenuItems.saleItem, MainMenuItems.settingsItem).forEach {
+            viewModel.onAction(HomeScreenEvent.MenuItemClick(MenuItemUiState(it.route, it.title, it.description, it.iconImage, it.iconBackgroundColor)))
+        }
+        awaitValue("the sales checks' end") { viewModel.loadJob?.takeIf { !it.isActive } }
+        assertEquals(true, viewModel.logoutDialogVisible.value)
     }
 }
