@@ -6,7 +6,7 @@ import app.catalog.CatalogUiState
 
 /**
  * Walks [pathIds] from the root of [stateHolder] and builds the catalog state: the items of the
- * last node on the path, the groups along the path and the tree's item count.
+ * last node on the path, the groups along the path and the path's depth.
  *
  * @param pathIds The ordered list of group IDs to traverse from the root of the tree.
  * @param stateHolder The catalog tree.
@@ -24,6 +24,6 @@ internal fun buildCatalogState(pathIds: List<Long>, stateHolder: ItemTree): Cata
     return CatalogUiState(
         selectedCatalog = items,
         selectedCatalogPath = currentGroupedBy,
-        catalogLevel = stateHolder.count
+        catalogLevel = pathIds.size
     )
 }

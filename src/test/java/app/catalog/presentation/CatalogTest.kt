@@ -59,6 +59,7 @@ class CatalogTest {
         val article = awaitValue("the group's articles") {
             viewModel.state.value.takeIf { it.selectedCatalogPath == listOf(group) }?.selectedCatalog?.filterIsInstance<Item.Article>()?.firstOrNull()
         }
+        assertEquals(1, viewModel.state.value.catalogLevel)
         viewModel.onAction(CatalogNavAction.OnCatalogItemClick(article))
         val item = awaitValue("the article in the bill") {
             app.component.billItemRepository.getItemsFlow(billId).first()?.singleOrNull()
