@@ -42,27 +42,27 @@ class NumberInputState(
     fun onKeyEvent(keyEvent: KeyboardAction) {
         when (keyEvent) {
             is KeyboardAction.NumberAction -> {
-                // Checked before clearInitialValue, so the cap also applies to the initial text.
+                // Cleared first, so a digit replaces the selected initial text even at a cap.
+                clearInitialValue()
                 if (value.text.length >= maxLength) return
                 // For example, "3.14" with maxDecimals 2 has "14" after the separator, so further
                 // digits are dropped.
                 if (value.text.contains(decimalSeparator) &&
                     value.text.split(decimalSeparator).last().length >= maxDecimals
                 ) return
-                clearInitialValue()
                 value = insertDigit(value, keyEvent)
             }
 
             is Minus -> {
-                if (value.text.length >= maxLength) return
                 clearInitialValue()
+                if (value.text.length >= maxLength) return
                 // A fresh TextFieldValue puts the cursor at 0.
                 value = TextFieldValue("${value.text}-")
             }
 
             is Decimal -> {
-                if (value.text.length >= maxLength || value.text.contains(decimalSeparator)) return
                 clearInitialValue()
+                if (value.text.length >= maxLength || value.text.contains(decimalSeparator)) return
                 value = TextFieldValue("${value.text}${decimalSeparator}")
             }
 
