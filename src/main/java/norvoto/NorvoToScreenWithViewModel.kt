@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.compose.ObserveLifecycle
+import app.nav.result.NavResultListener
 
 /**
  * The payment kiosk's variable-symbol destination: [NorvoToScreen] bound to its view model,
@@ -14,6 +15,8 @@ import app.compose.ObserveLifecycle
 @Composable
 fun NorvoToScreenWithViewModel(viewModel: NorvoToViewModel = hiltViewModel()) {
     ObserveLifecycle(viewModel = viewModel, lifecycleOwner = LocalLifecycleOwner.current)
+    // The symbol that the QR scan hands back on this entry.
+    NavResultListener<String>("qr_scan_variable_symbol_result_key") { viewModel.onAction(NorvoToAction.OnQrScanResult(it)) }
     val state by viewModel.state.collectAsStateWithLifecycle()
     NorvoToScreen(
         state = state,

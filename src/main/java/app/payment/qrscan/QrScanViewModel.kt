@@ -95,11 +95,11 @@ class QrScanViewModel(
                     onInvalidQrData()
                     return
                 }
-                // This mode ends the screen as soon as the input parses, without reading the
-                // amount or checking the IBAN.
+                // This mode hands the reference number back as soon as the input parses, without
+                // reading the amount or checking the IBAN.
                 if (qrScanMode == QrScanMode.INVOICE_RETURN_VARIABLE_SYMBOL) {
                     viewModelScope.launch {
-                        navigationManager.emitEnd()
+                        saveSymbolEffect(params)
                     }
                     return
                 }

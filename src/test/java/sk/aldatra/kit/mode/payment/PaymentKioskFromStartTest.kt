@@ -176,6 +176,27 @@ class PaymentKioskFromStartTest {
         }
     }
 
+    /** The variable symbol's scan ("symbol;amount") hands the symbol back, whose document's checkout opens. */
+    @Test
+    fun aScannedVariableSymbolComesBackAndOpensItsDocumentsCheckout() {
+        startPayment("CATALOG_VARIABLE_SYMBOL").use { scenario ->
+            waitForText(app.text("payment_variable_symbol_input"))
+            compose.onNodeWithText(app.text("payment_variable_symbol_input")).performClick()
+            waitForText(app.text("scan"))
+            compose.onNodeWithText(app.text("scan")).performClick()
+            waitForText(app.text("settings_input_title"))
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and !hasClickAction())
+                .onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+            val keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("2026150;4200".toCharArray()).toList() +
+                KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)
+            scenario.onActivity { activity -> keys.forEach { activity.dispatchKeyEvent(it) } }
+
+            waitForCheckout()
+            assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
+            waitForText("42")
+        }
+    }
+
     @Test
     fun aScannedDocumentIsFetchedFromTheServerAndOpensItsCheckout() {
         startPayment("QR_DOCUMENT_PAY").use { scenario ->
