@@ -9,7 +9,7 @@ class FtScanClose {
         return other is FtScanClose
     }
 
-    override fun hashCode(): Int = throw NullPointerException()
+    override fun hashCode(): Int = 0
 
     override fun toString(): String = "FtScanClose(status=null)"
 }
