@@ -10,12 +10,13 @@ import location.sender.ui.GpsCoordinatesInputUiState.GpsUiState.GpsUiStateDisabl
  */
 internal suspend fun LocationSenderScreenViewModel.acquireLocationJob() {
     val locationEvent = settingsRepository()
+    val lastLocationEvent = this.locationEvent
     this.locationEvent = locationEvent
     observeJob?.cancel()
     observeJob = null
     gpsCoordinatesInputUiState.value.apply {
         if ((latitudeInputFieldValue.isBlank() && longitudeInputFieldValue.isBlank())
-            || locationEvent == this@acquireLocationJob.locationEvent
+            || locationEvent == lastLocationEvent
         ) {
             // Coordinates are rounded to 6 decimals before display, e.g. 52.12345678 becomes
             // "52.123457".

@@ -9,7 +9,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import address.Reading
+import app.buttons.DialogButtons
 import kotlinx.coroutines.runBlocking
+import location.sender.ui.LocationSenderScreenUiState.InputType
 import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +25,8 @@ import stubs.FiscalModuleStandIn
 /**
  * The location sender, as the graph builds it for the home's location item, fills in the GPS
  * position, sends it to the fiscal module (its stand-in), stores it as the last location and has the
- * module print it. An address without a city is not sent.
+ * module print it. An address without a city is not sent. A new GPS position is offered, not
+ * written over typed coordinates.
  */
 @RunWith(AndroidJUnit4::class)
 class LocationSenderTest {
@@ -76,5 +79,29 @@ class LocationSenderTest {
         assertTrue(viewModel.uiState.value.addressInputUiState.cityInputTextFieldUiState is app.textfield.UiState.ErrorState)
         assertEquals(listOf("48.1486", "17.1077"), module.location)
         assertNull(viewModel.uiState.value.progressUiState.errorMessage)
+    }
+
+    @Test
+    fun aNewGpsPositionIsOfferedInsteadOfOverwritingTypedCoordinates() {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(application.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.1486; longitude = 17.1077; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        val viewModel = component.viewModelFactories.getValue(LocationSenderScreenViewModel::class.java)(SavedStateHandle())
+            as LocationSenderScreenViewModel
+        waitFor { viewModel.uiState.value.sendLocationEnabled }
+
+        viewModel.onAction(LocationSenderScreenAction.LatitudeValueChange("48.2"))
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 49.0; longitude = 18.0; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        viewModel.onAction(LocationSenderScreenAction.InputTypeSelected(InputType.Address))
+        shadowOf(Looper.getMainLooper()).idle()
+        viewModel.onAction(LocationSenderScreenAction.InputTypeSelected(InputType.GpsCoordinates))
+        waitFor { viewModel.uiState.value.infoMessageUiState != null || viewModel.uiState.value.gpsCoordinatesInputUiState.latitudeInputFieldValue != "48.2" }
+        assertEquals("48.2", viewModel.uiState.value.gpsCoordinatesInputUiState.latitudeInputFieldValue)
+        assertEquals(DialogButtons.locationChangedInfoMessage, viewModel.uiState.value.infoMessageUiState)
     }
 }
