@@ -118,7 +118,7 @@ fun LocationForm(
                 painter = painterResource(iconRes),
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
-                alpha = if (state.gpsUiState is GpsUiState.GpsUiStateEnabled) {
+                alpha = if (state.gpsUiState is GpsUiState.GpsUiStateRequesting) {
                     spinnerAlpha.value
                 } else {
                     1f

@@ -9,24 +9,35 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import address.Reading
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import app.buttons.DialogButtons
+import app.dimens.Theme
+import app.form.LocationForm
 import kotlinx.coroutines.runBlocking
+import location.sender.ui.GpsCoordinatesInputUiState
+import location.sender.ui.GpsCoordinatesInputUiState.GpsUiState
 import location.sender.ui.LocationSenderScreenUiState.InputType
 import marking.ClientContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.FiscalModuleStandIn
 
 /**
  * The location sender, as the graph builds it for the home's location item, fills in the GPS
  * position, sends it to the fiscal module (its stand-in), stores it as the last location and has the
  * module print it. An address without a city is not sent. A new GPS position is offered, not
- * written over typed coordinates.
+ * written over typed coordinates; the GPS icon pulses while the position is requested.
  */
 @RunWith(AndroidJUnit4::class)
 class LocationSenderTest {
@@ -34,6 +45,9 @@ class LocationSenderTest {
     private val module = FiscalModuleStandIn()
     private val application = ApplicationProvider.getApplicationContext<Application>()
     private val component = (application as ClientContext).component
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     @After
     fun stop() = module.close()
@@ -103,5 +117,17 @@ class LocationSenderTest {
         waitFor { viewModel.uiState.value.infoMessageUiState != null || viewModel.uiState.value.gpsCoordinatesInputUiState.latitudeInputFieldValue != "48.2" }
         assertEquals("48.2", viewModel.uiState.value.gpsCoordinatesInputUiState.latitudeInputFieldValue)
         assertEquals(DialogButtons.locationChangedInfoMessage, viewModel.uiState.value.infoMessageUiState)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theGpsIconPulsesWhileRequesting() {
+        compose.mainClock.autoAdvance = false
+        compose.setContent { Theme { LocationForm(GpsCoordinatesInputUiState(gpsUiState = GpsUiState.GpsUiStateRequesting), {}, {}) } }
+        val view = compose.activity.window.decorView
+        val shot = { Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { compose.runOnUiThread { view.draw(Canvas(it)) } } }
+        val first = shot()
+        compose.mainClock.advanceTimeBy(500)
+        assertFalse(first.sameAs(shot()))
     }
 }
