@@ -94,6 +94,14 @@ class ClosuresFromHomeTest {
     private fun shown(text: String, substring: Boolean = true) =
         compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
 
+    /** Dates the open day's deposit to yesterday; gives the open day's closure. */
+    private fun depositPrintedYesterday() = runBlocking {
+        val closureId = component.getCurrentClosureIdUseCase()
+        val bill = component.billRepositoryImpl.loadBills(closureId.value).single()
+        component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
+        closureId
+    }
+
     private fun printouts() = synchronized(module.requests) { module.requests.count { it == "FTOPEN30" } }
 
     /** From home to the closures overview of the open day with its deposit of 50 (its closure's id), a cashier logged in. */
@@ -255,12 +263,7 @@ class ClosuresFromHomeTest {
 
     @Test
     fun homesSalesOnADayWithABillFromYesterdayAsksForTheDailyClosureFirst() {
-        // The open day's deposit, printed yesterday.
-        val closureId = runBlocking { component.getCurrentClosureIdUseCase() }
-        runBlocking {
-            val bill = component.billRepositoryImpl.loadBills(closureId.value).single()
-            component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
-        }
+        val closureId = depositPrintedYesterday()
         compose.startAtHome(app, module).use {
             compose.onAllNodesWithText(app.text("salesBoard")).onFirst().performClick()
             compose.waitFor(module) { shown(app.text("daily_closing_required")) }
@@ -273,11 +276,7 @@ class ClosuresFromHomeTest {
 
     @Test
     fun aSecondTapWhileSalesChecksRunIsIgnoredAndSalesStillAsksForTheDailyClosure() {
-        val closureId = runBlocking { component.getCurrentClosureIdUseCase() }
-        runBlocking {
-            val bill = component.billRepositoryImpl.loadBills(closureId.value).single()
-            component.billRepositoryImpl.sendNumber(bill.copy(processedAtUtc = Clock.System.now() - 1.days))
-        }
+        depositPrintedYesterday()
         val viewModel = component.viewModelFactories.getValue(HomeScreenViewModel::class.java)(SavedStateHandle()) as HomeScreenViewModel
         // Settings is tapped while the Sales tap's fiscal-module check still runs.
         listOf(MainMenuItems.saleItem, MainMenuItems.settingsItem).forEach {

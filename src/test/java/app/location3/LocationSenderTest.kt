@@ -61,20 +61,29 @@ class LocationSenderTest {
         }
     }
 
+    private fun org.robolectric.shadows.ShadowLocationManager.gpsAt(latitude: Double, longitude: Double) =
+        setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude; it.longitude = longitude; it.accuracy = 5f; it.time = System.currentTimeMillis()
+        })
+
+    /** Location permission granted and GPS on, at the given position. */
+    private fun gpsOnAt(latitude: Double, longitude: Double) = shadowOf(application.getSystemService(LocationManager::class.java)).also {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        it.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        it.gpsAt(latitude, longitude)
+    }
+
+    /** The sender as the graph builds it, once it has filled in the GPS position. */
+    private fun readySender() = (component.viewModelFactories.getValue(LocationSenderScreenViewModel::class.java)(SavedStateHandle())
+        as LocationSenderScreenViewModel).also { viewModel -> waitFor { viewModel.uiState.value.sendLocationEnabled } }
+
     @Test
     fun theGpsPositionIsSentStoredAndPrintedAndAnAddressWithoutCityIsNot() {
         component.settingsStore.setPrinterIp("127.0.0.1")
         component.settingsStore.setPrinterPort(module.port.toString())
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = shadowOf(application.getSystemService(LocationManager::class.java))
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.1486; longitude = 17.1077; accuracy = 5f; time = System.currentTimeMillis()
-        })
+        gpsOnAt(48.1486, 17.1077)
 
-        val viewModel = component.viewModelFactories.getValue(LocationSenderScreenViewModel::class.java)(SavedStateHandle())
-            as LocationSenderScreenViewModel
-        waitFor { viewModel.uiState.value.sendLocationEnabled }
+        val viewModel = readySender()
         assertEquals("48.1486", viewModel.uiState.value.gpsCoordinatesInputUiState.latitudeInputFieldValue)
 
         viewModel.onAction(LocationSenderScreenAction.SendLocation)
@@ -97,20 +106,11 @@ class LocationSenderTest {
 
     @Test
     fun aNewGpsPositionIsOfferedInsteadOfOverwritingTypedCoordinates() {
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = shadowOf(application.getSystemService(LocationManager::class.java))
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.1486; longitude = 17.1077; accuracy = 5f; time = System.currentTimeMillis()
-        })
-        val viewModel = component.viewModelFactories.getValue(LocationSenderScreenViewModel::class.java)(SavedStateHandle())
-            as LocationSenderScreenViewModel
-        waitFor { viewModel.uiState.value.sendLocationEnabled }
+        val locations = gpsOnAt(48.1486, 17.1077)
+        val viewModel = readySender()
 
         viewModel.onAction(LocationSenderScreenAction.LatitudeValueChange("48.2"))
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 49.0; longitude = 18.0; accuracy = 5f; time = System.currentTimeMillis()
-        })
+        locations.gpsAt(49.0, 18.0)
         viewModel.onAction(LocationSenderScreenAction.InputTypeSelected(InputType.Address))
         shadowOf(Looper.getMainLooper()).idle()
         viewModel.onAction(LocationSenderScreenAction.InputTypeSelected(InputType.GpsCoordinates))

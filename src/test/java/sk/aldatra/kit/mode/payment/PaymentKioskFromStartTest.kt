@@ -105,6 +105,15 @@ class PaymentKioskFromStartTest {
 
     private fun waitForCheckout() = waitForText(app.text("paymen_method_exeption"))
 
+    /** The scanner types [code] as a keyboard into the focused screen and ends with Enter. */
+    private fun scan(scenario: ActivityScenario<PaymentActivity>, code: String) {
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and !hasClickAction())
+            .onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+        val keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(code.toCharArray()).toList() +
+            KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)
+        scenario.onActivity { activity -> keys.forEach { activity.dispatchKeyEvent(it) } }
+    }
+
     @Test
     fun theCatalogueChosenAtTheStartPutsATappedArticleOnTheBillAndOpensTheCheckout() {
         startPayment("CATALOG_VARIABLE_SYMBOL").use {
@@ -185,11 +194,7 @@ class PaymentKioskFromStartTest {
             waitForText(app.text("scan"))
             compose.onNodeWithText(app.text("scan")).performClick()
             waitForText(app.text("settings_input_title"))
-            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and !hasClickAction())
-                .onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
-            val keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("2026150;4200".toCharArray()).toList() +
-                KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)
-            scenario.onActivity { activity -> keys.forEach { activity.dispatchKeyEvent(it) } }
+            scan(scenario, "2026150;4200")
 
             waitForCheckout()
             assertTrue(standIn.requests.contains("POST /documents/v1.0/searchexternal"))
@@ -201,12 +206,7 @@ class PaymentKioskFromStartTest {
     fun aScannedDocumentIsFetchedFromTheServerAndOpensItsCheckout() {
         startPayment("QR_DOCUMENT_PAY").use { scenario ->
             waitForText(app.text("settings_input_title"))
-            // The scanner types as a keyboard into the focused screen and ends with Enter.
-            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Focused) and !hasClickAction())
-                .onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
-            val keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("ext-0003".toCharArray()).toList() +
-                KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)
-            scenario.onActivity { activity -> keys.forEach { activity.dispatchKeyEvent(it) } }
+            scan(scenario, "ext-0003")
 
             waitForCheckout()
             assertTrue(standIn.requests.any { it.endsWith("/documents/v1.0/getdocument") })
