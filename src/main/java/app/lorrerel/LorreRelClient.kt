@@ -32,13 +32,13 @@ class LorreRelClient(
 
     private val logger by lazy(ClientLogTag)
 
-    // Incoming messages shared between all subscribers while at least one is active.
+    // Incoming messages shared between all subscribers, collected from the start; the last one is replayed.
     internal val stateFlow = DataPayloadFlow(session.messageFlow)
         .mapNotNull { billIdResolver.deserialize(it) }
         .shareIn(
             CoroutineScope(dispatcher),
-            SharingStarted.WhileSubscribed(5000),
-            0
+            SharingStarted.Eagerly,
+            1
         )
 
     suspend fun sendOrderRequest(request: LorreRelSingleRequest): LorreRelResponseDto? {
@@ -69,8 +69,8 @@ class LorreRelClient(
     }
 
     /**
-     * Sends the subscription before returning the shared stream filtered to this request. With no
-     * replay, responses emitted before collection starts are never delivered.
+     * Sends the subscription before returning the shared stream filtered to this request. The replay
+     * delivers a first response that came before collection starts.
      */
     suspend fun observeOrderStatus(request: LorreRelSubscriptionRequest): Flow<LorreRelResponseDto> {
         val payload = billIdResolver.serialize(request) ?: return emptyFlow()

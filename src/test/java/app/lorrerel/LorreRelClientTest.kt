@@ -10,21 +10,33 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNsdManager
 import java.util.concurrent.CompletableFuture
 import androidx.test.core.app.ApplicationProvider
+import app.lorrerel.handler.ListResponseFactory
+import app.websocket.SocketState
+import app.websocket.WebSocketManager
+import app.websocket3.WebsocketMessage
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import config.Setting.MobileWaiter.MobileWaiterOption
 import java.net.ServerSocket
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.Json
 import marking.ClientContext
+import mobile.waiter.LorreRelSubscriptionRequest
+import mobile.waiter.Subscription
 import net.elvilio.server.ServerState
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import sk.aldatra.kit.provider.lorrerel.data.model.dto.message.LorreRelResponseDto
 import sk.aldatra.kit.provider.server.websocket.host.data.WebsocketForegroundService
 
 /**
@@ -105,5 +117,23 @@ class LorreRelClientTest {
             client.client.session.disconnect()
             service.destroy()
         }
+    }
+
+    /** A host that sends its first list of failed print orders at once: the flow that the client returns gets it. */
+    @Test
+    fun aSubscriptionGetsTheFirstListThatTheHostSendsAtOnce() = runBlocking {
+        val messages = MutableSharedFlow<WebsocketMessage>(extraBufferCapacity = 64)
+        val firstList = Json.encodeToString(LorreRelResponseDto.serializer(), ListResponseFactory("s1", emptyList()))
+        val client = LorreRelClient(object : WebSocketManager {
+            override val state = emptyFlow<SocketState>()
+            override val messageFlow = messages
+            override suspend fun connect(ip: String, port: Int) {}
+            override suspend fun sendMessage(message: String) = Result.success(Unit).also { messages.emit(WebsocketMessage("host", WebsocketMessage.Payload.Data(firstList))) }
+            override fun disconnect() {}
+        }, LorreRelDtoSerializerImpl(), Dispatchers.IO)
+        // The app builds its client long before the first subscription.
+        withTimeoutOrNull(5_000) { messages.subscriptionCount.first { it > 0 } }
+        val first = withTimeoutOrNull(5_000) { client.observeOrderStatus(LorreRelSubscriptionRequest("s1", Subscription.FailedPrintOrders)).first() }
+        assertEquals("s1", first?.requestId)
     }
 }

@@ -4,15 +4,15 @@ import kotlinx.coroutines.CoroutineScope
 
 class StartServerAction(
     private val server: WebsocketServer,
-    private val password: String,
+    private val ip: String,
     private val port: Int,
     private val callback: (io.ktor.server.application.Application) -> Unit,
 ) {
     /**
-     * Bundles port, password and callback into start parameters and hands them to the server.
+     * Bundles bind address, port and callback into start parameters and hands them to the server.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val params = WebsocketServer.StartServerParams(password, port, callback)
+        val params = WebsocketServer.StartServerParams(ip, port, callback)
         server.startServer(params)
     }
 }
