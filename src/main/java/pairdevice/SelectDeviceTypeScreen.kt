@@ -119,7 +119,7 @@ fun SelectDeviceTypeScreen(
                     selectEnabled =
                         selectedDeviceType != STANDALONE_DEVICE &&
                             !isEditEnabled,
-                    onClick = onSerialItemClick,
+                    onClick = { onDeviceTypeSelected(STANDALONE_DEVICE) },
                 ) {
                     DeviceTypeOption(
                         text = stringResource(R.string.option_standalone_device),

@@ -57,6 +57,18 @@ class LoginHomeTest {
     }
 
     @Test
+    fun aStoredGroupTypeGivesWayToAStandaloneTap() {
+        // A type stored before the activation locks the options; a tap on the other card still chooses it.
+        context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("SELECTED_DEVICE_TYPE_KEY", "group")
+            .putString("DEVICE_TYPE_SELECTION_STATE_KEY", "show_before_activation").commit()
+        ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
+            waitForText(text("body_select_device_kind_serial_number_required"))
+            compose.onNodeWithText(text("option_standalone_device")).performClick()
+            compose.onNodeWithText(text("action_next")).assertIsEnabled()
+        }
+    }
+
+    @Test
     fun activatedDeviceOpensAtTheCashiersLogin() {
         context.useActivatedDevice()
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
