@@ -55,7 +55,7 @@ class FileLogger(
                             }
                             logFileDate to it
                         }
-                            .sortedWith(ByLogDateComparator())
+                            .sortedWith(ByLogDateComparator().reversed())
                             .drop(fileSolver.retentionDays)
                             .forEach {
                                 // A refused delete is ignored so the remaining files are still
