@@ -91,10 +91,10 @@ fun LocationForm(
             LocalExtendedColors.current.material.primary
         }
         GpsUiState.GpsUiStateDisabled -> {
-            LocalExtendedColors.current.success
+            LocalExtendedColors.current.neutral60
         }
         GpsUiState.GpsUiStateEnabled -> {
-            LocalExtendedColors.current.neutral60
+            LocalExtendedColors.current.success
         }
     }
 

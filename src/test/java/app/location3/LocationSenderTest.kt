@@ -12,8 +12,10 @@ import address.Reading
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import app.buttons.DialogButtons
+import app.dimens.LocalExtendedColors
 import app.dimens.Theme
 import app.form.LocationForm
 import kotlinx.coroutines.runBlocking
@@ -37,7 +39,7 @@ import stubs.FiscalModuleStandIn
  * The location sender, as the graph builds it for the home's location item, fills in the GPS
  * position, sends it to the fiscal module (its stand-in), stores it as the last location and has the
  * module print it. An address without a city is not sent. A new GPS position is offered, not
- * written over typed coordinates; the GPS icon pulses while the position is requested.
+ * written over typed coordinates; the GPS icon pulses while the position is requested and is grey, not green, when the GPS is off.
  */
 @RunWith(AndroidJUnit4::class)
 class LocationSenderTest {
@@ -129,5 +131,18 @@ class LocationSenderTest {
         val first = shot()
         compose.mainClock.advanceTimeBy(500)
         assertFalse(first.sameAs(shot()))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theGpsIconIsGreyNotGreenWhenTheGpsIsOff() {
+        var colors: app.kiosk.theme.ExtendedColors? = null
+        compose.setContent { Theme { colors = LocalExtendedColors.current; LocationForm(GpsCoordinatesInputUiState(gpsUiState = GpsUiState.GpsUiStateDisabled), {}, {}) } }
+        compose.waitForIdle()
+        val view = compose.activity.window.decorView
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { compose.runOnUiThread { view.draw(Canvas(it)) } }
+        val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+        assertFalse(colors!!.success.toArgb() in pixels)
+        assertTrue(colors!!.neutral60.toArgb() in pixels)
     }
 }
