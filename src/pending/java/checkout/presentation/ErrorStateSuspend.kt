@@ -8,7 +8,6 @@ import app.status.PaymentError
 import checkout.model.CheckoutEvent
 import checkout.model.CheckoutUiState
 import checkout.model.ShowErrorMessage
-import app.billpayment.event.ShowInfoMessage
 
 /**
  * The first match wins. Printing beats a cart failure, which beats a bill failure, which beats the
@@ -26,7 +25,7 @@ private fun checkoutEventOSuspend(
         message = ErrorUiMapper.toUiError(cart.type)
     )
 
-    billState is LoadState.Failure -> ShowInfoMessage(
+    billState is LoadState.Failure -> ShowErrorMessage(
         message = ErrorUiMapper.toUiError(billState.type)
     )
 
