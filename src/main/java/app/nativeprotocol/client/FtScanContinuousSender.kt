@@ -3,6 +3,7 @@ package app.nativeprotocol.client
 import app.fiscal.model.FtScanResult
 import app.status.LoadState
 import app.status.PaymentError
+import errors.failureFrom
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -22,12 +23,13 @@ internal class FtScanContinuousSender(
         // appended.
         val commands = Array(1) { NativeProtocolCommand.FtScanOpen.command + scannerType.value.toInt() }
         val sendCommands = SendCommandsCoroutine(client, commands)
-        // Errors from the command flow are swallowed, not rethrown. Closing the scan runs under
+        // Errors from the command flow reach the collector as a failure. Closing the scan runs under
         // NonCancellable so it still completes when the error is a cancellation.
         flow(sendCommands)
             .map { it.read(FtScanResult::class) }
             .catch { cause ->
                 withContext(NonCancellable) { client.closeScan() }
+                collector.emit(failureFrom(cause))
             }
             .collect(ScanResultFilter(collector, client))
     }

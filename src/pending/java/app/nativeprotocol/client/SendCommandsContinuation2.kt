@@ -168,7 +168,7 @@ internal class SendCommandsContinuation2(
 
                             NativeProtocolClientUtils.throwOnErrorCode(result, false)
 
-                            val splitted = result.split(*charArrayOf())
+                            val splitted = result.split('\t')
                             FtDocInfo(
                                 splitted[0].toInt(),
                                 splitted[1].toInt(),
@@ -418,7 +418,7 @@ internal class SendCommandsContinuation2(
 
                         NativeProtocolClientUtils.throwOnErrorCode(result, false)
 
-                        val splitted = result.split(*charArrayOf())
+                        val splitted = result.split('\t')
 
                         FtDocInfo(
                             splitted[0].toInt(),

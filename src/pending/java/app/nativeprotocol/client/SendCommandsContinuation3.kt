@@ -197,7 +197,7 @@ private suspend fun connectTcp(
     connectOpts.keepAlive = true
     connectOpts.attempts = -1
     connectOpts.timeout = Long.MAX_VALUE
-    baseOpts.copyCommon(baseOpts)
+    connectOpts.copyCommon(baseOpts)
     connectOpts.timeout = responseTimeout.inWholeNanoseconds
     return Connector.connect(client.engine, request, connectOpts)
 }
