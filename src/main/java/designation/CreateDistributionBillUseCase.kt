@@ -79,6 +79,7 @@ internal class CreateDistributionBillUseCase(
         // Checked after sendNumber; a null or empty result stops before any item is inserted.
         if (melnoNia.isNullOrEmpty()) {
             logger(NoValidMelnoNiaMessage)
+            billRepository.markDeleted(billUuid.value)
             return null
         }
 

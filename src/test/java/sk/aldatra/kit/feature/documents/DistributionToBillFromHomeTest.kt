@@ -17,6 +17,7 @@ import app.bill.BillType
 import app.bills.usecase.CheckoutTest
 import app.menu.MainMenuItems
 import app.navigation3.NavigationCommand
+import distribution.model.DistributionDocument
 import java.time.Duration
 import kotlin.time.Duration.Companion.days
 import kotlinx.coroutines.CoroutineScope
@@ -26,12 +27,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import print.model.ReceiptStatus
 import sk.aldatra.fiskalpromobile.android.FiskalProMobileApplication
 import sk.aldatra.fiskalpromobile.android.awaitValue
 import sk.aldatra.fiskalpromobile.android.enterKey
@@ -94,6 +97,18 @@ class DistributionToBillFromHomeTest {
             until(app.text("quantity_increase")) { compose.onAllNodesWithText(app.text("close")).onFirst().performClick() }
             until("Bread") {}
         }
+    }
+
+    /** A distribution document billed while no VAT group is valid: the bill fails and is not left open. */
+    @Test
+    fun aDocumentBilledWithoutVatGroupsLeavesNoOpenBill() = runBlocking {
+        val c = checkout.component
+        app.useActivatedDevice()
+        c.documentSyncer.loadDocuments()
+
+        assertEquals(null, c.createDistributionBillUseCase(DistributionDocument.Id("dist-0001")))
+        val open = c.billRepositoryImpl.getBillsByStatusFlow(Clock.System.now() - 1.days, Clock.System.now() + 1.days, ReceiptStatus.NEW).first()
+        assertTrue(open.none { it.pairingUid == "dist-0001" })
     }
 
     /**
