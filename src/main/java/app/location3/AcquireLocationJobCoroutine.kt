@@ -2,7 +2,7 @@ package app.location3
 
 import app.buttons.DialogButtons
 import app.flow.roundTo
-import location.sender.ui.GpsCoordinatesInputUiState.GpsUiState.GpsUiStateDisabled
+import location.sender.ui.GpsCoordinatesInputUiState.GpsUiState.GpsUiStateEnabled
 
 /**
  * Cancels any running observation before reading settings, so an earlier job cannot overwrite the
@@ -26,5 +26,5 @@ internal suspend fun LocationSenderScreenViewModel.acquireLocationJob() {
             DialogButtons.locationChangedInfoMessage.also { statusFlow.value = it }
         }
     }
-    setStatus(GpsUiStateDisabled)
+    setStatus(GpsUiStateEnabled)
 }

@@ -37,7 +37,7 @@ import stubs.FiscalModuleStandIn
 
 /**
  * The location sender, as the graph builds it for the home's location item, fills in the GPS
- * position, sends it to the fiscal module (its stand-in), stores it as the last location and has the
+ * position (the GPS then shows on), sends it to the fiscal module (its stand-in), stores it as the last location and has the
  * module print it. An address without a city is not sent. A new GPS position is offered, not
  * written over typed coordinates; the GPS icon pulses while the position is requested and is grey, not green, when the GPS is off.
  */
@@ -87,6 +87,8 @@ class LocationSenderTest {
 
         val viewModel = readySender()
         assertEquals("48.1486", viewModel.uiState.value.gpsCoordinatesInputUiState.latitudeInputFieldValue)
+        waitFor { viewModel.uiState.value.gpsCoordinatesInputUiState.gpsUiState != GpsUiState.GpsUiStateRequesting }
+        assertEquals(GpsUiState.GpsUiStateEnabled, viewModel.uiState.value.gpsCoordinatesInputUiState.gpsUiState)
 
         viewModel.onAction(LocationSenderScreenAction.SendLocation)
         waitFor { module.location != null && runBlocking { component.locationRepository.cancel() } != null }
