@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import catalog.Item.Article
-import app.ui.components3.LoadingIndicator as LoaderComponent
+import app.ui.document.DocumentLambdas.documentIconLambda as NoResultsComponent
 import app.compose.ObserveLifecycle
 import app.payment.inactivity.Screen
 import app.dimens.LocalSpacing
@@ -47,7 +47,7 @@ fun CatalogSearchScreen(
     val state = viewModel.state.collectAsStateWithLifecycle().value
     CatalogSearchContent(
         items = state.catalog,
-        isLoading = state.noResultFoundVisible,
+        noResultFound = state.noResultFoundVisible,
         listState = viewModel.searchQuery,
         onItemClick = ItemClickHandler(viewModel),
         onBack = ResetSelectionHandler(viewModel),
@@ -56,13 +56,13 @@ fun CatalogSearchScreen(
 }
 
 /**
- * Back button and search field sit in one row. Below them, either the loader or the result list
+ * Back button and search field sit in one row. Below them, either the no-results message or the result list
  * fills the remaining height.
  */
 @Composable
 private fun CatalogSearchContent(
     items: List<Article>,
-    isLoading: Boolean,
+    noResultFound: Boolean,
     listState: MutableStateFlow<String>,
     onItemClick: ItemClickHandler,
     onBack: () -> Unit,
@@ -109,9 +109,9 @@ private fun CatalogSearchContent(
                     .weight(1f),
                 contentAlignment = Alignment.TopStart,
             ) {
-                // While loading, the loader replaces the list entirely, so no stale results show.
-                if (isLoading) {
-                    LoaderComponent()
+                // A query that matches nothing shows the no-results message in place of the list.
+                if (noResultFound) {
+                    NoResultsComponent()
                 } else {
                     // Keeps the list above the on-screen keyboard.
                     Crossfade(

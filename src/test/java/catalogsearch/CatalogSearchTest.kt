@@ -1,5 +1,7 @@
 package catalogsearch
 
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import android.os.Looper
@@ -11,6 +13,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -22,11 +25,15 @@ import sk.aldatra.fiskalpromobile.android.logInCashier
 import sk.aldatra.fiskalpromobile.android.startApiStandIn
 import sk.aldatra.fiskalpromobile.android.stopApiStandIn
 import sk.aldatra.fiskalpromobile.android.syncArticles
+import sk.aldatra.fiskalpromobile.android.text
+import sk.aldatra.fiskalpromobile.android.waitForText
+import app.dimens.Theme
 
 /**
  * The payment kiosk's article search as the object graph builds it opens a bill for the
  * cashier, lists the articles whose name matches the query (none for a query that matches
- * nothing), and a tapped result goes into the bill store, after which the query is cleared.
+ * nothing, where the screen shows the no-results message), and a tapped result goes into the bill
+ * store, after which the query is cleared.
  */
 @RunWith(AndroidJUnit4::class)
 class CatalogSearchTest {
@@ -34,6 +41,9 @@ class CatalogSearchTest {
     private val module = FiscalModuleStandIn()
     private val standIn = startApiStandIn()
     private val app: FiskalProMobileApplication = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     @After
     fun tearDown() {
@@ -68,6 +78,19 @@ class CatalogSearchTest {
         assertEquals(102L, item.articleId?.value)
         awaitValue("the cleared query") { viewModel.searchQuery.value.takeIf { it.isEmpty() } }
         // The view model's own scope ends with the test, so nothing of it runs on in a later test.
+        viewModel.viewModelScope.cancel()
+    }
+
+    @Test
+    fun aQueryThatMatchesNothingShowsTheNoResultsMessage() {
+        app.syncArticles(module)
+        app.logInCashier()
+        val viewModel = app.component.viewModelFactories
+            .getValue(CatalogSearchViewModel::class.java)(SavedStateHandle()) as CatalogSearchViewModel
+        compose.setContent { Theme { CatalogSearchScreen(viewModel) } }
+        viewModel.searchQuery.value = "nothing like this"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        compose.waitForText(app.text("api_test_no_results"))
         viewModel.viewModelScope.cancel()
     }
 }
