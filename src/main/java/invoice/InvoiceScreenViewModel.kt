@@ -222,9 +222,9 @@ internal class InvoiceScreenViewModel(
 
                     else -> {}
                 }
-                // Any amount key event replaces an amount error from confirmInvoice with
+                // Any amount key but Enter replaces an amount error from confirmInvoice with
                 // LoadingState, even if the key changed nothing.
-                uiEvent.value = LoadingState
+                if (action.event != EnterAction) uiEvent.value = LoadingState
             }
 
             InvoiceScreenAction.ResetProgress -> {

@@ -145,12 +145,15 @@ class FinancialOperationsMenuTest {
         ActivityScenario.launch<StandardActivity>(launchLauncherActivity()).use {
             waitForText(string("scan_id_section"))
             runBlocking { component.navigationManagerProvider.get().emitBlock(MainMenuItems.financialReportsItem.route) }
-            // The invoice entry; its amount on the keypad, whose Enter without a reference makes no bill (the single
-            // invoice bill below); the keypad types the reference into its field, letters typed there too; the amount's Enter.
+            // The invoice entry; Enter on an empty amount marks the amount field; its amount on the keypad, whose Enter
+            // without a reference makes no bill (the single invoice bill below); the keypad types the reference into its
+            // field, letters typed there too; the amount's Enter.
             waitForText(string("balance_text"))
             compose.onNodeWithText(string("balance_text")).performClick()
             compose.waitUntil(120_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
             compose.onAllNodes(hasSetTextAction())[1].performClick()
+            enter()
+            waitForText(string("standard_cancel_cd"))
             compose.typeKeys("12")
             enter()
             compose.onAllNodes(hasSetTextAction())[0].performClick()
