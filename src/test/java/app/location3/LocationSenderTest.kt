@@ -27,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,7 +102,8 @@ class LocationSenderTest {
         viewModel.onAction(LocationSenderScreenAction.StreetValueChange("Main"))
         viewModel.onAction(LocationSenderScreenAction.SendLocation)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(viewModel.uiState.value.addressInputUiState.cityInputTextFieldUiState is app.textfield.UiState.ErrorState)
+        val cityError = viewModel.uiState.value.addressInputUiState.cityInputTextFieldUiState as app.textfield.UiState.ErrorState
+        assertEquals("Enter the city.", cityError.errorMessage.title.resolve(application))
         assertEquals(listOf("48.1486", "17.1077"), module.location)
         assertNull(viewModel.uiState.value.progressUiState.errorMessage)
     }

@@ -31,7 +31,7 @@ data class AddressInputUiState(
 
         val emptyCityInputState = ErrorState(
             errorMessage = ErrorMessage(title
-            = StringResource(resId = R.string.location_sender_street_empty_error_message))
+            = StringResource(resId = R.string.location_sender_city_empty_error_message))
         )
 
         val emptyZipInputState = ErrorState(
