@@ -61,7 +61,7 @@ class ExternalDocumentsViewModel(
 
     private val emptyState = InfoMessageUiState(
         type = ActionVariant.SingleActionVariant.DefaultSingleActionVariant,
-        message = StringResource(resId = ui.resources.R.string.loading),
+        message = StringResource(resId = ui.resources.R.string.api_test_no_results),
     )
     private val errorState = InfoMessageUiState(
         type = ActionVariant.SingleActionVariant.DefaultSingleActionVariant,

@@ -100,11 +100,10 @@ class ExternalDocumentsFromHubTest {
                 compose.onAllNodes(hasSetTextAction() and isFocused()).onFirst().performTextReplacement(companyId)
                 compose.onAllNodesWithContentDescription("OK").onFirst().performClick()
             }
-            // A company with no documents: once the server answered, the empty message (its text the loading
-            // dialog's too, so it is looked for with no dialog open) and no document.
+            // A company with no documents: once the server answered, the no-results message and no document.
             search("99999999")
             compose.waitUntil(120_000) {
-                compose.onAllNodesWithText(app.text("loading"), substring = true).fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodesWithText(app.text("api_test_no_results"), substring = true).fetchSemanticsNodes().isNotEmpty() &&
                     standIn.requests.contains("POST /documents/v1.0/searchexternal") && ShadowDialog.getLatestDialog()?.isShowing != true
             }
             assertTrue(compose.onAllNodesWithText("FA-2026", substring = true).fetchSemanticsNodes().isEmpty())
