@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,14 +56,14 @@ class CatalogSearchTest {
         app.logInCashier()
         val viewModel = app.component.viewModelFactories
             .getValue(CatalogSearchViewModel::class.java)(SavedStateHandle()) as CatalogSearchViewModel
-        // The screen collects the state; so does the test.
-        viewModel.viewModelScope.launch { viewModel.state.collect {} }
+        compose.setContent { Theme { CatalogSearchScreen(viewModel) } }
         val billId = awaitValue("the kiosk's bill") { viewModel.billManager.getAccessToken() }
 
         // The search waits until the query has stood for 350 ms: the main looper's clock moves past it.
         viewModel.searchQuery.value = "nothing like this"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         awaitValue("no results") { viewModel.state.value.takeIf { it.noResultFoundVisible } }
+        compose.waitForText(app.text("api_test_no_results"))
         viewModel.searchQuery.value = "Rož"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         val found = awaitValue("the found article") { viewModel.state.value.catalog.singleOrNull() }
@@ -81,16 +80,4 @@ class CatalogSearchTest {
         viewModel.viewModelScope.cancel()
     }
 
-    @Test
-    fun aQueryThatMatchesNothingShowsTheNoResultsMessage() {
-        app.syncArticles(module)
-        app.logInCashier()
-        val viewModel = app.component.viewModelFactories
-            .getValue(CatalogSearchViewModel::class.java)(SavedStateHandle()) as CatalogSearchViewModel
-        compose.setContent { Theme { CatalogSearchScreen(viewModel) } }
-        viewModel.searchQuery.value = "nothing like this"
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        compose.waitForText(app.text("api_test_no_results"))
-        viewModel.viewModelScope.cancel()
-    }
 }

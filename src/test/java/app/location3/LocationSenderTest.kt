@@ -124,13 +124,16 @@ class LocationSenderTest {
         assertEquals(DialogButtons.locationChangedInfoMessage, viewModel.uiState.value.infoMessageUiState)
     }
 
+    /** The activity's window as drawn now. */
+    private fun shot(): Bitmap = compose.activity.window.decorView.let { view ->
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { compose.runOnUiThread { view.draw(Canvas(it)) } }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theGpsIconPulsesWhileRequesting() {
         compose.mainClock.autoAdvance = false
         compose.setContent { Theme { LocationForm(GpsCoordinatesInputUiState(gpsUiState = GpsUiState.GpsUiStateRequesting), {}, {}) } }
-        val view = compose.activity.window.decorView
-        val shot = { Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { compose.runOnUiThread { view.draw(Canvas(it)) } } }
         val first = shot()
         compose.mainClock.advanceTimeBy(500)
         assertFalse(first.sameAs(shot()))
@@ -142,8 +145,7 @@ class LocationSenderTest {
         var colors: app.kiosk.theme.ExtendedColors? = null
         compose.setContent { Theme { colors = LocalExtendedColors.current; LocationForm(GpsCoordinatesInputUiState(gpsUiState = GpsUiState.GpsUiStateDisabled), {}, {}) } }
         compose.waitForIdle()
-        val view = compose.activity.window.decorView
-        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { compose.runOnUiThread { view.draw(Canvas(it)) } }
+        val shot = shot()
         val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
         assertFalse(colors!!.success.toArgb() in pixels)
         assertTrue(colors!!.neutral60.toArgb() in pixels)
