@@ -25,7 +25,7 @@ import sk.aldatra.kit.provider.nativeprotocol.common.UnsupportedEncodingCharsetE
  * Turns a failure into a single Failure emission. Plain cancellation is rethrown so it is not
  * reported as a failure.
  */
-private suspend fun FlowCollector<LoadState>.mapCallErrorCoroutine(cause: Throwable) {
+private suspend fun FlowCollector<LoadState<Nothing, PaymentBlockingError>>.mapCallErrorCoroutine(cause: Throwable) {
     logger.log {
         LogEvent.Cause.Warning(cause, "Error while making native protocol call.")
     }
