@@ -43,9 +43,10 @@ class DorvoVanLaserScanner : BarcodeScanner {
                 waitForScan(scanStartTime, settings.timeout, continuation)
             }
 
-            emit(OneTimeSettings.Success(result))
-
+            // closed before the result goes out: a collector that stops on it (or was cancelled) ends the flow at emit
             closeScanner()
+
+            emit(OneTimeSettings.Success(result))
         }
     }
 
