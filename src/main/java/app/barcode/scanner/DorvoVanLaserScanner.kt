@@ -173,7 +173,7 @@ class DorvoVanLaserScanner : BarcodeScanner {
                 sleepQuietly(50);
                 val buff2 = ByteArray(1024 shl 1)
                 do {
-                    buff_len = Ddi.ddi_com_read(comNo, buffer, buffer.size)
+                    buff_len = Ddi.ddi_com_read(comNo, buffer, minOf(buffer.size, buff2.size - buff2_len))
                     if (buff_len > 0) {
                         System.arraycopy(buffer, 0, buff2, buff2_len, buff_len)
                         buff2_len += buff_len
