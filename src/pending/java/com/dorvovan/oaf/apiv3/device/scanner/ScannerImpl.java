@@ -72,8 +72,8 @@ class ScannerImpl implements Scanner {
 				if (localInterface != null && localInterface instanceof CameraDecode) {
 					mCameraDecode = (CameraDecode) localInterface;
 				} else {
-					CameraDecode.Stub.Proxy proxy = new CameraDecode.Stub.Proxy();
-					proxy.mRemote = service;
+					CameraDecode.CameraDecodeStub.CameraDecodeProxy proxy = new CameraDecode.CameraDecodeStub.CameraDecodeProxy();
+					proxy.remote = service;
 					mCameraDecode = proxy;
 				}
 				// The caller's custom bundle is written into and reused, so any extra keys it
