@@ -5,8 +5,11 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -17,8 +20,12 @@ import app.user.User
 import distribution.document.DistributionDocumentScreenViewModel
 import distribution.document.DocumentScreen
 import distribution.model.DistributionDocument
+import distribution.overview.DistributionAction
 import distribution.overview.DistributionScreen
 import distribution.overview.DistributionScreenViewModel
+import distribution.overview.TextFieldWithError
+import distribution.overview.TransactionsScreenActions
+import distribution.ui.EditDesignationDialogUiState
 import distribution4.DistributionRoute
 import kotlin.time.Duration.Companion.days
 import kotlinx.coroutines.CoroutineScope
@@ -97,5 +104,17 @@ class DistributionScreensTest {
         compose.onNodeWithContentDescription(copy).performClick()
         compose.waitUntil(120_000) { shadowOf(Looper.getMainLooper()).idle(); routes().isNotEmpty() }
         assertEquals(DistributionRoute.DocumentDetail(DistributionDocument.Id("dist-0002")), routes().single())
+    }
+
+    /** The designation field keeps what is typed, confirms it, and shows no error under a designation typed in it. */
+    @Test
+    fun aDesignationTypedInTheFieldIsConfirmedWithNoErrorUnderIt() {
+        var confirmed: DistributionAction? = null
+        compose.setContent { Theme { TextFieldWithError(EditDesignationDialogUiState(""), TransactionsScreenActions { confirmed = it }) } }
+        compose.onNodeWithText(text("transaction_distribution_edit_designation_empty")).assertExists()
+        listOf("D", "1").forEach { compose.onNode(hasSetTextAction()).performTextInput(it) }
+        compose.onNode(hasSetTextAction()).performImeAction()
+        assertEquals(DistributionAction.DesignationChoice.Confirm("D1"), confirmed)
+        assertEquals(0, compose.onAllNodesWithText(text("transaction_distribution_edit_designation_error")).fetchSemanticsNodes().size)
     }
 }

@@ -15,6 +15,10 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -64,8 +68,10 @@ fun TextFieldWithError(
 ) {
     // An empty designation gets its own message; any other rejected value falls back to the
     // general error text.
+    // The field keeps the typed designation, starting from the state's.
+    var designation by remember(state.designation) { mutableStateOf(state.designation) }
     val errorText = stringResource(
-        if (state.designation.isEmpty()) {
+        if (designation.isEmpty()) {
             R.string.transaction_distribution_edit_designation_empty
         } else {
             R.string.transaction_distribution_edit_designation_error
@@ -79,13 +85,17 @@ fun TextFieldWithError(
     // Each keystroke goes to onDesignationChange; the IME done action alone triggers
     // onDesignationDone.
     OutlinedTextField(
-        value = state.designation,
-        onValueChange = { actions.onDesignationChange(it) },
+        value = designation,
+        onValueChange = {
+            designation = it
+            actions.onDesignationChange(it)
+        },
         label = { Text(inputRequirement.inputEmptyErrorMessage.resolve(LocalContext.current)) },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = { actions.onDesignationDone() }),
     )
-    Text(errorText)
+    // The field is required, so an empty designation is the one it rejects: the message shows then alone.
+    if (designation.isEmpty()) Text(errorText)
 }
 
 @Composable
