@@ -2,7 +2,6 @@ package app.ui.content
 
 import androidx.compose.runtime.Composable
 import app.billing.ui3.BillsTopBar
-import app.location3.LocationSenderScreenAction
 import app.ui.components2.iconButton
 
 internal class ParkBillToTableContentSlot(
@@ -11,8 +10,8 @@ internal class ParkBillToTableContentSlot(
 ) {
     @Composable
     operator fun invoke() {
-        // The handler's kind has to match: the top bar sends TableListAction (kind 0), the icon
-        // button sends LocationSenderScreenAction (any other kind).
+        // The handler has to be of kind 0, the one that handles TableListAction: the top bar sends
+        // it, and so does the icon button (NavigateBack, the top bar's navigate-back).
         when (kind) {
             0 ->
                 BillsTopBar(
@@ -23,7 +22,7 @@ internal class ParkBillToTableContentSlot(
                 )
             else ->
                 iconButton(
-                    onClick = { handler(LocationSenderScreenAction.NavigateUp) },
+                    onClick = OnPrimaryActionClick(handler),
                 )
         }
     }
