@@ -1,16 +1,10 @@
 package app.datepicker
 
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.material.Icon
-import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
+import app.ui.components2.ClickableTextField
 
 /**
  * The round person picture of the example dialogs.
@@ -25,17 +19,5 @@ internal fun Avatar() {
  */
 @Composable
 internal fun InputField(value: String, onClick: () -> Unit) {
-    // The field takes a tap for its focus before a clickable modifier would see it, so the tap is
-    // read from its own presses.
-    val interactionSource = remember { MutableInteractionSource() }
-    val currentOnClick by rememberUpdatedState(onClick)
-    LaunchedEffect(interactionSource) {
-        interactionSource.interactions.collect { if (it is PressInteraction.Release) currentOnClick() }
-    }
-    OutlinedTextField(
-        value = value,
-        onValueChange = {},
-        readOnly = true,
-        interactionSource = interactionSource,
-    )
+    ClickableTextField(onClick = onClick, value = value)
 }

@@ -66,10 +66,10 @@ fun TextFieldWithError(
     state: EditDesignationDialogUiState,
     actions: TransactionsScreenActions
 ) {
-    // An empty designation gets its own message; any other rejected value falls back to the
-    // general error text.
     // The field keeps the typed designation, starting from the state's.
     var designation by remember(state.designation) { mutableStateOf(state.designation) }
+    // An empty designation gets its own message; any other rejected value falls back to the
+    // general error text.
     val errorText = stringResource(
         if (designation.isEmpty()) {
             R.string.transaction_distribution_edit_designation_empty

@@ -12,14 +12,14 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 
 /**
- * A labelled text field that shows a value chosen elsewhere: a tap on it calls onClick (which opens
- * the choice), and its text is not edited here.
+ * A text field, labelled when a label is given, that shows a value chosen elsewhere: a tap on it
+ * calls onClick (which opens the choice), and its text is not edited here.
  */
 @Composable
 fun ClickableTextField(
     onClick: () -> Unit,
     value: String,
-    label: String,
+    label: String? = null,
     modifier: Modifier = Modifier,
     readOnly: Boolean = true,
     trailingIcon: (@Composable () -> Unit)? = null,
@@ -34,7 +34,7 @@ fun ClickableTextField(
         onValueChange = {},
         modifier = modifier,
         readOnly = readOnly,
-        label = { Text(label) },
+        label = label?.let { { Text(it) } },
         trailingIcon = trailingIcon,
         interactionSource = interactionSource,
     )
